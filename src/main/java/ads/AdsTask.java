@@ -1,0 +1,174 @@
+package ads;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.google.protobuf.p_2;
+
+import java.io.Serializable;
+import java.util.List;
+
+import mobi.teldavex.SayAzan.R;
+import mobi.teldavex.SayAzan.azan.AzanActivity;
+import mobi.teldavex.SayAzan.azan.AzanFullScreenActivity;
+
+/**
+ * Runs on the UI thread. The variant decides how the five Object fields are cast, so fields that
+ * don't match their variant throw ClassCastException.
+ */
+public final class AdsTask implements Runnable {
+    // Selects which task runs: 0 applies loaded ad lists, 1 and 2 show a loaded Adivery view.
+    public final int variant;
+    public final Object container;
+    public final Object owner;
+    public final Object content;
+    public final Object extra;
+    public final Object payload;
+
+    public AdsTask(Object owner, Object container, Object content, Object extra, Serializable payload, int variant) {
+        this.variant = variant;
+        this.owner = owner;
+        this.container = container;
+        this.content = content;
+        this.extra = extra;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        int variant = this.variant;
+        Object payload = this.payload;
+        Object extra = this.extra;
+        Object content = this.content;
+        Object container = this.container;
+        Object owner = this.owner;
+        switch (variant) {
+            case 0:
+                // Variant 0 uses the AdsManager as owner. Container, content and extra hold the
+                // top, middle and bottom ad lists, and payload holds the popup list.
+                AdsManager manager = (AdsManager) owner;
+                List list = (List) container;
+                List list2 = (List) content;
+                List list3 = (List) extra;
+                List list4 = (List) payload;
+                // Once the activity is gone, nothing is shown, scheduled or logged.
+                if (!manager.isActivityGone()) {
+                    manager.showAds(R.ViewIds.ads_top_container, list);
+                    manager.showAds(R.ViewIds.ads_middle_container, list2);
+                    manager.showAds(R.ViewIds.ads_bottom_container, list3);
+                    // The popup list is replaced, not merged. A null payload leaves it empty.
+                    manager.ads.clear();
+                    if (list4 != null) {
+                        manager.ads.addAll(list4);
+                    }
+                    // This is scheduled only after the popup list is refilled, so scheduling sees
+                    // the new ads.
+                    manager.scheduleAd();
+                    AdsListener adsListener = manager.listener;
+                    if (adsListener != null) {
+                        // Despite their names, these flags are true when their list has ads. So
+                        // the top, middle and bottom lists must be non-null whenever a listener is
+                        // set.
+                        boolean isEmpty = true ^ list.isEmpty();
+                        switch (((p_2) adsListener).a) {
+                            case 10:
+                                Log.d("ADS", "Top ads: " + isEmpty);
+                                break;
+                        }
+                        AdsListener adsListener2 = manager.listener;
+                        boolean isEmpty2 = true ^ list2.isEmpty();
+                        p_2 callback = (p_2) adsListener2;
+                        int kind = callback.a;
+                        Object target = callback.b;
+                        // When the listener's a field is 10, its b field is cast to AzanActivity,
+                        // otherwise to AzanFullScreenActivity. Either way, the hadith panel is
+                        // GONE (8) while middle ads exist and VISIBLE (0) when there are none.
+                        switch (kind) {
+                            case 10:
+                                ((AzanActivity) target).findViewById(R.ViewIds.panHadith).setVisibility(isEmpty2 ? 8 : 0);
+                                Log.d("ADS", "Middle ads: " + isEmpty2);
+                                break;
+                            default:
+                                ((AzanFullScreenActivity) target).findViewById(R.ViewIds.panHadith).setVisibility(isEmpty2 ? 8 : 0);
+                                break;
+                        }
+                        AdsListener adsListener3 = manager.listener;
+                        boolean isEmpty3 = true ^ list3.isEmpty();
+                        switch (((p_2) adsListener3).a) {
+                            case 10:
+                                Log.d("ADS", "Bottom ads: " + isEmpty3);
+                                break;
+                        }
+                        AdsListener adsListener4 = manager.listener;
+                        // A null popup list counts as having no ads.
+                        boolean isEmpty4 = list4 != null && (true ^ list4.isEmpty());
+                        switch (((p_2) adsListener4).a) {
+                            case 10:
+                                Log.d("ADS", "Popup ads: " + isEmpty4);
+                                return;
+                            default:
+                                return;
+                        }
+                    } else {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case 1:
+                // Variants 1 and 2 attach a loaded Adivery view. They differ only in that variant
+                // 2 logs the load.
+                AdiveryListener adiveryListener = (AdiveryListener) owner;
+                LinearLayout linearLayout = (LinearLayout) container;
+                View view = (View) content;
+                View view2 = (View) extra;
+                Ad ad = (Ad) payload;
+                AdsManager manager2 = adiveryListener.manager;
+                if (!manager2.isActivityGone()) {
+                    // Clearing first keeps exactly one ad view in the container across reloads.
+                    linearLayout.removeAllViews();
+                    linearLayout.addView(view);
+                    linearLayout.setVisibility(0);
+                    // The parent and the optional companion view are shown too, so the ad appears
+                    // even if either was hidden.
+                    ViewGroup viewGroup = (ViewGroup) linearLayout.getParent();
+                    if (viewGroup != null) {
+                        viewGroup.setVisibility(0);
+                    }
+                    if (view2 != null) {
+                        view2.setVisibility(0);
+                    }
+                    // The impression is recorded only after the view is attached and visible, and
+                    // never for a gone activity.
+                    ad.recordImpression(manager2.activity);
+                    return;
+                }
+                return;
+            default:
+                AdiveryListener adiveryListener2 = (AdiveryListener) owner;
+                LinearLayout linearLayout2 = (LinearLayout) container;
+                View view3 = (View) content;
+                View view4 = (View) extra;
+                Ad ad2 = (Ad) payload;
+                AdsManager manager3 = adiveryListener2.manager;
+                if (!manager3.isActivityGone()) {
+                    linearLayout2.removeAllViews();
+                    linearLayout2.addView(view3);
+                    linearLayout2.setVisibility(0);
+                    ViewGroup viewGroup2 = (ViewGroup) linearLayout2.getParent();
+                    if (viewGroup2 != null) {
+                        viewGroup2.setVisibility(0);
+                    }
+                    if (view4 != null) {
+                        view4.setVisibility(0);
+                    }
+                    ad2.recordImpression(manager3.activity);
+                    Log.d("AdsManager", "Adivery native loaded: id=" + ad2.id + ", format=" + ad2.format);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package androidx.appcompat.widget;
+
+/**
+ * Empty interface; it declares no methods.
+ */
+public interface d4_2 {}

@@ -1,0 +1,157 @@
+package androidx.appcompat.widget;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Calendar;
+
+import app.async.AlertDialogBuilder;
+import callbacks.DownloadCallback;
+import core.AppUtils;
+import core.DialogCancelListener;
+import core.DownloadConfirmListener;
+import calendar.persian.AudioDownloader;
+import listeners.CancelClickListener;
+import mobi.teldavex.SayAzan.Alarmio;
+import mobi.teldavex.SayAzan.NotificationTest;
+import mobi.teldavex.SayAzan.SettingsCalcActivity;
+import mobi.teldavex.SayAzan.SettingsWidgetActivity;
+import mobi.teldavex.SayAzan.calander.MonasebatSettingActivity;
+import narrator.NarratorController;
+import de.PrayerDay;
+import voices.VoiceSelector;
+
+// Item selection listener shared by several spinners; the field a selects the action.
+public final class e2_2 implements AdapterView.OnItemSelectedListener {
+    /**
+     * The kind picks the spinner's handling. Kind 2 and any kind above 6 fall to the narrator
+     * default branch.
+     */
+    public final int a;
+    public final Object b;
+
+    public e2_2(Object obj, int kind) {
+        this.a = kind;
+        this.b = obj;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        switch (this.a) {
+            case 0: {
+                // Position -1 is the invalid position; the selection is shown again only for a
+                // real item.
+                if (position != -1) {
+                    DropDownListView dropDownListView = ((k2_2) this.b).c;
+                    if (dropDownListView != null) {
+                        dropDownListView.setListSelectionHidden(false);
+                    }
+                }
+                return;
+            }
+            case 1:
+                ((SearchView) this.b).q(position);
+                return;
+            case 3: {
+                NotificationTest notificationTest = (NotificationTest) this.b;
+                int mode = NotificationTest.mode;
+                notificationTest.refresh();
+                return;
+            }
+            case 4: {
+                SharedPreferences.Editor editor = Alarmio.prefs.edit();
+                // The spinner position maps to an offset of position - 2: position 0 gives -2, 2
+                // gives 0, 4 gives +2. One assignment stores it in AppUtils and in prefs.
+                editor.putInt("ghamariOffset", AppUtils.hijriOffset = position - 2);
+                editor.apply();
+                // The prayer day is rebuilt with the new offset. Saved coordinates default to 35.7
+                // and 51.42 when unset.
+                Alarmio.prayerDay = new PrayerDay(Calendar.getInstance(), AppUtils.hijriOffset, Alarmio.prefs.getFloat("LAT", 35.7F),
+                        Alarmio.prefs.getFloat("LONG", 51.42F), AppUtils.prayerSettings());
+                // The activity is refreshed so it reflects the recomputed day.
+                AppUtils.refreshActivity((SettingsCalcActivity) this.b);
+                return;
+            }
+            case 5: {
+                SettingsWidgetActivity activity = (SettingsWidgetActivity) this.b;
+                // The first callback is the initial selection; only later ones are saved.
+                if (++activity.selectionCount > 1) {
+                    SharedPreferences.Editor editor = Alarmio.prefs.edit();
+                    editor.putInt("WIDGET_FONT_POS", position);
+                    editor.apply();
+                    AppUtils.refreshActivity(activity);
+                }
+                return;
+            }
+            case 6: {
+                SharedPreferences.Editor editor = Alarmio.prefs.edit();
+                // Unlike the widget font, this is saved on every callback, including the first.
+                editor.putInt("FONT_TYPE_TEXT_MONASEBAT", position);
+                editor.apply();
+                MonasebatSettingActivity activity = (MonasebatSettingActivity) this.b;
+                int mode = MonasebatSettingActivity.mode;
+                activity.updateFont();
+                return;
+            }
+            default: {
+                NarratorController controller = (NarratorController) this.b;
+                // The flag swallows exactly one selection callback and then clears itself.
+                if (controller.ignoreNextSelection) {
+                    controller.ignoreNextSelection = false;
+                } else {
+                    Object selector = controller.selector;
+                    // Position 0 needs no download and is selected at once.
+                    if (position == 0) {
+                        controller.selectedIndex = 0;
+                        ((VoiceSelector) selector).select(0);
+                    } else {
+                        // Other narrators need their sound pack downloaded first.
+                        String name = android.support.v4.media.session.f_2.a("narrator", position + 1);
+                        // The pack is derived from position + 1, not position.
+                        String fileName = android.support.v4.media.session.g_2.a(name, ".zip");
+                        String url = android.support.v4.media.session.f_2.b("https://files.example/download/", fileName);
+                        Activity activity;
+                        AudioDownloader downloader = new AudioDownloader(activity = (Activity) controller.host, url, name, fileName, "b12.mp3", new DownloadCallback(27));
+                        // An already-downloaded pack is recorded and selected immediately.
+                        if (downloader.isDownloaded()) {
+                            controller.selectedIndex = position;
+                            VoiceSelector voiceSelector = (VoiceSelector) selector;
+                            int[][] valueTable = AppUtils.valueTable;
+                            voiceSelector.select(position);
+                        } else {
+                            // Otherwise a confirmation dialog is shown. Confirming hands the
+                            // downloader and position on, while the cancel button and cancelling
+                            // the dialog each go to controller listeners. selectedIndex stays
+                            // unchanged here.
+                            AlertDialogBuilder builder = new AlertDialogBuilder(activity)
+                                    .setTitle("\u062f\u0627\u0646\u0644\u0648\u062f \u06af\u0648\u06cc\u0646\u062f\u0647 \u062c\u062f\u06cc\u062f");
+                            builder.params.message = "\u0628\u0631\u0627\u06cc \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0627\u0632 \u0627\u06cc\u0646 \u06af\u0648\u06cc\u0646\u062f\u0647 \u0644\u0627\u0632\u0645 \u0627\u0633\u062a \u0628\u0633\u062a\u0647 \u0635\u0648\u062a\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u0634\u0648\u062f. \u0627\u062f\u0627\u0645\u0647 \u0645\u06cc\u200c\u062f\u0647\u06cc\u062f\u061f";
+                            builder.setPositiveButton("\u062f\u0627\u0646\u0644\u0648\u062f", new DownloadConfirmListener(controller, downloader, position, 1));
+                            builder.setNegativeButton("\u0644\u063a\u0648", new CancelClickListener(controller, 2));
+                            DialogCancelListener cancelListener = new DialogCancelListener(controller, 1);
+                            builder.params.cancelListener = cancelListener;
+                            builder.show();
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterView) {
+        switch (this.a) {
+            // Only kind 3 reacts to an empty selection, refreshing just as it does on a selection.
+            case 3:
+                NotificationTest notificationTest = (NotificationTest) this.b;
+                int mode = NotificationTest.mode;
+                notificationTest.refresh();
+                break;
+            default:
+                break;
+        }
+    }
+}

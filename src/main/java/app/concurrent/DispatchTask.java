@@ -1,0 +1,498 @@
+package app.concurrent;
+
+import azan.ui.LocationSpinnerListener;
+
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.SQLException;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.text.Spannable;
+import android.text.style.BackgroundColorSpan;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.emoji2.text.n_2;
+import androidx.fragment.app.l0_2;
+import androidx.fragment.app.l_2;
+
+import com.google.android.gms.internal.measurement.h1_2;
+import com.google.protobuf.p_2;
+
+import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+import abt.AbtUnavailableException;
+import abt.ActiveExperiment;
+
+import ads.Ad;
+import ads.AdDialogFragment;
+import ads.AdsManager;
+
+import b3.c_2;
+
+import calendar.persian.AudioDownloader;
+import calendar.persian.FortuneTable;
+
+import controllers.NarratorController;
+
+import de.ProgressCallback;
+
+import e3.j_2;
+import e3.r_2;
+import e3.t_2;
+
+import executors.PriorityThreadFactory;
+import executors.TaskFuture;
+
+import futures.BaseFuture;
+
+import handlers.DownloadResultHandler;
+
+import headless.ExperimentActivator;
+
+import inject.DependencyProvider;
+
+import loaders.ResultLoader;
+
+import location.LocationRequestBuilder;
+
+import menus.PopupMenuHelper;
+
+import mobi.teldavex.SayAzan.MainDayActivity;
+import mobi.teldavex.SayAzan.NotificationTest;
+import mobi.teldavex.SayAzan.SettingsWidgetActivity;
+import mobi.teldavex.SayAzan.azan.SettingLocationActivity;
+import mobi.teldavex.SayAzan.services.QuranDoaPlaybackService;
+import mobi.teldavex.SayAzan.tools.EstekhareActivity;
+import mobi.teldavex.SayAzan.tools.SalavatSettingActivity;
+
+import app.narrator.NarratorAdapter;
+import app.narrator.SelectionListener;
+
+import payloads.ExperimentPayload;
+
+import r6.k_2;
+
+import reports.ReportSender;
+
+import security.CertificateChainCleaner;
+
+import settings.SettingItemListener;
+
+import tasks.UiCallbackRunnable;
+
+import util.ToastHelper;
+
+/**
+ * Runs one of several unrelated actions chosen by kind, casting target and argument to the types
+ * that kind expects. A wrong pairing fails with ClassCastException only when run() executes. Any
+ * kind without its own case, including 1, 6 and 7, falls to default and must carry an int[] and a
+ * Button.
+ */
+public final class DispatchTask implements Runnable {
+
+        public final int kind;
+        public final Object target, argument;
+
+        /**
+         * The parameter order is target, kind, argument, which differs from the field order.
+         */
+        public DispatchTask( Object a, int i,  Object b) {
+            this.kind = i;
+            this.target = a;
+            this.argument = b;
+        }
+
+        @Override
+        public final void run() {
+            int i = kind;
+
+            switch (i) {
+                case 0:
+                    AlarmUtils alarmUtils = (AlarmUtils) target;
+                    DependencyProvider provider = (DependencyProvider) argument;
+                    // The null check and the add share this lock. While resolvedValues is null,
+                    // the provider is queued unresolved; afterwards it is resolved immediately.
+                    synchronized (alarmUtils) {
+                        if (alarmUtils.resolvedValues == null) {
+                            alarmUtils.pendingProviders.add(provider);
+                        } else {
+                            alarmUtils.resolvedValues.add(provider.get());
+                        }
+                    }
+
+                    return;
+
+                case 2:
+                    PriorityThreadFactory adapter = (PriorityThreadFactory) target;
+                    Runnable runnable = (Runnable) argument;
+                    // Thread priority and StrictMode policy both apply only to the calling thread,
+                    // so they must be set here, before the runnable runs on this thread.
+                    android.os.Process.setThreadPriority(adapter.priority);
+                    if (adapter.threadPolicy != null) {
+                        StrictMode.setThreadPolicy(adapter.threadPolicy);
+                    }
+                    runnable.run();
+                    return;
+
+                case 3:
+                    Callable callable = (Callable) target;
+                    LocationRequestBuilder builder = (LocationRequestBuilder) argument;
+                    try {
+                        Object result = callable.call();
+                        TaskFuture task = (TaskFuture) builder.future;
+                        // A null result is swapped for NULL_RESULT because null in the value slot
+                        // means not yet set. The compare-and-set from null lets only the first
+                        // value win; a later one is dropped without completing.
+                        Object value = result == null ? BaseFuture.NULL_RESULT : result;
+                        if (BaseFuture.VALUE_UPDATER.compareAndSetValue(task, null, value)) {
+                            BaseFuture.complete(task);
+                        }
+                    } catch (Exception e) {
+                        // Any exception from the callable goes to builder, not to the future
+                        // directly.
+                        builder.setException(e);
+                    }
+                    return;
+
+                case 4:
+                    ReportSender adapter4 = (ReportSender) target;
+                    CountDownLatch latch = (CountDownLatch) argument;
+                    // The getClass() calls in these cases throw NullPointerException early if the
+                    // target is null.
+                    adapter4.getClass();
+                    try {
+                        r_2 sender = adapter4.transport;
+                        c_2 myPriority = c_2.HIGHEST;
+                        // transport is typed r_2, so this test fails, and the warning below is
+                        // logged, only when it is null.
+                        if (sender instanceof r_2) {
+
+                            j_2 item = sender.a.c(myPriority);
+                            t_2.a().d.a(item, 1);
+
+                        } else {
+                            String tag = CertificateChainCleaner.tag("ForcedSender");
+                            // Log level 5 is Log.WARN.
+                            if (Log.isLoggable(tag, 5)) {
+                                Log.w(tag, String.format("Expected instance of `TransportImpl`, got `%s`.", sender));
+                            }
+                        }
+                    } catch (SQLException e) {
+                    }
+                    // Swallowing SQLException keeps this countDown reachable. Any other exception
+                    // propagates and skips it, leaving waiters on the latch blocked.
+                    latch.countDown();
+                    return;
+                case 5:
+                    ExperimentActivator adapter5 = (ExperimentActivator) target;
+                    ExperimentPayload experiment = (ExperimentPayload) argument;
+                    adapter5.getClass();
+                    try {
+
+                        FortuneTable.logDebug(
+                                "Updating active experiment: " + experiment.toString());
+                         adapter5.abtRegistrar.reportActive(
+                                new ActiveExperiment(
+                                        experiment.getExperimentId(),
+                                        experiment.getVariantId(),
+                                        experiment.getTriggerEvent(),
+                                        new Date(experiment.getStartTimeMillis()),
+                                        experiment.getTriggerTimeoutMillis(),
+                                        experiment.getTimeToLiveMillis()
+                                ));
+
+                    } catch (AbtUnavailableException e) {
+                        // On failure the experiment is only logged and is not reported as active.
+                        Log.e(
+                                "FIAM.Headless",
+                                "Unable to set experiment as active with ABT, missing analytics?\n"
+                                        + e.getMessage());
+                    }
+                    return;
+
+                case 8:
+                    h1_2 measurement8 = (h1_2) target;
+                    Intent intent8 = (Intent) argument;
+                    measurement8.getClass();
+                    h1_2.a(intent8);
+                    return;
+
+
+                case 9:
+                    ResultLoader loader = (ResultLoader) target;
+                    k_2 completion = (k_2) argument;
+                    loader.getClass();
+                    try {
+                        // The catch also wraps completion.b, so an exception thrown by b itself is
+                        // passed to completion.a.
+                        completion.b(loader.load());
+                    } catch (Exception ex) {
+                        completion.a(ex);
+                    }
+                    return;
+
+
+                case 10:
+                    Spannable span10 = (Spannable) target;
+                    BackgroundColorSpan argument10 = (BackgroundColorSpan) argument;
+                    span10.removeSpan(argument10);
+                    return;
+
+                case 11:
+                    p_2 holder11 = (p_2) target;
+                    String txt11 = (String) argument;
+                    holder11.getClass();
+                    // Cases 11, 15 and 16 follow the same pattern: show the message, then dismiss
+                    // the host's progress dialog. Only the host class differs.
+                    ToastHelper.showLongToast(txt11);
+                    ((MainDayActivity) holder11.b).progressDialog.dismiss();
+                    return;
+
+                case 12:
+                    NotificationTest adapter12 = (NotificationTest) target;
+                    PendingIntent argument12 = (PendingIntent) argument;
+                    adapter12.pendingTask = null;
+                    adapter12.sendNotification(argument12, true);
+                    return;
+
+                case 13:
+
+                    SettingsWidgetActivity context13 = (SettingsWidgetActivity) target;
+                    SharedPreferences b = (SharedPreferences) argument;
+                    context13.getClass();
+                    // The flag is cleared before the hint is shown, so the hint appears at most
+                    // once per pending pin request.
+                    if (b.getBoolean("WIDGET_PIN_REQUEST_PENDING", false)) {
+                        b.edit().putBoolean("WIDGET_PIN_REQUEST_PENDING", false).apply();
+                        Toast.makeText(
+
+                                context13
+                               ,
+                                "اگر ویجت اضافه نشد، در تنظیمات گوشی: برنامه‌ها ← اذانگو ← سایر مجوزها، «میانبرهای صفحه اصلی» را فعال کنید و دوباره تلاش کنید.",
+                                Toast.LENGTH_LONG
+                        ).show();
+                    }
+
+                    return;
+
+
+
+
+                case 14:
+                    AdsManager manager = (AdsManager) target;
+                    Ad ad = (Ad) argument;
+                    // Every path that does not show the dialog resets showingPopup, so a later
+                    // popup is not blocked.
+                    if ( manager.isActivityGone()) {
+                        manager.showingPopup = false;
+                    } else try {
+                        l0_2 fm = manager.activity.r();
+                        if (fm.L()) {
+                            manager.showingPopup = false;
+                        } else {
+                            AdDialogFragment dialog = new AdDialogFragment();
+                            Bundle args = new Bundle();
+                            args.putSerializable("arg_ad", ad);
+                            dialog.L(args);
+                            // Cancelable is set on the fragment and, if its dialog already exists,
+                            // on that dialog too.
+                            dialog.y0 = ad.cancelable; // Set Cancelable
+                            if (dialog.D0 != null) dialog.D0.setCancelable(ad.cancelable);
+
+                            dialog.P(fm, "popup_ad");
+                        }
+                    } catch (Exception e) {
+                        Log.e("AdsManager", "Error showing popup", e);
+                        manager.showingPopup = false;
+                    }
+                    // Break and return behave the same here, since run() returns right after the
+                    // switch.
+                    break;
+
+                case 15:
+                    l_2 cl = (l_2) target;
+                    String txt15 = (String) argument;
+                    cl.getClass();
+                    ToastHelper.showLongToast(txt15);
+                    ((LocationSpinnerListener) cl.b).host.progressDialog.dismiss();
+                    return;
+                case 16:
+                    p_2 holder16 = (p_2) target;
+                    String text16 = (String) argument;
+                    holder16.getClass();
+                    ToastHelper.showLongToast(text16);
+                    ((SettingLocationActivity) holder16.b).progressDialog.dismiss();
+                    return;
+
+                case 17:
+                    ProgressCallback callback = (ProgressCallback) argument;
+                    SettingItemListener listener17 = (SettingItemListener) target;
+
+                    AudioDownloader downloader17 = (AudioDownloader) listener17.downloader ;
+                    // The downloader is stopped before the result is handled, whichever branch
+                    // follows.
+                    downloader17.stop();
+
+
+
+                    DownloadResultHandler dialog17 = (DownloadResultHandler) callback;
+                    // Only kind 16 is treated as a narrator download. Every other kind assumes a
+                    // SalavatSettingActivity host and is forwarded to the UI thread.
+                    switch ( dialog17.kind ) {
+                        case 16:
+                            ProgressDialog progressDialog17 = (ProgressDialog) dialog17.dialog;
+                            progressDialog17.dismiss();
+                            NarratorAdapter adapter17 = (NarratorAdapter) ((NarratorController) dialog17.host).adapter ;
+                            adapter17.notifyDataSetChanged();
+                            NarratorController holder17 = (NarratorController) dialog17.host ;
+                            // These fields are set before setSelection, so they are already in
+                            // place when any selection callback fires. The false argument disables
+                            // the selection animation.
+                            holder17.selectedPosition = dialog17.index;
+                            holder17.selectionFromCode = true;
+                            AppCompatSpinner spinner17 = (AppCompatSpinner) holder17.spinner ;
+                            spinner17.setSelection(dialog17.index,false);
+                            SelectionListener selectionListener17 = (SelectionListener) ((NarratorController) dialog17.host).selectionListener ;
+                            // The listener is called directly as well, not only through the
+                            // spinner.
+                            selectionListener17.onSelected(dialog17.index);
+                            ToastHelper.showShortToast( "دانلود کامل شد");
+
+
+                            return;
+                        default:
+                            SalavatSettingActivity context17 = (SalavatSettingActivity) dialog17.host;
+                            int progress17 = dialog17.index;
+                            ProgressDialog dialog17x = (ProgressDialog) dialog17.dialog;
+                            context17.runOnUiThread(new UiCallbackRunnable(
+                                    dialog17,
+                                    progress17,
+                                    dialog17x,
+                                    2
+                            ));
+                            return;
+                    }
+
+                    // Case 17 returns from every branch, so nothing falls through into this case.
+                    case 18:
+                        QuranDoaPlaybackService service18 = (QuranDoaPlaybackService) target;
+                        String txt18 = (String) argument;
+
+                        Bitmap artwork = null;
+
+                        // Decode embedded artwork from the given URI (if any)
+                        if (txt18 != null && !txt18.isEmpty()) {
+                            android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
+                            try {
+                                mmr.setDataSource(service18, android.net.Uri.parse(txt18));
+                                byte[] data = mmr.getEmbeddedPicture();
+                                if (data != null && data.length != 0) {
+                                    // 1. Decode Bounds
+                                    BitmapFactory.Options o = new BitmapFactory.Options();
+                                    // A bounds-only decode returns no bitmap and fills only
+                                    // outWidth and outHeight.
+                                    o.inJustDecodeBounds = true;
+                                    BitmapFactory.decodeByteArray(data, 0, data.length, o);
+
+                                    // 2. Calculate Sample Size
+                                    BitmapFactory.Options o2 = new BitmapFactory.Options();
+                                    int w = o.outWidth, h = o.outHeight;
+                                    int sampleSize = 1;
+                                    // Dimensions that are not positive mean the bounds could not
+                                    // be read, so the sample size stays 1.
+                                    if (w > 0 && h > 0) {
+                                        int ideal = 512; // High Res limit
+                                        if (h > ideal || w > ideal) {
+                                            final int halfHeight = h / 2;
+                                            final int halfWidth = w / 2;
+                                            // The sample size doubles while both half-dimensions
+                                            // still reach ideal, which keeps each side at or above
+                                            // 512. For example, 2000x1500 gives halves of
+                                            // 1000x750: 2 passes the test, 4 does not, so the
+                                            // image decodes at 1000x750.
+                                            while (halfHeight / sampleSize >= ideal
+                                                    && halfWidth / sampleSize >= ideal) {
+                                                sampleSize *= 2;
+                                            }
+                                        }
+                                        sampleSize = Math.max(1, sampleSize);
+                                    }
+
+                                    // 3. Final Decode
+                                    o2.inSampleSize = sampleSize;
+                                    // RGB_565 also drops the alpha channel.
+                                    o2.inPreferredConfig = Bitmap.Config.RGB_565; // Saves half the RAM
+                                    artwork = BitmapFactory.decodeByteArray(data, 0, data.length, o2);
+                                }
+                            } catch (Exception e) {
+                                // Any failure leaves artwork null; playback metadata is still
+                                // posted without it.
+                                Log.e("QuranPlaybackService", "Failed to extract embedded artwork", e);
+                            } finally {
+                                // The retriever is always released, and errors from release are
+                                // ignored.
+                                try { mmr.release(); } catch (Exception ignored) {}
+                            }
+                        }
+
+                        final Bitmap finalArtwork = artwork;
+                        // The result is handed to the service's handler thread, and the bitmap may
+                        // be null.
+                        service18.handler.post(new n_2(service18, txt18, finalArtwork, 17));
+
+                        return;
+
+                        case 19:
+                    EstekhareActivity adapter19 = (EstekhareActivity) target;
+                    EditText text19 = (EditText) argument;
+                    adapter19.getClass();
+                    InputMethodManager inputManager = (InputMethodManager) adapter19.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if ( inputManager != null) {
+                        inputManager.showSoftInput(text19, InputMethodManager.SHOW_IMPLICIT);
+                    }
+                    return;
+
+                case 20:
+                    View view20 = (View) target;
+                    PopupMenuHelper menuHelper20 = (PopupMenuHelper) argument;
+
+                    // Showing a popup anchored to a view that has left the window fails, so a
+                    // detached view is skipped.
+                    if (view20.isAttachedToWindow()) {
+                        menuHelper20.show();
+                    }
+                    return;
+
+                default:
+                    // The array is read as a holder for the current mode. 0 selects the first
+                    // label, 1 the second, and any other value the third.
+                    int[] sortOrder = (int[]) target;
+                    Button button = (Button) argument;
+                    int mode = sortOrder[0];
+                    if (mode == 0) {
+                        button.setText("پیش‌فرض");
+                    } else if (mode == 1) {
+                        button.setText("الفبایی");
+                    } else {
+                        button.setText("مدت زمان");
+                    }
+                    break;
+
+                }
+            return;
+    }
+
+}

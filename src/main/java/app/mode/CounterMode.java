@@ -1,0 +1,10 @@
+package app.mode;
+
+/**
+ * Counter modes; declaration order fixes the ordinal() and values() order.
+ */
+public enum CounterMode {
+    INCREMENT,
+    DECREMENT,
+    MANUAL
+}

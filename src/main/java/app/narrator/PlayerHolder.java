@@ -1,0 +1,14 @@
+package app.narrator;
+
+import controller.NarratorController;
+
+/**
+ * Wraps the controller that the adapter's click actions operate on.
+ */
+public final class PlayerHolder {
+    public final NarratorController player;
+    
+    public PlayerHolder(NarratorController player) {
+        this.player = player;
+    }
+}

@@ -1,0 +1,10 @@
+package app.spinner;
+
+/**
+ * A null label is never matched by the filter.
+ */
+public interface LabelProvider {
+
+    String labelAt(int index);
+
+}

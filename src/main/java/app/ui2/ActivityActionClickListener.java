@@ -1,0 +1,30 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.view.View;
+
+import action.ActionCallback;
+
+/** Calls NotificationHelper.launchRingtonePicker on click. */
+public final class ActivityActionClickListener implements View.OnClickListener {
+    public final int index;
+    public final Activity activity;
+    public final int count;
+    public final ActionCallback callback;
+
+    /**
+     * Takes a FontScaleBaseActivity but keeps it as Activity.
+     */
+    public ActivityActionClickListener(int index, FontScaleBaseActivity activity, int count, ActionCallback callback) {
+        this.index = index;
+        this.activity = activity;
+        this.count = count;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the fields unchanged at click time, so they are fixed at construction.
+        NotificationHelper.launchRingtonePicker(index, activity, count, callback);
+    }
+}

@@ -1,0 +1,299 @@
+package app.view;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.jaredrummler.android.colorpicker.ColorPanelView;
+
+import java.util.Locale;
+
+import app.color.ColorPalette;
+import app.color.ColorSwatchAdapter;
+import app.graphics.ColorLuminance;
+import app.ui2.NotificationHelper;
+import mobi.teldavex.SayAzan.Alarmio;
+import mobi.teldavex.SayAzan.R;
+import mobi.teldavex.SayAzan.SettingsWidgetActivity;
+import mobi.teldavex.SayAzan.azan.AzanActivity;
+import mobi.teldavex.SayAzan.azan.AzanFullScreenActivity;
+import mobi.teldavex.SayAzan.azan.PlayerActivity;
+import mobi.teldavex.SayAzan.azan.PlayerFullScreenActivity;
+import mobi.teldavex.SayAzan.calander.MonasebatSettingActivity;
+import mobi.teldavex.SayAzan.clock.SayClockSettingPeriodicActivity;
+import mobi.teldavex.SayAzan.services.PlaybackService;
+import mobi.teldavex.SayAzan.services.PlayerService;
+import mobi.teldavex.SayAzan.services.QuranDoaPlaybackService;
+import mobi.teldavex.SayAzan.tools.DoaActivity;
+import mobi.teldavex.SayAzan.tools.QuranActivity;
+import mobi.teldavex.alarmclock.AlarmSettingActivity;
+
+/**
+ * Kind selects both the target type and the action. Unlisted kinds do nothing on progress, but the
+ * tracking callbacks cast their target to AlarmSettingActivity.
+ */
+public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public SeekBarChangeListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 1:
+                // Transparency slider: apply the new alpha to the palette, the shade panels and the selected color
+                ColorPalette colorPalette = (ColorPalette) obj;
+                // The slider runs inverted: progress 0 gives alpha 255 (opaque) and 255 gives
+                // alpha 0. This assumes a maximum of 255.
+                int alpha = 255 - progress;
+                // Shows progress as a percentage of 255, truncated: 128 becomes 50%.
+                colorPalette.transparencyText.setText(String.format(Locale.ENGLISH, "%d%%", Integer.valueOf((int) ((progress * 100.0d) / 255.0d))));
+                int swatchIndex = 0;
+                while (true) {
+                    ColorSwatchAdapter colorSwatchAdapter = colorPalette.paletteAdapter;
+                    int[] colors = colorSwatchAdapter.colors;
+                    if (swatchIndex < colors.length) {
+                        int swatchColor = colors[swatchIndex];
+                        // Rewrites the swatch colors in place, keeping RGB and replacing only
+                        // alpha.
+                        colorPalette.paletteAdapter.colors[swatchIndex] = Color.argb(alpha, Color.red(swatchColor), Color.green(swatchColor), Color.blue(swatchColor));
+                        swatchIndex++;
+                    } else {
+                        colorSwatchAdapter.notifyDataSetChanged();
+                        for (int childIndex = 0; childIndex < colorPalette.shadesLayout.getChildCount(); childIndex++) {
+                            FrameLayout frameLayout = (FrameLayout) colorPalette.shadesLayout.getChildAt(childIndex);
+                            ColorPanelView colorPanelView = (ColorPanelView) frameLayout.findViewById(R.id.cpv_color_panel_view);
+                            ImageView imageView = (ImageView) frameLayout.findViewById(R.id.cpv_color_image_view);
+                            // Saves the original border color once, so it can be restored when
+                            // alpha rises back above 165.
+                            if (frameLayout.getTag() == null) {
+                                frameLayout.setTag(Integer.valueOf(colorPanelView.getBorderColor()));
+                            }
+                            int color = colorPanelView.getColor();
+                            int argb = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+                            // At 165 or below, the border takes the shade's own color at full
+                            // opacity.
+                            if (alpha <= 165) {
+                                colorPanelView.setBorderColor(argb | 0xFF000000);
+                            } else {
+                                colorPanelView.setBorderColor(((Integer) frameLayout.getTag()).intValue());
+                            }
+                            // A Boolean true tag marks the selected shade. Its check mark is black
+                            // on translucent or light colors (luminance 0.65 or more) and white
+                            // otherwise.
+                            if (colorPanelView.getTag() != null && ((Boolean) colorPanelView.getTag()).booleanValue()) {
+                                if (alpha <= 165) {
+                                    imageView.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+                                } else if (ColorLuminance.luminance(argb) >= 0.65d) {
+                                    imageView.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+                                } else {
+                                    imageView.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                                }
+                            }
+                            colorPanelView.setColor(argb);
+                        }
+                        // The selected color also gets the new alpha, so it matches the panels.
+                        colorPalette.selectedColor = Color.argb(alpha, Color.red(colorPalette.selectedColor), Color.green(colorPalette.selectedColor), Color.blue(colorPalette.selectedColor));
+                        return;
+                    }
+                }
+            case 2:
+                SharedPreferences.Editor edit = Alarmio.prefs.edit();
+                // Saved on every change, not only when the thumb is released.
+                edit.putInt("WIDGET_FONT", progress);
+                edit.apply();
+                NotificationHelper.refreshWidgets((SettingsWidgetActivity) obj);
+                return;
+            case 3:
+                // Ignores progress set by code, so periodic position updates never cause a seek.
+                if (fromUser) {
+                    PlayerService playerService = ((AzanActivity) obj).playerService;
+                    // Progress is treated as a percent. Integer division happens first: 12345 ms
+                    // at 50 gives 123 * 50 = 6150 ms.
+                    playerService.mediaPlayer.seekTo((playerService.mediaPlayer.getDuration() / 100) * progress);
+                    return;
+                }
+                return;
+            case 4:
+                if (fromUser) {
+                    AzanFullScreenActivity azanFullScreenActivity = (AzanFullScreenActivity) obj;
+                    if (azanFullScreenActivity.bound) {
+                        PlaybackService playbackService = azanFullScreenActivity.playbackService;
+                        if (playbackService != null) {
+                            // Passes the raw progress value; PlaybackService decides its unit.
+                            playbackService.seekTo(progress);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                if (fromUser) {
+                    PlayerService playerService2 = PlayerActivity.playerService;
+                    playerService2.mediaPlayer.seekTo((playerService2.mediaPlayer.getDuration() / 100) * progress);
+                    return;
+                }
+                return;
+            case 6:
+                if (fromUser) {
+                    PlaybackService playbackService2 = ((PlayerFullScreenActivity) obj).playbackService;
+                    if (playbackService2 != null) {
+                        playbackService2.seekTo(progress);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 7:
+                SharedPreferences.Editor edit2 = Alarmio.prefs.edit();
+                edit2.putInt("FONT_SIZE_TEXT_MONASEBAT", progress);
+                edit2.apply();
+                MonasebatSettingActivity monasebatSettingActivity = (MonasebatSettingActivity) obj;
+                int none = MonasebatSettingActivity.NONE;
+                monasebatSettingActivity.updateSampleText();
+                return;
+            case 8:
+                SharedPreferences.Editor edit3 = Alarmio.prefs.edit();
+                // One volume per period: periodIndex 2 stores to "VOL_LEVEL_2".
+                edit3.putInt("VOL_LEVEL_" + ((SayClockSettingPeriodicActivity) obj).periodIndex, progress);
+                edit3.apply();
+                return;
+            case 9:
+                // Seeks only while the service is running, so the duration comes from live
+                // playback.
+                if (fromUser && QuranDoaPlaybackService.isRunning()) {
+                    int position = (QuranDoaPlaybackService.getDuration() / 100) * progress;
+                    DoaActivity doaActivity = (DoaActivity) obj;
+                    QuranDoaPlaybackService.seekTo(position, doaActivity);
+                    DoaActivity.updateProgress(doaActivity);
+                    return;
+                }
+                return;
+            case 10:
+                if (fromUser) {
+                    QuranActivity quranActivity = (QuranActivity) obj;
+                    int currentIndex = QuranActivity.currentIndex;
+                    // Seeks only if the service is playing this activity's tone, not some other
+                    // track.
+                    if (quranActivity.isServiceForThisTone()) {
+                        QuranDoaPlaybackService.seekTo((QuranDoaPlaybackService.getDuration() / 100) * progress, quranActivity);
+                        quranActivity.updatePlaybackPosition();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 11:
+                SharedPreferences.Editor edit4 = Alarmio.prefs.edit();
+                edit4.putInt("VOL_LEVEL_MOKABER", progress + 0);
+                edit4.apply();
+                return;
+            case 12:
+                SharedPreferences.Editor edit5 = Alarmio.prefs.edit();
+                edit5.putInt("VOL_LEVEL_SALAVAT_KHAS", progress);
+                edit5.apply();
+                return;
+            case 13:
+                SharedPreferences.Editor edit6 = Alarmio.prefs.edit();
+                edit6.putInt("VOL_LEVEL_ZEKR", progress);
+                edit6.apply();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+                return;
+            // Stops the periodic progress update while dragging so it does not move the thumb
+            // under the finger.
+            case 9:
+                DoaActivity doaActivity = (DoaActivity) obj;
+                doaActivity.handler.removeCallbacks(doaActivity.progressRunnable);
+                return;
+            case 10:
+                QuranActivity quranActivity = (QuranActivity) obj;
+                quranActivity.handler.removeCallbacks(quranActivity.progressUpdater);
+                return;
+            case 11:
+                return;
+            case 12:
+                return;
+            case 13:
+                return;
+            // Stops the tick updates while the user drags the seek bar.
+            default:
+                AlarmSettingActivity alarmSettingActivity = (AlarmSettingActivity) obj;
+                alarmSettingActivity.handler.removeCallbacks(alarmSettingActivity.tickListener);
+                return;
+        }
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+                return;
+            case 9:
+                DoaActivity doaActivity = (DoaActivity) obj;
+                doaActivity.handler.removeCallbacks(doaActivity.progressRunnable);
+                doaActivity.handler.removeCallbacks(doaActivity.progressRunnable);
+                // Removing first leaves exactly one pending runnable. Updates resume 100 ms after
+                // release.
+                doaActivity.handler.postDelayed(doaActivity.progressRunnable, 100L);
+                return;
+            case 10:
+                QuranActivity quranActivity = (QuranActivity) obj;
+                quranActivity.handler.removeCallbacks(quranActivity.progressUpdater);
+                quranActivity.handler.postDelayed(quranActivity.progressUpdater, 100L);
+                return;
+            case 11:
+                return;
+            case 12:
+                return;
+            case 13:
+                return;
+            default:
+                // Seek to the chosen percentage, rounded down to whole seconds
+                AlarmSettingActivity alarmSettingActivity = (AlarmSettingActivity) obj;
+                alarmSettingActivity.handler.removeCallbacks(alarmSettingActivity.tickListener);
+                // Example: a duration of 95500 ms becomes 95 s; at progress 40 that is 38.0, so
+                // playback seeks to 38000 ms.
+                alarmSettingActivity.player.seekTo(((int) ((alarmSettingActivity.player.getDuration() / 1000) * (seekBar.getProgress() / 100.0d))) * 1000);
+                alarmSettingActivity.handler.postDelayed(alarmSettingActivity.tickListener, 100L);
+                return;
+        }
+    }
+}

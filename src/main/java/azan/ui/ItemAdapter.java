@@ -1,0 +1,160 @@
+package azan.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.h0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.clicks.ViewClickDispatcher;
+import app.spinner.PersianTypefaceSpan;
+import app.ui2.FontScaleBaseActivity;
+import mobi.teldavex.SayAzan.R;
+import mobi.teldavex.SayAzan.azan.SettingLocationActivity;
+import mobi.teldavex.SayAzan.tools.QuranListActivity;
+
+/**
+ * Lists one favourites collection whose element type follows viewMode. Mode 0 holds
+ * LayerDrawableCompat entries with a SettingLocationActivity host. Any other mode holds
+ * TitledIndex entries with a QuranListActivity host. A host that does not match the mode fails
+ * with ClassCastException.
+ */
+public final class ItemAdapter
+        extends g0_2 {
+    public final int viewMode;
+    public final FontScaleBaseActivity host;
+    public final List items;
+
+    public ItemAdapter(FontScaleBaseActivity paramActivity, ArrayList paramArrayList, int paramInt) {
+        this.viewMode = paramInt;
+        this.host = paramActivity;
+        this.items = paramArrayList;
+    }
+
+    // Removes a favourite, saves the remaining list in the host activity and refreshes the view
+    public final void removeItem(final int paramInt) {
+        h0_2 observable = this.a;
+        FontScaleBaseActivity localActivity = this.host;
+        final List items = this.items;
+        switch (this.viewMode) {
+            case 0:
+                // The name is read before removal so the toast names the removed entry; paramInt
+                // must be a valid index or get throws.
+                PersianTypefaceSpan.showShortToast(((LayerDrawableCompat) items.get(paramInt)).title + " از مکانهای برگزیده حذف شد");
+                // The host saves the list only after removal, so the saved list never contains the
+                // removed entry.
+                items.remove(paramInt);
+                ((SettingLocationActivity) localActivity).saveFavorites(items);
+                observable.b();
+                break;
+            default:
+                PersianTypefaceSpan.showShortToast("سوره " + ((TitledIndex) items.get(paramInt)).label + " از سوره های برگزیده حذف شد");
+                items.remove(paramInt);
+                ((QuranListActivity) localActivity).saveFavorites(items);
+                observable.b();
+        }
+    }
+
+    @Override
+    public int a() {
+        int i = 0;
+        switch (this.viewMode) {
+            case 0:
+                i = this.items.size();
+                break;
+            default:
+                i = this.items.size();
+                break;
+        }
+        return i + 0;
+    }
+
+    // View type 1 is the add button placed after the last item
+    @Override
+    public int c(int paramInt) {
+        boolean bool = false;
+        switch (this.viewMode) {
+            case 0:
+                // Only the position equal to the list size yields 1; with 3 items, positions 0 to
+                // 2 give 0 and position 3 gives 1.
+                if (paramInt == this.items.size()) {
+                    bool = true;
+                }
+                break;
+            default:
+                if (paramInt == this.items.size()) {
+                    bool = true;
+                }
+                break;
+        }
+        return bool ? 1 : 0;
+    }
+
+    @Override
+    public void d(final d1_2 paramHolder, final int paramInt) {
+        // Only positions of type 0 are bound here; a type 1 holder is left as created.
+        int viewType = c(paramInt);
+        LayerDrawableCompat localLayerDrawableCompat;
+        switch (this.viewMode) {
+            case 0:
+                if (viewType == 0) {
+                    localLayerDrawableCompat = (LayerDrawableCompat) this.items.get(paramInt);
+                    final ButtonViewHolder contactViewHolder = (ButtonViewHolder) paramHolder;
+
+                    contactViewHolder.textView.setText(localLayerDrawableCompat.title);
+                    contactViewHolder.imageView.setImageResource(R.drawable.c_doa);
+
+                    // Both listeners capture this item and position at bind time.
+                    contactViewHolder.a.setOnClickListener(new ViewClickDispatcher(this, 8, localLayerDrawableCompat));
+                    // The last argument is 0 in location mode and 1 otherwise, matching viewMode.
+                    contactViewHolder.a.setOnLongClickListener(new ButtonLongClickListener(this, paramInt, 0));
+                }
+                break;
+            default:
+                if (viewType == 0) {
+                    TitledIndex localTitledIndex2 = (TitledIndex) this.items.get(paramInt);
+                    mobi.teldavex.SayAzan.tools.LabelViewHolder contactViewHolder1 = (mobi.teldavex.SayAzan.tools.LabelViewHolder) paramHolder;
+
+                    contactViewHolder1.label.setText(localTitledIndex2.label);
+                    contactViewHolder1.a.setOnClickListener(new ViewClickDispatcher(this, 16, localTitledIndex2));
+                    contactViewHolder1.a.setOnLongClickListener(new ButtonLongClickListener(this, paramInt, 1));
+
+                }
+                break;
+        }
+    }
+
+    @Override
+    public d1_2 e(RecyclerView paramRecyclerView, int paramInt) {
+        View localView;
+        d1_2 holder = null;
+        switch (this.viewMode) {
+            case 0:
+                // Both holder kinds inflate the same item_complex_button layout; type 0 gets the
+                // item holder and any other type gets the add holder.
+                localView = LayoutInflater.from(paramRecyclerView.getContext()).inflate(R.layout.item_complex_button, paramRecyclerView, false);
+                if (paramInt == 0)
+                    holder = new ButtonViewHolder(localView);
+                else
+                    holder = new AddButtonViewHolder(this, localView);
+                break;
+            default:
+                if (paramInt == 0) {
+                    localView = LayoutInflater.from(paramRecyclerView.getContext()).inflate(R.layout.item_complex_button, paramRecyclerView, false);
+                    holder = new mobi.teldavex.SayAzan.tools.LabelViewHolder(localView);
+                } else {
+                    localView = LayoutInflater.from(paramRecyclerView.getContext()).inflate(R.layout.item_complex_button, paramRecyclerView, false);
+                    // The extra 0 picks a different AddButtonViewHolder constructor than the one
+                    // used in location mode.
+                    holder = new AddButtonViewHolder(this, localView, 0);
+                }
+                break;
+        }
+        return holder;
+    }
+}

@@ -1,0 +1,195 @@
+package azan.ui;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.azan.AppUtils;
+import app.ui2.NotificationHelper;
+import de.PrayerDay;
+import cities.CityData;
+import mobi.teldavex.SayAzan.Alarmio;
+import mobi.teldavex.SayAzan.R;
+import mobi.teldavex.SayAzan.azan.SettingLocationActivity;
+
+/**
+ * One listener serves several spinners on the location screen. The action code picks which
+ * preference receives the selected position.
+ */
+public final class LocationSpinnerListener implements AdapterView.OnItemSelectedListener {
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
+        int[] cityIds = CityData.cityIds;
+
+		switch (action) {
+		// Action 3 stores the spinner position itself as TIME_ZONE and then recomputes prayer
+		// times.
+		case 3:
+			SharedPreferences.Editor editor1 = Alarmio.prefs.edit();
+			editor1.putInt("TIME_ZONE", position);
+			editor1.apply();
+			Calendar cal = Calendar.getInstance();
+			Alarmio.calendar = new PrayerDay(cal,
+                    NotificationHelper.spareCounter, Alarmio.prefs.getFloat("LAT", 35.7f),
+                    Alarmio.prefs.getFloat("LONG", 51.42f),
+                    NotificationHelper.getTimeZoneOffset());
+			NotificationHelper.refreshPrayerTimes(activity);
+			break;
+
+		case 2:
+			SharedPreferences.Editor editor3 = Alarmio.prefs.edit();
+			editor3.putInt("LOCATION_TYPE", position);
+			editor3.apply();
+
+            // This reads back the value just applied. apply() updates memory at once, so it equals
+            // position.
+            switch (Alarmio.prefs.getInt("LOCATION_TYPE", 0)) {
+			case 0: // (CITY LIST):
+				SettingLocationActivity.initCitySpinner(activity);
+				activity.findViewById(R.ViewIds.panCity).setVisibility(
+						View.VISIBLE);
+				activity.findViewById(R.ViewIds.panGPS).setVisibility(View.GONE);
+				activity.findViewById(R.ViewIds.txtGPSHint).setVisibility(
+						View.GONE);
+				activity.addButton.setVisibility(View.VISIBLE);
+				break;
+
+			case 1: // (MANUAL):
+                    // Manual mode fills the fields from stored values, defaulting to 35.7, 51.42
+                    // and the default city name.
+                    String cityName = Alarmio.prefs.getString("CITY_NAME", "تهران");
+				activity.cityNameInput.setText(cityName);
+                    activity.latitudeInput.setText("" + Alarmio.prefs.getFloat("LAT", 35.7f));
+                    activity.longitudeInput.setText("" + Alarmio.prefs.getFloat("LONG", 51.42f));
+				activity.findViewById(R.ViewIds.panCity).setVisibility(View.GONE);
+				activity.findViewById(R.ViewIds.panGPS).setVisibility(
+						View.VISIBLE);
+				activity.findViewById(R.ViewIds.panLocation).setVisibility(
+						View.VISIBLE);
+				activity.findViewById(R.ViewIds.txtGPSHint).setVisibility(
+						View.VISIBLE);
+				activity.findViewById(R.ViewIds.panTravelUpdate).setVisibility(
+						View.GONE);
+				activity.addButton.setVisibility(View.VISIBLE);
+				Calendar cal2 = Calendar.getInstance();
+				Alarmio.calendar = new PrayerDay(cal2,
+                        NotificationHelper.spareCounter,
+                        Alarmio.prefs.getFloat("LAT", 35.7f),
+                        Alarmio.prefs.getFloat("LONG", 51.42f),
+                        NotificationHelper.getTimeZoneOffset());
+				NotificationHelper.refreshPrayerTimes(activity);
+				break;
+
+			case 2: // (GPS):
+				activity.addButton.setVisibility(View.GONE);
+				activity.findViewById(R.ViewIds.panCity).setVisibility(
+						View.GONE);
+				activity.findViewById(R.ViewIds.panGPS).setVisibility(View.GONE);
+				activity.findViewById(R.ViewIds.panLocation).setVisibility(
+						View.GONE);
+				activity.findViewById(R.ViewIds.txtGPSHint).setVisibility(
+						View.GONE);
+                    // The dialog is not cancelable, so the back key does not close it while the
+                    // location is fetched.
+                    activity.progressDialog = new ProgressDialog(activity);
+                    activity.progressDialog
+                            .setMessage("در حال دریافت موقعیت...");
+                    activity.progressDialog.setCancelable(false);
+                    activity.progressDialog.show();
+
+                    AppUtils.updateLocation(activity, new androidx.fragment.app.l_2(this, 14));
+				break;
+
+			default:
+				break;
+			}
+
+			break;
+
+		case 1:
+			SharedPreferences.Editor editor4 = Alarmio.prefs.edit();
+			editor4.putInt("LOCATION_UPDATE_INTERVAL", position);
+			// Action 1 only stores the interval index and recalculates nothing.
+			editor4.apply();
+			return;
+		case 0:
+                // Only the second and later selections are saved. The first call, which Android
+                // makes when the spinner is first laid out, changes nothing.
+                activity.selectedCount++;
+                if (this.activity.selectedCount > 1) {
+                    SharedPreferences.Editor editor5 = Alarmio.prefs.edit();
+                    editor5.putInt("OSTANID", position);
+                    // Picking a province resets CITYID to that province's entry in cityIds and
+                    // rebuilds the city spinner.
+                    editor5.putInt("CITYID", cityIds[position]);
+                    editor5.apply();
+                    SettingLocationActivity.initCitySpinner(activity);
+			}
+			return;
+
+		default:
+			SharedPreferences.Editor editor = Alarmio.prefs.edit();
+			// In the default action, position is stored as CITYID, an index into the current
+			// province's city names.
+			editor.putInt("CITYID", position);
+			editor.apply();
+			Calendar cal3 = Calendar.getInstance();
+            int selectedOstan = Alarmio.prefs.getInt("OSTANID", 7);
+            // When nothing is stored, the fallbacks are province 7 and that province's cityIds
+            // entry.
+            int selectedCity = Alarmio.prefs.getInt("CITYID", cityIds[selectedOstan]);
+            // The city name is looked up in the province's rows to find the row holding its
+            // coordinates.
+            int cityRowIndex = PrayerDay.findCityIndex(
+                    CityData.provinces[selectedOstan],
+                    PrayerDay.getCityNames(selectedOstan)[selectedCity]);
+            String cityName = String.valueOf(PrayerDay.getCityNames(selectedOstan)[selectedCity]);
+			activity.cityNameInput.setText(cityName);
+			SharedPreferences.Editor editor2 = Alarmio.prefs.edit();
+			// The columns of cityRows used here are 2 for latitude, 1 for longitude and 4 for time
+			// zone. They are parsed from strings, so a malformed row throws here.
+			editor2.putFloat(
+					"LAT",
+					Float.parseFloat(String.format(Locale.ENGLISH, "%.3f",
+                            Float.valueOf(CityData.cityRows[cityRowIndex][2]))));
+			editor2.putFloat(
+					"LONG",
+					Float.parseFloat(String.format(Locale.ENGLISH, "%.3f",
+                            Float.valueOf(CityData.cityRows[cityRowIndex][1]))));
+			editor2.putInt("TIME_ZONE",
+                    Integer.valueOf(CityData.cityRows[cityRowIndex][4]));
+			editor2.putString("CITY_NAME", cityName);
+			editor2.apply();
+            Alarmio.calendar = new PrayerDay(cal3,
+                    NotificationHelper.spareCounter, Alarmio.prefs.getFloat("LAT", 35.7f),
+                    Alarmio.prefs.getFloat("LONG", 51.42f),
+                    NotificationHelper.getTimeZoneOffset());
+            activity.latitudeInput.setText("" + Alarmio.prefs.getFloat("LAT", 35.7f));
+            activity.longitudeInput.setText("" + Alarmio.prefs.getFloat("LONG", 51.42f));
+            // TIME_ZONE, which defaults to 17, also sets the time zone spinner selection, so
+            // stored values must be valid spinner positions.
+            activity.timeZoneSpinner.setSelection(Alarmio.prefs.getInt("TIME_ZONE", 17));
+            NotificationHelper.refreshPrayerTimes(activity);
+			break;
+		}
+
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+	}
+
+	public final int action;
+	public final SettingLocationActivity activity;
+
+	public LocationSpinnerListener(SettingLocationActivity activity,
+			int action) {
+		this.activity = activity;
+		this.action = action;
+	}
+}

@@ -1,0 +1,22 @@
+package mobi.teldavex.SayAzan.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.c1_2;
+
+/**
+ * Widens every measured result by 50 pixels. The height is left as measured.
+ */
+public class PaddingTextView extends c1_2 {
+    public PaddingTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The extra 50 is raw pixels, not dp, so the added width differs with screen density.
+        setMeasuredDimension(getMeasuredWidth() + 50, getMeasuredHeight());
+    }
+}

@@ -1,0 +1,69 @@
+package mobi.teldavex.alarmclock;
+
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import core.BaseActivity;
+
+import handlers.ClickAction;
+
+import mobi.teldavex.SayAzan.R;
+
+import ui.ActionClickListener;
+
+public class RecordActivity extends BaseActivity {
+    public String recordFile = null;
+    public ImageView startButton;
+    public ImageView stopButton;
+    public TextView timerText;
+    public TextView hintText;
+    public MediaRecorder recorder;
+    public static final int cancelResult = RESULT_CANCELED;
+    public int recordingStatus;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.alarm_record);
+        Bundle extras = getIntent().getExtras();
+        // Without extras no button gets a listener, so recording cannot start.
+        if (extras == null) {
+            return;
+        }
+        String recFileName = extras.getString("RecFile");
+        this.startButton = findViewById(R.id.imgStartRec);
+        this.stopButton = findViewById(R.id.imgStopRec);
+        this.timerText = findViewById(R.id.txtTimer);
+        this.hintText = findViewById(R.id.txtRecordHint);
+        // The target file name is passed to the start action. Stop is a separate action (code 2).
+        this.startButton.setOnClickListener(new ClickAction(this, 21, recFileName));
+        this.stopButton.setOnClickListener(new ActionClickListener(this, 2));
+    }
+
+    @Override
+    public final void onBackPressed() {
+        this.setResult(cancelResult);
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Request code 1 is the microphone request. Only the first result is checked, and an empty
+        // result (a cancelled request) is ignored.
+        if (requestCode == 1 && grantResults.length > 0) {
+            // زمانی که وضعیت تایید دسترسی به میکروفون یا فضای ذخیره سازی تغییر یافت
+            // حالت و پیام مناسب نمایش داده می شوند
+            boolean permissionToMic = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (permissionToMic) {
+                Toast.makeText(this, "دسترسی تایید شد", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(this, "لطفا اجازه دسترسی را تایید نمایید", Toast.LENGTH_LONG).show();
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}

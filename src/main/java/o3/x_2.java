@@ -1,0 +1,334 @@
+package o3;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.media.session.g_2;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.r2_2;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.azan.d_2;
+import d0.n_2;
+import calendar.persian.FortuneTable;
+import l0.j0_2;
+import m0.w_2;
+import mobi.teldavex.SayAzan.Alarmio;
+import mobi.teldavex.SayAzan.MainDayActivity;
+import mobi.teldavex.SayAzan.R;
+import mobi.teldavex.SayAzan.clock.SayClockActivity;
+import mobi.teldavex.SayAzan.clock.SayClockSettingPeriodicActivity;
+import mobi.teldavex.SayAzan.tools.CompassActivity;
+import mobi.teldavex.SayAzan.tools.DoaListActivity;
+import mobi.teldavex.SayAzan.tools.EstekhareActivity;
+import mobi.teldavex.SayAzan.tools.EstekhareResultActivity;
+import mobi.teldavex.SayAzan.tools.ForgetActivity;
+import mobi.teldavex.SayAzan.tools.LiveListActivity;
+import mobi.teldavex.SayAzan.tools.PanoramaListActivity;
+import mobi.teldavex.SayAzan.tools.QuestionActivity;
+import mobi.teldavex.SayAzan.tools.QuranActivity;
+import mobi.teldavex.SayAzan.tools.QuranListActivity;
+import mobi.teldavex.SayAzan.tools.RekatShomarActivity;
+import mobi.teldavex.SayAzan.tools.RepresentationListActivity;
+import mobi.teldavex.SayAzan.tools.SalavatCounterActivity;
+import mobi.teldavex.SayAzan.tools.SalavatKhasSettingActivity;
+import mobi.teldavex.SayAzan.tools.SalavatSettingActivity;
+import mobi.teldavex.SayAzan.tools.TasbihActivity;
+import mobi.teldavex.SayAzan.tools.ToolsMainActivity;
+import n5.i_2;
+import de.QuranVerse;
+import app.ui2.NotificationHelper;
+import app.ads.events.b_2;
+
+/**
+ * Listener adapter whose meaning depends on the interface used: a picks the branch in
+ * onMenuItemClick, c is cast to whatever target that branch expects, and b is the index the action
+ * applies to.
+ */
+public final class x_2 implements i_2, w_2, r2_2, b_2 {
+
+    public final int a;
+
+    public final Object c;
+    public final int b;
+
+    /**
+     * Argument order differs from field order: index goes to b and kind to a.
+     */
+    public x_2(int index, int kind, Object target) {
+        this.a = kind;
+        this.c = target;
+        this.b = index;
+    }
+
+    @Override
+    public final void f(int newValue, ya.a_2 mode) {
+        ForgetActivity activity = (ForgetActivity) c;
+        SharedPreferences.Editor editor = Alarmio.prefs.edit();
+        editor.putInt("GHAZA_" + b, newValue);
+        editor.apply();
+        uc.a_2 now = new uc.a_2();
+        // Locale.US keeps the digits Latin whatever the device locale, so the stored string has a
+        // fixed format.
+        String lastUpdate = String.format(Locale.US, "%04d/%02d/%02d - %02d:%02d", now.a, now.b + 1, now.c,
+                now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        SharedPreferences.Editor updateEditor = Alarmio.prefs.edit();
+        updateEditor.putString("GHAZA_LAST_UPDATE", lastUpdate);
+        updateEditor.apply();
+        TextView lastUpdateView = activity.lastUpdateText;
+        // The label may not exist yet; the preference is still written.
+        if (lastUpdateView != null) {
+            lastUpdateView.setText("آخرین تغییرات: " + lastUpdate);
+        }
+    }
+
+    @Override
+    public final boolean g(View anchor) {
+        SideSheetBehavior behavior = (SideSheetBehavior) c;
+        int state = this.b;
+        // States 1 and 2 are in-between states the behaviour sets itself, so callers may not
+        // request them.
+        if (state == 1 || state == 2) {
+            throw new IllegalArgumentException(g_2.b(new StringBuilder("STATE_"),
+                    state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+        }
+        Reference viewRef = behavior.o;
+        if (viewRef != null && viewRef.get() != null) {
+            View view = (View) behavior.o.get();
+            n_2 settleTask = new n_2(state, 2, behavior);
+            ViewParent parent = view.getParent();
+            // Wait for a pending layout pass before settling
+            if (parent != null && parent.isLayoutRequested() && j0_2.b(view)) {
+                view.post(settleTask);
+            } else {
+                settleTask.run();
+            }
+        } else {
+            // With no live view held, the state goes straight to s with nothing to settle.
+            behavior.s(state);
+        }
+        // Always reports the action as handled.
+        return true;
+    }
+
+    @Override
+    public final void invoke(Object listener) {
+        ((s1_2) listener).K((z0_2) c, b);
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        boolean menuItemClick = false;
+
+        // Kind 2 is the day screen, 3 the clock, 4 the estekhare result, 6 the Quran reader; any
+        // other kind is treated as the tools screen.
+        switch (this.a) {
+            case 2: {
+                MainDayActivity mainActivity = (MainDayActivity) c;
+                switch (menuItem.getItemId()) {
+                    case R.id.action_detail:
+                        mainActivity.showDetail(b);
+                        break;
+                    case R.id.action_disable_all: {
+                        // Clears every per-index flag in one editor; apply updates the in-memory
+                        // preferences at once, so updateAlarms below already reads the cleared
+                        // values.
+                        SharedPreferences.Editor editor = Alarmio.prefs.edit();
+                        editor.putBoolean("ENABLE_PLAYER_" + b, false);
+                        editor.putBoolean("ENABLE_PLAYER_AFTER_" + b, false);
+                        editor.putBoolean("ENABLE_PLAYER_AFTER2_" + b, false);
+                        editor.putBoolean("ENABLE_MAJLESI_" + b, false);
+                        editor.putBoolean("MAJOR_ALARM_" + b, false);
+                        editor.putBoolean("MINOR_ALARM_" + b, false);
+                        editor.putBoolean("PLAY_AZAN_" + b, false);
+                        editor.putBoolean("PLAY_SIMUL_" + b, false);
+                        editor.apply();
+                        // Alarms are rescheduled before the cards are redrawn so both reflect the
+                        // same flags.
+                        MainDayActivity.updateAlarms(mainActivity);
+                        mainActivity.refreshCards();
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                return true;
+            }
+            case 3: {
+                SayClockActivity clockActivity = (SayClockActivity) c;
+                switch (menuItem.getItemId()) {
+                    case R.id.action_detail: {
+                        Intent intent = new Intent(clockActivity, SayClockSettingPeriodicActivity.class);
+                        intent.putExtra("Periodic", b);
+                        // The result comes back to the clock activity under request code 1000.
+                        clockActivity.startActivityForResult(intent, 1000);
+                        clockActivity.overridePendingTransition(R.anim.anim_rtl_in, R.anim.anim_rtl_out);
+                        break;
+                    }
+                    case R.id.action_disable_all: {
+                        SharedPreferences.Editor editor = Alarmio.prefs.edit();
+                        editor.putBoolean("PERIODIC_ALARM_" + b, false);
+                        editor.apply();
+                        clockActivity.refreshCards();
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                return true;
+            }
+            case 4: {
+                int currentItemId = menuItem.getItemId();
+                EstekhareResultActivity activity = (EstekhareResultActivity) c;
+                String[][] entries = FortuneTable.entries;
+                if (currentItemId == R.id.action_show_quran) {
+                    // Column 9 of row b is the reference passed on; b must be a valid row of
+                    // FortuneTable.entries.
+                    NotificationHelper.playQuranAye(entries[b][9], activity);
+                } else if (currentItemId == R.id.action_show_tafsir) {
+                    NotificationHelper.showQuranInstallSuggestion(activity, entries[b][9]);
+                }
+                return true;
+            }
+            case 6: {
+                int currentItemId = menuItem.getItemId();
+                QuranActivity activity2 = (QuranActivity) c;
+                ArrayList<QuranVerse> verses = activity2.verses;
+
+                boolean surahSelected = false;
+
+                if (currentItemId == R.id.menu_show_quran) {
+                    int chapter = verses.get(b).sura;
+                    int aya = verses.get(b).aya;
+
+                    // Every surah except 1 and 9 has its aya number lowered by one before use; for
+                    // example surah 2, aya 5 is sent as aya 4, while surah 1, aya 5 stays 5.
+                    if (chapter == 1 || chapter == 9)
+                        surahSelected = true;
+
+                    if (!surahSelected)
+                        aya--;
+
+                    String ayaStr = NotificationHelper.padThreeDigits(chapter) + NotificationHelper.padThreeDigits(aya);
+                    NotificationHelper.showQuranInstallSuggestion(activity2, ayaStr);
+                    return true;
+                } else if (currentItemId == R.id.menu_share) {
+                    int chapter = verses.get(b).sura;
+                    int aya = verses.get(b).aya;
+
+                    // Same adjustment as the show branch, so the shared label uses the lowered aya
+                    // number.
+                    if (chapter == 1 || chapter == 9)
+                        surahSelected = true;
+
+                    if (!surahSelected)
+                        aya--;
+
+                    // متن مورد نظر برای اشتراک‌گذاری
+                    String sharedVerse = "📖 " + verses.get(b).text + "\n\n📜 " + verses.get(b).translation;
+                    // sura is 1-based, so 1 is subtracted to index suraNames.
+                    String chapterInfo = d_2.u("سوره " + QuranVerse.suraNames[verses.get(b).sura - 1] + " آیه " + aya);
+
+                    String title = "\n\n📱اذانگو، همراه لحظه\u200cهای معنوی شما\n🔗 channel.example/app";
+
+                    String shareableText = sharedVerse + "\n📚 " + chapterInfo + title;
+
+                    Intent selectedActivity = new Intent(Intent.ACTION_SEND);
+                    selectedActivity.setType("text/plain");
+                    selectedActivity.putExtra(Intent.EXTRA_TEXT, shareableText);
+                    Intent shareIntent = Intent.createChooser(selectedActivity, "اشتراک\u200cگذاری با:");
+                    // Resolution is checked on the plain send intent; when no app can take it, a
+                    // toast is shown instead of starting the chooser.
+                    if (selectedActivity.resolveActivity(activity2.getPackageManager()) != null) {
+                        activity2.startActivity(shareIntent);
+                    } else {
+                        Toast.makeText(activity2, "برنامه\u200cای برای اشتراک\u200cگذاری پیدا نشد.", Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
+                }
+                // Any other item returns false, leaving the click unhandled for other listeners.
+                return menuItemClick;
+            }
+            default: {
+                ToolsMainActivity toolsActivity = (ToolsMainActivity) c;
+                if (menuItem.getItemId() == R.id.action_detail) {
+                    // b is the tool's position, 0 to 14; any other value creates no shortcut but
+                    // the click is still consumed.
+                    int tool = b;
+                    switch (tool) {
+                        case 0:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "ذکرگو", null, "zekrgoo://shortcut", R.mipmap.tool_zekr, SalavatSettingActivity.class);
+                            break;
+
+                        case 1:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "ذکر شمار", null, "zekrshomar://shortcut", R.mipmap.tool_counter, SalavatCounterActivity.class);
+                            break;
+
+                        case 2:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "قبله نما", null, "gheblenama://shortcut", R.mipmap.tool_qible, CompassActivity.class);
+                            break;
+
+                        case 3:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "تور مجازی", null, "panorama://shortcut", R.mipmap.tool_tour, PanoramaListActivity.class);
+                            break;
+
+                        case 4:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "رکعت شمار", null, "rekatshomar://shortcut", R.mipmap.tool_rekatshomar, RekatShomarActivity.class);
+                            break;
+
+                        case 5:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "قرارهشت", null, "emamreza://shortcut", R.mipmap.tool_emamreza, SalavatKhasSettingActivity.class);
+                            break;
+
+                        case 6:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "دعا و زیارت", null, "doa://shortcut", R.mipmap.tool_doa, DoaListActivity.class);
+                            break;
+
+                        case 7:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "تسبیح", null, "tasbih://shortcut", R.mipmap.tool_tasbih, TasbihActivity.class);
+                            break;
+
+                        case 8:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "استخاره", null, "estekhare://shortcut", R.mipmap.tool_estekhare, EstekhareActivity.class);
+                            break;
+
+                        case 9:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "زیارت آنلاین", null, "live://shortcut", R.mipmap.tool_live, LiveListActivity.class);
+                            break;
+
+                        case 10:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "زمانگو", null, "sayclock://shortcut", R.mipmap.tool_sayclock, SayClockActivity.class);
+                            break;
+
+                        case 11:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "نماز و روزه قضا", null, "forget://shortcut", R.mipmap.tool_forget, ForgetActivity.class);
+                            break;
+
+                        case 12:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "قرآن کریم", null, "quran://shortcut", R.mipmap.tool_quran, QuranListActivity.class);
+                            break;
+                        case 13:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "پرسمان دینی", null, "question://shortcut", R.mipmap.tool_question, QuestionActivity.class);
+                            break;
+
+                        case 14:
+                            NotificationHelper.createAlarmShortcut(toolsActivity, "زیارت نیابتی", null, "ziyarat://shortcut", R.mipmap.tool_represent, RepresentationListActivity.class);
+                            break;
+                    }
+
+                }
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package playback;
+
+import android.app.Service;
+
+/**
+ * Adds no behaviour of its own to Service.
+ */
+public abstract class BaseService extends Service {
+}
