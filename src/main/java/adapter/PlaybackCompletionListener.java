@@ -5,8 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.SystemClock;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.m_2;
-import android.support.v4.media.session.r_2;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.fragment.app.l_2;
 
@@ -105,13 +104,11 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                     }
                     quranDoaPlaybackService.inForeground = false;
                 }
-                m_2 mVar = quranDoaPlaybackService.mediaSession;
+                MediaSessionCompat mVar = quranDoaPlaybackService.mediaSession;
                 if (mVar != null) {
-                    m_2 mVar2 = mVar;
                     // State 1 is STATE_STOPPED at position 0 with speed 1.0. Actions 5 is
                     // ACTION_STOP (1) | ACTION_PLAY (4).
-                    ArrayList arrayList = new ArrayList<>();
-                    ((r_2) mVar2.b).f(new PlaybackStateCompat(1, 0L, 0L, 1.0f, 5L, 0, null, SystemClock.elapsedRealtime(), arrayList, -1L, null));
+                    mVar.setPlaybackState(new PlaybackStateCompat.Builder().setActions(5L).setState(1, 0L, 1.0f, SystemClock.elapsedRealtime()).build());
                 }
                 quranDoaPlaybackService.refreshState();
                 // setPackage limits the broadcast to this app, so other apps do not receive it.

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.DateLabel;
 
-import geo.CityData;
+import cities.CityData;
 
 import java.io.Serializable;
 import java.util.Calendar;

@@ -70,7 +70,7 @@ public final class AdiveryListener extends AdiveryAdListener {
         // the SDK default, even though variants above 1 count as native on load and on error.
         switch (this.variant) {
             case 1:
-                TextView textView = (TextView) this.manager.activity.findViewById(R.ViewIds.txtAdReportAdivery);
+                TextView textView = (TextView) this.manager.activity.findViewById(R.id.txtAdReportAdivery);
                 // Skipped when the layout has no report text view.
                 if (textView != null) {
                     textView.setOnClickListener(new ClickDispatcher(this, 10));

@@ -55,9 +55,9 @@ public final class AdsTask implements Runnable {
                 List list4 = (List) payload;
                 // Once the activity is gone, nothing is shown, scheduled or logged.
                 if (!manager.isActivityGone()) {
-                    manager.showAds(R.ViewIds.ads_top_container, list);
-                    manager.showAds(R.ViewIds.ads_middle_container, list2);
-                    manager.showAds(R.ViewIds.ads_bottom_container, list3);
+                    manager.showAds(R.id.ads_top_container, list);
+                    manager.showAds(R.id.ads_middle_container, list2);
+                    manager.showAds(R.id.ads_bottom_container, list3);
                     // The popup list is replaced, not merged. A null payload leaves it empty.
                     manager.ads.clear();
                     if (list4 != null) {
@@ -87,11 +87,11 @@ public final class AdsTask implements Runnable {
                         // GONE (8) while middle ads exist and VISIBLE (0) when there are none.
                         switch (kind) {
                             case 10:
-                                ((AzanActivity) target).findViewById(R.ViewIds.panHadith).setVisibility(isEmpty2 ? 8 : 0);
+                                ((AzanActivity) target).findViewById(R.id.panHadith).setVisibility(isEmpty2 ? 8 : 0);
                                 Log.d("ADS", "Middle ads: " + isEmpty2);
                                 break;
                             default:
-                                ((AzanFullScreenActivity) target).findViewById(R.ViewIds.panHadith).setVisibility(isEmpty2 ? 8 : 0);
+                                ((AzanFullScreenActivity) target).findViewById(R.id.panHadith).setVisibility(isEmpty2 ? 8 : 0);
                                 break;
                         }
                         AdsListener adsListener3 = manager.listener;

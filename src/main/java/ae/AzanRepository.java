@@ -5,6 +5,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import azan.ui.AzanItemSource;
+import azan.ui.Track;
+
 /**
  * The class holds a fixed, compile-time catalogue of Track entries and exposes it through
  * AzanItemSource. It has no instance state, so any number of instances behave identically and
@@ -404,7 +407,7 @@ public final class AzanRepository implements AzanItemSource
      * lookup, so it cannot fail and never returns null or an empty list.
      */
     @Override
-    public final List getAzans()
+    public final List getItems()
     {
         // This returns the shared static list itself, not a copy. Every call on every instance
         // gives back the same object, so an identity comparison between two results is always

@@ -54,6 +54,7 @@ public final class Alarm {
 
     public int ringDurationSeconds;
     public int reminderMinutes;
+    public int volume;
     public Uri ringtoneUri;
     public boolean reminderBefore;
     public boolean autoDismiss;
@@ -310,7 +311,7 @@ public final class Alarm {
         // must be set beforehand.
         this.repeatCount = Alarmio.prefs.getInt("DEFAULT_REPEAT", 4);
         this.delayMinutes = Alarmio.prefs.getInt("DEFAULT_DELAY", 1);
-        this.narrator = NotificationHelper.narratorKey(Alarmio.prefs.getInt("DEFAULT_NARRATOR", 0));
+        this.narrator = NotificationHelper.getNarratorPath(Alarmio.prefs.getInt("DEFAULT_NARRATOR", 0));
     }
 
     /**

@@ -23,7 +23,7 @@ public final class PersianDate
      */
     public static String twoDigits(int n) { return n < 10 ? "0" + n : "" + n; }
 
-    public static String formatFull(PersianDate d) { return d.day + " " + CalendarNames.monthNames[d.month - 1] + " " + d.year; }
+    public static String formatFull(PersianDate d) { return d.day + " " + CalendarNames.persianMonthNames[d.month - 1] + " " + d.year; }
 
     /**
      * For four-digit years this yields what parse reads back, e.g. 1402/1/5 gives "14020105".
@@ -34,7 +34,7 @@ public final class PersianDate
     {
         PersianDate d = parse(yyyymmdd);
         // Month is 1-based, so month 1 reads index 0. Unparsable input yields an empty string.
-        return d != null ? d.day + " " + CalendarNames.monthNames[d.month - 1] : "";
+        return d != null ? d.day + " " + CalendarNames.persianMonthNames[d.month - 1] : "";
     }
 
     // Converts the Gregorian date of the calendar into a Persian date.

@@ -22,7 +22,7 @@ import cities.CityData;
 import colors.ColorResolver;
 import moon.MoonData;
 import app.ui2.NotificationHelper;
-import numerals.PersianDigits;
+import app.azan.AppUtils;
 import app.spinner.PersianTypefaceSpan;
 import util.PrefsUtil;
 
@@ -228,24 +228,24 @@ public final class PrayerDay {
 
     public static String formatNowTime(boolean hour24) {
         // "H:mm" gives hours 0–23 and "h:mm" gives 1–12 without AM/PM; neither pads the hour.
-        return PersianDigits.toPersianDigits(new SimpleDateFormat(hour24 ? "H:mm" : "h:mm").format(Calendar.getInstance().getTime()));
+        return AppUtils.toPersianDigits(new SimpleDateFormat(hour24 ? "H:mm" : "h:mm").format(Calendar.getInstance().getTime()));
     }
 
     public static String getCurrentTimeText() {
         Calendar now = Calendar.getInstance();
         String time = new SimpleDateFormat("H:mm").format(now.getTime());
-        return PersianDate.formatCompact(PersianDate.fromCalendar(now)) + " - " + PersianDigits.toPersianDigits(time);
+        return PersianDate.formatCompact(PersianDate.fromCalendar(now)) + " - " + AppUtils.toPersianDigits(time);
     }
 
     /**
-     * Scans the first 1526 rows of CityData.cityRows, matching column 3 against the province name.
+     * Scans the rows of CityData.cityRows, matching column 3 against the province name.
      * Returns column 0 of each match in table order, trimmed to the match count. provinceIndex
      * must be a valid index of CityData.provinces.
      */
     public static String[] getCityNames(int provinceIndex) {
-        String[] out = new String[1526];
+        String[] out = new String[CityData.cityRows.length];
         int n = 0;
-        for (int i = 0; i < 1526; i++) {
+        for (int i = 0; i < CityData.cityRows.length; i++) {
             if (CityData.provinces[provinceIndex].equals(CityData.cityRows[i][3])) {
                 out[n] = CityData.cityRows[i][0];
                 n++;
@@ -258,7 +258,7 @@ public final class PrayerDay {
      * Returns 0 when nothing matches, the same value as a match in the first row.
      */
     public static int findCityIndex(String province, String city) {
-        for (int i = 0; i < 1526; i++) {
+        for (int i = 0; i < CityData.cityRows.length; i++) {
             if (province.equals(CityData.cityRows[i][3]) && city.equals(CityData.cityRows[i][0])) {
                 return i;
             }
@@ -642,7 +642,7 @@ public final class PrayerDay {
                 eventText = eventParts[0];
                 String colorString = eventParts[1];
                 int start = ssb.length();
-                ssb.append(PersianDigits.toPersianDigits(eventText)).append(" ");
+                ssb.append(AppUtils.toPersianDigits(eventText)).append(" ");
                 int end = ssb.length();
                 int spanColor = bgColor;
                 // An unparsable colour string leaves the span on bgColor.
@@ -757,7 +757,7 @@ public final class PrayerDay {
                 if (i6 >= CalendarData.ghamariEvents.length) {
                     break;
                 } else if (Integer.parseInt(CalendarData.ghamariEvents[i6][1]) == this.lunarDay && Integer.parseInt(CalendarData.ghamariEvents[i6][2]) == this.lunarMonth) {
-                    dayDesc.append(PersianDigits.toPersianDigits(CalendarData.ghamariEvents[i6][3]));
+                    dayDesc.append(AppUtils.toPersianDigits(CalendarData.ghamariEvents[i6][3]));
                     dayDesc.append(str);
                     if (CalendarData.ghamariEvents[i6][0].equals("1")) {
                         isHoliday = true;
@@ -774,7 +774,7 @@ public final class PrayerDay {
                 if (i7 >= CalendarData.shamsiEvents.length) {
                     break;
                 } else if (Integer.parseInt(CalendarData.shamsiEvents[i7][1]) == this.persianDay && Integer.parseInt(CalendarData.shamsiEvents[i7][2]) == this.persianMonth) {
-                    dayDesc.append(PersianDigits.toPersianDigits(CalendarData.shamsiEvents[i7][3]));
+                    dayDesc.append(AppUtils.toPersianDigits(CalendarData.shamsiEvents[i7][3]));
                     dayDesc.append(str);
                     if (CalendarData.shamsiEvents[i7][0].equals("1")) {
                         isHoliday = true;
@@ -791,7 +791,7 @@ public final class PrayerDay {
                 if (i8 >= CalendarData.bastaniEvents.length) {
                     break;
                 } else if (Integer.parseInt(CalendarData.bastaniEvents[i8][1]) == this.persianDay && Integer.parseInt(CalendarData.bastaniEvents[i8][2]) == this.persianMonth) {
-                    dayDesc.append(PersianDigits.toPersianDigits(CalendarData.bastaniEvents[i8][3]));
+                    dayDesc.append(AppUtils.toPersianDigits(CalendarData.bastaniEvents[i8][3]));
                     dayDesc.append(str);
                     if (CalendarData.bastaniEvents[i8][0].equals("1")) {
                         isHoliday = true;
@@ -808,7 +808,7 @@ public final class PrayerDay {
                 if (i9 >= CalendarData.miladiEvents.length) {
                     break;
                 } else if (Integer.parseInt(CalendarData.miladiEvents[i9][1]) == this.gregorianDay && Integer.parseInt(CalendarData.miladiEvents[i9][2]) == this.gregorianMonth) {
-                    dayDesc.append(PersianDigits.toPersianDigits(CalendarData.miladiEvents[i9][3]));
+                    dayDesc.append(AppUtils.toPersianDigits(CalendarData.miladiEvents[i9][3]));
                     dayDesc.append(str);
                     if (CalendarData.miladiEvents[i9][0].equals("1")) {
                         isHoliday = true;
@@ -843,7 +843,7 @@ public final class PrayerDay {
                     switch (status) {
                         case "1":
                             moonDesc.append("قمر در ساعت ");
-                            moonDesc.append(PersianDigits.toPersianDigits(MoonData.dateEntries[i10][3]));
+                            moonDesc.append(AppUtils.toPersianDigits(MoonData.dateEntries[i10][3]));
                             moonDesc.append(" وارد عقرب می\u200cشود");
                             break;
                         case "2":
@@ -851,7 +851,7 @@ public final class PrayerDay {
                             break;
                         case "3":
                             moonDesc.append("قمر در ساعت ");
-                            moonDesc.append(PersianDigits.toPersianDigits(MoonData.dateEntries[i10][3]));
+                            moonDesc.append(AppUtils.toPersianDigits(MoonData.dateEntries[i10][3]));
                             moonDesc.append(" از عقرب خارج می\u200cشود");
                             break;
                     }
@@ -903,12 +903,12 @@ public final class PrayerDay {
         // modulo 24, so 135 gives 2:15 and 1500 gives 1:00. Exactly 1440 has remHours 0 and prints
         // as 1440 minutes.
         String timeStr = remHours == 0 ? diffMinutes + " دقیقه" : remHours + ":" + (remMins < 10 ? PrefsUtil.pad("0", remMins) : PrefsUtil.pad("", remMins));
-        return PersianDigits.toPersianDigits(timeStr) + " تا " + getPrayerName(goNext ? this.notifIndex : this.nextIndex) + " " + cityLabel;
+        return AppUtils.toPersianDigits(timeStr) + " تا " + getPrayerName(goNext ? this.notifIndex : this.nextIndex) + " " + cityLabel;
     }
 
     public String formatPrayerTime(int index) {
         // "H:mm" leaves single-digit hours unpadded, e.g. 5:07.
-        return PersianDigits.toPersianDigits(new SimpleDateFormat("H:mm").format(((Calendar) this.times.get(index)).getTime()));
+        return AppUtils.toPersianDigits(new SimpleDateFormat("H:mm").format(((Calendar) this.times.get(index)).getTime()));
     }
 
     public int getPersianDay() {

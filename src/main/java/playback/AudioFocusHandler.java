@@ -30,7 +30,6 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                 return;
             default:
                 PlaybackService playback = (PlaybackService) this.service;
-                int i = PlaybackService.instanceCount;
                 // Focus codes: -3 transient loss where ducking is allowed, -2 transient loss, -1
                 // permanent loss, 1 gain. Other values are ignored.
                 if (focusChange != -3) {
@@ -39,38 +38,38 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                         // playing.
                         boolean wasPlaying = playback.isPlaying();
                         playback.ducked = false;
-                        playback.restoreVolume();
-                        playback.pause();
-                        playback.resumeOnFocusGain = wasPlaying;
+                        playback.restorePlaybackVolume();
+                        playback.pausePlayback();
+                        playback.resumeAfterFocus = wasPlaying;
                     } else if (focusChange != -1) {
                         // On gain, ducking is undone, and playback resumes only if a transient
                         // loss interrupted it.
                         if (focusChange == 1) {
                             if (playback.ducked) {
                                 playback.ducked = false;
-                                playback.restoreVolume();
+                                playback.restorePlaybackVolume();
                             }
-                            if (playback.resumeOnFocusGain) {
-                                playback.resumeOnFocusGain = false;
-                                playback.resume();
+                            if (playback.resumeAfterFocus) {
+                                playback.resumeAfterFocus = false;
+                                playback.resumePlayback();
                             }
                         }
                     } else {
                         // On permanent loss, pause and never resume automatically.
-                        playback.resumeOnFocusGain = false;
+                        playback.resumeAfterFocus = false;
                         playback.ducked = false;
-                        playback.restoreVolume();
-                        playback.pause();
+                        playback.restorePlaybackVolume();
+                        playback.pausePlayback();
                     }
                 } else if (playback.isPlaying()) {
                     // Lower the volume while another app briefly holds focus.
                     playback.ducked = true;
                     try {
-                        MediaPlayer mediaPlayer = playback.player;
+                        MediaPlayer mediaPlayer = playback.mediaPlayer;
                         // Ducks both channels to 0.2 only when the underlying player is really
                         // playing.
-                        if (mediaPlayer != null && playback.prepared && !playback.stopping && mediaPlayer.isPlaying()) {
-                            playback.player.setVolume(0.2f, 0.2f);
+                        if (mediaPlayer != null && playback.prepared && !playback.released && mediaPlayer.isPlaying()) {
+                            playback.mediaPlayer.setVolume(0.2f, 0.2f);
                         }
                     } catch (Exception e) {
                         Log.e("PlaybackService", "Error ducking playback volume", e);

@@ -8,6 +8,7 @@ import mobi.teldavex.SayAzan.services.PlaybackService;
 
 public final class AzanPreparedListener implements MediaPlayer.OnPreparedListener {
     public final PlaybackService service;
+    /** The stream volume the azan plays at (AZAN_VOLOUM_LEVEL_i). */
     public final int index;
 
     public AzanPreparedListener(PlaybackService service, int index) {
@@ -19,27 +20,27 @@ public final class AzanPreparedListener implements MediaPlayer.OnPreparedListene
     public final void onPrepared(MediaPlayer mp) {
         PlaybackService playback = this.service;
         // Skips a player that was replaced while it was preparing.
-        if (playback.player == mp) {
+        if (playback.mediaPlayer == mp) {
             playback.prepared = true;
             try {
                 mp.start();
-                playback.onAzanStarted(this.index);
-                playback.updateMediaSession();
-                playback.setSessionActive(true);
-                playback.dispatchPlayingChanged(true);
-                playback.publishProgress();
-                // The azan ticker then reposts itself every second while the player stays prepared
+                playback.setVolumeWithRamp(this.index);
+                playback.updateMetadata();
+                playback.updateSessionState(true);
+                playback.updatePlaybackState(true);
+                playback.reportProgress();
+                // The progress ticker then reposts itself every second while the player stays prepared
                 // and not stopping.
-                playback.azanHandler.post(playback.azanProgressTicker);
+                playback.progressHandler.post(playback.progressRunnable);
                 NotificationManager notificationManager = (NotificationManager) playback.getSystemService("notification");
                 if (notificationManager != null) {
                     // Posting under id 1461 replaces any notification already shown with that id.
-                    notificationManager.notify(1461, playback.buildNotification());
+                    notificationManager.notify(1461, playback.buildAzanNotification());
                 }
             } catch (Exception e) {
                 // Any failure while starting ends playback.
                 Log.e("PlaybackService", "Error starting Azan after preparation", e);
-                playback.finishPlayback();
+                playback.stopPlayback();
             }
         }
     }

@@ -24,7 +24,7 @@ public final class FadeStepper implements Runnable {
             case 0: {
                 PlaybackService playback = this.service;
                 // Ends the fade loop when there is no prepared, running player.
-                if (playback.player == null || !playback.prepared || playback.stopping) {
+                if (playback.mediaPlayer == null || !playback.prepared || playback.released) {
                     return;
                 }
                 int[] currentSteps = this.steps;
@@ -33,28 +33,28 @@ public final class FadeStepper implements Runnable {
                 if (currentSteps[0] < this.maxSteps) {
                     int step = currentSteps[0] + 1;
                     currentSteps[0] = step;
-                    playback.setFadeStep(step);
-                    this.service.fadeHandler.postDelayed(this, 5000);
+                    playback.applyStreamVolume(step);
+                    this.service.volumeRampHandler.postDelayed(this, 5000);
                     return;
                 }
-                playback.fading = false;
+                playback.rampingVolume = false;
                 return;
             }
             // Behaves the same as type 0.
             default: {
                 PlaybackService playback = this.service;
-                if (playback.player == null || !playback.prepared || playback.stopping) {
+                if (playback.mediaPlayer == null || !playback.prepared || playback.released) {
                     return;
                 }
                 int[] currentSteps = this.steps;
                 if (currentSteps[0] < this.maxSteps) {
                     int step = currentSteps[0] + 1;
                     currentSteps[0] = step;
-                    playback.setFadeStep(step);
-                    this.service.fadeHandler.postDelayed(this, 5000);
+                    playback.applyStreamVolume(step);
+                    this.service.volumeRampHandler.postDelayed(this, 5000);
                     return;
                 }
-                playback.fading = false;
+                playback.rampingVolume = false;
                 return;
             }
         }

@@ -3,9 +3,9 @@ package playback;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
-import alarms.AlarmDefaults;
 
 import app.azan.helper.AzanHelper;
+import app.ui2.NotificationHelper;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.services.PlaybackService;
@@ -29,34 +29,34 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
             case 0: {
                 PlaybackService playback = this.service;
                 // Completions from a replaced player are ignored.
-                if (playback.player == mp) {
-                    playback.clearProgress();
-                    playback.dispatchPlayingChanged(false);
-                    playback.setSessionActive(false);
-                    PlaybackCallback playbackCallback = playback.callback;
+                if (playback.mediaPlayer == mp) {
+                    playback.cancelPendingCallbacks();
+                    playback.updatePlaybackState(false);
+                    playback.updateSessionState(false);
+                    PlaybackCallback playbackCallback = playback.stateListener;
                     if (playbackCallback != null) {
                         // The callback hears of the stop before finishPlayback runs.
                         playbackCallback.onPlaybackStopped();
                     }
-                    playback.finishPlayback();
+                    playback.stopPlayback();
                     return;
                 }
                 return;
             }
             default: {
                 PlaybackService playback = this.service;
-                if (playback.player == mp) {
+                if (playback.mediaPlayer == mp) {
                     playback.prepared = false;
-                    playback.dispatchPlayingChanged(false);
-                    playback.setSessionActive(false);
-                    playback.finishPlayback();
+                    playback.updatePlaybackState(false);
+                    playback.updateSessionState(false);
+                    playback.stopPlayback();
                     // Optionally start the player once the azan has finished.
-                    if (Alarmio.prefs.getBoolean("ENABLE_PLAYER_AFTER_" + playback.alarmIndex, AlarmDefaults.defaultDayFlags[playback.alarmIndex][5]) && Alarmio.prefs.getBoolean("PLAYER_AFTER_" + playback.alarmIndex + "_DAY_" + Alarmio.calendar.day, true)) {
+                    if (Alarmio.prefs.getBoolean("ENABLE_PLAYER_AFTER_" + playback.azanAlarmIndex, NotificationHelper.defaultDayFlags[playback.azanAlarmIndex][5]) && Alarmio.prefs.getBoolean("PLAYER_AFTER_" + playback.azanAlarmIndex + "_DAY_" + Alarmio.calendar.weekday, true)) {
                         Intent intent = new Intent();
-                        intent.putExtra("ALARM_INDEX", playback.alarmIndex);
+                        intent.putExtra("ALARM_INDEX", playback.azanAlarmIndex);
                         // This runs after finishPlayback, so the next playback starts from a
                         // finished state.
-                        AzanHelper.startPlayback(playback, intent, playback.alarmIndex, 1, false);
+                        AzanHelper.startPlayback(playback, intent, playback.azanAlarmIndex, 1, false);
                         return;
                     }
                     return;

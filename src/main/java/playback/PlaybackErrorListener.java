@@ -23,15 +23,14 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
         switch (this.type) {
             case 0: {
                 PlaybackService playback = this.service;
-                int i = PlaybackService.instanceCount;
                 Log.e("PlaybackService", "Player Error Listener triggered. what: " + what + " | extra: " + extra);
                 // Errors from a replaced player are only logged.
-                if (playback.player == mp) {
+                if (playback.mediaPlayer == mp) {
                     playback.prepared = false;
-                    playback.clearProgress();
-                    playback.dispatchPlayingChanged(false);
-                    playback.setSessionActive(false);
-                    playback.finishPlayback();
+                    playback.cancelPendingCallbacks();
+                    playback.updatePlaybackState(false);
+                    playback.updateSessionState(false);
+                    playback.stopPlayback();
                 }
                 // Returning true marks the error handled, so MediaPlayer does not also invoke the
                 // completion listener.
@@ -39,13 +38,12 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
             }
             default: {
                 PlaybackService playback = this.service;
-                int i = PlaybackService.instanceCount;
                 Log.e("PlaybackService", "Azan Error Listener triggered. what: " + what + " | extra: " + extra);
-                if (playback.player == mp) {
+                if (playback.mediaPlayer == mp) {
                     playback.prepared = false;
-                    playback.dispatchPlayingChanged(false);
-                    playback.setSessionActive(false);
-                    playback.finishPlayback();
+                    playback.updatePlaybackState(false);
+                    playback.updateSessionState(false);
+                    playback.stopPlayback();
                 }
                 return true;
             }

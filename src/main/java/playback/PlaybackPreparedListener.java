@@ -16,25 +16,25 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
     public final void onPrepared(MediaPlayer mp) {
         PlaybackService playback = this.service;
         // Ignores preparation of a player that has since been replaced.
-        if (playback.player == mp) {
+        if (playback.mediaPlayer == mp) {
             playback.prepared = true;
             try {
                 // Focus and volume are set before start, so playback begins at the intended level.
                 playback.requestAudioFocus();
-                playback.applyVolume();
+                playback.applyModeVolume();
                 mp.start();
-                playback.updateMediaSession();
-                playback.setSessionActive(true);
-                playback.updatePlayerNotification(true);
-                playback.dispatchPlayingChanged(true);
-                playback.publishProgress();
+                playback.updateMetadata();
+                playback.updateSessionState(true);
+                playback.showNotification(true);
+                playback.updatePlaybackState(true);
+                playback.reportProgress();
                 // Removing first keeps only one progress ticker queued.
-                playback.progressHandler.removeCallbacks(playback.progressTicker);
-                playback.progressHandler.post(playback.progressTicker);
+                playback.progressHandler.removeCallbacks(playback.progressRunnable);
+                playback.progressHandler.post(playback.progressRunnable);
             } catch (Exception e) {
                 // Any failure while starting ends playback instead of leaving it half started.
                 Log.e("PlaybackService", "Error starting player after preparation", e);
-                playback.finishPlayback();
+                playback.stopPlayback();
             }
         }
     }

@@ -3,7 +3,7 @@ package playback;
 import mobi.teldavex.SayAzan.services.PlaybackService;
 
 /**
- * Type 0 ticks on progressHandler, any other type on azanHandler. Each run reposts itself after
+ * Type 0 ticks on progressHandler, any other type on mainHandler. Each run reposts itself after
  * 1000 ms.
  */
 public final class PlaybackProgressTicker implements Runnable {
@@ -22,17 +22,17 @@ public final class PlaybackProgressTicker implements Runnable {
                 PlaybackService playback = this.service;
                 // The loop ends for good once the player is gone, unprepared or stopping.
                 // Restarting it means posting it again.
-                if (playback.player != null && playback.prepared && !playback.stopping) {
-                    playback.publishProgress();
+                if (playback.mediaPlayer != null && playback.prepared && !playback.released) {
+                    playback.reportProgress();
                     this.service.progressHandler.postDelayed(this, 1000);
                 }
                 return;
             }
             default: {
                 PlaybackService playback = this.service;
-                if (playback.player != null && playback.prepared && !playback.stopping) {
-                    playback.publishProgress();
-                    this.service.azanHandler.postDelayed(this, 1000);
+                if (playback.mediaPlayer != null && playback.prepared && !playback.released) {
+                    playback.reportProgress();
+                    this.service.mainHandler.postDelayed(this, 1000);
                 }
                 return;
             }

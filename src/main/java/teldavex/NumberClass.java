@@ -3,11 +3,11 @@ package teldavex;
 public class NumberClass {
 
     //-----------convert number to text
-    private static String[] yakan = new String[] {"صفر", "یک", "دو", "سه", "چهار", "پنج", "شش", "هفت", "هشت", "نه"};
-    private static String[] dahgan = new String[] {"", "", "بیست", "سی", "چهل", "پنجاه", "شصت", "هفتاد", "هشتاد", "نود"};
-    private static String[] dahyek = new String[] {"ده", "یازده", "دوازده", "سیزده", "چهارده", "پانزده", "شانزده", "هفده", "هجده", "نوزده"};
-    private static String[] sadgan = new String[] {"", "صد", "دویست", "سیصد", "چهارصد", "پانصد", "ششصد", "هفتصد", "هشتصد", "نهصد"};
-    private static String[] basex = new String[] {"", "هزار", "میلیون", "میلیارد", "تریلیون"};
+    public static final String[] yakan = new String[] {"صفر", "یک", "دو", "سه", "چهار", "پنج", "شش", "هفت", "هشت", "نه"};
+    public static final String[] dahgan = new String[] {"", "", "بیست", "سی", "چهل", "پنجاه", "شصت", "هفتاد", "هشتاد", "نود"};
+    public static final String[] dahyek = new String[] {"ده", "یازده", "دوازده", "سیزده", "چهارده", "پانزده", "شانزده", "هفده", "هجده", "نوزده"};
+    public static final String[] sadgan = new String[] {"", "صد", "دویست", "سیصد", "چهارصد", "پانصد", "ششصد", "هفتصد", "هشتصد", "نهصد"};
+    public static final String[] basex = new String[] {"", "هزار", "میلیون", "میلیارد", "تریلیون"};
     //-----------end
 
     public static String persianNumber(String src) {

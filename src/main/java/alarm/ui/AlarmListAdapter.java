@@ -96,7 +96,7 @@ public final class AlarmListAdapter extends BaseAdapter {
         Alarm alarm = (Alarm) getItem(i);
         TextView textView = (TextView) view.findViewById(R.id.alarm_item_time);
         textView.setText(String.format("%02d : %02d", Integer.valueOf(alarm.hour), Integer.valueOf(alarm.minute)));
-        textView.setTypeface(FontLoader.getFont(R.font.vazir, Alarmio.appContext));
+        textView.setTypeface(FontLoader.load(R.font.vazir, Alarmio.appContext));
         ((TextView) view.findViewById(R.id.alarm_item_name)).setText(alarm.label);
         // The days array is indexed from Saturday (0) to Friday (6) and needs at least 7 entries.
         boolean[] zArr = alarm.days;

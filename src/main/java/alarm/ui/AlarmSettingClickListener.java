@@ -49,7 +49,7 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
                 // Builds a throwaway alarm from the form, with the same createdAt, to preview it
                 // without saving. null means the form failed validation, which the toast reports
                 // as a daily or weekly repeat with no day chosen.
-                Alarm alarm = alarmSettingActivity.fillAlarmFromForm(new Alarm(alarmSettingActivity.alarm.createdAt));
+                Alarm alarm = alarmSettingActivity.fillAlarmFromForm(new Alarm(alarmSettingActivity.alm.createdAt));
                 if (alarm == null) {
                     PersianTypefaceSpan.showLongToast("در حالت تکرار روزانه/هفتگی حداقل یک روز را انتخاب نمایید");
                 } else {
@@ -64,7 +64,7 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
                 Intent intent = new Intent(alarmSettingActivity, RecordActivity.class);
                 // The recording name comes from createdAt, e.g. 1700 gives "Rec1700". Request code
                 // 700 identifies this result.
-                intent.putExtra("RecFile", "Rec" + alarmSettingActivity.alarm.createdAt);
+                intent.putExtra("RecFile", "Rec" + alarmSettingActivity.alm.createdAt);
                 alarmSettingActivity.startActivityForResult(intent, 700);
                 break;
             case 5:
@@ -115,7 +115,7 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
             case 9:
                 // Position 3 opens the picker with (false, false), position 4 with (false, true),
                 // and any other position with (true, true).
-                int selectedItemPosition = alarmSettingActivity.repeatTypeSpinner.getSelectedItemPosition();
+                int selectedItemPosition = alarmSettingActivity.repeatTypeSpin.getSelectedItemPosition();
                 if (selectedItemPosition == 1) {
                     alarmSettingActivity.showDatePicker(true, true);
                     break;
@@ -146,7 +146,7 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
                 break;
             default:
                 // Same picker choice as action 9.
-                int selectedItemPosition2 = alarmSettingActivity.repeatTypeSpinner.getSelectedItemPosition();
+                int selectedItemPosition2 = alarmSettingActivity.repeatTypeSpin.getSelectedItemPosition();
                 if (selectedItemPosition2 == 1) {
                     alarmSettingActivity.showDatePicker(true, true);
                     break;

@@ -39,7 +39,7 @@ public final class AlarmCheckReceiver extends BroadcastReceiver {
 
         if (screenon) {
 
-            NotificationHelper.rescheduleAlarms(context);
+            NotificationHelper.refreshAlarms(context);
 
         }
     }

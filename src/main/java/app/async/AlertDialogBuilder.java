@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
 
 public final class AlertDialogBuilder {
     public final AlertParams params;
@@ -128,7 +128,7 @@ public final class AlertDialogBuilder {
         }
         if (alertParams.items != null || alertParams.adapter != null) {
             int listLayout = controller.listLayout;
-            AlertController$RecycleListView recycleListView = (AlertController$RecycleListView) alertParams.inflater.inflate(listLayout, null);
+            ListView recycleListView = (ListView) alertParams.inflater.inflate(listLayout, null);
             ListAdapter listAdapter = alertParams.adapter;
             // Multi-choice always builds its own adapter from items and ignores any adapter that
             // was supplied.

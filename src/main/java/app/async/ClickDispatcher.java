@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b4_2;
 import androidx.preference.Preference;
 
 import com.google.android.exoplayer2.ui.TrackSelectionView;
@@ -133,19 +132,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 throw null;
             }
             case 2:
-                ((Preference) target).f(view);
+                ((Preference) target).performClick();
                 return;
             case 1: {
-                MenuEntry expandedItem = null;
-                b4_2 presenter = ((Toolbar) target).p0;
-                if (presenter != null) {
-                    expandedItem = presenter.b;
-                }
                 // Collapses the expanded action view; nothing happens when the presenter or its
                 // item is null.
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                }
+                ((Toolbar) target).collapseActionView();
                 return;
             }
             case 0: {

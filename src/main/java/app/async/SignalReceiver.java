@@ -391,7 +391,7 @@ public final class SignalReceiver extends BroadcastReceiver {
                                 BookmarkState.bookmarkAye = 1;
                                 BookmarkState.savedIndex = 0;
                                 activity.verses.clear();
-                                activity.surahTitle = AppUtils.loadSurahTitle(activity.toneName, activity.verses);
+                                activity.surahTitle = AppUtils.loadSurah(activity.toneName, activity.verses);
                                 activity.adapter.notifyDataSetChanged();
                                 activity.listView.post(new QuranViewRunnable(activity, 0));
                                 ((TextView) activity.findViewById(R.id.txtToolbarTitle)).setText(activity.surahTitle + " (" + i3 + ")");
@@ -449,7 +449,7 @@ public final class SignalReceiver extends BroadcastReceiver {
                 return;
             default:
                 // Every unlisted kind ends up here and only reacts to the alarm-dismiss action.
-                if (intent != null && "mobi.teldavex.SayAzan.action.RELIABLE_ALARM_DISMISS".equals(intent.getAction())) {
+                if (intent != null && "mobi.example.SayAzan.action.RELIABLE_ALARM_DISMISS".equals(intent.getAction())) {
                     ((AlarmFullScreenActivity) target).dismissAlarm();
                     return;
                 }

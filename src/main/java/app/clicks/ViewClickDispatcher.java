@@ -33,7 +33,7 @@ import alarm.ui.RecordCountdownTimer;
 import app.azan.helper.AzanHelper;
 
 import azan.ui.ItemAdapter;
-import azan.ui.LayerDrawableCompat;
+import azan.ui.FavoriteCity;
 import azan.ui.TitledIndex;
 
 import de.PersianDate;
@@ -42,7 +42,7 @@ import de.QuranVerse;
 import de.ScheduleEntry;
 import de.SearchEntry;
 
-import geo.CityData;
+import cities.CityData;
 
 import picker.dialog.DateSelectionListener;
 import picker.dialog.PersianDatePickerDialog;
@@ -245,10 +245,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             final boolean playing = pb.isPlaying();
             if (playing) {
                 imageView.setImageResource(R.drawable.icons_play);
-                self.playbackService.pause();
+                self.playbackService.pausePlayback();
             } else {
                 imageView.setImageResource(R.drawable.icons_pause);
-                self.playbackService.play();
+                self.playbackService.resumePlayback();
             }
         }
         return;
@@ -256,34 +256,34 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
       case 8: {
         final ItemAdapter self = (ItemAdapter) host;
-        final LayerDrawableCompat item = (LayerDrawableCompat) arg;
+        final FavoriteCity item = (FavoriteCity) arg;
         SharedPreferences.Editor editor = Alarmio.prefs.edit();
         final int type = item.type;
         final FontScaleBaseActivity activity = self.host;
-        final String cityName = item.cityName;
+        final String cityName = item.name;
         // type 0: a city from the built-in province list
         if (type == 0) {
-          int ostanId = item.provinceIndex;
+          int ostanId = item.ostanId;
           // A negative index means none was chosen. The province falls back to the saved one (7 if
           // none is saved), and the city to that province's default.
           if (ostanId < 0) {
             ostanId = Alarmio.prefs.getInt("OSTANID", 7);
           }
-          int cityId = item.cityIndex;
+          int cityId = item.cityId;
           if (cityId < 0) {
-            cityId = CityData.defaultCityIndex[ostanId];
+            cityId = CityData.defaultCityIds[ostanId];
           }
           editor.putInt("OSTANID", ostanId);
           editor.putInt("CITYID", cityId);
-          // cityRow indexes cityCoordinates. Column 2 is stored as latitude, column 1 as longitude
+          // cityRow indexes cityRows. Column 2 is stored as latitude, column 1 as longitude
           // and column 4 as the time zone.
-          int cityRow = PrayerDay.findCityIndex(CityData.provinceNames[ostanId], PrayerDay.getCityNames(ostanId)[cityId]);
+          int cityRow = PrayerDay.findCityIndex(CityData.provinces[ostanId], PrayerDay.getCityNames(ostanId)[cityId]);
           // Formatting with Locale.ENGLISH keeps a period as the decimal separator, which
           // parseFloat needs. A comma locale would produce "35,689", which it rejects. This step
           // rounds to three places, e.g. 35.6892 becomes 35.689.
-          float lat = Float.parseFloat(String.format(Locale.ENGLISH, "%.3f", Float.valueOf(CityData.cityCoordinates[cityRow][2])));
-          float lng = Float.parseFloat(String.format(Locale.ENGLISH, "%.3f", Float.valueOf(CityData.cityCoordinates[cityRow][1])));
-          int timeZone = Integer.valueOf(CityData.cityCoordinates[cityRow][4]);
+          float lat = Float.parseFloat(String.format(Locale.ENGLISH, "%.3f", Float.valueOf(CityData.cityRows[cityRow][2])));
+          float lng = Float.parseFloat(String.format(Locale.ENGLISH, "%.3f", Float.valueOf(CityData.cityRows[cityRow][1])));
+          int timeZone = Integer.valueOf(CityData.cityRows[cityRow][4]);
           editor.putFloat("LAT", lat);
           editor.putFloat("LONG", lng);
           editor.putInt("TIME_ZONE", timeZone);
@@ -292,7 +292,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
           final SettingLocationActivity self2 = (SettingLocationActivity) activity;
           self2.locationTypeSpinner.setSelection(0);
-          self2.uiInitializing = 0;
+          self2.selectedCount = 0;
           self2.provinceSpinner.setSelection(ostanId);
           SettingLocationActivity.initCitySpinner(self2);
           self2.timeZoneSpinner.setSelection(timeZone);
@@ -300,9 +300,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
           return;
         }
 
-        editor.putFloat("LAT", item.latitude);
-        editor.putFloat("LONG", item.longitude);
-        int timeZone2 = item.timeZone;
+        editor.putFloat("LAT", item.lat);
+        editor.putFloat("LONG", item.lng);
+        int timeZone2 = item.tz;
         editor.putInt("TIME_ZONE", timeZone2);
         editor.putString("CITY_NAME", cityName);
         editor.apply();
@@ -329,7 +329,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Alarmio.prefs.getFloat("LAT", 35.7f),
                 Alarmio.prefs.getFloat("LONG", 51.42f),
                 NotificationHelper.getTimeZoneOffset());
-        NotificationHelper.refreshStatus(self3);
+        NotificationHelper.refreshAlarms(self3);
         Snackbar.make(self3.findViewById(android.R.id.content), "اوقات شرعی به افق " + cityName + " تنظیم شد.", 0).show();
         return;
       }
@@ -496,8 +496,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         Intent intent = new Intent(self.context, QuranActivity.class);
         intent.putExtra("ALARM_INDEX", -1);
         // The tone name is the prefix plus the surah number; surah 2 gives "forooghi2".
-        intent.putExtra("TONE", "forooghi" + verse.surahNumber);
-        intent.putExtra("AYE", verse.verseNumber);
+        intent.putExtra("TONE", "forooghi" + verse.surah);
+        intent.putExtra("AYE", verse.verse);
         self.context.startActivity(intent);
         return;
       }

@@ -68,7 +68,7 @@ import loaders.ResultLoader;
 
 import location.LocationRequestBuilder;
 
-import menus.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 import mobi.teldavex.SayAzan.MainDayActivity;
 import mobi.teldavex.SayAzan.NotificationTest;
@@ -467,7 +467,7 @@ public final class DispatchTask implements Runnable {
 
                 case 20:
                     View view20 = (View) target;
-                    PopupMenuHelper menuHelper20 = (PopupMenuHelper) argument;
+                    PopupMenu menuHelper20 = (PopupMenu) argument;
 
                     // Showing a popup anchored to a view that has left the window fails, so a
                     // detached view is skipped.

@@ -53,7 +53,7 @@ import breadcrumbs.EventRecord;
 import buffer.ByteCursor;
 import common.ClickEventListener;
 import common.DismissType;
-import common.PrefsUtil;
+import util.PrefsUtil;
 import dialogs.ActivityDialogHelper;
 import dialogs.SwipeDismissHolder;
 import dismiss.DismissHandler;
@@ -657,7 +657,7 @@ implements CancelClickListener, SourceListener, ProgressListener, EventObserver,
                         PersianTypefaceSpan.showLongToast("\u0645\u0627\u0631\u06a9\u062a \u0646\u0635\u0628 \u0646\u06cc\u0633\u062a");
                     }
                     // Remember that the user was sent to the rating page
-                    PrefsUtil.putBoolean(Alarmio.prefs, "RATED", true);
+                    PrefsUtil.saveBoolean(Alarmio.prefs, "RATED", true);
                     break;
                 }
                 case R.id.nav_setting_backup: {
@@ -699,7 +699,7 @@ implements CancelClickListener, SourceListener, ProgressListener, EventObserver,
                     Intent intent = new Intent("android.intent.action.SENDTO", uri);
                     intent.putExtra("sms_body",
                             "\u062f\u0631\u0628\u0627\u0631\u0647 \u0628\u0631\u0646\u0627\u0645\u0647 "
-                            + activity.getString(com.adivery.sdk.R.string.app_name) + NotificationHelper.getAppVersionSuffix(activity) + " ...\n");
+                            + activity.getString(R.string.app_name) + NotificationHelper.getAppVersionSuffix(activity) + " ...\n");
                     activity.startActivity(intent);
                     break;
                 }

@@ -37,10 +37,10 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 MonasebatSettingActivity activity2 = this.settingsActivity;
                 // Button tints go back to the theme defaults for the current channel. Columns 0–3
                 // of themeColorIds match the four color slots.
-                activity2.eventColorButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(activity2.type)][0]));
-                activity2.eventBackgroundButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(activity2.type)][1]));
-                activity2.ghamarColorButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(activity2.type)][2]));
-                activity2.ghamarBackgroundButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(activity2.type)][3]));
+                activity2.eventColorButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][0]));
+                activity2.eventBackgroundButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][1]));
+                activity2.ghamarColorButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][2]));
+                activity2.ghamarBackgroundButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][3]));
                 // Keys are removed rather than overwritten, so each reader falls back to its own
                 // default, such as font size 14 and font type 1 in EventsAdapter.
                 SharedPreferences.Editor editor = Alarmio.prefs.edit();
@@ -76,7 +76,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 // themeColorIds column used for the default.
                 builder.slotIndex = 0;
                 // Starts from the saved color, or from the theme default when none is saved.
-                builder.initialColor = Alarmio.prefs.getInt("TEXT_COLOR_EVENT", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(activity.type)][0]));
+                builder.initialColor = Alarmio.prefs.getInt("TEXT_COLOR_EVENT", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][0]));
                 builder.showPreview = true;
                 builder.titleRes = R.string.color_dialog_title;
                 builder.customRes= R.string.color_dialog_custom;
@@ -95,7 +95,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 builder1.showPresets = true;
                 builder1.showCustom = true;
                 builder1.slotIndex = 1;
-                builder1.initialColor = Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(activity.type)][1]));
+                builder1.initialColor = Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][1]));
                 builder1.showPreview = true;
                 builder1.titleRes = R.string.color_dialog_title;
                 builder1.customRes= R.string.color_dialog_custom;
@@ -114,7 +114,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
     			builder2.showPresets = true;
                 builder2.showCustom = true;
                 builder2.slotIndex = 2;
-                builder2.initialColor = Alarmio.prefs.getInt("TEXT_COLOR_GHAMAR", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(activity.type)][2]));
+                builder2.initialColor = Alarmio.prefs.getInt("TEXT_COLOR_GHAMAR", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][2]));
                 builder2.showPreview = true;
                 builder2.titleRes = R.string.color_dialog_title;
                 builder2.customRes= R.string.color_dialog_custom;
@@ -134,7 +134,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 builder3.showPresets = true;
                 builder3.showCustom = true;
                 builder3.slotIndex = 3;
-                builder3.initialColor = Alarmio.prefs.getInt("BACKGROUND_COLOR_GHAMAR", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(activity.type)][3]));
+                builder3.initialColor = Alarmio.prefs.getInt("BACKGROUND_COLOR_GHAMAR", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][3]));
                 builder3.showPreview = true;
     			builder3.allowAlpha = true;
     			builder3.titleRes = R.string.color_dialog_title;

@@ -12,7 +12,7 @@ import app.ui2.NotificationHelper;
 
 import azan.ui.ItemClickListener;
 
-import model.DayInfo;
+import de.DayInfo;
 import de.PersianDate;
 import de.PrayerDay;
 import de.QuranVerse;
@@ -25,7 +25,7 @@ import java.util.List;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.calander.EventsActivity;
 import mobi.teldavex.SayAzan.tools.QuranListActivity;
-import mobi.teldavex.SayAzan.tools.QuranTextHelper;
+import mobi.teldavex.SayAzan.tools.AlarmUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,7 +119,7 @@ public final class DataLoadTask extends AsyncTask {
                 if (Build.VERSION.SDK_INT >= 24) {
                     results = new ArrayList<>();
 
-                    String json = QuranTextHelper.readQuranJson(quranActivity);
+                    String json = AlarmUtils.readQuranJson(quranActivity);
 
                     try {
                         JSONArray array = new JSONArray(json);
@@ -134,7 +134,7 @@ public final class DataLoadTask extends AsyncTask {
 
                                 String text = obj.getString("q");
 
-                                String normalized = QuranTextHelper.normalizeArabic(text);
+                                String normalized = AlarmUtils.normalizeArabic(text);
 
                                 if (normalized.contains(query)) {
 
@@ -195,7 +195,7 @@ public final class DataLoadTask extends AsyncTask {
                 index = 0;
                 // Select the first event on or after today, else the first one
                 for (int i = 0; i < events.size(); i++) {
-                    PersianDate itemdate = events.get(i).date;
+                    PersianDate itemdate = events.get(i).persian;
                     if (itemdate != null) {
                         int datenum = itemdate.month * 100 + itemdate.day;
                         if (datenum >= current_datenum) {

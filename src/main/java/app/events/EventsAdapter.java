@@ -12,7 +12,7 @@ import resources.ColorResolver;
 import fonts.FontLoader;
 
 import de.CalendarNames;
-import model.DayInfo;
+import de.DayInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,14 +126,14 @@ public final class EventsAdapter extends BaseAdapter {
 
         // Every displayed entry needs a non-null text here, because its builder and highlight flag
         // are read directly.
-        holder.titleView.setText(((DayInfo) items.get(position)).text.builder);
+        holder.titleView.setText(((DayInfo) items.get(position)).description.builder);
         holder.titleView.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_MONASEBAT", 1)], Alarmio.appContext));
         holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Alarmio.prefs.getInt("FONT_SIZE_TEXT_MONASEBAT", 14));
         // month is 1-based, so month 1 reads monthNames[0].
-        holder.dateView.setText(DigitConverter.toPersianDigits(((DayInfo) items.get(position)).weekdayName + " " + ((DayInfo) items.get(position)).date.day + " " + CalendarNames.monthNames[((DayInfo) items.get(position)).date.month - 1]));
+        holder.dateView.setText(DigitConverter.toPersianDigits(((DayInfo) items.get(position)).weekdayName + " " + ((DayInfo) items.get(position)).persian.day + " " + CalendarNames.persianMonthNames[((DayInfo) items.get(position)).persian.month - 1]));
         holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Alarmio.prefs.getInt("FONT_SIZE_TEXT_MONASEBAT", 14) - 2);
         holder.dateView.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_MONASEBAT", 1)], Alarmio.appContext));
-        if (((DayInfo) items.get(position)).text.highlight) {
+        if (((DayInfo) items.get(position)).description.highlight) {
             holder.cardView.setCardBackgroundColor(ColorResolver.getColor(context, R.color.holiday_red));
         } else {
             holder.cardView.setCardBackgroundColor(ColorResolver.getColor(context, R.color.colorPrimary));

@@ -179,7 +179,7 @@ public final class MultiTaskHandler
             Resources resources = context.getResources();
             this.first = resources;
             this.second = resources.getResourcePackageName(
-                    com.adivery.sdk.R.string.common_google_play_services_unknown_issue);
+                    R.string.common_google_play_services_unknown_issue);
             return;
         }
         this.first = context;

@@ -133,7 +133,7 @@ public final class SchedulerTask implements Runnable {
                 // above rules out here.
                 PrayerDay nxPrayerTime = new PrayerDay(calendar, NotificationHelper.calculationMethod, Alarmio.prefs.getFloat("LAT", 35.7f), Alarmio.prefs.getFloat("LONG", 51.42f), NotificationHelper.getTimeZoneOffset());
                 Alarmio.calendar = nxPrayerTime;
-                NotificationHelper.refreshNotifications(((LocationRequestHandler) pS_RequestFragment.owner).activity);
+                NotificationHelper.refreshAlarms(((LocationRequestHandler) pS_RequestFragment.owner).activity);
                 final String locationUpdateText = AppUtils.getLocationUpdateText();
                 Snackbar nXSnackBar = Snackbar.make(((LocationRequestHandler) pS_RequestFragment.owner).activity.findViewById(android.R.id.content), "موقعیت با موفقیت بروزرسانی شد\n" +
                         "مکان فعلی: " + cityName + "\n" + locationUpdateText, 0);

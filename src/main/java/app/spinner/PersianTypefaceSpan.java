@@ -9,7 +9,7 @@ import android.text.style.MetricAffectingSpan;
 import android.text.style.RelativeSizeSpan;
 import android.widget.Toast;
 
-import d0.q_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
@@ -32,7 +32,7 @@ public final class PersianTypefaceSpan extends MetricAffectingSpan {
      * use.
      */
     public static void showLongToast(String text) {
-        Typeface myTypeface = q_2.c(R.font.vazir, Alarmio.appContext);
+        Typeface myTypeface = ResourcesCompat.getFont(Alarmio.appContext, R.font.vazir);
 
         Spannable spannable = new SpannableString(text);
 
@@ -47,7 +47,7 @@ public final class PersianTypefaceSpan extends MetricAffectingSpan {
     }
 
     public static void showShortToast(String text) {
-        Typeface myTypeface = q_2.c(R.font.vazir, Alarmio.appContext);
+        Typeface myTypeface = ResourcesCompat.getFont(Alarmio.appContext, R.font.vazir);
 
         Spannable spannable = new SpannableString(text);
 

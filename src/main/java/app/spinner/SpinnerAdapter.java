@@ -61,7 +61,7 @@ public final class SpinnerAdapter extends BaseAdapter {
         // The selected view uses the bold typeface and the main text color, while the drop-down
         // rows use the regular typeface.
         textView.setTypeface(Alarmio.vazirBoldTypeface);
-        textView.setTextColor(b0.g_2.b(context, R.color.colorMainText));
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorMainText));
 
         // An out-of-range position shows a short toast and falls back to the first item.
         if (position < 0 || position >= items.length) {

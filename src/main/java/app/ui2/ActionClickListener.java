@@ -11,10 +11,11 @@ import android.widget.Toast;
 import java.util.Calendar;
 
 import app.azan.AppUtils;
-import date.CalendarUtils;
+import de.PrayerDay;
 import de.DayInfo;
 import de.PersianDate;
-import app.ui.o_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.view.GravityCompat;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.MainDayActivity;
 import mobi.teldavex.SayAzan.R;
@@ -22,11 +23,10 @@ import mobi.teldavex.SayAzan.azan.SettingLocationActivity;
 import mobi.teldavex.SayAzan.support.SupportActivity;
 import mobi.teldavex.SayAzan.tools.DoaActivity;
 import mobi.teldavex.SayAzan.tools.QuranActivity;
-import mobi.teldavex.SayAzan.tools.QuranTextHelper;
+import mobi.teldavex.SayAzan.tools.AlarmUtils;
 import mobi.teldavex.SayAzan.tools.TasbihActivity;
 import mobi.teldavex.SayAzan.tools.ToolsMainActivity;
-import util.ToastUtils;
-import y8.b_2;
+import app.spinner.PersianTypefaceSpan;
 
 /**
  * شنونده‌ی کلیک‌های صفحه‌ی اصلی؛ مقدار action تعیین می‌کند کدام کار انجام شود.
@@ -55,17 +55,17 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
 
                 // The quranText tag must be set before any tap, because toString is called on it.
-                MainUtils.playQuranAye(activity.quranText.getTag().toString(), activity);
+                NotificationHelper.playQuranAye(activity.quranText.getTag().toString(), activity);
                 break;
             }
             case 1: {
 
-                MainUtils.playQuranAye(activity.quranText.getTag().toString(), activity);
+                NotificationHelper.playQuranAye(activity.quranText.getTag().toString(), activity);
                 break;
             }
             case 2: {
 
-                MainUtils.playQuranAye(activity.quranText.getTag().toString(), activity);
+                NotificationHelper.playQuranAye(activity.quranText.getTag().toString(), activity);
                 break;
             }
             case 3: {
@@ -96,8 +96,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7: {
                 // Both pending callbacks are removed before being posted again. Without this,
                 // rapid taps would queue one extra pair per tap.
-                activity.handler.removeCallbacks(activity.clockTickListenerAlt);
-                activity.handler.removeCallbacks(activity.clockTickListener);
+                activity.handler.removeCallbacks(activity.secondDelayedTask);
+                activity.handler.removeCallbacks(activity.firstDelayedTask);
                 activity.counter++;
 
                 // On the fifth tap the test button is shown, and the count resets to 0 whether or
@@ -114,8 +114,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     // Below five taps both callbacks are scheduled again, at 600 ms and 2000 ms
                     // after this tap.
-                    activity.handler.postDelayed(activity.clockTickListenerAlt, 600);
-                    activity.handler.postDelayed(activity.clockTickListener, 2000);
+                    activity.handler.postDelayed(activity.secondDelayedTask, 600);
+                    activity.handler.postDelayed(activity.firstDelayedTask, 2000);
 
                 }
 
@@ -146,7 +146,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // The final argument opens the picker in 24-hour format, which matches the 0 to 23
                 // hour range used above.
-                TimePickerDialog dialog = new TimePickerDialog(activity, new SilentTimeSetListener(), hourOfDay, hour, true);
+                TimePickerDialog dialog = new TimePickerDialog(activity, new SilentTimePickListener(), hourOfDay, hour, true);
 
                 dialog.setTitle("غیرفعال شدن تا ...");
                 dialog.setMessage("\u0627\u0630\u0627\u0646\u06af\u0648 \u062a\u0627 \u0686\u0647 \u0632\u0645\u0627\u0646\u06cc \u0628\u06cc\u200c\u0635\u062f\u0627 \u0628\u0627\u0634\u062f\u061f");
@@ -183,35 +183,35 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 12: {
                 // QURAN_METHOD 1 plays the daily page. QURAN_METHOD 2 resumes from the bookmark,
-                // but only when MainUtils.isBookmarkValid() returns true; otherwise neither flag
+                // but only when NotificationHelper.isBookmarkValid() returns true; otherwise neither flag
                 // is set.
                 int quranIndex = Alarmio.prefs.getInt("QURAN_METHOD", 0);
                 boolean isPlayFromDaily = (quranIndex == 1);
-                boolean isPlayFromBookmark = (quranIndex == 2) && MainUtils.isBookmarkValid();
+                boolean isPlayFromBookmark = (quranIndex == 2) && NotificationHelper.isBookmarkValid();
                 Intent intent = new Intent(activity, QuranActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
                 // The tone name is "forooghi" followed by the current verse's audioName. This
-                // requires MainUtils.currentVerse to be non-null when tapped.
-                intent.putExtra("TONE", "forooghi" + MainUtils.currentVerse.audioName);
-                intent.putExtra("AYE", MainUtils.currentVerse.ayeNumber);
+                // requires NotificationHelper.currentVerse to be non-null when tapped.
+                intent.putExtra("TONE", "forooghi" + NotificationHelper.currentVerse.surah);
+                intent.putExtra("AYE", NotificationHelper.currentVerse.ayeNumber);
                 intent.putExtra("AUTO_PLAY", true);
                 intent.putExtra("PLAY_DAILY_PAGE", isPlayFromDaily);
                 intent.putExtra("PLAY_DAILY_FROM_BOOKMARK", isPlayFromBookmark);
                 // DAILY_PAGE is added only in daily mode, so the receiving activity must not
                 // expect it otherwise.
                 if (isPlayFromDaily) {
-                    intent.putExtra("DAILY_PAGE", MainUtils.currentVerse.pageNumber);
+                    intent.putExtra("DAILY_PAGE", NotificationHelper.currentVerse.page);
                 }
                 activity.startActivity(intent);
                 break;
             }
 
             case 13: {
-                activity.drawerLayout.openDrawer();
+                activity.drawerLayout.openDrawer(GravityCompat.END);
                 break;
             }
             case 14:
-                activity.drawerLayout.openDrawer();
+                activity.drawerLayout.openDrawer(GravityCompat.END);
                 break;
 
             case 15: {
@@ -241,8 +241,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         nextNightModeType = -1;
                 }
 
-                ToastUtils.showShortToast(msg);
-                f.t_2.l(nextNightModeType);
+                PersianTypefaceSpan.showShortToast(msg);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(nextNightModeType);
 
                 break;
             }
@@ -263,9 +263,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // defaultDayFlags row.
                 for (int c = 0; c < 8; c++) {
 
-                    if (Alarmio.prefs.getBoolean("SHOW_IN_NOTIF_" + c, MainUtils.defaultDayFlags[c][3])) {
+                    if (Alarmio.prefs.getBoolean("SHOW_IN_NOTIF_" + c, NotificationHelper.defaultDayFlags[c][3])) {
 
-                        prayerTimesBuilder.append("\uD83D\uDD38 ").append(CalendarUtils.getPrayerName(c)).append(": ").append(activity.prayerTimeTexts[c].getText().toString()).append("\n");
+                        prayerTimesBuilder.append("\uD83D\uDD38 ").append(PrayerDay.getPrayerName(c)).append(": ").append(activity.prayerTimeTexts[c].getText().toString()).append("\n");
 
                         // If no slot is enabled, prayerTimes stays empty and only the date lines
                         // are shared.
@@ -275,7 +275,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String date = "\uD83D\uDCC6 " + weekDay + " | " + day + " " + month + " " + year + "\n"
                         + "🕋 " + ghamariDate + "\n"
                         + "🌍 " + miladiDate + "\n\n"
-                        + "🕌 اوقات شرعی به افق " + CalendarUtils.getCityName() + "\n";
+                        + "🕌 اوقات شرعی به افق " + PrayerDay.getCityName() + "\n";
 
                 // Digits are converted before the footer is appended, so any digits in the footer
                 // are left unconverted.
@@ -293,39 +293,39 @@ public final class ActionClickListener implements View.OnClickListener {
             case 17: {
 
 
-                b_2 popup = new b_2(activity, v);
-                popup.k().inflate(R.menu.monasebat, (o_2) popup.c);
-                popup.y();
-                // Each popup gets its own MenuItemClickListener index. Here the index is 5, while
+                PopupMenu popup = new PopupMenu(activity, v);
+                popup.getMenuInflater().inflate(R.menu.monasebat, popup.getMenu());
+                popup.show();
+                // Each popup gets its own MainDayMenuListener index. Here the index is 5, while
                 // the other menus use 2, 3, 4, 6, 7 and 8.
-                MenuItemClickListener menuItemClickListener = new MenuItemClickListener(activity, 5);
-                popup.f = menuItemClickListener;
+                MainDayMenuListener menuItemClickListener = new MainDayMenuListener(activity, 5);
+                popup.setOnMenuItemClickListener(menuItemClickListener);
 
                 break;
             }
             case 18: {
 
-                b_2 popup = new b_2(activity, v);
-                popup.k().inflate(R.menu.close, (o_2) popup.c);
-                popup.y();
-                MenuItemClickListener menuItemClickListener = new MenuItemClickListener(activity, 6);
-                popup.f = menuItemClickListener;
+                PopupMenu popup = new PopupMenu(activity, v);
+                popup.getMenuInflater().inflate(R.menu.close, popup.getMenu());
+                popup.show();
+                MainDayMenuListener menuItemClickListener = new MainDayMenuListener(activity, 6);
+                popup.setOnMenuItemClickListener(menuItemClickListener);
 
                 break;
             }
             case 19: {
 
-                b_2 popup = new b_2(activity, v);
-                popup.k().inflate(R.menu.date, (o_2) popup.c);
-                MenuItem monthAction = ((o_2) popup.c).findItem(R.id.action_month_view);
+                PopupMenu popup = new PopupMenu(activity, v);
+                popup.getMenuInflater().inflate(R.menu.date, popup.getMenu());
+                MenuItem monthAction = popup.getMenu().findItem(R.id.action_month_view);
                 // The month item's checked state is taken from MONTH_SWITCH, which defaults to
                 // true, before the popup is shown.
                 monthAction.setChecked(Alarmio.prefs.getBoolean("MONTH_SWITCH", true));
-                MenuItemClickListener menuItemClickListener = new MenuItemClickListener(activity, 4);
+                MainDayMenuListener menuItemClickListener = new MainDayMenuListener(activity, 4);
                 // In this branch the listener is attached before the popup is shown. The other
                 // popups attach theirs afterwards.
-                popup.f = menuItemClickListener;
-                popup.y();
+                popup.setOnMenuItemClickListener(menuItemClickListener);
+                popup.show();
 
                 break;
             }
@@ -334,7 +334,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 boolean isDaily = Alarmio.prefs.getInt("QURAN_METHOD", 0) == 1;
-                String shareText = QuranTextHelper.buildShareMessage(activity, MainUtils.currentVerse, isDaily);
+                String shareText = AlarmUtils.buildShareMessage(activity, NotificationHelper.currentVerse, isDaily);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 activity.startActivity(Intent.createChooser(sendIntent, "اشتراک گذاری ..."));
@@ -344,11 +344,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 21: {
 
 
-                b_2 popup = new b_2(activity, v);
-                popup.k().inflate(R.menu.quran, (o_2) popup.c);
-                popup.y();
-                MenuItemClickListener menuItemClickListener = new MenuItemClickListener(activity, 3);
-                popup.f = menuItemClickListener;
+                PopupMenu popup = new PopupMenu(activity, v);
+                popup.getMenuInflater().inflate(R.menu.quran, popup.getMenu());
+                popup.show();
+                MainDayMenuListener menuItemClickListener = new MainDayMenuListener(activity, 3);
+                popup.setOnMenuItemClickListener(menuItemClickListener);
 
                 break;
             }
@@ -374,11 +374,11 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 23: {
 
-                b_2 popup = new b_2(activity, v);
-                popup.k().inflate(R.menu.sofre, (o_2) popup.c);
-                popup.y();
-                MenuItemClickListener menuItemClickListener = new MenuItemClickListener(activity, 7);
-                popup.f = menuItemClickListener;
+                PopupMenu popup = new PopupMenu(activity, v);
+                popup.getMenuInflater().inflate(R.menu.sofre, popup.getMenu());
+                popup.show();
+                MainDayMenuListener menuItemClickListener = new MainDayMenuListener(activity, 7);
+                popup.setOnMenuItemClickListener(menuItemClickListener);
 
                 break;
             }
@@ -430,11 +430,11 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 25: {
 
-                b_2 popup = new b_2(activity, v);
-                popup.k().inflate(R.menu.zekr, (o_2) popup.c);
-                popup.y();
-                MenuItemClickListener menuItemClickListener = new MenuItemClickListener(activity, 2);
-                popup.f = menuItemClickListener;
+                PopupMenu popup = new PopupMenu(activity, v);
+                popup.getMenuInflater().inflate(R.menu.zekr, popup.getMenu());
+                popup.show();
+                MainDayMenuListener menuItemClickListener = new MainDayMenuListener(activity, 2);
+                popup.setOnMenuItemClickListener(menuItemClickListener);
 
                 break;
             }
@@ -461,11 +461,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 27: {
-                b_2 popup = new b_2(activity, v);
-                popup.k().inflate(R.menu.hadith, (o_2) popup.c);
-                popup.y();
-                MenuItemClickListener menuItemClickListener = new MenuItemClickListener(activity, 8);
-                popup.f = menuItemClickListener;
+                PopupMenu popup = new PopupMenu(activity, v);
+                popup.getMenuInflater().inflate(R.menu.hadith, popup.getMenu());
+                popup.show();
+                MainDayMenuListener menuItemClickListener = new MainDayMenuListener(activity, 8);
+                popup.setOnMenuItemClickListener(menuItemClickListener);
 
                 break;
             }
@@ -479,7 +479,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tv.setBackgroundResource(R.drawable.cal_day_stroke);
 
                 // selectedDate must be set before renderCalendar is called with the tapped day.
-                activity.selectedDate = PersianDate.toCalendar(((DayInfo) activity.monthEvents.get(dayClicked - 1)).persianDate);
+                activity.selectedDate = PersianDate.toCalendar(((DayInfo) activity.monthEvents.get(dayClicked - 1)).persian);
                 activity.renderCalendar(dayClicked);
 
                 break;
@@ -494,7 +494,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 PersianDate next;
                 // A tag of ">" steps back a month. Any other tag steps forward.
                 if (calM.getTag().equals(">")) {
-                    next = CalendarUtils.previousMonth(current);
+                    next = PrayerDay.previousMonth(current);
                 } else {
                     // The copy is a new PersianDate, so changing its fields leaves current and
                     // selectedDate as they were until the assignment below.
@@ -510,7 +510,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The day is clamped to the length of the target month. For example, if day 31
                     // is selected and daysInMonth returns 30 for the new month, the day becomes
                     // 30.
-                    int maxDays = CalendarUtils.daysInMonth(next.year, next.month);
+                    int maxDays = PrayerDay.daysInMonth(next.year, next.month);
                     if (next.day > maxDays) {
                         next.day = maxDays;
                     }

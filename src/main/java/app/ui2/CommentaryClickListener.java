@@ -1,5 +1,6 @@
 package app.ui2;
 
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
@@ -16,7 +17,7 @@ public final class CommentaryClickListener implements DialogInterface.OnClickLis
     public final Activity activity;
     public final int firstArg, secondArg;
 
-    public CommentaryClickListener(CheckBox checkBox, ActivityBase activity, int first, int second){
+    public CommentaryClickListener(CheckBox checkBox, Activity activity, int first, int second){
         this.suggestionCheckBox = checkBox;
         this.activity = activity;
         this.firstArg = first;

@@ -14,7 +14,7 @@ import app.azan.AppUtils;
 import de.CalendarNames;
 import de.DateStrings;
 import de.PersianDate;
-import app.datepicker.DateFields;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 import ir.hamsaa.persiandatepicker.PersianDatePicker;
 
 import java.util.Calendar;
@@ -266,7 +266,7 @@ public final class DateSelectorHelper {
 
         // An override for that day wins over the computed Hijri date.
         PersianDate displayedLunar;
-        String ov = DateStrings.getOverrideDate(meccaPos.year, meccaPos.month, meccaPos.day);
+        String ov = DateStrings.lookup(meccaPos.year, meccaPos.month, meccaPos.day);
         // An override is "year,month,day" and an empty string means none. A non-numeric part
         // throws NumberFormatException, and fewer than three parts throw
         // ArrayIndexOutOfBoundsException.
@@ -277,14 +277,14 @@ public final class DateSelectorHelper {
             displayedLunar = new androidx.recyclerview.widget.k0_2(meccaPos).a();
         }
         
-        String solarTxt = formatDate(solarDate, CalendarNames.persianMonths);
+        String solarTxt = formatDate(solarDate, CalendarNames.persianMonthNames);
         
-        String lunarTxt = formatDate(displayedLunar, CalendarNames.lunarMonths);
+        String lunarTxt = formatDate(displayedLunar, CalendarNames.lunarMonthNames);
         
         // Calendar.MONTH is already 0-based, so it indexes gregorianMonths directly, unlike the
         // 1-based months passed to formatDate.
         String gregTxt  = selected.get(Calendar.DAY_OF_MONTH) + " "
-                        + CalendarNames.gregorianMonths[selected.get(Calendar.MONTH)] + " "
+                        + CalendarNames.gregorianMonthNames[selected.get(Calendar.MONTH)] + " "
                         + selected.get(Calendar.YEAR);
 
         // Show the two calendars other than the active one.
@@ -315,7 +315,7 @@ public final class DateSelectorHelper {
             if (customRow != null) customRow.setVisibility(View.GONE);
             
             // Sync the default picker to the current state (Y, M, D)
-            DateFields df = new DateFields();
+            PersianCalendar df = new PersianCalendar();
             df.set(year, month, day);
             persianDatePicker.setDisplayPersianDate(df);
 
@@ -366,7 +366,7 @@ public final class DateSelectorHelper {
             monthPicker.setDisplayedValues(null);
             monthPicker.setMinValue(1);
             monthPicker.setMaxValue(12);
-            monthPicker.setDisplayedValues(calendarType == 1 ? CalendarNames.lunarMonths : CalendarNames.gregorianMonths);
+            monthPicker.setDisplayedValues(calendarType == 1 ? CalendarNames.lunarMonthNames : CalendarNames.gregorianMonthNames);
             // month is not clamped here and must already be between 1 and 12.
             monthPicker.setValue(month);
 

@@ -41,13 +41,13 @@ public final class DateTextToggleListener implements View.OnClickListener {
                     // month is 1-based, so month 1 reads index 0 of the names array.
                     activity.miladiDate2Text.setText(AppUtils
                             .toPersianDigits(
-                                    dayInfo.shamsi.day
+                                    dayInfo.persian.day
                                             + " "
-                                            + CalendarNames.persianMonthNames[dayInfo.shamsi.month - 1]
-                                            + " " + dayInfo.shamsi.year));
+                                            + CalendarNames.persianMonthNames[dayInfo.persian.month - 1]
+                                            + " " + dayInfo.persian.year));
                 } else {
                     activity.miladiDate2Text.setText(AppUtils.toPersianDigits(
-                            dayInfo.shamsi.year + "/" + dayInfo.shamsi.month + "/" + dayInfo.shamsi.day));
+                            dayInfo.persian.year + "/" + dayInfo.persian.month + "/" + dayInfo.persian.day));
                 }
                 break;
             }
@@ -56,14 +56,14 @@ public final class DateTextToggleListener implements View.OnClickListener {
                 if (activity.ghamariDate2Text.getText().toString().contains("/")) {
                     activity.ghamariDate2Text.setText(AppUtils
                             .toPersianDigits(
-                                    dayInfo.ghamari.day + " "
-                                            + CalendarNames.ghamariMonthNames[dayInfo.ghamari.month - 1]
+                                    dayInfo.lunar.day + " "
+                                            + CalendarNames.lunarMonthNames[dayInfo.lunar.month - 1]
                                             + " "
-                                            + dayInfo.ghamari.year));
+                                            + dayInfo.lunar.year));
                 } else {
                     activity.ghamariDate2Text.setText(AppUtils
                             .toPersianDigits(
-                                    dayInfo.ghamari.year + "/" + dayInfo.ghamari.month + "/" + dayInfo.ghamari.day));
+                                    dayInfo.lunar.year + "/" + dayInfo.lunar.month + "/" + dayInfo.lunar.day));
                 }
                 break;
             }

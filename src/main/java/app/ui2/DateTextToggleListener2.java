@@ -45,7 +45,7 @@ public final class DateTextToggleListener2 implements View.OnClickListener {
                 if (activity.miladiDate1Text.getText().toString().contains("/")) {
                     activity.miladiDate1Text.setText(
                             date.gregorianDay + " "
-                                    + CalendarNames.gregorianMonths[date.gregorianMonth - 1]
+                                    + CalendarNames.gregorianMonthNames[date.gregorianMonth - 1]
                                     + " " + date.gregorianYear);
                 } else {
                     activity.miladiDate1Text.setText(

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,10 +36,10 @@ import mobi.teldavex.SayAzan.tools.SalavatCounterActivity;
  */
 public final class DialogClickHandler2 implements DialogInterface.OnClickListener {
     public final int action;
-    public final ActivityBase owner;
+    public final AppCompatActivity owner;
     public final Object payload;
 
-    public DialogClickHandler2(ActivityBase owner, Object payload, int action) {
+    public DialogClickHandler2(AppCompatActivity owner, Object payload, int action) {
         this.action = action;
         this.owner = owner;
         this.payload = payload;
@@ -47,7 +49,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         int action = this.action;
         Object payload = this.payload;
-        ActivityBase owner = this.owner;
+        AppCompatActivity owner = this.owner;
         switch (action) {
             case 0: {
                 MainDayActivity mainDayActivity = (MainDayActivity) owner;

@@ -3,11 +3,11 @@ package app.ui2;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import app.async.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public abstract class FontScaleBaseActivity extends ActivityBase {
+public abstract class FontScaleBaseActivity extends AppCompatActivity {
     private static final float MAX_FONT_SCALE = 1.3f;
 
     @Override
@@ -16,7 +16,7 @@ public abstract class FontScaleBaseActivity extends ActivityBase {
         // the final wrapped context.
         Configuration modified = applyFontScale(context);
         context = context.createConfigurationContext(modified);
-        context = LocaleContextWrapper.wrap(context);
+        context = ViewPumpContextWrapper.wrap(context);
         super.attachBaseContext(context);
     }
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
@@ -11,7 +12,7 @@ public final class InstallClickListener implements DialogInterface.OnClickListen
     public final CheckBox suggestionCheckBox;
     public final Activity activity;
 
-    public InstallClickListener(CheckBox checkBox, ActivityBase activity){
+    public InstallClickListener(CheckBox checkBox, Activity activity){
         this.suggestionCheckBox = checkBox;
         this.activity = activity;
     }

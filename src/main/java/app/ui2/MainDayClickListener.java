@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.prefs.PrefsUtil;
+import util.PrefsUtil;
 
 import app.spinner.PersianTypefaceSpan;
 
@@ -48,7 +48,7 @@ public final class MainDayClickListener implements DialogInterface.OnClickListen
                     PersianTypefaceSpan.showLongToast("مارکت نصب نیست");
                 }
                 // RATED is stored even when the intent failed and only the toast was shown.
-                PrefsUtil.putBoolean(Alarmio.prefs, "RATED", true);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "RATED", true);
                 break;
             }
             case 2: {

@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import actions.ActionHandler;
-import app.ui.MenuBuilder;
 import mobi.teldavex.SayAzan.MainDayActivity;
 import mobi.teldavex.SayAzan.R;
-import popup.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 public final class MainDayClickListener2 implements View.OnClickListener {
     public final int action;
@@ -42,13 +41,13 @@ public final class MainDayClickListener2 implements View.OnClickListener {
                 // index selects this row's icon from the static moreIcons array, so it must be
                 // within that array's bounds.
                 ImageView imageView = MainDayActivity.moreIcons[index];
-                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(activity, imageView);
+                PopupMenu popupMenuHelper = new PopupMenu(activity, imageView);
 
-                popupMenuHelper.getMenuInflater().inflate(R.menu.more, (MenuBuilder) popupMenuHelper.menu);
+                popupMenuHelper.getMenuInflater().inflate(R.menu.more, popupMenuHelper.getMenu());
                 popupMenuHelper.show();
                 // The handler receives this row's index so that menu choices act on the row that
                 // was tapped.
-                popupMenuHelper.onMenuItemClickListener = new ActionHandler(index, 2, activity);
+                popupMenuHelper.setOnMenuItemClickListener(new ActionHandler(index, 2, activity));
                 break;
         }
     }

@@ -53,7 +53,7 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             PersianDate shareDate = PersianDate.fromCalendar(this.activity.selectedDate);
             StringBuilder shareText = new StringBuilder("📅 رویدادها و مناسبت\u200cهای ");
             // get(7) is DAY_OF_WEEK, which is 1–7, so weekDayNames needs at least 8 entries.
-            shareText.append(CalendarNames.weekDayNames[this.activity.selectedDate.get(7)]);
+            shareText.append(CalendarNames.weekdayNames[this.activity.selectedDate.get(7)]);
             shareText.append(" ");
             shareText.append(PersianDate.formatFull(shareDate));
             shareText.append("\n\n");
@@ -104,7 +104,7 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             dateHelper.cancelText = "انصراف";
             dateHelper.todayText = "امروز";
             dateHelper.usesCustomPicker = true;
-            dateHelper.color = b0.g_2.b(this.activity, R.color.colorAccent);
+            dateHelper.color = androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorAccent);
             dateHelper.typeface = Alarmio.vazirTypeface;
             dateHelper.fragmentManager = new androidx.fragment.app.l_2(this.activity, 9);
             dateHelper.setFromCalendar(dateHelper.calendar);
@@ -140,24 +140,24 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             todayButton.setTypeface(dateHelper.typeface);
             // usesCustomPicker is set to true above, so the today button is always shown here.
             todayButton.setVisibility(dateHelper.usesCustomPicker ? 0 : 8);
-            f.k_2 builder = new f.k_2(this.activity).setView(dialogView);
-            builder.a.n = true;
+            app.async.AlertDialogBuilder builder = new app.async.AlertDialogBuilder(this.activity).setView(dialogView);
+            builder.params.cancelable = true;
             // The dialog must exist before the listeners below are attached, since they receive
             // the helper that holds it.
             dateHelper.dialog = builder.create();
-            positiveButton.setOnClickListener(new DateDialogButtonListener(dateHelper, 0));
-            negativeButton.setOnClickListener(new DateDialogButtonListener(dateHelper, 1));
-            todayButton.setOnClickListener(new DateDialogButtonListener(dateHelper, 2));
+            positiveButton.setOnClickListener(new DatePickerClickListener(dateHelper, 0));
+            negativeButton.setOnClickListener(new DatePickerClickListener(dateHelper, 1));
+            todayButton.setOnClickListener(new DatePickerClickListener(dateHelper, 2));
             // One listener serves all three calendar-type views and receives them so it can
             // restyle each one.
             CalendarTypeClickListener typeListener = new CalendarTypeClickListener(dateHelper, shamsiView, ghamariView, miladiView, 0);
             shamsiView.setOnClickListener(typeListener);
             ghamariView.setOnClickListener(typeListener);
             miladiView.setOnClickListener(typeListener);
-            dateHelper.dialog.setOnCancelListener(new DateDialogCancelListener(dateHelper, 0));
+            dateHelper.dialog.setOnCancelListener(new SelectionCancelListener(dateHelper, 0));
             // The labels are filled before the dialog is shown, so it opens with the current date
             // already displayed.
-            dateHelper.updateDateViews();
+            dateHelper.switchPickerMode();
             dateHelper.dialog.show();
             return;
          case 6:

@@ -4,7 +4,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.spinner.PersianTypefaceSpan;
-import menu.MenuItem2;
+import app.async.AlertDialog2;
+import app.async.AlertDialogBuilder;
+import app.async.MenuAdapter;
+import mobi.teldavex.SayAzan.cls.ItemIcon;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.MainDayActivity;
 import mobi.teldavex.SayAzan.R;
@@ -18,8 +21,8 @@ public final class MainDayLongClickListener implements View.OnLongClickListener 
      * dialog but still returns true.
      */
     @Override public boolean onLongClick(View v){ MainDayActivity a=activity; switch(action){
-        case 0: String latitude=String.valueOf(Alarmio.prefs.getFloat("LAT",35.7f)); String longitude=String.valueOf(Alarmio.prefs.getFloat("LONG",51.42f)); PersianTypefaceSpan.showLongToast("موقعیت فعال روی نقشه"); AppUtils.openMap(a,latitude,longitude); return false;
+        case 0: String latitude=String.valueOf(Alarmio.prefs.getFloat("LAT",35.7f)); String longitude=String.valueOf(Alarmio.prefs.getFloat("LONG",51.42f)); PersianTypefaceSpan.showLongToast("موقعیت فعال روی نقشه"); NotificationHelper.openMap(a,latitude,longitude); return false;
         // the tag of a day cell holds its day number
-        default: Object t=v.getTag(); if(t==null) break; int day; try{day=Integer.parseInt(t.toString());}catch(NumberFormatException ex){break;} MenuItem2[] items={new MenuItem2("رویداد شخصی/یادداشت",R.drawable.writing),new MenuItem2("ثبت یادآور جدید",R.drawable.alarm_clock)}; View dialogView=a.getLayoutInflater().inflate(R.layout.dialog_day_actions,null); ListView listView=(ListView)dialogView.findViewById(R.id.listActions); listView.setAdapter(new f.e_2(a,items)); f.l_2 dialog=new f.k_2(a).setView(dialogView).create(); listView.setOnItemClickListener(new DayActionClickListener(a,dialog,day)); dialog.show(); break;
+        default: Object t=v.getTag(); if(t==null) break; int day; try{day=Integer.parseInt(t.toString());}catch(NumberFormatException ex){break;} ItemIcon[] items={new ItemIcon("رویداد شخصی/یادداشت",R.drawable.writing),new ItemIcon("ثبت یادآور جدید",R.drawable.alarm_clock)}; View dialogView=a.getLayoutInflater().inflate(R.layout.dialog_day_actions,null); ListView listView=(ListView)dialogView.findViewById(R.id.listActions); listView.setAdapter(new MenuAdapter(a,items)); AlertDialog2 dialog=new AlertDialogBuilder(a).setView(dialogView).create(); listView.setOnItemClickListener(new DayChoiceItemListener(a,dialog,day)); dialog.show(); break;
     } return true; }
 }

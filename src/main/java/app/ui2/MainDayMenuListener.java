@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import de.PersianDate;
 import mobi.teldavex.SayAzan.Alarmio;
@@ -18,7 +18,7 @@ import mobi.teldavex.SayAzan.tools.TasbihActivity;
 import app.spinner.PersianTypefaceSpan;
 
 // Handles the popup menus of the main day panels; the index selects the panel.
-public final class MainDayMenuListener implements r2_2 {
+public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListener {
     /**
      * The index picks the panel: 2 zekr, 3 Quran, 4 date, 5 monasebat, 6 notice, 7 sofre. The
      * default branch treats any other value, including 0 and 1, as the hadith panel.
@@ -50,10 +50,10 @@ public final class MainDayMenuListener implements r2_2 {
                     // updates the in-memory value at once, so the read returns false and the panel
                     // gets 8. Each panel repeats these steps. PrefSwitchListener writes the same
                     // keys back to true.
-                    SharedPreferences.Editor editor = Alarmio.preferences.edit();
+                    SharedPreferences.Editor editor = Alarmio.prefs.edit();
                     editor.putBoolean("SHOW_PAN_HADITH", false);
                     editor.apply();
-                    mainDayActivity.findViewById(R.id.panHadith).setVisibility(Alarmio.preferences.getBoolean("SHOW_PAN_HADITH", true) ? 0 : 8);
+                    mainDayActivity.findViewById(R.id.panHadith).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_HADITH", true) ? 0 : 8);
                 } else if (menuItem.getItemId() == R.id.action_font_size) {
                     Intent fontIntent = new Intent(mainDayActivity, (Class<?>) FontSettingActivity.class);
                     fontIntent.putExtra("TYPE", "HADITH");
@@ -68,15 +68,15 @@ public final class MainDayMenuListener implements r2_2 {
                 mainDayActivity.getClass();
                 if (menuItem.getItemId() == R.id.action_close) {
                     PersianTypefaceSpan.showLongToast("\u062f\u0631 \u0635\u0648\u0631\u062a \u062a\u0645\u0627\u06cc\u0644 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0645\u062c\u062f\u062f \u0627\u06cc\u0646 \u067e\u0646\u0644 \u0627\u0632 \u0642\u0633\u0645\u062a \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u0642\u062f\u0627\u0645 \u0628\u0647 \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
-                    SharedPreferences.Editor editor = Alarmio.preferences.edit();
+                    SharedPreferences.Editor editor = Alarmio.prefs.edit();
                     editor.putBoolean("SHOW_PAN_SOFRE", false);
                     editor.apply();
-                    mainDayActivity.findViewById(R.id.panSofre).setVisibility(Alarmio.preferences.getBoolean("SHOW_PAN_SOFRE", true) ? 0 : 8);
+                    mainDayActivity.findViewById(R.id.panSofre).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_SOFRE", true) ? 0 : 8);
                 } else if (menuItem.getItemId() == R.id.action_counter) {
                     Intent doaIntent = new Intent(mainDayActivity, (Class<?>) DoaActivity.class);
                     doaIntent.putExtra("ALARM_INDEX", -1);
                     // The tone name is "sound8" followed by the calendar's toneSuffix.
-                    doaIntent.putExtra("TONE", "sound8" + Alarmio.calendar.toneSuffix);
+                    doaIntent.putExtra("TONE", "sound8" + Alarmio.calendar.weekday);
                     mainDayActivity.startActivity(doaIntent);
                 }
                 return true;
@@ -88,10 +88,10 @@ public final class MainDayMenuListener implements r2_2 {
                 switch (menuItem.getItemId()) {
                     case R.id.action_close:
                         PersianTypefaceSpan.showLongToast("\u062f\u0631 \u0635\u0648\u0631\u062a \u062a\u0645\u0627\u06cc\u0644 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0645\u062c\u062f\u062f \u0627\u06cc\u0646 \u067e\u0646\u0644 \u0627\u0632 \u0642\u0633\u0645\u062a \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u0642\u062f\u0627\u0645 \u0628\u0647 \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
-                        SharedPreferences.Editor editor = Alarmio.preferences.edit();
+                        SharedPreferences.Editor editor = Alarmio.prefs.edit();
                         editor.putBoolean("SHOW_PAN_QURAN", false);
                         editor.apply();
-                        mainDayActivity.findViewById(R.id.panQuran).setVisibility(Alarmio.preferences.getBoolean("SHOW_PAN_QURAN", true) ? 0 : 8);
+                        mainDayActivity.findViewById(R.id.panQuran).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_QURAN", true) ? 0 : 8);
                         break;
                     case R.id.action_quran_settings:
                         mainDayActivity.startActivity(new Intent(mainDayActivity, (Class<?>) SettingsQuranActivity.class));
@@ -99,8 +99,8 @@ public final class MainDayMenuListener implements r2_2 {
                     case R.id.action_show_lastread:
                         // The stored bookmark is read with the current static values as fallbacks,
                         // so a missing key leaves whatever NotificationHelper already held.
-                        NotificationHelper.bookmarkAye = Alarmio.preferences.getInt("BookmarkAye", NotificationHelper.bookmarkAye);
-                        NotificationHelper.bookmarkSurah = Alarmio.preferences.getInt("BookmarkSure", NotificationHelper.bookmarkSurah);
+                        NotificationHelper.bookmarkAye = Alarmio.prefs.getInt("BookmarkAye", NotificationHelper.bookmarkAye);
+                        NotificationHelper.bookmarkSurah = Alarmio.prefs.getInt("BookmarkSure", NotificationHelper.bookmarkSurah);
                         // A surah of 0 counts as no bookmark; a short toast is shown and nothing
                         // plays.
                         if (NotificationHelper.bookmarkSurah != 0) {
@@ -119,7 +119,7 @@ public final class MainDayMenuListener implements r2_2 {
                     case R.id.action_show_tafsir:
                         // The aye is clamped to at least 1, so an aye of 0 or -3 is sent as 1
                         // while the surah is kept.
-                        NotificationHelper.showQuranInstallSuggestion(mainDayActivity, NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.surah) + NotificationHelper.padThreeDigits(Math.max(1, NotificationHelper.currentVerse.aye)));
+                        NotificationHelper.showQuranInstallSuggestion(mainDayActivity, NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.surah) + NotificationHelper.padThreeDigits(Math.max(1, NotificationHelper.currentVerse.ayeNumber)));
                         break;
                     case R.id.action_font_size:
                         Intent fontIntent = new Intent(mainDayActivity, (Class<?>) FontSettingActivity.class);
@@ -155,7 +155,7 @@ public final class MainDayMenuListener implements r2_2 {
                         // MONTH_SWITCH is toggled by negating the stored value, which counts as
                         // true when missing. The first tap with nothing stored therefore shows the
                         // day view. panMonth and panDay always get opposite visibility.
-                        boolean showMonth = !Alarmio.preferences.getBoolean("MONTH_SWITCH", true);
+                        boolean showMonth = !Alarmio.prefs.getBoolean("MONTH_SWITCH", true);
                         mainDayActivity.findViewById(R.id.panMonth).setVisibility(showMonth ? 0 : 8);
                         mainDayActivity.findViewById(R.id.panDay).setVisibility(showMonth ? 8 : 0);
                         if (showMonth) {
@@ -166,7 +166,7 @@ public final class MainDayMenuListener implements r2_2 {
                         } else {
                             mainDayActivity.updateDate(mainDayActivity.selectedDate);
                         }
-                        Alarmio.preferences.edit().putBoolean("MONTH_SWITCH", showMonth).apply();
+                        Alarmio.prefs.edit().putBoolean("MONTH_SWITCH", showMonth).apply();
                         break;
                 }
                 return true;
@@ -177,10 +177,10 @@ public final class MainDayMenuListener implements r2_2 {
                 switch (menuItem.getItemId()) {
                     case R.id.action_close:
                         PersianTypefaceSpan.showLongToast("\u062f\u0631 \u0635\u0648\u0631\u062a \u062a\u0645\u0627\u06cc\u0644 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0645\u062c\u062f\u062f \u0627\u06cc\u0646 \u067e\u0646\u0644 \u0627\u0632 \u0642\u0633\u0645\u062a \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u0642\u062f\u0627\u0645 \u0628\u0647 \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
-                        SharedPreferences.Editor editor = Alarmio.preferences.edit();
+                        SharedPreferences.Editor editor = Alarmio.prefs.edit();
                         editor.putBoolean("SHOW_PAN_MONASEBAT", false);
                         editor.apply();
-                        mainDayActivity.findViewById(R.id.panMonasebat).setVisibility(Alarmio.preferences.getBoolean("SHOW_PAN_MONASEBAT", true) ? 0 : 8);
+                        mainDayActivity.findViewById(R.id.panMonasebat).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_MONASEBAT", true) ? 0 : 8);
                         break;
                     case R.id.action_event_site:
                         NotificationHelper.openUrl(mainDayActivity, "https://tarikh.inoor.ir/fa");
@@ -201,10 +201,10 @@ public final class MainDayMenuListener implements r2_2 {
                 mainDayActivity.getClass();
                 if (menuItem.getItemId() == R.id.action_close) {
                     PersianTypefaceSpan.showLongToast("\u062f\u0631 \u0635\u0648\u0631\u062a \u062a\u0645\u0627\u06cc\u0644 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0645\u062c\u062f\u062f \u0627\u06cc\u0646 \u067e\u0646\u0644 \u0627\u0632 \u0642\u0633\u0645\u062a \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u0642\u062f\u0627\u0645 \u0628\u0647 \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
-                    SharedPreferences.Editor editor = Alarmio.preferences.edit();
+                    SharedPreferences.Editor editor = Alarmio.prefs.edit();
                     editor.putBoolean("SHOW_PAN_NOTICE", false);
                     editor.apply();
-                    mainDayActivity.findViewById(R.id.panNotice).setVisibility(Alarmio.preferences.getBoolean("SHOW_PAN_NOTICE", true) ? 0 : 8);
+                    mainDayActivity.findViewById(R.id.panNotice).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_NOTICE", true) ? 0 : 8);
                 }
                 return true;
             }
@@ -213,10 +213,10 @@ public final class MainDayMenuListener implements r2_2 {
                 mainDayActivity.getClass();
                 if (menuItem.getItemId() == R.id.action_close) {
                     PersianTypefaceSpan.showLongToast("\u062f\u0631 \u0635\u0648\u0631\u062a \u062a\u0645\u0627\u06cc\u0644 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0645\u062c\u062f\u062f \u0627\u06cc\u0646 \u067e\u0646\u0644 \u0627\u0632 \u0642\u0633\u0645\u062a \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u0642\u062f\u0627\u0645 \u0628\u0647 \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
-                    SharedPreferences.Editor editor = Alarmio.preferences.edit();
+                    SharedPreferences.Editor editor = Alarmio.prefs.edit();
                     editor.putBoolean("SHOW_PAN_ZEKR", false);
                     editor.apply();
-                    mainDayActivity.findViewById(R.id.panZekr).setVisibility(Alarmio.preferences.getBoolean("SHOW_PAN_ZEKR", true) ? 0 : 8);
+                    mainDayActivity.findViewById(R.id.panZekr).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_ZEKR", true) ? 0 : 8);
                 } else if (menuItem.getItemId() == R.id.action_counter) {
                     Intent tasbihIntent = new Intent(mainDayActivity, (Class<?>) TasbihActivity.class);
                     tasbihIntent.putExtra("DEFAULT_TASBIH_ID", "TASBIH_DayZekr");

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import app.prefs.PrefsUtil;
+import util.PrefsUtil;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
@@ -37,7 +37,7 @@ public final class NarratorSwitchListener implements CompoundButton.OnCheckedCha
                         .setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 activity.findViewById(R.id.panNarratorAutoVol)
                         .setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                PrefsUtil.putBoolean(Alarmio.prefs, "NARRATOR_AZAN", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "NARRATOR_AZAN", isChecked);
                 break;
             default:
                 activity.updateDatePanelVisibility();

@@ -13,5 +13,5 @@ public final class NarratorTimeListener implements TimePickerDialog.OnTimeSetLis
      * NarratorSaveListener splits this text on ':', so formatTime must keep that form. Only the
      * minute picker is synced.
      */
-    @Override public void onTimeSet(TimePicker view,int hour,int minute){ timeText.setText(AppUtils.formatTime(hour,minute)); activity.minutePicker.setValue(minute); }
+    @Override public void onTimeSet(TimePicker view,int hour,int minute){ timeText.setText(NotificationHelper.formatTime(hour,minute)); activity.minutePicker.setValue(minute); }
 }

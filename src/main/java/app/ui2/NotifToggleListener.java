@@ -31,7 +31,7 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			// is removed.
 			a.findViewById(R.id.pNotifFontAlarm)
 				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_ALARM", true) ? 0 : 8);
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		case 1:
 			SharedPreferences.Editor ed1 = Alarmio.prefs.edit();
@@ -39,7 +39,7 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			ed1.apply();
 			a.findViewById(R.id.panEventTime)
 				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_EVENT", false) ? 0 : 8);
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		case 2:
 			SharedPreferences.Editor ed2 = Alarmio.prefs.edit();
@@ -47,7 +47,7 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			ed2.apply();
 			a.findViewById(R.id.panQuranTime)
 				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_QURAN", true) ? 0 : 8);
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		case 3:
 			SharedPreferences.Editor ed3 = Alarmio.prefs.edit();
@@ -55,7 +55,7 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			ed3.apply();
 			a.findViewById(R.id.panHadithTime)
 				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_HADITH", false) ? 0 : 8);
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		case 4:
 			SharedPreferences.Editor ed4 = Alarmio.prefs.edit();
@@ -75,13 +75,13 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			// Depends on whether notifications are enabled, not on this switch.
 			a.findViewById(R.id.panSmallIcon).setVisibility(
 				NotificationHelper.areNotificationsEnabled() ? 0 : 8);
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		case 5:
 			SharedPreferences.Editor ed5 = Alarmio.prefs.edit();
 			ed5.putBoolean("SHOW_NOTI_ICON", checked);
 			ed5.apply();
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		case 6:
 			SharedPreferences.Editor ed6 = Alarmio.prefs.edit();
@@ -91,13 +91,13 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			a.findViewById(R.id.panNotificationColor).setVisibility(
 				checked || Alarmio.prefs.getBoolean("SHOW_NOTI_OWGHAT", true) ? 0 : 8);
 			a.findViewById(R.id.pNotifSubTaghvim).setVisibility(checked ? 0 : 8);
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		case 7:
 			SharedPreferences.Editor ed7 = Alarmio.prefs.edit();
 			ed7.putBoolean("SHOW_NOTI_ZEKR", checked);
 			ed7.apply();
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		case 8:
 			SharedPreferences.Editor ed8 = Alarmio.prefs.edit();
@@ -108,13 +108,13 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_MONASEBAT", true) ? 0 : 8);
 			a.findViewById(R.id.spinNotifFontMonasebat)
 				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_MONASEBAT", true) ? 0 : 8);
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		default:
 			SharedPreferences.Editor ed9 = Alarmio.prefs.edit();
 			ed9.putBoolean("SHOW_NOTI_RERESH", checked);
 			ed9.apply();
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		}
 	}

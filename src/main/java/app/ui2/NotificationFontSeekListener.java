@@ -28,31 +28,31 @@ public final class NotificationFontSeekListener implements SeekBar.OnSeekBarChan
                 editor = Alarmio.prefs.edit();
                 editor.putInt("NOTIF_FONT_REMAIN", progress);
                 editor.apply();
-                NotificationHelper.refresh(activity);
+                NotificationHelper.refreshAlarms(activity);
                 return;
             case 1:
                 editor = Alarmio.prefs.edit();
                 editor.putInt("NOTIF_FONT_OWGHAT", progress);
                 editor.apply();
-                NotificationHelper.refresh(activity);
+                NotificationHelper.refreshAlarms(activity);
                 return;
             case 2:
                 editor = Alarmio.prefs.edit();
                 editor.putInt("NOTIF_FONT_TAGHVIM", progress);
                 editor.apply();
-                NotificationHelper.refresh(activity);
+                NotificationHelper.refreshAlarms(activity);
                 return;
             case 3:
                 editor = Alarmio.prefs.edit();
                 editor.putInt("NOTIF_FONT_ALARM", progress);
                 editor.apply();
-                NotificationHelper.refresh(activity);
+                NotificationHelper.refreshAlarms(activity);
                 return;
             default:
                 editor = Alarmio.prefs.edit();
                 editor.putInt("NOTIF_FONT_MONASEBAT", progress);
                 editor.apply();
-                NotificationHelper.refresh(activity);
+                NotificationHelper.refreshAlarms(activity);
         }
 
     }

@@ -49,6 +49,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import app.azan.AppUtils;
+import mobi.teldavex.SayAzan.cls.QuranStrings;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -67,7 +70,7 @@ import mobi.teldavex.SayAzan.WidgetProviderDigital;
 import mobi.teldavex.SayAzan.receivers.AlarmReceiver;
 import mobi.teldavex.SayAzan.support.RateActivity;
 import mobi.teldavex.SayAzan.tools.QuranActivity;
-import mobi.teldavex.SayAzan.tools.QuranTextHelper;
+import mobi.teldavex.SayAzan.tools.AlarmUtils;
 
 public abstract class NotificationHelper {
     public static boolean areNotificationsEnabled() {
@@ -125,7 +128,7 @@ public abstract class NotificationHelper {
                 count++;
                 if (first == -1) first = i;
                 last = i;
-                result += c0.d_2.d[i] + "، ";
+                result += Alarm.weekdayNames[i] + "، ";
             }
         }
 
@@ -142,9 +145,9 @@ public abstract class NotificationHelper {
         // single day, then two adjacent days, then all seven, then the two alternating patterns.
         // For example, only days 0 and 1 on gives "d0 و d1", while days 0 and 2 on gives the comma
         // list.
-        if (hasClosedPeriod) result = "از " + c0.d_2.d[first] + " تا " + c0.d_2.d[last];
-        if (first == last) result = c0.d_2.d[first] + "\u200cها";
-        if (first == last - 1) result = c0.d_2.d[first] + " و " + c0.d_2.d[last];
+        if (hasClosedPeriod) result = "از " + Alarm.weekdayNames[first] + " تا " + Alarm.weekdayNames[last];
+        if (first == last) result = Alarm.weekdayNames[first] + "\u200cها";
+        if (first == last - 1) result = Alarm.weekdayNames[first] + " و " + Alarm.weekdayNames[last];
         if (count == 7) result = "همه روزه";
 
         boolean onlyOddDays = prefs.getBoolean(prefix + "0", true) && !prefs.getBoolean(prefix + "1", true)
@@ -196,7 +199,7 @@ public abstract class NotificationHelper {
 
         // If the package lookup fails, the version stays "". The leading space lets callers append
         // the result directly.
-        return " " + c0.d_2.u(versionName);
+        return " " + AppUtils.toPersianDigits(versionName);
     }
     public static final int[][] defaultOffsets = new int[][]{
             {10, 5, 5, 1, 1, 20, 1, 0, 55, 0, 5, 0, 10, 0},
@@ -218,6 +221,8 @@ public abstract class NotificationHelper {
     public static final int[] prayerTimeViewIds = new int[]{R.id.txtFajr, R.id.txtSunrise, R.id.txtDhuhr, R.id.txtAsr, R.id.txtSunset, R.id.txtMaghrib, R.id.txtIsha, R.id.txtMidnight};
     public static final int[] prayerTitleViewIds = new int[]{R.id.txtTitleFajr, R.id.txtTitleSunrise, R.id.txtTitleDhuhr, R.id.txtTitleAsr, R.id.txtTitleSunset, R.id.txtTitleMaghrib, R.id.txtTitleIsha, R.id.txtTitleMidnight};
     public static int lastState;
+    /** The hijri calendar's offset in days (pref ghamariOffset), -2 to +2. */
+    public static int spareCounter;
     public static final Boolean[][] defaultDayFlags = new Boolean[][]{
             new Boolean[]{true, true, false, true, false, true, false, false, false},
             new Boolean[]{false, false, true, true, false, false, false, false, false},
@@ -244,7 +249,7 @@ public abstract class NotificationHelper {
     public static int bookmarkAye = 0;
     public static int bookmarkSurah = 0;
     public static int lastPosition = 0;
-    public static final ArrayList itemList = new ArrayList<>();
+    public static final ArrayList pendingList = new ArrayList<>();
 
 
     public static float dpToPx(float dp) {
@@ -262,10 +267,10 @@ public abstract class NotificationHelper {
     }
     public static void showHadithNotification(Context ctx) {
         // shareParts must already hold at least five fields. Nothing in this method fills it.
-        String smallText = "🔹" + shareParts[1].trim() + "\n🔹" + shareParts[2].trim() + " " + shareParts[3].trim() + "(" + c0.d_2.u(shareParts[4].trim() + ")");
+        String smallText = "🔹" + shareParts[1].trim() + "\n🔹" + shareParts[2].trim() + " " + shareParts[3].trim() + "(" + AppUtils.toPersianDigits(shareParts[4].trim() + ")");
         String longText = "📖 " + shareParts[0].trim() + shareParts[1].trim()
                 + "\n\n📜 " + shareParts[2].trim() + shareParts[3].trim()
-                + "\n📚 " + c0.d_2.u(shareParts[4].trim())
+                + "\n📚 " + AppUtils.toPersianDigits(shareParts[4].trim())
                 + "\n\n📱" + "اذانگو، همراه لحظه‌های معنوی شما"
                 + "\n🔗 eitaa.com/example_channel";
         
@@ -285,7 +290,7 @@ public abstract class NotificationHelper {
         mBuilder.a(0, "اشتراک گذاری", shareIntent);
 
         mBuilder.e(
-                b0.g_2.b(ctx, R.color.colorPrimaryDarkText));
+                androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimaryDarkText));
 
         a0.r_2 bigText = new a0.r_2();
 
@@ -388,22 +393,22 @@ public abstract class NotificationHelper {
         isBookmarkValid();
         Intent openIntent = new Intent(ctx, QuranActivity.class);
 
-        String readText = c0.d_2.u(page ? c0.d_2.i(currentVerse.page)
+        String readText = AppUtils.toPersianDigits(page ? AppUtils.getPageDescription(currentVerse.page)
                 : "سوره " + QuranVerse.surahNames[currentVerse.surah - 1] + (currentVerse.ayeNumber > 0 ? " آیه " + currentVerse.ayeNumber : ""));
 
         // ===============================
         // ########/ ✨ پیام کوتاه ،اعلان / ##
         // ===============================
-        String shortMsg = "🔹" + QuranTextHelper.buildShortPreview(ctx, currentVerse, page) + " (" + readText + ")" + "\n🔹" + QuranTextHelper.buildVerseSnippet(ctx, currentVerse, page);
+        String shortMsg = "🔹" + AlarmUtils.buildShortPreview(ctx, currentVerse, page) + " (" + readText + ")" + "\n🔹" + AlarmUtils.buildVerseSnippet(ctx, currentVerse, page);
 
         // ===============================
         // ########/ ✨ پیام طولانی ،اشتراک / ##
         // ===============================
-        String longMsg = QuranTextHelper.buildShareMessage(ctx, currentVerse, page);
+        String longMsg = AlarmUtils.buildShareMessage(ctx, currentVerse, page);
 
         openIntent.putExtra("ALARM_INDEX", -1);
         openIntent.putExtra("TONE", "forooghi" + currentVerse.surah);
-        openIntent.putExtra("AYE", currentVerse.ayeIndex);
+        openIntent.putExtra("AYE", currentVerse.verse);
         openIntent.putExtra("PLAY_DAILY_PAGE", page);
         if (page) openIntent.putExtra("DAILY_PAGE", currentVerse.page);
 
@@ -444,7 +449,7 @@ public abstract class NotificationHelper {
         mBuilder.h(shortMsg);
 
         mBuilder.e(
-                b0.g_2.b(ctx, R.color.colorPrimaryDarkText));
+                androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimaryDarkText));
 
         a0.r_2 bigText = new a0.r_2();
         bigText.h(shortMsg);
@@ -551,14 +556,14 @@ public abstract class NotificationHelper {
             int ayeIndex = prefs.getInt("BookmarkAye", bookmarkAye);
             if (surahIndex >= 1 && surahIndex <= 114) {
                 ArrayList<QuranVerse> surah = new ArrayList<QuranVerse>();
-                c0.d_2.s("forooghi" + surahIndex, surah);
+                AppUtils.loadSurah("forooghi" + surahIndex, surah);
                 // ayeIndex is a zero-based position in the loaded surah list. An out-of-range
                 // bookmark falls through to the daily choice rather than failing.
                 if (ayeIndex >= 0 && ayeIndex < surah.size()) {
                     QuranVerse theVerse = surah.get(ayeIndex);
                     // A new verse is built so that ayeIndex carries the list position used by the
                     // bookmark.
-                    return new QuranVerse(theVerse.ayeNumber, theVerse.text, theVerse.translation, theVerse.surah, ayeIndex, theVerse.juz, theVerse.page, theVerse.hizb);
+                    return new QuranVerse(theVerse.ayeNumber, theVerse.text, theVerse.translation, theVerse.surah, ayeIndex, theVerse.juz, theVerse.page, theVerse.times);
                 }
             }
         }
@@ -569,12 +574,12 @@ public abstract class NotificationHelper {
             int index = countQuranReadDays() - 1;
             // Read days count from 1, so index 0 is the first page. floorMod cycles through pages
             // 1..604. For example, a count of 605 gives index 604, which wraps back to page 1.
-            pageRef = c0.d_2.l(Math.floorMod(index, 604) + 1);
+            pageRef = AppUtils.getPageKey(Math.floorMod(index, 604) + 1);
         } else {
             int day = (int) (new Date().getTime() / 86400000);
             // The day number since the epoch (UTC) selects one of 377 fixed "surah:aye" entries.
             // floorMod keeps the index non-negative even for a negative day value.
-            pageRef = c0.d_2.c[Math.floorMod(day, 377)];
+            pageRef = QuranStrings.Const[Math.floorMod(day, 377)];
         }
 
         // Each pageRef must be "surah:aye" with two integer parts.
@@ -582,7 +587,7 @@ public abstract class NotificationHelper {
         int surah = Integer.parseInt(parts[0]);
         int aye = Integer.parseInt(parts[1]);
 
-        return QuranTextHelper.getVerse(ctx, surah, aye);
+        return AlarmUtils.getVerse(ctx, surah, aye);
     }
     public static void copyUriToFile(Context ctx, Uri uri, String fileName) {
         try {
@@ -713,14 +718,14 @@ public abstract class NotificationHelper {
                 result += "و " + minute + " دقیقه ";
         }
 
-        return c0.d_2.u(result);
+        return AppUtils.toPersianDigits(result);
     }
     public static void showNoteNotification(Context ctx, String noteBody) {
         a0.s mBuilder = new a0.s(ctx, "NOTE");
         mBuilder.t(R.drawable.icon3);
         mBuilder.i("رویدادهای شخصی امروز");
         mBuilder.h(noteBody);
-        mBuilder.e(b0.g_2.b(ctx, R.color.colorPrimaryDarkText));
+        mBuilder.e(androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimaryDarkText));
 
         a0.r_2 bigText = new a0.r_2();
 
@@ -755,7 +760,7 @@ public abstract class NotificationHelper {
         mBuilder.t(R.drawable.ic_notification);
         mBuilder.w("با اذانگو هیچگاه نماز اول وقت را فراموش نکنید");
         mBuilder.i("با امتیاز و ستاره از اذانگو حمایت کنید");
-        mBuilder.e(b0.g_2.b(ctx, R.color.colorPrimaryDarkText));
+        mBuilder.e(androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimaryDarkText));
         mBuilder.q(-1);
         mBuilder.g(pendingIntent);
         mBuilder.o(false);
@@ -778,6 +783,10 @@ public abstract class NotificationHelper {
 
         a0.g0_2 mNotificationManager = a0.g0_2.b(ctx);
         mNotificationManager.c(300, mBuilder.b());
+    }
+    /** Posts the prayer notification again and refreshes the widget, after a time or setting changed. */
+    public static void refreshAlarms(Context context) {
+        showPrayerNotification(context);
     }
     public static void showPrayerNotification(Context context) {
 
@@ -810,15 +819,15 @@ public abstract class NotificationHelper {
             int taghvimFontSize = prefs.getInt("NOTIF_FONT_TAGHVIM", 6) + 10;
             int monasebatFontSize = prefs.getInt("NOTIF_FONT_MONASEBAT", 6) + 6;
             int persianFontSize = prefs.getInt("NOTIF_FONT_ALARM", 6) + 10;
-            int textForeground = prefs.getInt("NOTIFICATION_COLOR_TEXT_OWGHAT", b0.g_2.b(context, R.color.colorPrimaryDarkText));
-            int textAccent = prefs.getInt("NOTIFICATION_COLOR_COMPLEMENTARY_OWGHAT", b0.g_2.b(context, R.color.colorAccent));
-            int backgroundColor = prefs.getInt("NOTIFICATION_COLOR_BACKGROUND_OWGHAT", b0.g_2.b(context, R.color.colorNotificationBackground));
+            int textForeground = prefs.getInt("NOTIFICATION_COLOR_TEXT_OWGHAT", androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimaryDarkText));
+            int textAccent = prefs.getInt("NOTIFICATION_COLOR_COMPLEMENTARY_OWGHAT", androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
+            int backgroundColor = prefs.getInt("NOTIFICATION_COLOR_BACKGROUND_OWGHAT", androidx.core.content.ContextCompat.getColor(context, R.color.colorNotificationBackground));
             // The mask keeps the full 32-bit ARGB value, so the alpha byte comes first. For
             // example, 0x00FFFFFF formats as "#00FFFFFF", which is read as fully transparent.
             String hexColor = String.format("#%08X", (backgroundColor & 0xFFFFFFFF));
             boolean isTransparent = hexColor.startsWith("#00");
             String titleString = calendar.getWeekdayName() + " " + calendar.getPersianDay() + " " + calendar.getPersianMonthName() + " " + calendar.getPersianYear();
-            String cont = c0.d_2.u(titleString);
+            String cont = AppUtils.toPersianDigits(titleString);
             Intent intent = new Intent(context, MainDayActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent sender = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -841,8 +850,8 @@ public abstract class NotificationHelper {
                     oNotifyB.setInt(R.id.panNoti, "setBackgroundColor", backgroundColor);
                 }
             } else {
-                oNotify.setInt(R.id.panNoti, "setBackgroundColor", b0.g_2.b(context, R.color.transparent));
-                oNotifyB.setInt(R.id.panNoti, "setBackgroundColor", b0.g_2.b(context, R.color.transparent));
+                oNotify.setInt(R.id.panNoti, "setBackgroundColor", androidx.core.content.ContextCompat.getColor(context, R.color.transparent));
+                oNotifyB.setInt(R.id.panNoti, "setBackgroundColor", androidx.core.content.ContextCompat.getColor(context, R.color.transparent));
             }
 
             // The date icon is shown by default only below API 31.
@@ -855,16 +864,16 @@ public abstract class NotificationHelper {
                 } catch (Exception e) {
                 }
 
-                oNotify.setImageViewBitmap(com.adivery.sdk.R.id.image, bitmapOrg);
-                oNotifyB.setImageViewBitmap(com.adivery.sdk.R.id.image, bitmapOrg);
-                oNotify.setContentDescription(com.adivery.sdk.R.id.image, cont);
-                oNotifyB.setContentDescription(com.adivery.sdk.R.id.image, cont);
-                oNotify.setViewVisibility(com.adivery.sdk.R.id.image, View.VISIBLE);
-                oNotifyB.setViewVisibility(com.adivery.sdk.R.id.image, View.VISIBLE);
+                oNotify.setImageViewBitmap(R.id.image, bitmapOrg);
+                oNotifyB.setImageViewBitmap(R.id.image, bitmapOrg);
+                oNotify.setContentDescription(R.id.image, cont);
+                oNotifyB.setContentDescription(R.id.image, cont);
+                oNotify.setViewVisibility(R.id.image, View.VISIBLE);
+                oNotifyB.setViewVisibility(R.id.image, View.VISIBLE);
 
             } else {
-                oNotify.setViewVisibility(com.adivery.sdk.R.id.image, View.GONE);
-                oNotifyB.setViewVisibility(com.adivery.sdk.R.id.image, View.GONE);
+                oNotify.setViewVisibility(R.id.image, View.GONE);
+                oNotifyB.setViewVisibility(R.id.image, View.GONE);
             }
 
 
@@ -874,7 +883,7 @@ public abstract class NotificationHelper {
                 oNotifyB.setViewVisibility(R.id.imgSpacerTaghvim, View.VISIBLE);
                 currentPrayerRemainingTimeText = calendar.getTimeUntilText(true);
                 if (prefs.getInt("LOCATION_TYPE", 0) == 2)
-                    currentPrayerRemainingTimeText += " " + c0.d_2.k();
+                    currentPrayerRemainingTimeText += " " + AppUtils.getLocationUpdateText();
                 Bitmap textImage = renderTextBitmap(currentPrayerRemainingTimeText, remainFontSize, textForeground, R.font.vazir_bold);
                 oNotify.setImageViewResource(R.id.imgNearestPray, 0);
                 oNotify.setImageViewBitmap(R.id.imgNearestPray, textImage);
@@ -919,11 +928,11 @@ public abstract class NotificationHelper {
                 String miladiSmall = calendar.getGregorianDay() + " " + calendar.getGregorianMonthName() + " " + calendar.getGregorianYear();
                 // The leading right-to-left mark makes the lunar date lay out right to left, even
                 // when it starts with digits.
-                String ghamariSmall = "\u200f" + c0.d_2.u(calendar.getLunarDay() + " " + calendar.getLunarMonthName() + " " + calendar.getLunarYear());
+                String ghamariSmall = "\u200f" + AppUtils.toPersianDigits(calendar.getLunarDay() + " " + calendar.getLunarMonthName() + " " + calendar.getLunarYear());
                 StyledText monasebat = calendar.buildDayDescription(context, "، ");
 
                 if (showMonasebat) {
-                    String content = c0.d_2.u(monasebat.builder.toString());
+                    String content = AppUtils.toPersianDigits(monasebat.builder.toString());
                     if (!content.isEmpty()) {
                         oNotifyB.setViewVisibility(R.id.panMonasebat, View.VISIBLE);
                         oNotifyB.setTextViewText(R.id.txtMonasebat, content);
@@ -937,9 +946,9 @@ public abstract class NotificationHelper {
                 }
 
 
-                int textColor = monasebat.highlight ? b0.g_2.b(context, R.color.holiday_red) : textForeground;
+                int textColor = monasebat.highlight ? androidx.core.content.ContextCompat.getColor(context, R.color.holiday_red) : textForeground;
                 // Weekday 6 always uses the holiday color, even without a highlighted occasion.
-                if (calendar.getWeekday() == 6) textColor = b0.g_2.b(context, R.color.holiday_red);
+                if (calendar.getWeekday() == 6) textColor = androidx.core.content.ContextCompat.getColor(context, R.color.holiday_red);
 
 
                 // The dua is appended to cont only here, after cont has already been used as the
@@ -975,7 +984,7 @@ public abstract class NotificationHelper {
                         // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. Mapping 7 to 0 puts
                         // Saturday first, giving weekdayNames indexes 0..6. For example, Sunday
                         // stays at 1.
-                        title = Alarm.weekdayNames[next.nextTrigger.get(Calendar.DAY_OF_WEEK) == 7 ? 0 : next.nextTrigger.get(Calendar.DAY_OF_WEEK)] + " " + c0.d_2.u(time);
+                        title = Alarm.weekdayNames[next.nextTrigger.get(Calendar.DAY_OF_WEEK) == 7 ? 0 : next.nextTrigger.get(Calendar.DAY_OF_WEEK)] + " " + AppUtils.toPersianDigits(time);
                         String remaining = "وقت هشدار";
                         oNotifyB.setViewVisibility(R.id.panAlarm, View.VISIBLE);
                         Bitmap imgAlarmBody = renderTextBitmap(title + " - " + tail, persianFontSize, txtAccent, R.font.vazir_bold);
@@ -986,7 +995,7 @@ public abstract class NotificationHelper {
                         oNotifyB.setContentDescription(R.id.imgAlarmRemain, remaining);
                     } else {
                         title = "یادآور بعدی" + (next.label.equals("") ? "" : " (" + next.label + ")");
-                        tail = Alarm.weekdayNames[(next.nextTrigger.get(Calendar.DAY_OF_WEEK) == 7 ? 0 : next.nextTrigger.get(Calendar.DAY_OF_WEEK))] + " " + c0.d_2.u(time);
+                        tail = Alarm.weekdayNames[(next.nextTrigger.get(Calendar.DAY_OF_WEEK) == 7 ? 0 : next.nextTrigger.get(Calendar.DAY_OF_WEEK))] + " " + AppUtils.toPersianDigits(time);
 
                         oNotifyB.setViewVisibility(R.id.panAlarm, View.VISIBLE);
                         Bitmap imgAlarmBody = renderTextBitmap(title + " - " + tail, persianFontSize, txtAccent, R.font.vazir_bold);
@@ -1165,15 +1174,15 @@ public abstract class NotificationHelper {
             container.addView(skipCheckView);
 
 
-            f.k_2 mSubDialog = new f.k_2(ctx)
+            androidx.appcompat.app.AlertDialog.Builder mSubDialog = new androidx.appcompat.app.AlertDialog.Builder(ctx)
                     .setTitle("مطالعه تفسیر آیه")
                     .setView(container);
 
-            mSubDialog.a("ادامه آنلاین",
-                    new QuranSuggestionConfirmListener(skipCheckBox, ctx, surah, aye)
+            mSubDialog.setPositiveButton("ادامه آنلاین",
+                    new CommentaryClickListener(skipCheckBox, ctx, surah, aye)
             );
-            mSubDialog.b("نصب قرآن نور", new QuranDownloadConfirmListener(skipCheckBox, ctx));
-            mSubDialog.c();
+            mSubDialog.setNegativeButton("نصب قرآن نور", new InstallClickListener(skipCheckBox, ctx));
+            mSubDialog.show();
         } else {
             openQuranCommentary(ctx, surah, aye);
         }
@@ -1459,6 +1468,10 @@ public abstract class NotificationHelper {
         if (narratorPath.equals("z")) return 9;
         return 0;
     }
+    /** 2 for narrators 0 to 2, 1 for 3 to 5, else 0; above 0 a narrator speaks the "_ta" lead-in. */
+    public static int getNarratorType(int narratorIndex) {
+        return narratorIndex <= 2 && narratorIndex >= 0 ? 2 : narratorIndex <= 5 && narratorIndex >= 0 ? 1 : 0;
+    }
     public static String getNarratorPath(int narratorIndex) {
         switch (narratorIndex) {
             case 0: return "b";
@@ -1480,7 +1493,7 @@ public abstract class NotificationHelper {
         paint.setTextSize(NotificationHelper.dpToPx(size));
         paint.setColor(color);
 
-        Typeface typeface = d0.q_2.c(ftid, appContext);
+        Typeface typeface = androidx.core.content.res.ResourcesCompat.getFont(appContext, ftid);
         paint.setAntiAlias(true);
         paint.setSubpixelText(true);
         paint.setTypeface(typeface);
@@ -1523,7 +1536,7 @@ public abstract class NotificationHelper {
         bolBackground.setBounds(0, 0, desiredSize, desiredSize);
         bolBackground.draw(iconCanvas);
 
-        int forground = prefs.getInt("NOTIFICATION_COLOR_COMPLEMENTARY_OWGHAT", b0.g_2.b(context, R.color.colorAccent));
+        int forground = prefs.getInt("NOTIFICATION_COLOR_COMPLEMENTARY_OWGHAT", androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
         monthBitmap = NotificationHelper.tintBitmap(monthBitmap, forground);
 
 
@@ -1544,7 +1557,7 @@ public abstract class NotificationHelper {
         weekdayDrawable.setBounds(0, 0, desiredSize, desiredSize);
         weekdayDrawable.draw(dayCanvas);
 
-        int background = prefs.getInt("NOTIFICATION_COLOR_BACKGROUND_OWGHAT", b0.g_2.b(context, R.color.white));
+        int background = prefs.getInt("NOTIFICATION_COLOR_BACKGROUND_OWGHAT", androidx.core.content.ContextCompat.getColor(context, R.color.white));
         // OR-ing in 0xff000000 makes the tint fully opaque, even when the background preference is
         // transparent. Without it, the day, month and weekday glyphs would vanish.
         dayBitmap = NotificationHelper.tintBitmap(dayBitmap, background | 0xff000000);

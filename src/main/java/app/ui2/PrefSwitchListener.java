@@ -13,7 +13,7 @@ import mobi.teldavex.SayAzan.SettingsQuranActivity;
 import mobi.teldavex.SayAzan.SettingsWidgetActivity;
 import mobi.teldavex.SayAzan.azan.AzanSettingOwghatActivity;
 import mobi.teldavex.SayAzan.calander.MonasebatSettingActivity;
-import prefs.PrefUtils;
+import util.PrefsUtil;
 
 // Stores the state of a settings switch; the index selects the preference key.
 public final class PrefSwitchListener implements CompoundButton.OnCheckedChangeListener {
@@ -42,57 +42,57 @@ public final class PrefSwitchListener implements CompoundButton.OnCheckedChangeL
         switch (i) {
             case 0: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_PAN_MONASEBAT", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_PAN_MONASEBAT", isChecked);
                 return;
             }
             case 1: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_PAN_OWGHAT_BTN", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_PAN_OWGHAT_BTN", isChecked);
                 return;
             }
             case 2: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_PAN_NOTICE", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_PAN_NOTICE", isChecked);
                 return;
             }
             case 3: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_PAN_OWGHAT", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_PAN_OWGHAT", isChecked);
                 return;
             }
             case 4: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_PAN_QURAN", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_PAN_QURAN", isChecked);
                 return;
             }
             case 5: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_PAN_ZEKR", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_PAN_ZEKR", isChecked);
                 return;
             }
             case 6: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_PAN_SOFRE", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_PAN_SOFRE", isChecked);
                 return;
             }
             case 7: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_PAN_HADITH", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_PAN_HADITH", isChecked);
                 return;
             }
             case 8: {
                 int initialValue = SettingsAzanActivity.INITIAL_VALUE;
-                PrefUtils.putBoolean(Alarmio.preferences, "KEEP_SCREEN_ON", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "KEEP_SCREEN_ON", isChecked);
                 return;
             }
             case 9: {
                 int initialValue = SettingsAzanActivity.INITIAL_VALUE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SWIPE_MODE", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SWIPE_MODE", isChecked);
                 return;
             }
             case 10: {
                 int initialValue = SettingsAzanActivity.INITIAL_VALUE;
-                PrefUtils.putBoolean(Alarmio.preferences, "PLAY_IN_SILENT", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "PLAY_IN_SILENT", isChecked);
                 return;
             }
             case 11: {
@@ -100,77 +100,77 @@ public final class PrefSwitchListener implements CompoundButton.OnCheckedChangeL
                 // This writes through the editor instead of PrefUtils. apply() changes the
                 // in-memory value at once and saves to disk later, so a read right after already
                 // sees the new value.
-                Alarmio.preferences.edit().putBoolean("SUPPRESS_PLAYBACK_ACTIVITY_WHEN_IN_USE", isChecked).apply();
+                Alarmio.prefs.edit().putBoolean("SUPPRESS_PLAYBACK_ACTIVITY_WHEN_IN_USE", isChecked).apply();
                 return;
             }
             case 12: {
                 int none = SettingsNarratorActivity.NONE;
-                PrefUtils.putBoolean(Alarmio.preferences, "AUTO_VOL", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "AUTO_VOL", isChecked);
                 return;
             }
             case 13: {
                 int none = SettingsNarratorActivity.NONE;
-                PrefUtils.putBoolean(Alarmio.preferences, "CHK_TA", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "CHK_TA", isChecked);
                 return;
             }
             case 14: {
                 int initialValue = SettingsQuranActivity.INITIAL_VALUE;
-                Alarmio.preferences.edit().putBoolean("QURAN_BOOKMARK_CONFIRM", isChecked).apply();
+                Alarmio.prefs.edit().putBoolean("QURAN_BOOKMARK_CONFIRM", isChecked).apply();
                 return;
             }
             case 15: {
                 int noRequest = SettingsWidgetActivity.NO_REQUEST;
-                PrefUtils.putBoolean(Alarmio.preferences, "WIDGET_ZEKR", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "WIDGET_ZEKR", isChecked);
                 return;
             }
             case 16: {
                 int noRequest = SettingsWidgetActivity.NO_REQUEST;
-                PrefUtils.putBoolean(Alarmio.preferences, "WIDGET_REMAIN", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "WIDGET_REMAIN", isChecked);
                 return;
             }
             case 17: {
                 int noRequest = SettingsWidgetActivity.NO_REQUEST;
-                PrefUtils.putBoolean(Alarmio.preferences, "WIDGET_TIME", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "WIDGET_TIME", isChecked);
                 return;
             }
             case 18: {
                 int noRequest = SettingsWidgetActivity.NO_REQUEST;
-                PrefUtils.putBoolean(Alarmio.preferences, "WIDGET_24Hour", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "WIDGET_24Hour", isChecked);
                 return;
             }
             case 19: {
                 int noRequest = SettingsWidgetActivity.NO_REQUEST;
-                PrefUtils.putBoolean(Alarmio.preferences, "WIDGET_GHAMARI", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "WIDGET_GHAMARI", isChecked);
                 return;
             }
             case 20: {
                 int noRequest = SettingsWidgetActivity.NO_REQUEST;
-                PrefUtils.putBoolean(Alarmio.preferences, "WIDGET_MILADI", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "WIDGET_MILADI", isChecked);
                 return;
             }
             case 21: {
                 int noRequest = SettingsWidgetActivity.NO_REQUEST;
-                PrefUtils.putBoolean(Alarmio.preferences, "WIDGET_SHAMSI", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "WIDGET_SHAMSI", isChecked);
                 return;
             }
             case 22: {
                 int noRequest = SettingsWidgetActivity.NO_REQUEST;
-                PrefUtils.putBoolean(Alarmio.preferences, "WIDGET_REFRESH", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "WIDGET_REFRESH", isChecked);
                 return;
             }
             case 23: {
                 int noRequest = SettingsWidgetActivity.NO_REQUEST;
-                PrefUtils.putBoolean(Alarmio.preferences, "WIDGET_EVENTS", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "WIDGET_EVENTS", isChecked);
                 return;
             }
             case 24: {
                 int noRequest = SettingsWidgetActivity.NO_REQUEST;
-                PrefUtils.putBoolean(Alarmio.preferences, "WIDGET_PRAY_TIMES", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "WIDGET_PRAY_TIMES", isChecked);
                 return;
             }
             case 25: {
                 SwitchCompat switchCompat = AzanSettingOwghatActivity.volumeIncSwitch;
-                SharedPreferences.Editor editor = Alarmio.preferences.edit();
+                SharedPreferences.Editor editor = Alarmio.prefs.edit();
                 int[][] offsets = NotificationHelper.defaultOffsets;
                 editor.putBoolean("INC_VOL_PLAYER8", isChecked);
                 editor.apply();
@@ -178,7 +178,7 @@ public final class PrefSwitchListener implements CompoundButton.OnCheckedChangeL
             }
             case 26: {
                 int none = MonasebatSettingActivity.NONE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_SHAMSI", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_SHAMSI", isChecked);
                 // The calendar toggles, 26 and up, also empty NotificationHelper.pendingList after
                 // storing the flag. No lower index touches that list.
                 NotificationHelper.pendingList.clear();
@@ -186,13 +186,13 @@ public final class PrefSwitchListener implements CompoundButton.OnCheckedChangeL
             }
             case 27: {
                 int none = MonasebatSettingActivity.NONE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_GHAMARI", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_GHAMARI", isChecked);
                 NotificationHelper.pendingList.clear();
                 return;
             }
             case 28: {
                 int none = MonasebatSettingActivity.NONE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_MILADI", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_MILADI", isChecked);
                 NotificationHelper.pendingList.clear();
                 return;
             }
@@ -201,7 +201,7 @@ public final class PrefSwitchListener implements CompoundButton.OnCheckedChangeL
             // failing.
             default: {
                 int none = MonasebatSettingActivity.NONE;
-                PrefUtils.putBoolean(Alarmio.preferences, "SHOW_BASTANI", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_BASTANI", isChecked);
                 NotificationHelper.pendingList.clear();
                 return;
             }

@@ -26,7 +26,7 @@ public final class RepeatTouchListener implements View.OnClickListener {
                 this.activity.startRepeatTest();
                 return;
             default:
-                androidx.activity.b_2 task = this.activity.pendingTask;
+                Runnable task = this.activity.pendingTask;
                 Handler handler = this.activity.handler;
                 // Each task is removed only if it was created, so cancelling before any test ran
                 // still works.

@@ -22,7 +22,7 @@ public final class SettingsCalcClickListener implements View.OnClickListener {
         //noinspection all
         switch (action) {
             case 0: {
-                NotificationHelper.openDocument(activity, "https://docs.example/doc.html");
+                NotificationHelper.openUrl(activity, "https://docs.example/doc.html");
                 break;
             }
             // Unknown ids behave like 1 and close the screen with the left-to-right slide.

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,9 +36,9 @@ import update.UpdateServiceProxy;
 public final class ShomarClickListener implements ServiceConnection {
 
     public final int kind;
-    public final ActivityBase activity;
+    public final AppCompatActivity activity;
 
-    public ShomarClickListener(ActivityBase activity, int kind){
+    public ShomarClickListener(AppCompatActivity activity, int kind){
         this.kind = kind;
         this.activity = activity;
     }

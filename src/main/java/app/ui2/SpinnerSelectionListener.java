@@ -28,7 +28,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 			// Same rule as NotifToggleListener case 4: mode 1 with OWGHAT on.
 			boolean showFont = pos == 1 && Alarmio.prefs.getBoolean("SHOW_NOTI_OWGHAT", true);
 			a.findViewById(R.id.pNotifFontRemain).setVisibility(showFont ? 0 : 8);
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		}
 		default: {
@@ -36,7 +36,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 			// The position itself is stored, so reordering the spinner changes the saved meaning.
 			ed1.putInt("SMALL_ICON", pos);
 			ed1.apply();
-			NotificationHelper.refreshPreview(a);
+			NotificationHelper.refreshAlarms(a);
 			break;
 		}
 		}

@@ -56,7 +56,7 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                }
                if (needsPermission) {
                   // 1003 is the request code used for this permission prompt.
-                  new androidx.fragment.app.l_2(settingsAzanActivity, 16).S(1003);
+                  new mobi.teldavex.SayAzan.PermissionHelper(settingsAzanActivity).requestNotificationPermission(1003);
                }
             }
             return;
@@ -90,7 +90,7 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                } else if (nextTime != null) {
                   // The delay is in milliseconds, e.g. a next time 90 minutes ahead passes
                   // 5,400,000 to formatDuration.
-                  PersianTypefaceSpan.showLongToast("هشدار برای " + NotificationHelper.formatDuration(nextTime.getTimeInMillis() - NotificationHelper.now().getTimeInMillis()) + "دیگر فعال شد.");
+                  PersianTypefaceSpan.showLongToast("هشدار برای " + NotificationHelper.formatDuration(nextTime.getTimeInMillis() - NotificationHelper.nowTruncated().getTimeInMillis()) + "دیگر فعال شد.");
                   database.update(alarm);
                   NotificationHelper.refreshAlarms(alarmListActivity);
                } else {

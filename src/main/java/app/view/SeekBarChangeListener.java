@@ -111,7 +111,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 // Saved on every change, not only when the thumb is released.
                 edit.putInt("WIDGET_FONT", progress);
                 edit.apply();
-                NotificationHelper.refreshWidgets((SettingsWidgetActivity) obj);
+                NotificationHelper.refreshAlarms((SettingsWidgetActivity) obj);
                 return;
             case 3:
                 // Ignores progress set by code, so periodic position updates never cause a seek.

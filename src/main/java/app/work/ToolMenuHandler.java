@@ -231,8 +231,8 @@ public final class ToolMenuHandler implements Supplier, Consumer, r2_2 {
               activity.saveFavorites(activity.favoriteSurahs);
               Notifier.info("سوره " + surahName
                   + " به فهرست سوره های برگزیده اضافه شد. برای حذف دکمه آن را لمس طولانی نمایید.");
-              activity.favoritesAdapter.a.b();
-              activity.favoritesList.b0(activity.favoritesAdapter.a() - 1);
+              activity.favoritesAdapter.notifyDataSetChanged();
+              activity.favoritesList.smoothScrollToPosition(activity.favoritesAdapter.getItemCount() - 1);
               return true;
             }
             Notifier.warn("این سوره در فهرست برگزیده موجود است!");

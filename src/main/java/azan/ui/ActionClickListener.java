@@ -54,9 +54,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The timestamp joins the date label and the local hour and minute, for
                     // example "<label> - 14:05".
                     String dateStr = new DateLabel().getLabel() + " - " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
-                    // index is both the saved number and the row read from FortuneTable.rows, so
+                    // index is both the saved number and the row read from FortuneTable.entries, so
                     // it must be a valid row.
-                    SavedEstekhare saved = new SavedEstekhare(resultStr, this.index, FortuneTable.rows[this.index][0], dateStr);
+                    SavedEstekhare saved = new SavedEstekhare(resultStr, this.index, FortuneTable.entries[this.index][0], dateStr);
                     SavedEstekhare.save(saved);
                     PersianTypefaceSpan.showShortToast("نتیجه استخاره ذخیره شد");
                     dialog.dismiss();

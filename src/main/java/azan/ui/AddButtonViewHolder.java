@@ -23,8 +23,8 @@ public final class AddButtonViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        TextView textView = (TextView) itemView.findViewById(R.ViewIds.buttonText);
-        ImageView imageView = (ImageView) itemView.findViewById(R.ViewIds.buttonImage);
+        TextView textView = (TextView) itemView.findViewById(R.id.buttonText);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.buttonImage);
 
         // The label and image are set the same way in both constructors.
         textView.setText("+");
@@ -35,8 +35,8 @@ public final class AddButtonViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        TextView textView = (TextView) itemView.findViewById(R.ViewIds.buttonText);
-        ImageView imageView = (ImageView) itemView.findViewById(R.ViewIds.buttonImage);
+        TextView textView = (TextView) itemView.findViewById(R.id.buttonText);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.buttonImage);
 
         textView.setText("+");
         imageView.setImageResource(R.drawable.c_doa);

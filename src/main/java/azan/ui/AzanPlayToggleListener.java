@@ -1,6 +1,7 @@
 package azan.ui;
 
 import android.content.SharedPreferences;
+import ae.AzanRepository;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -58,18 +59,18 @@ public final class AzanPlayToggleListener implements CompoundButton.OnCheckedCha
                 editor.putBoolean("PLAY_AZAN_" + a.alarmIndex, isChecked);
                 editor.apply();
                 imgV.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.panAzanSelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.txtDetail0).setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                a.findViewById(R.id.panAzanSelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.txtDetail0).setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 // This panel follows the shared static azanEnableSwitch rather than isChecked. It
                 // shows only for alarmIndex 0, 2, 3, 5 or 6 and is hidden for every other index.
-                View viewPlayerAfter = a.findViewById(R.ViewIds.panPlayerAfterSetting);
+                View viewPlayerAfter = a.findViewById(R.id.panPlayerAfterSetting);
                 if (AzanSettingOwghatActivity.azanEnableSwitch.isChecked() && (a.alarmIndex == 0 || a.alarmIndex == 2 || a.alarmIndex == 3 || a.alarmIndex == 5 || a.alarmIndex == 6))
                     viewPlayerAfter.setVisibility(View.VISIBLE);
                 else
                     viewPlayerAfter.setVisibility(View.GONE);
-                // Each section passes its own spinner and the catalog for its list: AzanCatalog
+                // Each section passes its own spinner and the catalog for its list: AzanRepository
                 // for the azan, RecitationCatalog for recitation, PlaylistCatalog for the rest.
-                a.playSampleIfChecked(a.azanSpinner, new AzanCatalog(), isChecked);
+                a.playSampleIfChecked(a.azanSpinner, new AzanRepository(), isChecked);
                 break;
             }
             case 1: {
@@ -77,8 +78,8 @@ public final class AzanPlayToggleListener implements CompoundButton.OnCheckedCha
                 editor.putBoolean("ENABLE_MAJLESI_" + a.alarmIndex, isChecked);
                 editor.apply();
                 imgV.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.panMajlesiSelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.txtDetailMajlesi).setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                a.findViewById(R.id.panMajlesiSelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.txtDetailMajlesi).setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 a.playSampleIfChecked(a.majlesiSpinner, new RecitationCatalog(), isChecked);
                 break;
             }
@@ -87,8 +88,8 @@ public final class AzanPlayToggleListener implements CompoundButton.OnCheckedCha
                 editor.putBoolean("ENABLE_PLAYER_" + a.alarmIndex, isChecked);
                 editor.apply();
                 imgV.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.panPlayerSelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.txtDetailPlayer).setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                a.findViewById(R.id.panPlayerSelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.txtDetailPlayer).setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 a.playSampleIfChecked(a.playerSpinner, new PlaylistCatalog(), isChecked);
                 break;
             }
@@ -97,8 +98,8 @@ public final class AzanPlayToggleListener implements CompoundButton.OnCheckedCha
                 editor.putBoolean("ENABLE_PLAYER_AFTER_" + a.alarmIndex, isChecked);
                 editor.apply();
                 imgV.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.panPlayerAfterSelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.txtDetailPlayerAfter).setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                a.findViewById(R.id.panPlayerAfterSelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.txtDetailPlayerAfter).setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 a.playSampleIfChecked(a.playerAfterSpinner, new PlaylistCatalog(), isChecked);
                 break;
             }
@@ -107,8 +108,8 @@ public final class AzanPlayToggleListener implements CompoundButton.OnCheckedCha
                 editor.putBoolean("ENABLE_PLAYER_AFTER2_" + a.alarmIndex, isChecked);
                 editor.apply();
                 imgV.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.panPlayerAfter2Select).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.txtDetailPlayerAfter2).setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                a.findViewById(R.id.panPlayerAfter2Select).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.txtDetailPlayerAfter2).setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 a.playSampleIfChecked(a.playerAfter2Spinner, new PlaylistCatalog(), isChecked);
                 break;
             }
@@ -117,8 +118,8 @@ public final class AzanPlayToggleListener implements CompoundButton.OnCheckedCha
                 editor.putBoolean("PLAY_SIMUL_" + a.alarmIndex, isChecked);
                 editor.apply();
                 imgV.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.panPlayerSimulSelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.txtDetailPlayerSimul).setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                a.findViewById(R.id.panPlayerSimulSelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.txtDetailPlayerSimul).setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 a.playSampleIfChecked(a.playerSimulSpinner, new PlaylistCatalog(), isChecked);
                 break;
             }
@@ -131,8 +132,8 @@ public final class AzanPlayToggleListener implements CompoundButton.OnCheckedCha
                 editor.putBoolean("ENABLE_NIGHT_PRAY_" + 8, isChecked);
                 editor.apply();
                 imgV.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.panNightPraySelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.txtDetailNightPray).setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                a.findViewById(R.id.panNightPraySelect).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.txtDetailNightPray).setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 a.playSampleIfChecked(a.nightPraySpinner, new PlaylistCatalog(), isChecked);
                 break;
             }

@@ -68,7 +68,7 @@ public final class AzanPrefToggleListener implements CompoundButton.OnCheckedCha
                 editor.apply();
                 // apply() updates the in-memory values at once, so this read sees the write above.
                 // The panel follows the stored value, not isChecked.
-                a.findViewById(R.ViewIds.panSilentTime).setVisibility(Alarmio.prefs.getBoolean("SILENT_AZAN_" + a.alarmIndex, false) ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.panSilentTime).setVisibility(Alarmio.prefs.getBoolean("SILENT_AZAN_" + a.alarmIndex, false) ? View.VISIBLE : View.GONE);
                 break;
             }
             case 1: {

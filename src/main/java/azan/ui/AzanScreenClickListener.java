@@ -38,9 +38,9 @@ public final class AzanScreenClickListener implements View.OnClickListener {
                     PlaybackService playbackService = act.playbackService;
                     if (playbackService != null) {
                         if (playbackService.isPlaying()) {
-                            act.playbackService.pause();
+                            act.playbackService.pausePlayback();
                         } else {
-                            act.playbackService.play();
+                            act.playbackService.resumePlayback();
                         }
                     }
                 }

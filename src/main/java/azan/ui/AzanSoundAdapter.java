@@ -59,7 +59,7 @@ public final class AzanSoundAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.custom_spinner_items, parent, false);
         }
-        TextView textview_status = (TextView) convertView.findViewById(R.ViewIds.textView);
+        TextView textview_status = (TextView) convertView.findViewById(R.id.textView);
         textview_status.setTypeface(Alarmio.vazirBoldTypeface);
         textview_status.setTextColor(app.color.ColorResolver.resolve(activity, R.color.colorMainText));
         textview_status.setText(names[pos]);
@@ -71,9 +71,9 @@ public final class AzanSoundAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.azan_alarms_spinner_items_dropdown, parent, false);
         }
-        TextView textview_status = (TextView) convertView.findViewById(R.ViewIds.txtTitle);
-        ImageView button = (ImageView) convertView.findViewById(R.ViewIds.btnAction);
-        ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.ViewIds.progress);
+        TextView textview_status = (TextView) convertView.findViewById(R.id.txtTitle);
+        ImageView button = (ImageView) convertView.findViewById(R.id.btnAction);
+        ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progress);
 
         textview_status.setText(names[pos]);
         // Clears any listener left on a recycled view before deciding whether this row gets one.

@@ -2,7 +2,7 @@ package azan.ui;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Long-click listener for the button rows; removes the item at
@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.g0_2;
 public final class ButtonLongClickListener implements View.OnLongClickListener {
 
     public final int kind;
-    public final g0_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final int position;
 
-    public ButtonLongClickListener(g0_2 adapter, int position, int kind) {
+    public ButtonLongClickListener(RecyclerView.Adapter adapter, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.position = position;

@@ -22,7 +22,7 @@ public final class ButtonViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // The lookups run once per holder. The layout must hold these ids with these view types,
         // or the casts fail.
-        this.textView = (TextView) itemView.findViewById(R.ViewIds.buttonText);
-        this.imageView = (ImageView) itemView.findViewById(R.ViewIds.buttonImage);
+        this.textView = (TextView) itemView.findViewById(R.id.buttonText);
+        this.imageView = (ImageView) itemView.findViewById(R.id.buttonImage);
     }
 }

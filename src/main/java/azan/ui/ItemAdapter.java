@@ -2,11 +2,9 @@ package azan.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
-import androidx.recyclerview.widget.g0_2;
-import androidx.recyclerview.widget.h0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +18,12 @@ import mobi.teldavex.SayAzan.tools.QuranListActivity;
 
 /**
  * Lists one favourites collection whose element type follows viewMode. Mode 0 holds
- * LayerDrawableCompat entries with a SettingLocationActivity host. Any other mode holds
+ * FavoriteCity entries with a SettingLocationActivity host. Any other mode holds
  * TitledIndex entries with a QuranListActivity host. A host that does not match the mode fails
  * with ClassCastException.
  */
 public final class ItemAdapter
-        extends g0_2 {
+        extends RecyclerView.Adapter {
     public final int viewMode;
     public final FontScaleBaseActivity host;
     public final List items;
@@ -38,30 +36,29 @@ public final class ItemAdapter
 
     // Removes a favourite, saves the remaining list in the host activity and refreshes the view
     public final void removeItem(final int paramInt) {
-        h0_2 observable = this.a;
         FontScaleBaseActivity localActivity = this.host;
         final List items = this.items;
         switch (this.viewMode) {
             case 0:
                 // The name is read before removal so the toast names the removed entry; paramInt
                 // must be a valid index or get throws.
-                PersianTypefaceSpan.showShortToast(((LayerDrawableCompat) items.get(paramInt)).title + " از مکانهای برگزیده حذف شد");
+                PersianTypefaceSpan.showShortToast(((FavoriteCity) items.get(paramInt)).name + " از مکانهای برگزیده حذف شد");
                 // The host saves the list only after removal, so the saved list never contains the
                 // removed entry.
                 items.remove(paramInt);
                 ((SettingLocationActivity) localActivity).saveFavorites(items);
-                observable.b();
+                notifyDataSetChanged();
                 break;
             default:
                 PersianTypefaceSpan.showShortToast("سوره " + ((TitledIndex) items.get(paramInt)).label + " از سوره های برگزیده حذف شد");
                 items.remove(paramInt);
                 ((QuranListActivity) localActivity).saveFavorites(items);
-                observable.b();
+                notifyDataSetChanged();
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         int i = 0;
         switch (this.viewMode) {
             case 0:
@@ -76,7 +73,7 @@ public final class ItemAdapter
 
     // View type 1 is the add button placed after the last item
     @Override
-    public int c(int paramInt) {
+    public int getItemViewType(int paramInt) {
         boolean bool = false;
         switch (this.viewMode) {
             case 0:
@@ -96,23 +93,23 @@ public final class ItemAdapter
     }
 
     @Override
-    public void d(final d1_2 paramHolder, final int paramInt) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder paramHolder, final int paramInt) {
         // Only positions of type 0 are bound here; a type 1 holder is left as created.
-        int viewType = c(paramInt);
-        LayerDrawableCompat localLayerDrawableCompat;
+        int viewType = getItemViewType(paramInt);
+        FavoriteCity localLayerDrawableCompat;
         switch (this.viewMode) {
             case 0:
                 if (viewType == 0) {
-                    localLayerDrawableCompat = (LayerDrawableCompat) this.items.get(paramInt);
+                    localLayerDrawableCompat = (FavoriteCity) this.items.get(paramInt);
                     final ButtonViewHolder contactViewHolder = (ButtonViewHolder) paramHolder;
 
-                    contactViewHolder.textView.setText(localLayerDrawableCompat.title);
+                    contactViewHolder.textView.setText(localLayerDrawableCompat.name);
                     contactViewHolder.imageView.setImageResource(R.drawable.c_doa);
 
                     // Both listeners capture this item and position at bind time.
-                    contactViewHolder.a.setOnClickListener(new ViewClickDispatcher(this, 8, localLayerDrawableCompat));
+                    contactViewHolder.itemView.setOnClickListener(new ViewClickDispatcher(this, 8, localLayerDrawableCompat));
                     // The last argument is 0 in location mode and 1 otherwise, matching viewMode.
-                    contactViewHolder.a.setOnLongClickListener(new ButtonLongClickListener(this, paramInt, 0));
+                    contactViewHolder.itemView.setOnLongClickListener(new ButtonLongClickListener(this, paramInt, 0));
                 }
                 break;
             default:
@@ -121,8 +118,8 @@ public final class ItemAdapter
                     mobi.teldavex.SayAzan.tools.LabelViewHolder contactViewHolder1 = (mobi.teldavex.SayAzan.tools.LabelViewHolder) paramHolder;
 
                     contactViewHolder1.label.setText(localTitledIndex2.label);
-                    contactViewHolder1.a.setOnClickListener(new ViewClickDispatcher(this, 16, localTitledIndex2));
-                    contactViewHolder1.a.setOnLongClickListener(new ButtonLongClickListener(this, paramInt, 1));
+                    contactViewHolder1.itemView.setOnClickListener(new ViewClickDispatcher(this, 16, localTitledIndex2));
+                    contactViewHolder1.itemView.setOnLongClickListener(new ButtonLongClickListener(this, paramInt, 1));
 
                 }
                 break;
@@ -130,9 +127,9 @@ public final class ItemAdapter
     }
 
     @Override
-    public d1_2 e(RecyclerView paramRecyclerView, int paramInt) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramRecyclerView, int paramInt) {
         View localView;
-        d1_2 holder = null;
+        RecyclerView.ViewHolder holder = null;
         switch (this.viewMode) {
             case 0:
                 // Both holder kinds inflate the same item_complex_button layout; type 0 gets the

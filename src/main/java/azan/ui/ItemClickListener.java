@@ -67,9 +67,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 DayInfo dayInfo = (DayInfo) eventsActivity.eventsAdapter.items.get(i);
                 if (dayInfo != null) {
                     Intent intent = new Intent();
-                    intent.putExtra("Y", dayInfo.date.year);
-                    intent.putExtra("M", dayInfo.date.month);
-                    intent.putExtra("D", dayInfo.date.day);
+                    intent.putExtra("Y", dayInfo.persian.year);
+                    intent.putExtra("M", dayInfo.persian.month);
+                    intent.putExtra("D", dayInfo.persian.day);
                     // -1 is RESULT_OK. The Y, M and D extras carry the chosen date back to the
                     // caller.
                     eventsActivity.setResult(-1, intent);

@@ -24,7 +24,7 @@ public final class LocationSpinnerListener implements AdapterView.OnItemSelected
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
-        int[] cityIds = CityData.cityIds;
+        int[] cityIds = CityData.defaultCityIds;
 
 		switch (action) {
 		// Action 3 stores the spinner position itself as TIME_ZONE and then recomputes prayer
@@ -38,7 +38,7 @@ public final class LocationSpinnerListener implements AdapterView.OnItemSelected
                     NotificationHelper.spareCounter, Alarmio.prefs.getFloat("LAT", 35.7f),
                     Alarmio.prefs.getFloat("LONG", 51.42f),
                     NotificationHelper.getTimeZoneOffset());
-			NotificationHelper.refreshPrayerTimes(activity);
+			NotificationHelper.refreshAlarms(activity);
 			break;
 
 		case 2:
@@ -51,10 +51,10 @@ public final class LocationSpinnerListener implements AdapterView.OnItemSelected
             switch (Alarmio.prefs.getInt("LOCATION_TYPE", 0)) {
 			case 0: // (CITY LIST):
 				SettingLocationActivity.initCitySpinner(activity);
-				activity.findViewById(R.ViewIds.panCity).setVisibility(
+				activity.findViewById(R.id.panCity).setVisibility(
 						View.VISIBLE);
-				activity.findViewById(R.ViewIds.panGPS).setVisibility(View.GONE);
-				activity.findViewById(R.ViewIds.txtGPSHint).setVisibility(
+				activity.findViewById(R.id.panGPS).setVisibility(View.GONE);
+				activity.findViewById(R.id.txtGPSHint).setVisibility(
 						View.GONE);
 				activity.addButton.setVisibility(View.VISIBLE);
 				break;
@@ -66,14 +66,14 @@ public final class LocationSpinnerListener implements AdapterView.OnItemSelected
 				activity.cityNameInput.setText(cityName);
                     activity.latitudeInput.setText("" + Alarmio.prefs.getFloat("LAT", 35.7f));
                     activity.longitudeInput.setText("" + Alarmio.prefs.getFloat("LONG", 51.42f));
-				activity.findViewById(R.ViewIds.panCity).setVisibility(View.GONE);
-				activity.findViewById(R.ViewIds.panGPS).setVisibility(
+				activity.findViewById(R.id.panCity).setVisibility(View.GONE);
+				activity.findViewById(R.id.panGPS).setVisibility(
 						View.VISIBLE);
-				activity.findViewById(R.ViewIds.panLocation).setVisibility(
+				activity.findViewById(R.id.panLocation).setVisibility(
 						View.VISIBLE);
-				activity.findViewById(R.ViewIds.txtGPSHint).setVisibility(
+				activity.findViewById(R.id.txtGPSHint).setVisibility(
 						View.VISIBLE);
-				activity.findViewById(R.ViewIds.panTravelUpdate).setVisibility(
+				activity.findViewById(R.id.panTravelUpdate).setVisibility(
 						View.GONE);
 				activity.addButton.setVisibility(View.VISIBLE);
 				Calendar cal2 = Calendar.getInstance();
@@ -82,17 +82,17 @@ public final class LocationSpinnerListener implements AdapterView.OnItemSelected
                         Alarmio.prefs.getFloat("LAT", 35.7f),
                         Alarmio.prefs.getFloat("LONG", 51.42f),
                         NotificationHelper.getTimeZoneOffset());
-				NotificationHelper.refreshPrayerTimes(activity);
+				NotificationHelper.refreshAlarms(activity);
 				break;
 
 			case 2: // (GPS):
 				activity.addButton.setVisibility(View.GONE);
-				activity.findViewById(R.ViewIds.panCity).setVisibility(
+				activity.findViewById(R.id.panCity).setVisibility(
 						View.GONE);
-				activity.findViewById(R.ViewIds.panGPS).setVisibility(View.GONE);
-				activity.findViewById(R.ViewIds.panLocation).setVisibility(
+				activity.findViewById(R.id.panGPS).setVisibility(View.GONE);
+				activity.findViewById(R.id.panLocation).setVisibility(
 						View.GONE);
-				activity.findViewById(R.ViewIds.txtGPSHint).setVisibility(
+				activity.findViewById(R.id.txtGPSHint).setVisibility(
 						View.GONE);
                     // The dialog is not cancelable, so the back key does not close it while the
                     // location is fetched.
@@ -174,7 +174,7 @@ public final class LocationSpinnerListener implements AdapterView.OnItemSelected
             // TIME_ZONE, which defaults to 17, also sets the time zone spinner selection, so
             // stored values must be valid spinner positions.
             activity.timeZoneSpinner.setSelection(Alarmio.prefs.getInt("TIME_ZONE", 17));
-            NotificationHelper.refreshPrayerTimes(activity);
+            NotificationHelper.refreshAlarms(activity);
 			break;
 		}
 

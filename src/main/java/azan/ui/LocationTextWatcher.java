@@ -50,7 +50,7 @@ public final class LocationTextWatcher implements TextWatcher {
                     NotificationHelper.spareCounter, Alarmio.prefs.getFloat("LAT", 35.7f),
                     Alarmio.prefs.getFloat("LONG", 51.42f),
                     NotificationHelper.getTimeZoneOffset());
-            NotificationHelper.refreshPrayerTimes(activity);
+            NotificationHelper.refreshAlarms(activity);
             break;
 
 
@@ -69,7 +69,7 @@ public final class LocationTextWatcher implements TextWatcher {
                     NotificationHelper.spareCounter, Alarmio.prefs.getFloat("LAT", 35.7f),
                     Alarmio.prefs.getFloat("LONG", 51.42f),
                     NotificationHelper.getTimeZoneOffset());
-            NotificationHelper.refreshPrayerTimes(activity);
+            NotificationHelper.refreshAlarms(activity);
 			break;
 
         default:

@@ -95,7 +95,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 // AlarmDeleteListener.
                 long longValue = ((Long) view.getTag()).longValue();
                 AlertDialog2 alertDialog2 = new AlertDialogBuilder(activity).create();
-                ActionModeController alertController = alertDialog2.alert;
+                ActionModeController alertController = alertDialog2.controller;
                 alertController.message = "آیا برای حذف مطمئن هستید؟";
                 // The message is stored on the controller and is also pushed into messageView when
                 // that view already exists.

@@ -9,7 +9,7 @@ import java.util.List;
  * Fixed catalog of playable entries. All state is the static tracks list, so every instance
  * reports the same entries in the same order.
  */
-public final class PlaylistCatalog implements ActivityBase {
+public final class PlaylistCatalog implements AzanItemSource {
     /**
      * The list comes from Arrays.asList, so its size is fixed: set works, but add or remove throws
      * UnsupportedOperationException. The field is public, static and shared, so a set through it
@@ -307,7 +307,7 @@ public final class PlaylistCatalog implements ActivityBase {
     }
 
     @Override
-    public final List getTracks() {
+    public final List getItems() {
         // This returns the shared static list itself rather than a copy. Callers get the
         // fixed-size behaviour, and a change they make to an element is seen by every other caller
         // and instance.

@@ -73,8 +73,8 @@ public final class RecitationRowAdapter extends ArrayAdapter {
     private View playerRowView(int position, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         View convertView = inflater.inflate(R.layout.player_row, parent, false);
-        TextView txtMatn = (TextView) convertView.findViewById(R.ViewIds.txtMatn);
-        TextView txtTarjome = (TextView) convertView.findViewById(R.ViewIds.txtTarjome);
+        TextView txtMatn = (TextView) convertView.findViewById(R.id.txtMatn);
+        TextView txtTarjome = (TextView) convertView.findViewById(R.id.txtTarjome);
 
         String sizeKey = "FONT_SIZE_TEXT_" + keyPrefix;
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP. Defaults are 16sp for the main text and 14sp for
@@ -105,20 +105,20 @@ public final class RecitationRowAdapter extends ArrayAdapter {
             // Each channel row of themeColorIds holds four color resources: [0] text, [1]
             // translation, [2] highlighted text, [3] highlighted translation. A color the user
             // saved in prefs overrides the theme color.
-            int communGreen = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(keyPrefix)][2]);
+            int communGreen = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][2]);
             int color = Alarmio.prefs.getInt(textColorKey, communGreen);
             txtMatn.setTextColor(color);
             String txtTColorKey = "TRANSLATE_COLOR_HIGHLIGHT_" + keyPrefix;
-            int translateColor = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(keyPrefix)][3]);
+            int translateColor = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][3]);
             int color2 = Alarmio.prefs.getInt(txtTColorKey, translateColor);
             txtTarjome.setTextColor(color2);
         } else {
             String textColorKey = "TEXT_COLOR_" + keyPrefix;
-            int communGray = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(keyPrefix)][0]);
+            int communGray = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][0]);
             int color = Alarmio.prefs.getInt(textColorKey, communGray);
             txtMatn.setTextColor(color);
             String txtTColorKey = "TRANSLATE_COLOR_" + keyPrefix;
-            int translateGray = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(keyPrefix)][1]);
+            int translateGray = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][1]);
             int color2 = Alarmio.prefs.getInt(txtTColorKey, translateGray);
             txtTarjome.setTextColor(color2);
         }
@@ -138,8 +138,8 @@ public final class RecitationRowAdapter extends ArrayAdapter {
     private View doaRowView(int position, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         View convertView = inflater.inflate(R.layout.doa_row, parent, false);
-        TextView txtMatn = (TextView) convertView.findViewById(R.ViewIds.txtMatn);
-        TextView txtTarjome = (TextView) convertView.findViewById(R.ViewIds.txtTarjome);
+        TextView txtMatn = (TextView) convertView.findViewById(R.id.txtMatn);
+        TextView txtTarjome = (TextView) convertView.findViewById(R.id.txtTarjome);
 
         String sizeKey = "FONT_SIZE_TEXT_" + keyPrefix;
         int textSizeSp = Alarmio.prefs.getInt(sizeKey, 16);
@@ -166,7 +166,7 @@ public final class RecitationRowAdapter extends ArrayAdapter {
         String textColorKey = (higlighted ? "TEXT_COLOR_HIGHLIGHT_" : "TEXT_COLOR_") + keyPrefix;
         String transColorKey = (higlighted ? "TRANSLATE_COLOR_HIGHLIGHT_" : "TRANSLATE_COLOR_") + keyPrefix;
 
-        int int_channel = NotificationHelper.getChannelIndex(keyPrefix);
+        int int_channel = NotificationHelper.getSectionIndex(keyPrefix);
         int textColor = NotificationHelper.themeColorIds[int_channel][higlighted ? 2 : 0];
         int translateColor = NotificationHelper.themeColorIds[int_channel][higlighted ? 3 : 1];
 
@@ -192,9 +192,9 @@ public final class RecitationRowAdapter extends ArrayAdapter {
     private View quranRowView(int position, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) ((Activity) context).getSystemService("layout_inflater");
         View convertView = inflater.inflate(R.layout.quran_row, parent, false);
-        TextView txtMatn = (TextView) convertView.findViewById(R.ViewIds.txtMatn);
-        TextView txtTarjome = (TextView) convertView.findViewById(R.ViewIds.txtTarjome);
-        TextView txtNeshan = (TextView) convertView.findViewById(R.ViewIds.txtNeshan);
+        TextView txtMatn = (TextView) convertView.findViewById(R.id.txtMatn);
+        TextView txtTarjome = (TextView) convertView.findViewById(R.id.txtTarjome);
+        TextView txtNeshan = (TextView) convertView.findViewById(R.id.txtNeshan);
 
         String sizeKey = "FONT_SIZE_TEXT_" + keyPrefix;
         // Quran defaults differ from the other styles: main text is 24sp with font index 0, and
@@ -221,7 +221,7 @@ public final class RecitationRowAdapter extends ArrayAdapter {
         String textColorKey = (higlighted ? "TEXT_COLOR_HIGHLIGHT_" : "TEXT_COLOR_") + keyPrefix;
         String transColorKey = (higlighted ? "TRANSLATE_COLOR_HIGHLIGHT_" : "TRANSLATE_COLOR_") + keyPrefix;
 
-        int int_channel = NotificationHelper.getChannelIndex(keyPrefix);
+        int int_channel = NotificationHelper.getSectionIndex(keyPrefix);
         int textColor = NotificationHelper.themeColorIds[int_channel][higlighted ? 2 : 0];
         int translateColor = NotificationHelper.themeColorIds[int_channel][higlighted ? 3 : 1];
 
@@ -252,7 +252,7 @@ public final class RecitationRowAdapter extends ArrayAdapter {
         // The first row gets a header line. surahIndex is 1-based, hence the -1. surahInfo[..][1]
         // == 1 picks the first of two fixed words, and surahInfo[..][0] is printed as a number.
         if (position == 0) {
-            txtNeshan.setText("\u0633\u0648\u0631\u0647 " + QuranVerse.surahNames[((QuranVerse) items.get(position)).surahIndex - 1] + " \u062f\u0631 " + (QuranVerse.surahInfo[((QuranVerse) items.get(position)).surahIndex - 1][1] == 1 ? "\u0645\u06a9\u0647" : "\u0645\u062f\u06cc\u0646\u0647") + " \u0646\u0627\u0632\u0644 \u0634\u062f\u0647 \u0648 " + QuranVerse.surahInfo[((QuranVerse) items.get(position)).surahIndex - 1][0] + " \u0622\u06cc\u0647 \u062f\u0627\u0631\u062f");
+            txtNeshan.setText("\u0633\u0648\u0631\u0647 " + QuranVerse.surahNames[((QuranVerse) items.get(position)).surah - 1] + " \u062f\u0631 " + (QuranVerse.surahInfo[((QuranVerse) items.get(position)).surah - 1][1] == 1 ? "\u0645\u06a9\u0647" : "\u0645\u062f\u06cc\u0646\u0647") + " \u0646\u0627\u0632\u0644 \u0634\u062f\u0647 \u0648 " + QuranVerse.surahInfo[((QuranVerse) items.get(position)).surah - 1][0] + " \u0622\u06cc\u0647 \u062f\u0627\u0631\u062f");
             txtNeshan.setTextSize(2, 12f);
             txtNeshan.setTextColor(app.color.ColorResolver.resolve((Activity) context, R.color.colorSecond));
         } else {

@@ -59,13 +59,13 @@ public final class ReminderToggleListener implements CompoundButton.OnCheckedCha
                 editor = Alarmio.prefs.edit();
                 editor.putBoolean("MAJOR_ALARM_" + a.alarmIndex, isChecked);
                 editor.apply();
-                a.findViewById(R.ViewIds.panReminderMajor2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.panReminderMajor).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.txtMajorDays).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.panReminderMajor2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.panReminderMajor).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.txtMajorDays).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 // txtGotoSetting2 is shared by both kinds, so turning either reminder off hides it
                 // even when the other is still on.
-                a.findViewById(R.ViewIds.txtGotoSetting2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                view = a.findViewById(R.ViewIds.panNarrator);
+                a.findViewById(R.id.txtGotoSetting2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                view = a.findViewById(R.id.panNarrator);
                 // Both flags are read after apply(), so the value just written counts. The other
                 // reminder falls back to defaultDayFlags column 1 (major) or 2 (minor), so
                 // alarmIndex must be a row of that table. AUTO_VOL counts as on when unset.
@@ -81,11 +81,11 @@ public final class ReminderToggleListener implements CompoundButton.OnCheckedCha
                 editor = Alarmio.prefs.edit();
                 editor.putBoolean("MINOR_ALARM_" + a.alarmIndex, isChecked);
                 editor.apply();
-                a.findViewById(R.ViewIds.panReminderMinor).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.panReminderMinor2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.txtMinorDays).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.ViewIds.txtGotoSetting2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                view = a.findViewById(R.ViewIds.panNarrator);
+                a.findViewById(R.id.panReminderMinor).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.panReminderMinor2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.txtMinorDays).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.txtGotoSetting2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                view = a.findViewById(R.id.panNarrator);
                 // This is the same rule as in the major case. Keep the two identical so the panel
                 // agrees whichever switch changed.
                 view.setVisibility((enabled && Alarmio.prefs.getBoolean("AUTO_VOL", true) && (Alarmio.prefs.getBoolean("MAJOR_ALARM_" + a.alarmIndex, NotificationHelper.defaultDayFlags[a.alarmIndex][1]) || Alarmio.prefs.getBoolean("MINOR_ALARM_" + a.alarmIndex, NotificationHelper.defaultDayFlags[a.alarmIndex][2]))) ? View.VISIBLE : View.GONE);

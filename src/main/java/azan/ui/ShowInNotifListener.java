@@ -44,6 +44,6 @@ public final class ShowInNotifListener
         // The calendar and notification are refreshed after apply(), so they read the new value
         // from the in-memory preferences.
         Alarmio.calendar.update(Calendar.getInstance());
-        NotificationHelper.refreshNotification(this.activity);
+        NotificationHelper.refreshAlarms(this.activity);
     }
 }

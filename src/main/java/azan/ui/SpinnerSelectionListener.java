@@ -18,6 +18,7 @@ import app.async.AlertDialog2;
 import app.async.AlertDialogBuilder;
 import app.async.AlertParams;
 import app.azan.AppUtils;
+import ae.AzanRepository;
 import app.azan.helper.AzanFileResolver;
 import app.ui2.MultiChoiceListener;
 import app.ui2.NotificationHelper;
@@ -101,8 +102,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             selection.PendingSelection pendingSelection = new selection.PendingSelection(selected, previousSelected, this);
             SwitchCompat switchCompat = AzanSettingOwghatActivity.volumeIncSwitch;
             activity.getClass();
-            Object obj = AzanCatalog.tracks;
-            List<Track> sublist = AzanCatalog.tracks;
+            Object obj = AzanRepository.azans;
+            List<Track> sublist = AzanRepository.azans;
             ArrayList<Track> arrayList = new ArrayList<>();
             // Only track number 1 entries with at least one tag are offered. Each needs a bundled
             // raw resource or all of its files present.
@@ -148,9 +149,9 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 MultiChoiceListener multiChoiceListener = new MultiChoiceListener(checkedFlags, 1);
                 AlertParams params = builder.params;
                 params.items = optionNames;
-                params.checkboxClickListener = multiChoiceListener;
+                params.onCheckboxClickListener = multiChoiceListener;
                 params.checkedItems = checkedFlags;
-                params.multiChoice = true;
+                params.isMultiChoice = true;
                 builder.setPositiveButtonText("ذخیره", null);
                 builder.setNegativeButtonText("لغو", new DialogActionListener(pendingSelection, 0));
                 AlertDialog2 dialog = builder.create();
@@ -160,7 +161,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 dialog.getButton(-1).setOnClickListener(new RandomAzanSaveListener(activity, checkedFlags, resourceFilenames, prefs, index, pendingSelection, dialog));
             }
         } else {
-            List files = AzanFileResolver.resolveFiles(selectedTrack);
+            List files = AppUtils.toArrayList(selectedTrack);
             // The picker entry (5) has nothing to download.
             if (selectedTrack.trackNumber != 5) {
                 SwitchCompat switchCompat = AzanSettingOwghatActivity.volumeIncSwitch;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.prefs.PrefsUtil;
+import util.PrefsUtil;
 import app.spinner.PersianTypefaceSpan;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
@@ -47,7 +47,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 // tap disables it.
                 boolean isEnabled = sharedPref.getBoolean("REKAT_MOKABER", true);
                 boolean newState = !isEnabled;
-                PrefsUtil.putBoolean(sharedPref, "REKAT_MOKABER", newState);
+                PrefsUtil.saveBoolean(sharedPref, "REKAT_MOKABER", newState);
                 String message = newState ? "مکبر صوتی فعال شد" : "مکبر صوتی غیرفعال شد";
                 PersianTypefaceSpan.showShortToast(message);
                 view.setImageResource(newState ? R.drawable.mic_on : R.drawable.mic_off);
@@ -67,7 +67,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 // A missing key reads as false, so the first tap enables the counter sound.
                 boolean isEnabled = sharedPref3.getBoolean("SALAVAT_TICK", false);
                 boolean newState = !isEnabled;
-                PrefsUtil.putBoolean(sharedPref3, "SALAVAT_TICK", newState);
+                PrefsUtil.saveBoolean(sharedPref3, "SALAVAT_TICK", newState);
                 int resId = newState ? R.drawable.toolbar_unmute : R.drawable.toolbar_mute;
                 view.setImageResource(resId);
                 String message = newState ? "شمارنده صوتی فعال شد" : "شمارنده صوتی غیرفعال شد";
@@ -79,7 +79,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 // A missing key reads as false, so the first tap enables vibration.
                 boolean isEnabled = sharedPref4.getBoolean("SALAVAT_VIBRATE", false);
                 boolean newState = !isEnabled;
-                PrefsUtil.putBoolean(sharedPref4, "SALAVAT_VIBRATE", newState);
+                PrefsUtil.saveBoolean(sharedPref4, "SALAVAT_VIBRATE", newState);
                 String message = newState ? "لرزش شمارنده فعال شد" : "لرزش شمارنده غیرفعال شد";
                 PersianTypefaceSpan.showShortToast(message);
                 int resId = newState ? R.drawable.toolbar_vibration_on : R.drawable.toolbar_vibration_off;

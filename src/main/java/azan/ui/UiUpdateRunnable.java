@@ -79,7 +79,7 @@ public final class UiUpdateRunnable implements Runnable {
             }
             default: {
                 AlarmFullScreenActivity alarmFullScreenActivity = (AlarmFullScreenActivity) target;
-                Handler handler = AlarmFullScreenActivity.handler;
+                Handler handler = AlarmFullScreenActivity.alarmHandler;
                 alarmFullScreenActivity.scheduleRepeat(position, duration);
                 break;
             }

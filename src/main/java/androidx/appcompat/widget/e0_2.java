@@ -8,7 +8,7 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import com.adivery.sdk.R;
+import androidx.appcompat.R;
 
 import viewsupport.TintableCompoundButton;
 import widgetsupport.TintableBackgroundView;

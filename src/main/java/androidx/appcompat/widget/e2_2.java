@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 import app.async.AlertDialogBuilder;
 import callbacks.DownloadCallback;
-import core.AppUtils;
+import app.ui2.NotificationHelper;
 import core.DialogCancelListener;
 import core.DownloadConfirmListener;
 import calendar.persian.AudioDownloader;
@@ -63,15 +63,15 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
             case 4: {
                 SharedPreferences.Editor editor = Alarmio.prefs.edit();
                 // The spinner position maps to an offset of position - 2: position 0 gives -2, 2
-                // gives 0, 4 gives +2. One assignment stores it in AppUtils and in prefs.
-                editor.putInt("ghamariOffset", AppUtils.hijriOffset = position - 2);
+                // gives 0, 4 gives +2. One assignment stores it in NotificationHelper.spareCounter and in prefs.
+                editor.putInt("ghamariOffset", NotificationHelper.spareCounter = position - 2);
                 editor.apply();
                 // The prayer day is rebuilt with the new offset. Saved coordinates default to 35.7
                 // and 51.42 when unset.
-                Alarmio.prayerDay = new PrayerDay(Calendar.getInstance(), AppUtils.hijriOffset, Alarmio.prefs.getFloat("LAT", 35.7F),
-                        Alarmio.prefs.getFloat("LONG", 51.42F), AppUtils.prayerSettings());
+                Alarmio.calendar = new PrayerDay(Calendar.getInstance(), NotificationHelper.spareCounter, Alarmio.prefs.getFloat("LAT", 35.7F),
+                        Alarmio.prefs.getFloat("LONG", 51.42F), NotificationHelper.getTimeZoneOffset());
                 // The activity is refreshed so it reflects the recomputed day.
-                AppUtils.refreshActivity((SettingsCalcActivity) this.b);
+                SettingsCalcActivity.recalculatePrayerTimes((SettingsCalcActivity) this.b);
                 return;
             }
             case 5: {
@@ -81,7 +81,7 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
                     SharedPreferences.Editor editor = Alarmio.prefs.edit();
                     editor.putInt("WIDGET_FONT_POS", position);
                     editor.apply();
-                    AppUtils.refreshActivity(activity);
+                    NotificationHelper.refreshAlarms(activity);
                 }
                 return;
             }
@@ -118,7 +118,7 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
                         if (downloader.isDownloaded()) {
                             controller.selectedIndex = position;
                             VoiceSelector voiceSelector = (VoiceSelector) selector;
-                            int[][] valueTable = AppUtils.valueTable;
+                            int[][] valueTable = NotificationHelper.defaultOffsets;
                             voiceSelector.select(position);
                         } else {
                             // Otherwise a confirmation dialog is shown. Confirming hands the

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.q_2;
 
-import com.adivery.sdk.R;
+import androidx.appcompat.R;
 
 import java.util.Collections;
 import java.util.HashSet;

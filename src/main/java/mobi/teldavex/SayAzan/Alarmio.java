@@ -15,7 +15,7 @@ import app.azan.AppUtils;
 
 import app.alarm.AlarmCheckReceiver;
 
-import app.async.NightModeManager;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.ui2.NotificationHelper;
 
@@ -32,8 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import inflation.Inflation;
-import inflation.InflationBuilder;
+import io.github.inflationx.viewpump.ViewPump;
 
 import data.AlarmEntry;
 import data.AzanRepository;
@@ -50,7 +49,7 @@ import playback.BaseService;
  * before onCreate sees null.
  */
 public class Alarmio extends BaseApplication {
-  public static final String DOWNLOAD_URL = NotificationHelper.getHttpScheme().concat("downloads.example/download/");
+  public static final String DOWNLOAD_URL = NotificationHelper.getUrlScheme().concat("downloads.example/download/");
   public static boolean audioLoaded = false;
   public static MediaPlayer mediaPlayer;
   public static SharedPreferences prefs;
@@ -100,13 +99,13 @@ public class Alarmio extends BaseApplication {
     // passes -1.
     switch (nightModeType) {
       case 1:
-        NightModeManager.setNightMode(2);
+        AppCompatDelegate.setDefaultNightMode(2);
         break;
       case 2:
-        NightModeManager.setNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         break;
       default:
-        NightModeManager.setNightMode(-1);
+        AppCompatDelegate.setDefaultNightMode(-1);
         break;
     }
 
@@ -122,7 +121,7 @@ public class Alarmio extends BaseApplication {
     vazirBoldTypeface = FontLoader.load(R.font.vazir_bold, appContext);
     NotificationHelper.spareCounter = prefs.getInt("ghamariOffset", NotificationHelper.spareCounter);
 
-    InflationBuilder inflationBuilder = Inflation.builder();
+    ViewPump.Builder inflationBuilder = ViewPump.builder();
     inflationBuilder.addInterceptor(new CalligraphyInterceptor(
             new CalligraphyConfig.Builder()
                     .setDefaultFontPath("fonts/vazir.ttf")
@@ -130,7 +129,7 @@ public class Alarmio extends BaseApplication {
                     .build()));
     // Built once per process; views inflated afterwards default to vazir.ttf unless they set the
     // fontPath attribute.
-    Inflation.init(inflationBuilder.build());
+    ViewPump.init(inflationBuilder.build());
 
     AppUtils.initDownloader();
 
@@ -198,7 +197,7 @@ public class Alarmio extends BaseApplication {
     alarmIntent.putExtra("mobi.teldavex.EXTRA_ALARM_ID", 0);
     appContext.sendBroadcast(alarmIntent);
 
-    NotificationHelper.shareParts = NotificationHelper.getHadithParts(appContext);
+    NotificationHelper.shareParts = NotificationHelper.getHadithMessage(appContext);
     NotificationHelper.currentVerse = NotificationHelper.pickQuranPage(appContext);
   }
 }

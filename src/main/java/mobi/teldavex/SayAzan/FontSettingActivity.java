@@ -130,27 +130,27 @@ public class FontSettingActivity extends FontScaleBaseActivity implements ColorP
     // With no saved color, the default comes from row typeIndex(type) of themeColorIds. Column 0
     // is text, 1 is translation, 2 is text highlight and 3 is translation highlight.
     textColorButton.setColorFilter(Alarmio.prefs.getInt("TEXT_COLOR_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.typeIndex(type)][0])));
+            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][0])));
     textColorButton.setOnClickListener(new FontSettingAction(this, 2));
 
     translateColorButton = (ImageView) findViewById(R.id.btnTranslateColor);
     translateColorButton.setColorFilter(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.typeIndex(type)][1])));
+            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][1])));
     translateColorButton.setOnClickListener(new FontSettingAction(this, 3));
 
     textHighlightButton = (ImageView) findViewById(R.id.btnTextColorHighlight);
     textHighlightButton.setColorFilter(Alarmio.prefs.getInt("TEXT_COLOR_HIGHLIGHT_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.typeIndex(type)][2])));
+            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][2])));
     textHighlightButton.setOnClickListener(new FontSettingAction(this, 4));
 
     translateHighlightButton = (ImageView) findViewById(R.id.btnTranslateColorHighlight);
     translateHighlightButton.setColorFilter(Alarmio.prefs.getInt("TRANSLATE_COLOR_HIGHLIGHT_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.typeIndex(type)][3])));
+            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][3])));
     translateHighlightButton.setOnClickListener(new FontSettingAction(this, 5));
 
     // Highlight colors are offered only from typeIndex 3 upward. INVISIBLE, unlike GONE, keeps
     // their space in the layout.
-    if (NotificationHelper.typeIndex(type) < 3) {
+    if (NotificationHelper.getSectionIndex(type) < 3) {
       findViewById(R.id.txtTranslateColorHighlight).setVisibility(android.view.View.INVISIBLE);
       findViewById(R.id.btnTranslateColorHighlight).setVisibility(android.view.View.INVISIBLE);
       findViewById(R.id.txtTextColorHighlight).setVisibility(android.view.View.INVISIBLE);
@@ -164,9 +164,9 @@ public class FontSettingActivity extends FontScaleBaseActivity implements ColorP
 
     // For typeIndex 2 the text color control is hidden as well.
     findViewById(R.id.txtTextColor).setVisibility(
-            NotificationHelper.typeIndex(type) == 2 ? android.view.View.INVISIBLE : android.view.View.VISIBLE);
+            NotificationHelper.getSectionIndex(type) == 2 ? android.view.View.INVISIBLE : android.view.View.VISIBLE);
     findViewById(R.id.btnTextColor).setVisibility(
-            NotificationHelper.typeIndex(type) == 2 ? android.view.View.INVISIBLE : android.view.View.VISIBLE);
+            NotificationHelper.getSectionIndex(type) == 2 ? android.view.View.INVISIBLE : android.view.View.VISIBLE);
   }
 
   @Override
@@ -218,13 +218,13 @@ public class FontSettingActivity extends FontScaleBaseActivity implements ColorP
     sampleText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_" + type, 1)],
             Alarmio.appContext));
     sampleText.setTextColor(Alarmio.prefs.getInt("TEXT_COLOR_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.typeIndex(type)][0])));
+            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][0])));
 
     sampleTranslate.setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TRANSLATE_" + type, 14) - 2);
     // The translation font index defaults to 0, matching its spinner.
     sampleTranslate.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + type, 0)],
             Alarmio.appContext));
     sampleTranslate.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.typeIndex(type)][1])));
+            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][1])));
   }
 }

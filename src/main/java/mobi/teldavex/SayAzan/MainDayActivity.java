@@ -43,11 +43,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.l_2;
 
 import colors.ColorResolver;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -56,13 +54,13 @@ import com.google.protobuf.p_2;
 import fonts.FontLoader;
 
 import de.CalendarNames;
-import calendar.DayInfo;
+import de.DayInfo;
 import de.FontStyleSpan;
 import calendar.GregorianDate;
 import de.PersianDate;
 import de.PrayerDay;
 import de.StyledText;
-import calendar.SurahNames;
+import de.QuranVerse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -76,7 +74,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import mobi.teldavex.SayAzan.azan.AzanSettingOwghatActivity;
-import mobi.teldavex.SayAzan.tools.QuranTextHelper;
+import mobi.teldavex.SayAzan.tools.AlarmUtils;
 import mobi.teldavex.alarmclock.AlarmSettingActivity;
 
 import org.json.JSONObject;
@@ -119,7 +117,7 @@ import app.ui2.MainDayLongClickListener;
 import app.ui2.MainDayMenuListener;
 import ui.NotificationPermission;
 import app.ui2.PrefRemoveListener;
-import ui.Preferences;
+import app.ui2.NotificationHelper;
 import app.ui2.SkipVersionClickListener;
 import ui.StopSilentClickListener;
 import app.ui2.TextPrefSaveListener;
@@ -157,7 +155,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
     public final Handler handler = new Handler();
     public Calendar todayDate = Calendar.getInstance();
     public Calendar selectedDate = Calendar.getInstance();
-    public int stepCount = 0;
+    public int counter = 0;
     public final MainDayDelayedTask firstDelayedTask = new MainDayDelayedTask(this, 0);
     public final MainDayDelayedTask secondDelayedTask = new MainDayDelayedTask(this, 1);
 
@@ -186,7 +184,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
      */
     public boolean exitPending = false;
     public AppCompatImageButton themeToggleButton;
-    public l_2 permissionChecker;
+    public PermissionHelper permissionChecker;
     public ProgressDialog locationDialog;
 
     public static TextView toolbarCityText;
@@ -270,7 +268,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             // Columns of defaultDayFlags[i]: 0 PLAY_AZAN, 1 MAJOR_ALARM, 2 MINOR_ALARM, 3
             // SHOW_IN_NOTIF_, 4 ENABLE_PLAYER_, 6 PLAY_SIMUL_, 7 ENABLE_MAJLESI_, 8
             // ENABLE_PLAYER_AFTER2_.
-            Boolean[][] defaultDayFlags = Preferences.defaultDayFlags;
+            Boolean[][] defaultDayFlags = NotificationHelper.defaultDayFlags;
             boolean azanAfter2 = Alarmio.prefs.getBoolean(f_2.a("ENABLE_PLAYER_AFTER2_", i), defaultDayFlags[i][8]);
             boolean playerEnabled = Alarmio.prefs.getBoolean(f_2.a("ENABLE_PLAYER_", i), defaultDayFlags[i][4]);
             boolean majlesi = Alarmio.prefs.getBoolean(f_2.a("ENABLE_MAJLESI_", i), defaultDayFlags[i][7]);
@@ -343,7 +341,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         serviceIntent.setPackage("com.farsitel.bazaar");
         Log.e("UpdateCheck", "initService() bound value: " + bindService(serviceIntent, updateServiceConnection, Context.BIND_AUTO_CREATE));
 
-        permissionChecker = new l_2(this, 16);
+        permissionChecker = new PermissionHelper(this);
         // Listener codes follow the same permission order in each group: 6 and 12–15 check, 16–20
         // fix, 7–11 ignore.
         findViewById(R.id.btnBattery).setOnClickListener(new MainDayClickListener3(this, 6));
@@ -365,14 +363,14 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         ImageView autostartHelp = findViewById(R.id.imgAutoHelp);
         // Values 1 and 2 pick different help images. Any other value keeps the image from the
         // layout.
-        if (d_2.t() == 1) {
+        if (BrandDetector.isXiaomiLike()) {
             autostartHelp.setImageResource(R.drawable.help_autostart);
-        } else if (d_2.t() == 2) {
+        } else if (BrandDetector.isHuaweiLike()) {
             autostartHelp.setImageResource(R.drawable.help_autostart2);
         }
 
         // Status 3 is the same code that updatePermissionRow draws with the help icon.
-        findViewById(R.id.txtAutoDescUnknown).setVisibility(permissionChecker.A() == 3 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.txtAutoDescUnknown).setVisibility(permissionChecker.getAutostartState() == PermissionHelper.PermissionState.UNKNOWN ? View.VISIBLE : View.GONE);
 
         View batteryExpanded = findViewById(R.id.layoutBatteryExpanded);
         ImageView batteryArrow = findViewById(R.id.imgBatteryExpand);
@@ -426,7 +424,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         for (int day = 1; day <= totalDays; day++) {
             PersianDate persianDate = new PersianDate(persianYearValue, persianMonthValue, day);
             Calendar calendar = PersianDate.toCalendar(persianDate);
-            int offset = Preferences.spareCounter;
+            int offset = NotificationHelper.spareCounter;
             // Only date fields and day texts are read from this PrayerDay, so zero coordinates do
             // no harm here.
             PrayerDay prayerDay = new PrayerDay(calendar, offset, 0.0f, 0.0f, 0.0);
@@ -523,14 +521,14 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             quranTranslateText.setVisibility(Alarmio.prefs.getBoolean("SHOW_TRANSLATE_" + themeKey, true) ? View.VISIBLE : View.GONE);
             // The stored font index must lie within fontPresets. It defaults to 1 for the main
             // text and 0 for the translation.
-            quranText.setTypeface(FontLoader.load(Preferences.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_" + themeKey, 1)], Alarmio.appContext));
-            quranTranslateText.setTypeface(FontLoader.load(Preferences.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
-            quranSanadText.setTypeface(FontLoader.load(Preferences.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
+            quranText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_" + themeKey, 1)], Alarmio.appContext));
+            quranTranslateText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
+            quranSanadText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
             // The default colour comes from the section's row in themeColorIds: column 0 for text,
             // column 1 for translation.
-            quranText.setTextColor(Alarmio.prefs.getInt("TEXT_COLOR_" + themeKey, ColorResolver.resolve(this, Preferences.themeColorIds[Preferences.getChannelIndex(themeKey)][0])));
-            quranTranslateText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, Preferences.themeColorIds[Preferences.getChannelIndex(themeKey)][1])));
-            quranSanadText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, Preferences.themeColorIds[Preferences.getChannelIndex(themeKey)][1])));
+            quranText.setTextColor(Alarmio.prefs.getInt("TEXT_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][0])));
+            quranTranslateText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
+            quranSanadText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
         }
         if (themeKey.contains("HADITH")) {
             hadithText.setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TEXT_" + themeKey, 14) - 2);
@@ -539,17 +537,17 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             // The hadith source ends up 6 sp below the stored size: 14 gives 8 sp.
             hadithSanadText.setTextSize(2, translateSize - 2);
             hadithTranslateText.setVisibility(Alarmio.prefs.getBoolean("SHOW_TRANSLATE_" + themeKey, true) ? View.VISIBLE : View.GONE);
-            hadithText.setTypeface(FontLoader.load(Preferences.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_" + themeKey, 1)], Alarmio.appContext));
-            hadithTranslateText.setTypeface(FontLoader.load(Preferences.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
-            hadithSanadText.setTypeface(FontLoader.load(Preferences.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
-            hadithText.setTextColor(Alarmio.prefs.getInt("TEXT_COLOR_" + themeKey, ColorResolver.resolve(this, Preferences.themeColorIds[Preferences.getChannelIndex(themeKey)][0])));
-            hadithTranslateText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, Preferences.themeColorIds[Preferences.getChannelIndex(themeKey)][1])));
-            hadithSanadText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, Preferences.themeColorIds[Preferences.getChannelIndex(themeKey)][1])));
+            hadithText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_" + themeKey, 1)], Alarmio.appContext));
+            hadithTranslateText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
+            hadithSanadText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
+            hadithText.setTextColor(Alarmio.prefs.getInt("TEXT_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][0])));
+            hadithTranslateText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
+            hadithSanadText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
             // The sofre text and notes 1–4 follow the hadith translation settings. The notes get
             // 14 − 4 = 10 sp.
             sofreText.setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TRANSLATE_" + themeKey, 14) - 2);
-            sofreText.setTypeface(FontLoader.load(Preferences.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
-            sofreText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, Preferences.themeColorIds[Preferences.getChannelIndex(themeKey)][1])));
+            sofreText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
+            sofreText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
             sofreText.setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TRANSLATE_" + themeKey, 14) - 2);
             ((TextView) findViewById(R.id.txtNote1)).setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TRANSLATE_" + themeKey, 14) - 4);
             ((TextView) findViewById(R.id.txtNote2)).setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TRANSLATE_" + themeKey, 14) - 4);
@@ -577,9 +575,9 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
 
         // %08X prints the ARGB int as eight hex digits. For example, 0xFF3366CC becomes
         // "#FF3366CC".
-        String defaultColor = String.format("#%08X", 0xFFFFFFFF & (Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ColorResolver.resolve(this, Preferences.themeColorIds[6][1]))));
+        String defaultColor = String.format("#%08X", 0xFFFFFFFF & (Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ColorResolver.resolve(this, NotificationHelper.themeColorIds[6][1]))));
         String stored = Alarmio.prefs.getString(dateKey, "");
-        String[] parsed = Preferences.splitColorTag(stored, defaultColor);
+        String[] parsed = NotificationHelper.splitColorTag(stored, defaultColor);
         String noteText = parsed[0];
         selectedColor[0] = parsed[1];
 
@@ -641,7 +639,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
 
         layout.addView(colorRow);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle("رویداد شخصی/یادداشت " + pd.day + " " + CalendarNames.persianMonths[pd.month - 1]);
+        dialog.setTitle("رویداد شخصی/یادداشت " + pd.day + " " + CalendarNames.persianMonthNames[pd.month - 1]);
         dialog.setView(layout);
         dialog.setPositiveButton("ثبت", new TextPrefSaveListener(this, editText, dateKey, selectedColor, pd, tappedDay));
         dialog.setNegativeButton("انصراف", new DialogClickHandler(0));
@@ -667,10 +665,10 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
      * hadith, zekr and sofre panels.
      */
     public final void updateDate(Calendar providedDate) {
-        int offset = Alarmio.prefs.getInt("ghamariOffset", Preferences.spareCounter);
+        int offset = Alarmio.prefs.getInt("ghamariOffset", NotificationHelper.spareCounter);
         float latitude = Alarmio.prefs.getFloat("LAT", 35.7f);
         float longitude = Alarmio.prefs.getFloat("LONG", 51.42f);
-        PrayerDay prayerDay = new PrayerDay(providedDate, offset, latitude, longitude, Preferences.getTimeZoneOffset());
+        PrayerDay prayerDay = new PrayerDay(providedDate, offset, latitude, longitude, NotificationHelper.getTimeZoneOffset());
         monthEvents = buildMonthEvents(prayerDay.persianYear, prayerDay.persianMonth);
         int day = prayerDay.persianDay;
         renderCalendar(day);
@@ -686,7 +684,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         ghamariDate1Text.setOnClickListener(new DateTextToggleListener2(this, prayerDay, 0));
 
         if (!miladiDate1Text.getText().toString().contains("/")) {
-            miladiDate1Text.setText(prayerDay.gregorianDay + " " + CalendarNames.gregorianMonths[prayerDay.gregorianMonth - 1] + " " + prayerDay.gregorianYear);
+            miladiDate1Text.setText(prayerDay.gregorianDay + " " + CalendarNames.gregorianMonthNames[prayerDay.gregorianMonth - 1] + " " + prayerDay.gregorianYear);
         } else {
             miladiDate1Text.setText(prayerDay.gregorianYear + "/" + prayerDay.gregorianMonth + "/" + prayerDay.gregorianDay);
         }
@@ -705,16 +703,16 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         // QURAN_METHOD 1 switches to page mode, where the source line shows the page description
         // instead of the surah and ayah.
         boolean arabicMode = Alarmio.prefs.getInt("QURAN_METHOD", 0) == 1;
-        Preferences.isBookmarkValid();
-        quranText.setText(QuranTextHelper.buildShortPreview(this, Preferences.currentVerse, arabicMode));
+        NotificationHelper.isBookmarkValid();
+        quranText.setText(AlarmUtils.buildShortPreview(this, NotificationHelper.currentVerse, arabicMode));
         // The tag is the surah and verse index, each padded to three digits. For example, surah 2,
         // verse 255 gives "002255".
-        quranText.setTag(Preferences.padThreeDigits(Preferences.currentVerse.surah) + Preferences.padThreeDigits(Preferences.currentVerse.verseIndex));
-        quranTranslateText.setText(QuranTextHelper.buildVerseSnippet(this, Preferences.currentVerse, arabicMode));
+        quranText.setTag(NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.surah) + NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.verseIndex));
+        quranTranslateText.setText(AlarmUtils.buildVerseSnippet(this, NotificationHelper.currentVerse, arabicMode));
 
         ((TextView) findViewById(R.id.txtQuranTitle)).setText("هر روز با قرآن");
         // The ayah part is left out when ayah is 0 or lower.
-        String quranSource = arabicMode ? AppUtils.getPageDescription(Preferences.currentVerse.page) : "سوره " + SurahNames.names[Preferences.currentVerse.surah - 1] + (Preferences.currentVerse.ayah > 0 ? " آیه " + Preferences.currentVerse.ayah : "");
+        String quranSource = arabicMode ? AppUtils.getPageDescription(NotificationHelper.currentVerse.page) : "سوره " + QuranVerse.surahNames[NotificationHelper.currentVerse.surah - 1] + (NotificationHelper.currentVerse.ayeNumber > 0 ? " آیه " + NotificationHelper.currentVerse.ayeNumber : "");
         quranSanadText.setText(AppUtils.toPersianDigits(quranSource));
         applyFontSettings("QURAN");
 
@@ -723,9 +721,9 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         quranTranslateText.setOnClickListener(new ActionClickListener(this, 2));
 
         // shareParts must hold at least five entries: 0–1 text, 2–3 translation, 4 source.
-        hadithText.setText(Preferences.shareParts[0].trim() + "\n" + Preferences.shareParts[1].trim());
-        hadithTranslateText.setText(Preferences.shareParts[2].trim() + "\n" + Preferences.shareParts[3].trim());
-        hadithSanadText.setText(AppUtils.toPersianDigits(Preferences.shareParts[4].trim()));
+        hadithText.setText(NotificationHelper.shareParts[0].trim() + "\n" + NotificationHelper.shareParts[1].trim());
+        hadithTranslateText.setText(NotificationHelper.shareParts[2].trim() + "\n" + NotificationHelper.shareParts[3].trim());
+        hadithSanadText.setText(AppUtils.toPersianDigits(NotificationHelper.shareParts[4].trim()));
         applyFontSettings("HADITH");
 
         zekrImage = findViewById(R.id.imgDayZekr);
@@ -894,10 +892,10 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         if (permissionChecker != null) {
             // The notification requirement counts only the notification categories.
             // SHOW_NOTI_ALARM is not part of it.
-            boolean NotificationEnable = (permissionChecker.F() == 2) && (showOwghat || showTaghvim || showZekr || showQuran || showHadith || showEvent);
+            boolean NotificationEnable = (permissionChecker.getNotificationState() == PermissionHelper.PermissionState.DISABLED) && (showOwghat || showTaghvim || showZekr || showQuran || showHadith || showEvent);
             boolean enableSalavatDay = Alarmio.prefs.getBoolean("ENABLE_SALAVAT_KHAS_DAY", false);
             boolean enableSalavatNight = Alarmio.prefs.getBoolean("ENABLE_SALAVAT_KHAS_NIGHT", false);
-            Alarm upcoming = Preferences.getNextAlarm(this);
+            Alarm upcoming = NotificationHelper.getNextAlarm(this);
 
             // This can switch anyAlarmEnabled on, and the change carries over to later calls.
             anyAlarmEnabled = anyAlarmEnabled || enableSalavatDay || enableSalavatNight || (showAlarm && upcoming != null);
@@ -906,36 +904,36 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                     findViewById(R.id.cardBattery),
                     findViewById(R.id.imgBatteryStatus),
                     "BatteryIgnore_Permission",
-                    permissionChecker.B(),
+                    permissionChecker.getBatteryOptimizationState().ordinal() + 1,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (NotificationEnable || anyAlarmEnabled));
 
             boolean showOverlayCard = updatePermissionRow(
                     findViewById(R.id.cardOverlay),
                     findViewById(R.id.imgOverlayStatus),
                     "OverlayIgnore_Permission",
-                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? 3 : (Settings.canDrawOverlays((Activity) permissionChecker.b) ? 1 : 2),
+                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? 3 : (Settings.canDrawOverlays(this) ? 1 : 2),
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && anyAlarmEnabled);
 
             boolean showNotificationCard = updatePermissionRow(
                     findViewById(R.id.cardNotification),
                     findViewById(R.id.imgNotificationStatus),
                     "NotifIgnore_Permission",
-                    permissionChecker.F(),
+                    permissionChecker.getNotificationState().ordinal() + 1,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && NotificationEnable);
 
             boolean showAutostartCard = updatePermissionRow(
                     findViewById(R.id.cardAutostart),
                     findViewById(R.id.imgAutostartStatus),
                     "AutoIgnore_Permission",
-                    permissionChecker.A(),
-                    d_2.Q() && (anyAlarmEnabled || NotificationEnable));
+                    permissionChecker.getAutostartState().ordinal() + 1,
+                    BrandDetector.supportsAutostartPermission() && (anyAlarmEnabled || NotificationEnable));
 
             boolean showLockScreenCard = updatePermissionRow(
                     findViewById(R.id.cardLockScreen),
                     findViewById(R.id.imgLockScreenStatus),
                     "LockIgnore_Permission",
-                    permissionChecker.E(),
-                    d_2.R() && anyAlarmEnabled);
+                    permissionChecker.getLockScreenState().ordinal() + 1,
+                    BrandDetector.supportsLockScreenPermission() && anyAlarmEnabled);
 
             anyCardVisible = showBatteryCard || showOverlayCard || showNotificationCard || showAutostartCard || showLockScreenCard;
             findViewById(R.id.cardInfo).setVisibility(anyCardVisible ? View.VISIBLE : View.GONE);
@@ -1189,11 +1187,11 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                 // Every path above assigns result, so it is never null here.
                 if (result.success) {
                     Toast.makeText(this, "بازیابی انجام شد", Toast.LENGTH_LONG).show();
-                    ArrayList pendingList = Preferences.pendingList;
+                    ArrayList pendingList = NotificationHelper.pendingList;
                     if (pendingList != null) {
                         pendingList.clear();
                     }
-                    Preferences.refreshNotifications(this);
+                    NotificationHelper.refreshAlarms(this);
                     // After a successful restore, every view reloads from the restored
                     // preferences.
                     this.recreate();
@@ -1208,7 +1206,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         // pickers, and for 701/702 results that came back without a uri.
         setDate(selectedDate);
         applyPanelVisibility();
-        Preferences.refreshNotifications(this);
+        NotificationHelper.refreshAlarms(this);
     }
 
     @Override
@@ -1258,7 +1256,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.day_main);
-        Preferences.getDaysSinceFirstOpen();
+        NotificationHelper.getDaysSinceFirstOpen();
 
         // The run counter goes up on every creation, including recreate() after a restore and
         // configuration changes.
@@ -1302,7 +1300,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         navigationView = findViewById(R.id.nav_view);
         View headerView = navigationView.getHeaderView(0);
         TextView versionText = headerView.findViewById(R.id.txtVersion);
-        versionText.setText("نسخه " + Preferences.getAppVersionSuffix(this) + Preferences.getDaysSinceFirstOpen() + "-" + Alarmio.prefs.getInt("AppRun", 0));
+        versionText.setText("نسخه " + NotificationHelper.getAppVersionSuffix(this) + NotificationHelper.getDaysSinceFirstOpen() + "-" + Alarmio.prefs.getInt("AppRun", 0));
 
         themeToggleButton = headerView.findViewById(R.id.btnThemeToggle);
         updateNightModeIcon(Alarmio.prefs.getInt("NIGHT_MODE_TYPE", 0));
@@ -1349,11 +1347,11 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                 }
             }
             if (hasAppRater) {
-                Preferences.showStarNotification(this);
+                NotificationHelper.showStarNotification(this);
             }
         }
 
-        adManager = new AdsManager(this, Preferences.getHttpScheme().concat("adserver.example/ad/ads.json"));
+        adManager = new AdsManager(this, NotificationHelper.getUrlScheme().concat("adserver.example/ad/ads.json"));
         // The ad network is configured only from the sixth run onward.
         if (appRunCount > 5) {
             adManager.configureAdivery();
@@ -1431,7 +1429,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         toolbarCityText.setOnLongClickListener(new MainDayLongClickListener(this, 0));
 
         // Migration happens before LOCATION_TYPE is read for the live-location case below.
-        Preferences.migrateLocationType();
+        NotificationHelper.migrateLocationType();
 
         // Location type 2 fetches the position live. The progress dialog cannot be cancelled, so
         // the callback is responsible for closing it.
@@ -1610,7 +1608,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                 boolean rationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && NotificationPermission.shouldShowRationale(this);
                 if (!rationale) {
                     PersianTypefaceSpan.showShortToast("برای فعال\u200cسازی اعلان\u200cها، لطفاً به تنظیمات بروید");
-                    permissionChecker.N();
+                    permissionChecker.openNotificationSettings();
                 } else {
                     PersianTypefaceSpan.showShortToast("مجوز اعلان رد شد");
                 }
@@ -1622,7 +1620,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
 
     /**
      * The Quran page is picked before updateDate, because updateDate reads
-     * Preferences.currentVerse.
+     * NotificationHelper.currentVerse.
      */
     @Override
     public final void onResume() {
@@ -1630,7 +1628,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         // The cards are refreshed on every resume, so permissions granted in system settings show
         // up when the user comes back.
         updatePermissionCards();
-        Preferences.currentVerse = Preferences.pickQuranPage(this);
+        NotificationHelper.currentVerse = NotificationHelper.pickQuranPage(this);
         updateDate(selectedDate);
 
         if (adManager != null) {
@@ -1661,9 +1659,9 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         int dateFontTypeIndex = Alarmio.prefs.getInt("FONT_TYPE_TEXT_DATE", 0);
         // Font type 0 uses the bold Vazir face for the header, the year and highlighted days.
         boolean useBoldTypeface = Alarmio.prefs.getInt("FONT_TYPE_TEXT_DATE", 0) == 0;
-        Typeface dateTypeface = FontLoader.load(Preferences.fontPresets[dateFontTypeIndex], Alarmio.appContext);
+        Typeface dateTypeface = FontLoader.load(NotificationHelper.fontPresets[dateFontTypeIndex], Alarmio.appContext);
 
-        String eventBackgroundColor = String.format("#%08X", 0xFFFFFFFF & (Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ColorResolver.resolve(this, Preferences.themeColorIds[6][1]))));
+        String eventBackgroundColor = String.format("#%08X", 0xFFFFFFFF & (Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ColorResolver.resolve(this, NotificationHelper.themeColorIds[6][1]))));
         PersianDate firstDayPersian = new PersianDate(monthEvents.get(0).persian.year, monthEvents.get(0).persian.month, monthEvents.get(0).persian.day);
         // Saturday starts the week, so it maps to column 0
         int startOffset = PersianDate.toCalendar(firstDayPersian).get(Calendar.DAY_OF_WEEK);
@@ -1675,7 +1673,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         // previous month with an offset of 3 it is 30 − 3 + 1 = 28, so the cells read 28, 29, 30.
         int prevMonthStart = prevMonthDaysCount - startOffset + 1;
 
-        yearText.setText(AppUtils.toPersianDigits(selectedDay + " " + CalendarNames.persianMonths[firstDayPersian.month - 1] + " " + firstDayPersian.year));
+        yearText.setText(AppUtils.toPersianDigits(selectedDay + " " + CalendarNames.persianMonthNames[firstDayPersian.month - 1] + " " + firstDayPersian.year));
         yearText.setTextSize(2, dateFontSize + 2);
         yearText.setTypeface(useBoldTypeface ? Alarmio.vazirBoldTypeface : dateTypeface);
 
@@ -1725,7 +1723,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
 
                     final DayInfo day = monthEvents.get(currentDay - 1);
                     boolean hasNote = !Alarmio.prefs.getString(PersianDate.formatCompact(day.persian), "").equals("");
-                    String color = Preferences.splitColorTag(Alarmio.prefs.getString(PersianDate.formatCompact(day.persian), ""), eventBackgroundColor)[1];
+                    String color = NotificationHelper.splitColorTag(Alarmio.prefs.getString(PersianDate.formatCompact(day.persian), ""), eventBackgroundColor)[1];
                     // The stored colour tag must be parseable. A malformed value makes parseColor
                     // throw.
                     int noteColor = Color.parseColor(color);
@@ -1778,7 +1776,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                                 int end = eventsSsb.length();
                                 eventsSsb.setSpan(
                                         new BackgroundColorSpan(
-                                                Color.parseColor(Preferences.noteColors[e.ringDurationSeconds])),
+                                                Color.parseColor(NotificationHelper.noteColors[e.ringDurationSeconds])),
                                         start, end,
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 eventsSsb.setSpan(
@@ -1798,7 +1796,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                         // LinkTouchMovement passes taps on to the AlarmLinkSpan ranges.
                         monasebatText.setMovementMethod(new LinkTouchMovement());
                         monasebatText.setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TEXT_MONASEBAT", 14));
-                        monasebatText.setTypeface(FontLoader.load(Preferences.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_MONASEBAT", 0)], Alarmio.appContext));
+                        monasebatText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_MONASEBAT", 0)], Alarmio.appContext));
                         // The card is hidden when its preference is off or there is nothing to
                         // show.
                         boolean shouldShowMonasebat = Alarmio.prefs.getBoolean("SHOW_PAN_MONASEBAT", true) && !monasebatText.getText().toString().equals("");
@@ -1806,23 +1804,23 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                         monasebatCard.setCardBackgroundColor(ColorResolver.resolve(this, fixedDesc.highlight ? R.color.holiday_red : R.color.colorPrimary));
 
                         if (!miladiDate2Text.getText().toString().contains("/")) {
-                            miladiDate2Text.setText(AppUtils.toPersianDigits(day.gregorian.day + " " + CalendarNames.gregorianMonths[day.gregorian.month - 1] + " " + day.gregorian.year));
+                            miladiDate2Text.setText(AppUtils.toPersianDigits(day.gregorian.day + " " + CalendarNames.gregorianMonthNames[day.gregorian.month - 1] + " " + day.gregorian.year));
                         } else {
                             miladiDate2Text.setText(AppUtils.toPersianDigits(day.gregorian.year + "/" + day.gregorian.month + "/" + day.gregorian.day));
                         }
 
                         if (!ghamariDate2Text.getText().toString().contains("/")) {
-                            ghamariDate2Text.setText(AppUtils.toPersianDigits(day.lunar.day + " " + CalendarNames.lunarMonths[day.lunar.month - 1] + " " + day.lunar.year));
+                            ghamariDate2Text.setText(AppUtils.toPersianDigits(day.lunar.day + " " + CalendarNames.lunarMonthNames[day.lunar.month - 1] + " " + day.lunar.year));
                         } else {
                             ghamariDate2Text.setText(AppUtils.toPersianDigits(day.lunar.year + "/" + day.lunar.month + "/" + day.lunar.day));
                         }
 
                         PrayerDay prayerDay = new PrayerDay(
                                 PersianDate.toCalendar(day.persian),
-                                Preferences.spareCounter,
+                                NotificationHelper.spareCounter,
                                 Alarmio.prefs.getFloat("LAT", 35.7f),
                                 Alarmio.prefs.getFloat("LONG", 51.42f),
-                                Preferences.getTimeZoneOffset());
+                                NotificationHelper.getTimeZoneOffset());
 
                         for (int i = 0; i < prayerTimeTexts.length; i++) {
                             prayerTimeTexts[i].setTextSize(2, dateFontSize);
@@ -1830,8 +1828,8 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                             prayerTimeTexts[i].setText(AppUtils.toPersianDigits(prayerDay.formatPrayerTime(i)));
                             // SHOW_IN_NOTIF_, column 3 of the defaults, controls both the time and
                             // the title of each prayer.
-                            prayerTimeTexts[i].setVisibility(Alarmio.prefs.getBoolean(f_2.a("SHOW_IN_NOTIF_", i), Preferences.defaultDayFlags[i][3]) ? View.VISIBLE : View.GONE);
-                            prayerTitleTexts[i].setVisibility(Alarmio.prefs.getBoolean(f_2.a("SHOW_IN_NOTIF_", i), Preferences.defaultDayFlags[i][3]) ? View.VISIBLE : View.GONE);
+                            prayerTimeTexts[i].setVisibility(Alarmio.prefs.getBoolean(f_2.a("SHOW_IN_NOTIF_", i), NotificationHelper.defaultDayFlags[i][3]) ? View.VISIBLE : View.GONE);
+                            prayerTitleTexts[i].setVisibility(Alarmio.prefs.getBoolean(f_2.a("SHOW_IN_NOTIF_", i), NotificationHelper.defaultDayFlags[i][3]) ? View.VISIBLE : View.GONE);
                             prayerTitleTexts[i].setTextSize(2, dateFontSize - 2);
                             prayerTitleTexts[i].setTypeface(dateTypeface);
                         }
@@ -1865,7 +1863,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                                 // the cal_day_* resources set above. Those resources must stay
                                 // shape drawables, or the cast fails.
                                 GradientDrawable shape = (GradientDrawable) calendarCells[r + 1][c].getBackground().mutate();
-                                shape.setColor(Color.parseColor(Preferences.noteColors[events.get(ei).ringDurationSeconds]));
+                                shape.setColor(Color.parseColor(NotificationHelper.noteColors[events.get(ei).ringDurationSeconds]));
                                 shape.invalidateSelf();
                                 calendarCells[r + 1][c].setTextColor(fixedDesc.highlight || c == 6 ? holidayRed : Color.WHITE);
                             }

@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import actions.ClickAction;
+import adapter.ClickDispatcher;
 
-import common.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import display.LockScreenCompat;
 
@@ -17,9 +17,9 @@ import display.LockScreenCompat;
  * Test target for a full-screen notification intent: wakes the screen, shows over the lock screen
  * and offers one button that closes it.
  */
-public class NotificationFullScreenTest extends BaseActivity {
+public class NotificationFullScreenTest extends AppCompatActivity {
 
-    public static final int ZERO_CONSTANT = (int) 0L;
+    public static final int DEFAULT_VALUE = (int) 0L;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -54,11 +54,11 @@ public class NotificationFullScreenTest extends BaseActivity {
         desc.setText("این صفحه مقصد setFullScreenIntent است و باید روی صفحهٔ قفل نمایش داده شود.");
         desc.setGravity(android.view.Gravity.CENTER);
         // Only top and bottom padding is set; left and right stay zero.
-        desc.setPadding(ZERO_CONSTANT, dpToPx(16), ZERO_CONSTANT, dpToPx(16));
+        desc.setPadding(DEFAULT_VALUE, dpToPx(16), DEFAULT_VALUE, dpToPx(16));
 
         Button close = new Button(this);
         close.setText("بستن صفحه و اعلان");
-        close.setOnClickListener(new ClickAction(this, 6));
+        close.setOnClickListener(new ClickDispatcher(this, 6));
 
         root.addView(title, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

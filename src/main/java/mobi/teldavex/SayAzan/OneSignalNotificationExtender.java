@@ -3,7 +3,7 @@ package mobi.teldavex.SayAzan;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationPayload;

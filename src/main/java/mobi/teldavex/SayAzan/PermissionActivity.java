@@ -9,11 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
 
 import compat.ColorResolver;
 
-import com.bumptech.glide.d_2;
 
 import app.spinner.PersianTypefaceSpan;
 
@@ -26,7 +24,7 @@ import app.ui2.PermissionClickListener;
  * PermissionClickListener, told apart by the index 0 to 5.
  */
 public class PermissionActivity extends FontScaleBaseActivity {
-    public l_2 permissionHelper;
+    public PermissionHelper permissionHelper;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -35,7 +33,7 @@ public class PermissionActivity extends FontScaleBaseActivity {
         setContentView(R.layout.permission);
 
         // Must be created before refreshStatus, which reads every status through this helper.
-        permissionHelper = new l_2(this, 16);
+        permissionHelper = new PermissionHelper(this);
 
         findViewById(R.id.btnBattery).setOnClickListener(new PermissionClickListener(this, 0));
 
@@ -48,8 +46,8 @@ public class PermissionActivity extends FontScaleBaseActivity {
         findViewById(R.id.btnLockScreen).setOnClickListener(new PermissionClickListener(this, 4));
 
         // GONE collapses the row, so hidden rows leave no gap.
-        findViewById(R.id.btnLockScreen).setVisibility(d_2.R() ? View.VISIBLE : View.GONE);
-        findViewById(R.id.btnAutostart).setVisibility(d_2.Q() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnLockScreen).setVisibility(BrandDetector.supportsLockScreenPermission() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnAutostart).setVisibility(BrandDetector.supportsAutostartPermission() ? View.VISIBLE : View.GONE);
 
         ImageView mImgRight = (ImageView) findViewById(R.id.imgToolbarBack);
         mImgRight.setVisibility(View.VISIBLE);
@@ -84,7 +82,7 @@ public class PermissionActivity extends FontScaleBaseActivity {
                 }
                 if (isPermPermanentlyDenied) {
                     PersianTypefaceSpan.showShortToast("برای فعال\u200cسازی اعلان\u200cها، لطفاً به تنظیمات بروید");
-                    permissionHelper.N();
+                    permissionHelper.openNotificationSettings();
                 } else {
                     PersianTypefaceSpan.showShortToast("مجوز اعلان رد شد");
                 }
@@ -120,17 +118,17 @@ public class PermissionActivity extends FontScaleBaseActivity {
     }
 
     public final void refreshStatus() {
-        setStatusIcon(findViewById(R.id.imgBatteryStatus), permissionHelper.B());
+        setStatusIcon(findViewById(R.id.imgBatteryStatus), permissionHelper.getBatteryOptimizationState().ordinal() + 1);
         int overlayStatus;
         // Settings.canDrawOverlays needs API 23, so older devices show the unknown icon.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             overlayStatus = 3;
         } else {
-            overlayStatus = Settings.canDrawOverlays((Activity) permissionHelper.b) ? 1 : 2;
+            overlayStatus = Settings.canDrawOverlays(this) ? 1 : 2;
         }
         setStatusIcon(findViewById(R.id.imgOverlayStatus), overlayStatus);
-        setStatusIcon(findViewById(R.id.imgNotificationStatus), permissionHelper.F());
-        setStatusIcon(findViewById(R.id.imgAutostartStatus), permissionHelper.A());
-        setStatusIcon(findViewById(R.id.imgLockScreenStatus), permissionHelper.E());
+        setStatusIcon(findViewById(R.id.imgNotificationStatus), permissionHelper.getNotificationState().ordinal() + 1);
+        setStatusIcon(findViewById(R.id.imgAutostartStatus), permissionHelper.getAutostartState().ordinal() + 1);
+        setStatusIcon(findViewById(R.id.imgLockScreenStatus), permissionHelper.getLockScreenState().ordinal() + 1);
     }
 }

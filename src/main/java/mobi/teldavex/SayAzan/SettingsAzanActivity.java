@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import androidx.fragment.app.l_2;
 
 import prefs.PrefsUtil;
 
@@ -30,6 +29,7 @@ import listener.SwitchListener;
  * listener is attached, so initial setChecked calls write nothing.
  */
 public class SettingsAzanActivity extends FontScaleBaseActivity {
+    public static final int INITIAL_VALUE = 0;
 
     @Override
     public final void onBackPressed() {
@@ -48,9 +48,9 @@ public class SettingsAzanActivity extends FontScaleBaseActivity {
         // Kept in a field because onActivityResult resyncs this switch later.
         stopDuringCallSwitch = (SwitchCompat) findViewById(R.id.chkStopDuringCall);
 
-        // Forces STOP_DURING_CALL off before the switch reads it whenever l_2.y() is false. The
+        // Forces STOP_DURING_CALL off before the switch reads it whenever PermissionHelper.checkCallPermission() is false. The
         // switch then cannot start checked in that case.
-        if (!l_2.y()) {
+        if (!PermissionHelper.checkCallPermission()) {
             PrefsUtil.putBoolean(Alarmio.prefs, "STOP_DURING_CALL", false);
         }
 
@@ -150,17 +150,17 @@ public class SettingsAzanActivity extends FontScaleBaseActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 can only turn STOP_DURING_CALL off. Request 2 sets it to whatever l_2.y() now
+        // Request 1 can only turn STOP_DURING_CALL off. Request 2 sets it to whatever PermissionHelper.checkCallPermission() now
         // returns.
         if (requestCode == 1) {
-            if (!l_2.y()) {
+            if (!PermissionHelper.checkCallPermission()) {
                 PrefsUtil.putBoolean(Alarmio.prefs, "STOP_DURING_CALL", false);
             }
         }
 
         if (requestCode == 2) {
             SharedPreferences.Editor editor = Alarmio.prefs.edit();
-            editor.putBoolean("STOP_DURING_CALL", l_2.y());
+            editor.putBoolean("STOP_DURING_CALL", PermissionHelper.checkCallPermission());
             editor.apply();
         }
         // Runs for every request code. The listener is attached at this point, so a changed value

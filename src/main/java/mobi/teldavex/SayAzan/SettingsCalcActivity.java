@@ -89,6 +89,6 @@ public class SettingsCalcActivity extends FontScaleBaseActivity {
                 cal, NotificationHelper.spareCounter, Alarmio.prefs.getFloat("LAT", 35.7f), Alarmio.prefs.getFloat("LONG", 51.42f), NotificationHelper.getTimeZoneOffset()
         );
 
-        NotificationHelper.restartAlarms(settingsCalcActivity);
+        NotificationHelper.refreshAlarms(settingsCalcActivity);
     }
 }

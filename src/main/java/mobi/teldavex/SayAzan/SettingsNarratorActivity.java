@@ -437,7 +437,7 @@ public class SettingsNarratorActivity
 
         dateText.setText(
                 day + " "
-                        + CalendarNames.monthNames[month - 1]
+                        + CalendarNames.persianMonthNames[month - 1]
                         + " "
                         + year
         );

@@ -619,7 +619,7 @@ public class SettingsNotificationActivity
         // also triggers preferenceListener for a changed key.
         editor.apply();
 
-        NotificationHelper.refreshNotification(this);
+        NotificationHelper.refreshAlarms(this);
     }
 
     /**

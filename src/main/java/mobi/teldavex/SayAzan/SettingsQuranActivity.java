@@ -35,7 +35,7 @@ import com.google.protobuf.ActionListener;
 import de.PersianDate;
 import de.QuranVerse;
 
-import mobi.teldavex.SayAzan.tools.QuranTextHelper;
+import mobi.teldavex.SayAzan.tools.AlarmUtils;
 
 import picker.dialog.PersianDatePickerDialog;
 
@@ -226,7 +226,7 @@ public class SettingsQuranActivity extends FontScaleBaseActivity {
         // next + 1 is always in 1..604. The key must split into at least two integer parts, or
         // parsing throws.
         String[] location = AppUtils.getPageKey(next + 1).split(":");
-        QuranVerse verse = QuranTextHelper.getVerse(this, Integer.parseInt(location[0]), Integer.parseInt(location[1]));
+        QuranVerse verse = AlarmUtils.getVerse(this, Integer.parseInt(location[0]), Integer.parseInt(location[1]));
         TextView txtSelectedPage = findViewById(R.id.txtSelectedPage);
         // The label and the return value use the page reported by the verse, not next + 1.
         int hit = verse.page;

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.e2_2;
-import androidx.fragment.app.l_2;
 
 import colors.ColorResolver;
 
@@ -134,15 +133,15 @@ public class SettingsWidgetActivity extends FontScaleBaseActivity implements Col
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 only ever clears STOP_DURING_CALL, and only when l_2.y() is false. Request 2
-        // always overwrites it with l_2.y().
-        if (requestCode == 1 && !l_2.y()) {
+        // Request 1 only ever clears STOP_DURING_CALL, and only when PermissionHelper.checkCallPermission() is false. Request 2
+        // always overwrites it with PermissionHelper.checkCallPermission().
+        if (requestCode == 1 && !PermissionHelper.checkCallPermission()) {
             PrefsUtil.putBoolean(Alarmio.prefs, "STOP_DURING_CALL", false);
         }
 
         if (requestCode == 2) {
             SharedPreferences.Editor editor = Alarmio.prefs.edit();
-            editor.putBoolean("STOP_DURING_CALL", l_2.y());
+            editor.putBoolean("STOP_DURING_CALL", PermissionHelper.checkCallPermission());
             editor.apply();
         }
 
@@ -166,7 +165,7 @@ public class SettingsWidgetActivity extends FontScaleBaseActivity implements Col
                 editor.putInt("WIDGET_COLOR_COMPLEMENTARY", color);
         }
 
-        NotificationHelper.refreshWidgets(this);
+        NotificationHelper.refreshAlarms(this);
         editor.apply();
     }
 

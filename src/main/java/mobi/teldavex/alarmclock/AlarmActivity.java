@@ -7,7 +7,7 @@ import app.ui2.NotificationHelper;
 
 import azan.ui.UiUpdateRunnable;
 
-import device.ConnectionChecker;
+import teldavex.myVibrate;
 
 import app.spinner.LabeledValue;
 import app.spinner.PersianTypefaceSpan;
@@ -312,7 +312,7 @@ public class AlarmActivity extends FontScaleBaseActivity {
     public final void speakTime() {
 
         if (vibrate)
-            ConnectionChecker.vibrate();
+            myVibrate.vibrate();
 
         Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
         findViewById(R.id.analogClock).startAnimation(shakeAnimation);
@@ -392,7 +392,7 @@ public class AlarmActivity extends FontScaleBaseActivity {
         }
 
         AlarmScheduler scheduler = new AlarmScheduler(speechSequence, originalVolume);
-        scheduler.listener = new StateListener(this);
+        scheduler.callback = new StateListener(this);
         scheduler.start();
     }
 
@@ -404,7 +404,7 @@ public class AlarmActivity extends FontScaleBaseActivity {
     public final void scheduleRepeat(int maxRings, int delayMs) {
         if (ringCount <= maxRings) {
             ringCount++;
-            ConnectionChecker.vibrate();
+            myVibrate.vibrate();
 
             Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
             findViewById(R.id.analogClock).startAnimation(shakeAnimation);

@@ -27,14 +27,14 @@ import android.widget.TextView;
 
 import apicompat.ReceiverRegistrar;
 
-import com.bumptech.glide.c_2;
+import teldavex.myVibrate;
 import com.ebanx.swipebtn.SwipeButton;
 
-import core.BaseActivity;
-import core.Utils;
+import app.ui2.FontScaleBaseActivity;
+import app.ui2.NotificationHelper;
 
-import helpers.AudioClip;
-import helpers.Messages;
+import app.spinner.LabeledValue;
+import app.spinner.PersianTypefaceSpan;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,11 +45,11 @@ import mobi.teldavex.SayAzan.R;
 
 import notification.NotificationBuilder;
 
-import playback.ClipQueuePlayer;
+import playback.AlarmScheduler;
 
-import receiver.ActionReceiver;
+import app.async.SignalReceiver;
 
-import resources.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import ui.AlarmScreenListener;
 
@@ -57,7 +57,7 @@ import ui.AlarmScreenListener;
  * Full-screen alarm screen. The sound, the repeat handler and the repeat counter are static, so a
  * later instance can stop what an earlier one started.
  */
-public class AlarmFullScreenActivity extends BaseActivity {
+public class AlarmFullScreenActivity extends FontScaleBaseActivity {
     public final String tag = getClass().getSimpleName();
     public ProgressBar volumeBar;
     public Button dismissButton;
@@ -80,7 +80,7 @@ public class AlarmFullScreenActivity extends BaseActivity {
     public PowerManager.WakeLock wakeLock;
     public boolean dismissed = false;
 
-    public final ActionReceiver dismissReceiver = new ActionReceiver(this, 11);
+    public final SignalReceiver dismissReceiver = new SignalReceiver(this, 11);
 
     // ── Notification ──────────────────────────────────────────────────────────
 
@@ -138,7 +138,7 @@ public class AlarmFullScreenActivity extends BaseActivity {
         int alarmMinute = getIntent().getIntExtra("timeMinute", 0);
         String title =
                 (alarmName != null && !alarmName.isEmpty()) ? alarmName : "آلارم";
-        String body = Utils.formatTime(alarmHour, alarmMinute);
+        String body = NotificationHelper.formatTime(alarmHour, alarmMinute);
 
         NotificationBuilder builder = new NotificationBuilder(this, "reliable_alarm_screen_v1");
         builder.notification.icon = R.drawable.ic_azan_notification;
@@ -188,12 +188,12 @@ public class AlarmFullScreenActivity extends BaseActivity {
         sayTime = getIntent().getBooleanExtra("sayTime", true);
         LinearLayout panAlarm = findViewById(R.id.panAlarm);
         int intFlash = getIntent().getIntExtra("flash", 0);
-        // The "flash" extra indexes Utils.flashColors directly. A value outside that array throws
+        // The "flash" extra indexes NotificationHelper.noteColors directly. A value outside that array throws
         // here.
-        panAlarm.setBackgroundColor(Color.parseColor(Utils.flashColors[intFlash]));
+        panAlarm.setBackgroundColor(Color.parseColor(NotificationHelper.noteColors[intFlash]));
 
         TextView title = findViewById(R.id.txtAlarmNeme);
-        title.setTypeface(Alarmio.fb);
+        title.setTypeface(Alarmio.vazirBoldTypeface);
         // Throws when the "name" extra is missing. The sender has to pass an empty string rather
         // than leave it out.
         if (!mes.equals("")) {
@@ -203,21 +203,21 @@ public class AlarmFullScreenActivity extends BaseActivity {
 
         TextView tv = findViewById(R.id.alarm_screen_time);
         tv.setText(String.format("%02d : %02d", time_hour, time_minute));
-        tv.setTypeface(Alarmio.fb);
+        tv.setTypeface(Alarmio.vazirBoldTypeface);
 
         dismissButton = findViewById(R.id.btnDismiss);
-        dismissButton.setTextColor(Color.parseColor(Utils.flashColors[intFlash]));
+        dismissButton.setTextColor(Color.parseColor(NotificationHelper.noteColors[intFlash]));
         dismissButton.setOnClickListener(v -> dismissAlarm());
 
         swipeButton = findViewById(R.id.swipe_btn);
         swipeButton.setOnStateChangeListener(new AlarmScreenListener(this));
 
-        swipeButton.setBackground(ResourceHelper.getDrawable(Alarmio.ct, R.drawable.swipe_shape_rounded));
+        swipeButton.setBackground(ContextCompat.getDrawable(Alarmio.appContext, R.drawable.swipe_shape_rounded));
         GradientDrawable shape = (GradientDrawable) swipeButton.getBackgroundGroup().getBackground().mutate();
-        shape.setColor(Color.parseColor(Utils.flashColors[intFlash]));
+        shape.setColor(Color.parseColor(NotificationHelper.noteColors[intFlash]));
         shape.invalidateSelf();
 
-        boolean swipeMode = Alarmio.so.getBoolean("SWIPE_MODE", true);
+        boolean swipeMode = Alarmio.prefs.getBoolean("SWIPE_MODE", true);
         swipeButton.setVisibility(swipeMode ? View.VISIBLE : View.GONE);
         dismissButton.setVisibility(swipeMode ? View.GONE : View.VISIBLE);
 
@@ -232,14 +232,14 @@ public class AlarmFullScreenActivity extends BaseActivity {
 
         if (getIntent() != null) {
             Intent intent = getIntent();
-            audioManager = (AudioManager) Alarmio.ct.getSystemService(Context.AUDIO_SERVICE);
+            audioManager = (AudioManager) Alarmio.appContext.getSystemService(Context.AUDIO_SERVICE);
             originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int repeatMode = intent.getIntExtra("repeat", 1);
             // repeatCount counts extra plays after the first one, so a mode meaning 3 plays gives
             // 2.
-            repeatCount = Utils.repeatTimes(repeatMode) - 1;
+            repeatCount = NotificationHelper.snoozeMinutesFor(repeatMode) - 1;
             int delayMode = intent.getIntExtra("delay", 1);
-            repeatDelay = Utils.delayMillis(delayMode);
+            repeatDelay = NotificationHelper.snoozeMillisFor(delayMode);
 
             alarmVolume = intent.getIntExtra("vol", 1);
             alarmId = intent.getLongExtra("id", -1);
@@ -264,7 +264,7 @@ public class AlarmFullScreenActivity extends BaseActivity {
                 dismissButton.setVisibility(View.VISIBLE);
                 swipeButton.setVisibility(View.GONE);
                 volumeBar.setVisibility(View.INVISIBLE);
-                Messages.show("حالت سکوت فعال است، در صورت تمایل به اعلام گزینه پخش در حالت سکوت را فعال نمایید");
+                PersianTypefaceSpan.showLongToast("حالت سکوت فعال است، در صورت تمایل به اعلام گزینه پخش در حالت سکوت را فعال نمایید");
                 if (vibrate) {
                     snoozeCount = 0;
                     // In silent mode vibration still repeats: snoozeCount runs from 0 up to
@@ -284,7 +284,7 @@ public class AlarmFullScreenActivity extends BaseActivity {
                     alarmPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                     alarmPlayer.setDataSource(this, toneUri);
                     alarmPlayer.setLooping(true);
-                    AudioManager awm = (AudioManager) Alarmio.ct.getSystemService(Context.AUDIO_SERVICE);
+                    AudioManager awm = (AudioManager) Alarmio.appContext.getSystemService(Context.AUDIO_SERVICE);
                     // backvol (default 7) sets the system alarm stream volume, and this change is
                     // never undone here.
                     awm.setStreamVolume(AudioManager.STREAM_ALARM, backvol, 0);
@@ -311,7 +311,7 @@ public class AlarmFullScreenActivity extends BaseActivity {
         }
         stopAlarmSound();
         try {
-            Alarmio.alarmPlaying = false;
+            Alarmio.audioLoaded = false;
         } catch (Exception e) {
         }
         NotificationManager nm =
@@ -326,7 +326,7 @@ public class AlarmFullScreenActivity extends BaseActivity {
         // schedules the next one on the static handler, which stopAlarmSound clears.
         if (snoozeCount <= rCount) {
             snoozeCount++;
-            c_2.H();
+            myVibrate.vibrate();
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             findViewById(R.id.analogClock).startAnimation(shake);
             alarmHandler = new Handler();
@@ -340,7 +340,7 @@ public class AlarmFullScreenActivity extends BaseActivity {
      * متوقف کردن صدای آلارم و هر پخش‌کننده‌ی دیگر
      * - alarmHandler.removeCallbacksAndMessages(null) → تمام Runnable‌های delayed متوقف
      * - alarmPlayer → خود آلارم
-     * - Alarmio.voicePlayer → MediaPlayer سراسری برنامه
+     * - Alarmio.mediaPlayer → MediaPlayer سراسری برنامه
      */
     public static void stopAlarmSound() {
         // ① توقف Handler‌های معلق (repeat delay)
@@ -362,11 +362,11 @@ public class AlarmFullScreenActivity extends BaseActivity {
         }
         // ③ توقف MediaPlayer سراسری Alarmio
         try {
-            MediaPlayer sp = Alarmio.voicePlayer;
+            MediaPlayer sp = Alarmio.mediaPlayer;
             if (sp != null) {
                 if (sp.isPlaying()) sp.stop();
                 sp.release();
-                Alarmio.voicePlayer = null;
+                Alarmio.mediaPlayer = null;
             }
         } catch (Exception ex) {
             ex.getMessage();
@@ -400,7 +400,7 @@ public class AlarmFullScreenActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        if (Alarmio.so.getBoolean("KEEP_SCREEN_ON", false))
+        if (Alarmio.prefs.getBoolean("KEEP_SCREEN_ON", false))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
@@ -417,10 +417,10 @@ public class AlarmFullScreenActivity extends BaseActivity {
     }
 
     public final void speakTime() {
-        if (vibrate) c_2.H();
+        if (vibrate) myVibrate.vibrate();
         Animation alarmAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
         findViewById(R.id.analogClock).startAnimation(alarmAnimation);
-        Calendar calendar = Utils.now();
+        Calendar calendar = NotificationHelper.nowTruncated();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         TextView tv = (TextView) findViewById(R.id.alarm_screen_time);
@@ -453,23 +453,23 @@ public class AlarmFullScreenActivity extends BaseActivity {
             if (vol > alarmVolume) vol = alarmVolume;
             currentVolume = vol;
         }
-        ArrayList<AudioClip> queue = new ArrayList<>();
+        ArrayList<LabeledValue> queue = new ArrayList<>();
         File custom = new File(
-                Alarmio.fp.getAbsolutePath()
+                Alarmio.recordDir.getAbsolutePath()
                         + "/Rec" + alarmId + ".3gp");
 
         // The personal recording is found through the alarm id, as Rec<id>.3gp.
         if (playVoice && custom.exists()) {
-            queue.add(new AudioClip(custom.getAbsolutePath(), currentVolume));
+            queue.add(new LabeledValue(custom.getAbsolutePath(), currentVolume));
         }
         if (sayTime) {
             // On the hour only the hour clip plays. Otherwise the hour clip with a "_" suffix is
             // followed by the minute clip with an "m" suffix.
             if (minute != 0) {
-                queue.add(new AudioClip(narrator + hour + "_", currentVolume));
-                queue.add(new AudioClip(narrator + minute + "m", currentVolume));
+                queue.add(new LabeledValue(narrator + hour + "_", currentVolume));
+                queue.add(new LabeledValue(narrator + minute + "m", currentVolume));
             } else {
-                queue.add(new AudioClip(narrator + hour, currentVolume));
+                queue.add(new LabeledValue(narrator + hour, currentVolume));
             }
         }
         // When nothing is to be spoken, the swipe control is replaced by a plain close button.
@@ -480,8 +480,8 @@ public class AlarmFullScreenActivity extends BaseActivity {
         }
         // originalVolume is passed in, so the player can return the music stream to the level it
         // had before the alarm.
-        ClipQueuePlayer p = new ClipQueuePlayer(queue, originalVolume);
-        p.listener = new AlarmScreenListener(this);
+        AlarmScheduler p = new AlarmScheduler(queue, originalVolume);
+        p.callback = new AlarmScreenListener(this);
         p.start();
     }
 }

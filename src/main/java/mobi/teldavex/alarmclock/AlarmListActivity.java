@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import core.BaseActivity;
-import core.Utils;
+import app.ui2.FontScaleBaseActivity;
+import app.ui2.NotificationHelper;
 
-import data.Alarm;
-import data.AlarmDatabase;
+import alarm.Alarm;
+import alarm.AlarmDatabase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,11 +23,11 @@ import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 
 import ui.ActionClickListener;
-import ui.AlarmAdapter;
+import alarm.ui.AlarmListAdapter;
 
-public class AlarmListActivity extends BaseActivity {
+public class AlarmListActivity extends FontScaleBaseActivity {
     public final AlarmDatabase database = new AlarmDatabase(this);
-    public AlarmAdapter alarmAdapter;
+    public AlarmListAdapter alarmAdapter;
     public LinearLayout emptyLayout;
     public static final int defaultMode = RESULT_CANCELED;
 
@@ -36,7 +36,7 @@ public class AlarmListActivity extends BaseActivity {
      * alarm does not pick up an old clip.
      */
     public static void deleteRecording() {
-        File rec = new File(Alarmio.fp.getAbsolutePath()
+        File rec = new File(Alarmio.recordDir.getAbsolutePath()
                 + "/Rec-1.3gp");
         if (rec.exists()) {
             rec.delete();
@@ -51,29 +51,29 @@ public class AlarmListActivity extends BaseActivity {
         // AlarmSample counts how many times this screen has opened. The default alarm at 9:00 is
         // added only on the very first open, and only if the list is empty. Deleting every alarm
         // later does not bring it back.
-        int sample = Alarmio.so.getInt(
+        int sample = Alarmio.prefs.getInt(
                 "AlarmSample",
                 0) + 1;
-        ArrayList<Alarm> list = database.getAlarms();
+        ArrayList<Alarm> list = database.getAllAlarms();
         if ((list.isEmpty()) && (sample == 1)) {
             Alarm alarmM = new Alarm(
                     9, 0);
-            alarmM.name = "";
-            alarmM.option = 0;
+            alarmM.label = "";
+            alarmM.ringDurationSeconds = 0;
             // A new Alarm is expected to have a negative id, meaning it is not stored yet. Only
             // then is it inserted.
-            if (alarmM.id < 0) {
+            if (alarmM.createdAt < 0) {
                 SQLiteDatabase db = database.getWritableDatabase();
                 db.insert("alarm", null,
                         AlarmDatabase.toValues(alarmM));
             }
-            Utils.refreshAlarms(this);
+            NotificationHelper.refreshAlarms(this);
         }
         // This list was read before the sample insert, so on the first open the sample shows up
         // only after onResume rebuilds the adapter.
-        alarmAdapter = new AlarmAdapter(this, list);
+        alarmAdapter = new AlarmListAdapter(this, list);
 
-        SharedPreferences.Editor editor = Alarmio.so.edit();
+        SharedPreferences.Editor editor = Alarmio.prefs.edit();
         editor.putInt("AlarmSample", sample);
         editor.apply();
 
@@ -89,13 +89,13 @@ public class AlarmListActivity extends BaseActivity {
         listView.setAdapter(alarmAdapter);
 
         AlarmListActivity.deleteRecording();
-        Utils.refreshAlarms(this);
+        NotificationHelper.refreshAlarms(this);
     }
 
     @Override
     public final void onResume() {
         // The list is read again on every resume, so changes made on other screens appear here.
-        alarmAdapter = new AlarmAdapter(this, database.getAlarms());
+        alarmAdapter = new AlarmListAdapter(this, database.getAllAlarms());
         ListView listView = findViewById(R.id.lstAlarms);
         listView.setAdapter(alarmAdapter);
         if (alarmAdapter.isEmpty()) {

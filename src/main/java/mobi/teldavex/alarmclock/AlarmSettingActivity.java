@@ -38,11 +38,11 @@ import de.ScheduleEntry;
 
 import provider.IntProvider;
 
-import narrator.NarratorController;
+import app.narrator.NarratorController;
 
 import picker.dialog.PersianDatePickerDialog;
 
-import dates.DateFields;
+import calendar.DateFields;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -61,7 +61,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.OpenableColumns;
-import android.support.v4.media.session.m_2;
+import androidx.documentfile.provider.DocumentFile;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -96,8 +96,8 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
     public final CheckedChangeListener checkChangeListener =
         new CheckedChangeListener(this, 4);
 
-    public int alarmIdExtra = 0;
-    public int alarmDateExtra = 0;
+    public int unusedCounterA = 0;
+    public int unusedCounterB = 0;
     public ImageView playRecImage, imgSelectDate;
     public ImageView recImage, stopPlayRecImage, deleteRecImage;
 
@@ -245,7 +245,7 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
         SharedPreferences.Editor editor = Alarmio.prefs.edit();
         editor.putInt("DEFAULT_REPEAT", result.repeatCount);
         editor.putInt("DEFAULT_DELAY", result.delayMinutes);
-        editor.putInt("DEFAULT_NARRATOR", NotificationHelper.narratorIndex(result.narrator));
+        editor.putInt("DEFAULT_NARRATOR", NotificationHelper.getNarratorIndex(result.narrator));
         editor.apply();
 
         Calendar next = Alarm.computeNextTrigger(alm);
@@ -319,7 +319,7 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
         }
         // Rescheduling happens after the row is written so that the schedule sees the saved
         // values.
-        NotificationHelper.reschedule(this);
+        NotificationHelper.refreshAlarms(this);
         finish();
         overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
     }
@@ -448,7 +448,7 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
         l.delayMinutes = delaySpin.getSelectedItemPosition();
         l.repeatCount = repeatSpin.getSelectedItemPosition();
         l.repeatMode = repeatTypeSpin.getSelectedItemPosition();
-        l.narrator = NotificationHelper.narratorKey(narratorAlm.getSelectedItemPosition());
+        l.narrator = NotificationHelper.getNarratorPath(narratorAlm.getSelectedItemPosition());
         l.ringtoneEnabled = incVolSwt.isChecked();
         // This field carries the selected color index, 0–9, taken from selectedColorIndex.
         l.ringDurationSeconds = selectedColorIndex;
@@ -789,7 +789,7 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
                 if (uri != null) {
                     String scheme = uri.getScheme();
 
-                    // For content URIs the fallbacks run in order: DISPLAY_NAME, then m_2, then
+                    // For content URIs the fallbacks run in order: DISPLAY_NAME, then DocumentFile, then
                     // the last path segment.
                     if ("content".equalsIgnoreCase(scheme)) {
                         Cursor cursor = null;
@@ -809,8 +809,8 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
 
                         if (resolvedTitle == null) {
                             try {
-                                m_2 df = new m_2(this, uri);
-                                resolvedTitle = df.u();
+                                DocumentFile df = DocumentFile.fromSingleUri(this, uri);
+                                resolvedTitle = df.getName();
                             } catch (Exception ignored) {
                             }
                         }
@@ -854,7 +854,7 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
         // The narrator is restored only when the time-announcement flag is set. In doa or Quran
         // mode, narrator holds a doa id or a surah number instead of a narrator key.
         if (alm.skipNext)
-            narratorAlm.setSelection(NotificationHelper.narratorIndex(alm.narrator)); // راوی
+            narratorAlm.setSelection(NotificationHelper.getNarratorIndex(alm.narrator)); // راوی
         chkTypeVoice.setChecked(alm.prayerReminder);    // صدای ضبط‌شده
         chkTypeTime.setChecked(alm.skipNext);        // اعلام ساعت
         chkTypeDoa.setChecked(alm.reminderBefore);     // دعا
@@ -947,7 +947,7 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
         colorBtns[alm.ringDurationSeconds].setBackgroundColor(ColorResolver.getColor(this, R.color.colorAccent));
 
         // Rescheduling also runs every time the screen opens, not only after a save.
-        NotificationHelper.reschedule(this);
+        NotificationHelper.refreshAlarms(this);
     }
 
     // ─── نمایش پنل‌های تأخیر و تاریخ/روزها بر اساس تکرار ─────────────────

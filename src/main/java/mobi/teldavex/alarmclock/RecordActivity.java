@@ -7,23 +7,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.BaseActivity;
+import app.clicks.ViewClickDispatcher;
+import app.ui2.FontScaleBaseActivity;
 
-import handlers.ClickAction;
 
 import mobi.teldavex.SayAzan.R;
 
 import ui.ActionClickListener;
 
-public class RecordActivity extends BaseActivity {
-    public String recordFile = null;
+public class RecordActivity extends FontScaleBaseActivity {
+    public String outputPath = null;
     public ImageView startButton;
     public ImageView stopButton;
-    public TextView timerText;
-    public TextView hintText;
+    public TextView timerView;
+    public TextView statusText;
     public MediaRecorder recorder;
     public static final int cancelResult = RESULT_CANCELED;
-    public int recordingStatus;
+    public long elapsedSeconds;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -37,10 +37,10 @@ public class RecordActivity extends BaseActivity {
         String recFileName = extras.getString("RecFile");
         this.startButton = findViewById(R.id.imgStartRec);
         this.stopButton = findViewById(R.id.imgStopRec);
-        this.timerText = findViewById(R.id.txtTimer);
-        this.hintText = findViewById(R.id.txtRecordHint);
+        this.timerView = findViewById(R.id.txtTimer);
+        this.statusText = findViewById(R.id.txtRecordHint);
         // The target file name is passed to the start action. Stop is a separate action (code 2).
-        this.startButton.setOnClickListener(new ClickAction(this, 21, recFileName));
+        this.startButton.setOnClickListener(new ViewClickDispatcher(this, 24, recFileName));
         this.stopButton.setOnClickListener(new ActionClickListener(this, 2));
     }
 

@@ -2,7 +2,8 @@ package mobi.teldavex.SayAzan.azan;
 
 import errors.ErrorThrower;
 
-import azan.ui.AzanCatalog;
+import ae.AzanRepository;
+import app.azan.helper.AzanFileResolver;
 import azan.ui.AzanClickListener;
 import azan.ui.LongClickListener;
 import azan.ui.Track;
@@ -103,7 +104,7 @@ public class AzanActivity extends FontScaleBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.azan);
-        adLoader = new AdsManager(AzanActivity.this, NotificationHelper.getHttpScheme().concat("azanapp.example/ad/ads_azan.json"));
+        adLoader = new AdsManager(AzanActivity.this, NotificationHelper.getUrlScheme().concat("azanapp.example/ad/ads_azan.json"));
         adLoader.textColor = Color.WHITE;
         adLoader.adListener = new p_2(this, 10);
         adLoader.startLoading();
@@ -152,7 +153,7 @@ public class AzanActivity extends FontScaleBaseActivity {
         azanFileName = AzanHelper.getAzanUri(alarmIndex, this);
         azanIndex = getAzanNumber(azanFileName);
 
-        Track moazenTrack = ErrorThrower.findTrack(new AzanCatalog(), "azan" + azanIndex);
+        Track moazenTrack = AzanFileResolver.findTrack(new AzanRepository(), "azan" + azanIndex);
         if (moazenTrack != null) {
             moazenNameView.setText(moazenTrack.path);
             moazenNameView.setVisibility(View.VISIBLE);

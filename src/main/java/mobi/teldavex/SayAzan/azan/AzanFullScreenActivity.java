@@ -3,7 +3,8 @@ package mobi.teldavex.SayAzan.azan;
 import errors.ErrorThrower;
 
 import azan.ui.ApiCompat;
-import azan.ui.AzanCatalog;
+import ae.AzanRepository;
+import app.azan.helper.AzanFileResolver;
 import azan.ui.AzanProgressListener;
 import azan.ui.AzanScreenClickListener;
 import azan.ui.LongClickListener;
@@ -113,7 +114,7 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this, 4));
         findViewById(R.id.imgMosque).setOnLongClickListener(new LongClickListener(this,1));
 
-        adLoader = new AdsManager(AzanFullScreenActivity.this, NotificationHelper.getHttpScheme().concat("azanapp.example/ad/ads_azan.json"));
+        adLoader = new AdsManager(AzanFullScreenActivity.this, NotificationHelper.getUrlScheme().concat("azanapp.example/ad/ads_azan.json"));
         adLoader.textColor = Color.WHITE;
         adLoader.adListener = new p_2(this,11);
         adLoader.startLoading();
@@ -187,7 +188,7 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
         if (bound && playbackService != null) {
             // When the service reports no active ramp for 1, the screen closes instead of
             // refreshing.
-            if (!playbackService.hasActiveRamp(1)) {
+            if (!playbackService.isPlayingType(1)) {
                 clearFlagsAndFinish();
                 return;
             }
@@ -201,7 +202,7 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
         if (!bound || playbackService == null) return;
         
         // Get the currently playing azan URL
-        String azanUrl = playbackService.isAzanPlaying() ? playbackService.azanUrl : playbackService.fallbackUrl;
+        String azanUrl = playbackService.isAzanPlayback() ? playbackService.resolvedUri : playbackService.currentUri;
         if (azanUrl == null || azanUrl.isEmpty()) return;
         
         // Extract azan index
@@ -216,7 +217,7 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
         azanPattern = e_2.e[azanIndex];
         
         // Update moazen name
-        Track moazenTrack = ErrorThrower.findTrack(new AzanCatalog(), "azan" + azanIndex);
+        Track moazenTrack = AzanFileResolver.findTrack(new AzanRepository(), "azan" + azanIndex);
         if (moazenTrack != null) {
             moazenNameView.setText(moazenTrack.path);
             moazenNameView.setVisibility(View.VISIBLE);
@@ -266,7 +267,7 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
         // When connected, the service is stopped directly. Otherwise a STOP intent is sent, and if
         // it cannot be delivered the screen still closes.
         if (bound && playbackService != null) {
-            playbackService.stop();
+            playbackService.stopPlayback();
         } else {
             Intent stop = new Intent(this, PlaybackService.class).setAction("mobi.teldavex.SayAzan.playback.action.STOP");
             try { startService(stop); } catch (Exception ignored) {}

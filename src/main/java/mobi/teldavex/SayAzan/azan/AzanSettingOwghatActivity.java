@@ -1,6 +1,6 @@
 package mobi.teldavex.SayAzan.azan;
 
-import azan.ui.AzanCatalog;
+import ae.AzanRepository;
 import azan.ui.AzanItemSource;
 import azan.ui.AzanOptionClickListener;
 import azan.ui.AzanPlayToggleListener;
@@ -205,7 +205,7 @@ public class AzanSettingOwghatActivity extends FontScaleBaseActivity {
         if (item.trackNumber == 5) return;
         if (item.trackNumber == 4) return;
 
-        List<String> polish = AzanFileResolver.resolveFiles(item);
+        List<String> polish = AppUtils.toArrayList(item);
 
         // Fetch the sound files that are neither bundled nor downloaded yet
         if (!allResourcesExist(polish)) {
@@ -242,10 +242,10 @@ public class AzanSettingOwghatActivity extends FontScaleBaseActivity {
 
         // Handle random_azan: find the random entry in the azan catalog
         if ("random_azan".equals(saved)) {
-            // The random entry's position is looked up in AzanCatalog.cachedItems, not in the
+            // The random entry's position is looked up in AzanRepository.azans, not in the
             // spinner's adapter. If the cache is null, the search falls through to the tag match
             // below.
-            List<Track> catalog = AzanCatalog.cachedItems;
+            List<Track> catalog = AzanRepository.azans;
             if (catalog != null) {
                 for (int j = 0; j < catalog.size(); j++) {
                     Track item = (Track) catalog.get(j);
@@ -355,7 +355,7 @@ public class AzanSettingOwghatActivity extends FontScaleBaseActivity {
         // After setting selection, update the label for random_azan or custom
         if (label != null) {
             // saved indexes the adapter built from catalog.getItems(). For the random entry it
-            // comes from AzanCatalog.cachedItems instead, so this read assumes that list lines up
+            // comes from AzanRepository.azans instead, so this read assumes that list lines up
             // with catalog's items.
             Track selectedTrack = (Track) catalog.getItems().get(saved);
             // The random entry shows the summary of this alarm's stored random selection; the
@@ -705,7 +705,7 @@ public class AzanSettingOwghatActivity extends FontScaleBaseActivity {
         setupSpinner(playerAfterSpinner, playlistCatalog, "sound", 4, this.otherPlayerAfterText, "PLAYER_AFTER_URI", "PLAYER_AFTER_FILENAME", 8, this.alarmIndex);
         setupSpinner(playerAfter2Spinner, playlistCatalog, "sound", 7, this.otherPlayerAfter2Text, "PLAYER_AFTER2_URI", "PLAYER_AFTER2_FILENAME", 13, this.alarmIndex);
         setupSpinner(playerSimulSpinner, playlistCatalog, "sound", 5, this.otherPlayerSimulText, "PLAYER_SIMUL_URI", "PLAYER_SIMUL_FILENAME", 9, this.alarmIndex);
-        setupSpinner(azanSpinner, new AzanCatalog(), "azan", 1, this.otherAzanText, "AZAN_URI", "AZAN_FILENAME", 4, this.alarmIndex);
+        setupSpinner(azanSpinner, new AzanRepository(), "azan", 1, this.otherAzanText, "AZAN_URI", "AZAN_FILENAME", 4, this.alarmIndex);
 
         // Fetches any missing files for every enabled section as soon as the screen opens.
         playSampleIfChecked(this.nightPraySpinner, playlistCatalog, nightPrayEnableSwitch.isChecked());
@@ -714,7 +714,7 @@ public class AzanSettingOwghatActivity extends FontScaleBaseActivity {
         playSampleIfChecked(this.playerAfterSpinner, playlistCatalog, azanPlayerAfterEnableSwitch.isChecked());
         playSampleIfChecked(this.playerAfter2Spinner, playlistCatalog, playerAfter2EnableSwitch.isChecked());
         playSampleIfChecked(this.playerSimulSpinner, playlistCatalog, simulEnableSwitch.isChecked());
-        playSampleIfChecked(this.azanSpinner, new AzanCatalog(), azanEnableSwitch.isChecked());
+        playSampleIfChecked(this.azanSpinner, new AzanRepository(), azanEnableSwitch.isChecked());
 
         boolean major = Alarmio.prefs.getBoolean("MAJOR_ALARM_" + this.alarmIndex, NotificationHelper.defaultDayFlags[this.alarmIndex][1]);
         findViewById(R.id.panReminderMajor2).setVisibility(major ? View.VISIBLE : View.GONE);

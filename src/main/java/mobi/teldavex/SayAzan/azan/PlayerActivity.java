@@ -149,10 +149,10 @@ public class PlayerActivity extends FontScaleBaseActivity {
         //----------get sound Uri by mode-------
         doaContent = AzanHelper.getSoundUri(this, alarmIndex, callMode);
         if (callMode == 3) {
-            contentText = AppUtils.loadAzanContent(doaContent, doaItems);
+            contentText = AppUtils.loadMajlesi(doaContent, doaItems);
         } else if (callMode == 6) {
             final String assetId = "forooghi" + alarmIndex;
-            contentText = AppUtils.loadForooghiContent(assetId, forooghiItems);
+            contentText = AppUtils.loadSurah(assetId, forooghiItems);
             for (int i = 0; i < forooghiItems.size(); i++) {
                 QuranVerse q = forooghiItems.get(i);
                 String verseName = q.title;
@@ -168,7 +168,7 @@ public class PlayerActivity extends FontScaleBaseActivity {
                 doaItems.add(new TimedEntry(verseName, q.text, q.times.clone()));
             }
         } else {
-            contentText = AppUtils.buildContentText(doaItems, doaContent, callMode);
+            contentText = AppUtils.loadDoa(doaItems, doaContent, callMode);
         }
         //----------------------------------
         //-----read volume levels------------
@@ -285,9 +285,9 @@ public class PlayerActivity extends FontScaleBaseActivity {
         if (callMode == 3) {
             // Without a sound path, the translation view keeps its current visibility.
             if (doaContent != null) {
-                String resolvedPath = AzanFileResolver.resolvePath(doaContent);
+                String resolvedPath = AzanFileResolver.toFileName(doaContent);
                 RecitationCatalog catalog = new RecitationCatalog();
-                Track track = ErrorThrower.findTrack(catalog, resolvedPath);
+                Track track = AzanFileResolver.findTrack(catalog, resolvedPath);
                 if (track != null) {
 
                     translationText.setText(track.artist + "-" + track.path);

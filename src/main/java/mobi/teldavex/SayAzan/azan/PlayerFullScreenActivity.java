@@ -168,14 +168,14 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
                 break;
             case 6:
                 // The key is built from the alarm index, so alarm 2 reads "forooghi2".
-                doaText = AppUtils.loadForooghi("forooghi" + alarmIndex, sourceItems);
+                doaText = AppUtils.loadSurah("forooghi" + alarmIndex, sourceItems);
                 for (int i = 0; i < sourceItems.size(); i++) {
                     final QuranVerse v = sourceItems.get(i);
                     String txt = v.text;
                     // The repeat count is appended only when positive, so single verses show no
                     // "(0)".
                     if (v.repeatCount > 0) {
-                        txt = g_2.c(txt).append(AppUtils.formatCount("(" + v.repeatCount + ")")).toString();
+                        txt = g_2.c(txt).append(AppUtils.toPersianDigits("(" + v.repeatCount + ")")).toString();
                     }
                     // The times array is cloned so the list entry and the verse never share one
                     // array.
@@ -218,7 +218,7 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
         if (callMode == 3) {
             if (soundUri != null) {
                 final String shortUri = AzanFileResolver.toFileName(soundUri);
-                final Track track = ErrorThrower.findTrack(
+                final Track track = AzanFileResolver.findTrack(
                         new RecitationCatalog(),
                         shortUri
                 );
@@ -328,7 +328,7 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
         if (serviceBound && playbackService != null) {
             final int idx = INITIAL_VALUE;
             // If slot 0 is no longer active, the new intent just closes the player.
-            final boolean stillPlaying = playbackService.isActive(idx);
+            final boolean stillPlaying = playbackService.isPlayingType(idx);
             if (!stillPlaying) {
                 finishPlayer();
                 return;
@@ -472,7 +472,7 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
             final MediaPlayer player = playbackService.mediaPlayer;
             // Position and duration are read only while the player is prepared and not stopped;
             // any other state or error counts as 0.
-            if (player != null && playbackService.prepared && !playbackService.stopped) {
+            if (player != null && playbackService.prepared && !playbackService.released) {
                 currentPosition = player.getCurrentPosition();
             } else {
                 currentPosition = 0;
@@ -485,7 +485,7 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
             int totalPosition;
             try {
                 final MediaPlayer player = playbackService.mediaPlayer;
-                if (player != null && playbackService.prepared && !playbackService.stopped) {
+                if (player != null && playbackService.prepared && !playbackService.released) {
                     totalPosition = player.getDuration();
                 } else {
                     totalPosition = 0;
@@ -596,10 +596,10 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
             simpleUri = rawUri.replace(prefix, "");
         }
 
-        final Track track = ErrorThrower.findTrack(new PlaylistCatalog(), simpleUri);
+        final Track track = AzanFileResolver.findTrack(new PlaylistCatalog(), simpleUri);
         final List<?> resolved =
                 track != null
-                        ? AzanFileResolver.fileNames(track)
+                        ? AppUtils.toArrayList(track)
                         : Collections.singletonList(simpleUri);
 
         // Only the first file name is used, so the resolved list must not be empty.

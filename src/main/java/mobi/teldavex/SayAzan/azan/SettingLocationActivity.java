@@ -101,7 +101,7 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
      * current selection is left unchanged.
      */
     public static void selectTimeZone(SettingLocationActivity activity, String timeZone) {
-        Spinner spinTimeZone = (Spinner) activity.findViewById(R.ViewIds.spinTimeZone);
+        Spinner spinTimeZone = (Spinner) activity.findViewById(R.id.spinTimeZone);
         String[] timeZones = activity.getResources().getStringArray(R.array.TIME_ZONE);
 
         // علامت ابتدای منطقه زمانی به انتهای آن منتقل می‌شود
@@ -159,18 +159,18 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_setting_main);
 
-        findViewById(R.ViewIds.panCity).setVisibility(View.GONE);
-        findViewById(R.ViewIds.panGPS).setVisibility(View.GONE);
-        findViewById(R.ViewIds.txtGPSHint).setVisibility(View.GONE);
+        findViewById(R.id.panCity).setVisibility(View.GONE);
+        findViewById(R.id.panGPS).setVisibility(View.GONE);
+        findViewById(R.id.txtGPSHint).setVisibility(View.GONE);
 
         // اجرای مهاجرت اطلاعات
         NotificationHelper.migrateLocationType();
 
         // ۲. راه‌اندازی لیست و آداپتر
-        favoritesList = (RecyclerView) findViewById(R.ViewIds.recyclerView);
+        favoritesList = (RecyclerView) findViewById(R.id.recyclerView);
 
         // ۳. راه‌اندازی دکمه افزودن
-        addButton = (FloatingActionButton) findViewById(R.ViewIds.fabAdd);
+        addButton = (FloatingActionButton) findViewById(R.id.fabAdd);
         addButton.setOnClickListener(new LocationClickListener(this, 0));
 
         int count = Alarmio.prefs.getInt("buttonCount", 0);
@@ -201,53 +201,53 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
         androidx.recyclerview.widget.LinearLayoutManager layoutManager = new androidx.recyclerview.widget.LinearLayoutManager(0, true);
         favoritesList.setLayoutManager(layoutManager);
 
-        latitudeInput = (EditText) findViewById(R.ViewIds.edtLat);
+        latitudeInput = (EditText) findViewById(R.id.edtLat);
         // The same filter array is shared by the latitude and longitude fields.
         InputFilter[] filterArray = {new DecimalInputFilter()};
         latitudeInput.setFilters(filterArray);
         latitudeInput.addTextChangedListener(new LocationTextWatcher(this, 0));
 
-        longitudeInput = (EditText) findViewById(R.ViewIds.edtLong);
+        longitudeInput = (EditText) findViewById(R.id.edtLong);
         longitudeInput.setFilters(filterArray);
         longitudeInput.addTextChangedListener(new LocationTextWatcher(this, 1));
 
-        cityNameInput = (EditText) findViewById(R.ViewIds.edtCityName);
+        cityNameInput = (EditText) findViewById(R.id.edtCityName);
         cityNameInput.addTextChangedListener(new LocationTextWatcher(this, 2));
 
-        findViewById(R.ViewIds.btnGetLocation).setOnClickListener(new LocationClickListener(this, 1));
-        findViewById(R.ViewIds.btnShowMap).setOnClickListener(new LocationClickListener(this, 2));
+        findViewById(R.id.btnGetLocation).setOnClickListener(new LocationClickListener(this, 1));
+        findViewById(R.id.btnShowMap).setOnClickListener(new LocationClickListener(this, 2));
 
-        citySpinner = (AppCompatSpinner)findViewById(R.ViewIds.spinCity);
+        citySpinner = (AppCompatSpinner)findViewById(R.id.spinCity);
 
-        provinceSpinner = (AppCompatSpinner)findViewById(R.ViewIds.spinOstan);
-        SpinnerAdapter adapter = new SpinnerAdapter(SettingLocationActivity.this, CityData.provinceNames);
+        provinceSpinner = (AppCompatSpinner)findViewById(R.id.spinOstan);
+        SpinnerAdapter adapter = new SpinnerAdapter(SettingLocationActivity.this, CityData.provinces);
         provinceSpinner.setAdapter(adapter);
         provinceSpinner.setOnTouchListener(new SpinnerOpenListener(this, provinceSpinner, new ApiLevel(26)));
         provinceSpinner.setSelection(Alarmio.prefs.getInt("OSTANID", 7));
         provinceSpinner.setOnItemSelectedListener(new LocationSpinnerListener(this, 0));
 
-        final AppCompatSpinner spinLocationUpdateInterval = (AppCompatSpinner)findViewById(R.ViewIds.spinLocationUpdateInterval);
+        final AppCompatSpinner spinLocationUpdateInterval = (AppCompatSpinner)findViewById(R.id.spinLocationUpdateInterval);
         spinLocationUpdateInterval.setSelection(Alarmio.prefs.getInt("LOCATION_UPDATE_INTERVAL", 2));
         spinLocationUpdateInterval.setOnItemSelectedListener(new LocationSpinnerListener(this, 1));
 
-        locationTypeSpinner = (AppCompatSpinner)findViewById(R.ViewIds.spinLocationType);
+        locationTypeSpinner = (AppCompatSpinner)findViewById(R.id.spinLocationType);
         locationTypeSpinner.setSelection(Alarmio.prefs.getInt("LOCATION_TYPE", 0));
         locationTypeSpinner.setOnItemSelectedListener(new LocationSpinnerListener(this, 2));
 
-        timeZoneSpinner = (AppCompatSpinner)findViewById(R.ViewIds.spinTimeZone);
+        timeZoneSpinner = (AppCompatSpinner)findViewById(R.id.spinTimeZone);
         timeZoneSpinner.setSelection(Alarmio.prefs.getInt("TIME_ZONE", 17));
         timeZoneSpinner.setOnItemSelectedListener(new LocationSpinnerListener(this, 3));
 
         //region Toolbar Control
 
-        ImageView imgToolbarBack = (ImageView)findViewById(R.ViewIds.imgToolbarBack);
+        ImageView imgToolbarBack = (ImageView)findViewById(R.id.imgToolbarBack);
         imgToolbarBack.setVisibility(View.VISIBLE);
         imgToolbarBack.setOnClickListener(new LocationClickListener(this, 3)); // Toolbar Back Click
 
-        ImageView imgToolbarSetting = (ImageView)findViewById(R.ViewIds.imgToolbarSetting);
+        ImageView imgToolbarSetting = (ImageView)findViewById(R.id.imgToolbarSetting);
         imgToolbarSetting.setVisibility(View.GONE);
 
-        final TextView txtToolbarTitle = (TextView)findViewById(R.ViewIds.txtToolbarTitle);
+        final TextView txtToolbarTitle = (TextView)findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText("تنظیمات مکان (انتخاب موقعیت)");
         //endregion
 
@@ -319,14 +319,14 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
             // cityId indexes the city-name list of this province.
             int cityId = Alarmio.prefs.getInt("CITYID", CityData.defaultCityIds[ostanId]);
 
-            int index = PrayerDay.findCityIndex(CityData.provinceNames[ostanId], PrayerDay.getCityNames(ostanId)[cityId]);
+            int index = PrayerDay.findCityIndex(CityData.provinces[ostanId], PrayerDay.getCityNames(ostanId)[cityId]);
             // The city table holds latitude in column 2, longitude in column 1 and the time zone
             // in column 4. Values are rounded to three decimals, for example "35.6892" becomes
             // 35.689. Locale.ENGLISH keeps '.' as the separator so that parseFloat can read the
             // result back.
-            float fLat = Float.parseFloat(String.format(Locale.ENGLISH, "%.3f", Float.valueOf(CityData.cityTable[index][2])));
-            float fLon = Float.parseFloat(String.format(Locale.ENGLISH, "%.3f", Float.valueOf(CityData.cityTable[index][1])));
-            int fTz = Integer.valueOf(CityData.cityTable[index][4]);
+            float fLat = Float.parseFloat(String.format(Locale.ENGLISH, "%.3f", Float.valueOf(CityData.cityRows[index][2])));
+            float fLon = Float.parseFloat(String.format(Locale.ENGLISH, "%.3f", Float.valueOf(CityData.cityRows[index][1])));
+            int fTz = Integer.valueOf(CityData.cityRows[index][4]);
 
 
             // List entries are stored with type 0, matching LOCATION_TYPE 0.
@@ -374,10 +374,10 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
                             -2);
             snackbar.g(new ActionClickListener2(1));
             snackbar.h();
-            favoritesAdapter.a.b(); // به‌روزرسانی آداپتر
+            favoritesAdapter.notifyDataSetChanged(); // به‌روزرسانی آداپتر
 
             // ۳. اسکرول به آخرین آیتم لیست
-            favoritesList.b0(favoritesAdapter.a() - 1);
+            favoritesList.smoothScrollToPosition(favoritesAdapter.getItemCount() - 1);
         } else {
             PersianTypefaceSpan.showLongToast("این محل در فهرست برگزیده موجود است!");
         }

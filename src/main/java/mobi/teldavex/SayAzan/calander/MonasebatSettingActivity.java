@@ -129,20 +129,20 @@ public class MonasebatSettingActivity extends FontScaleBaseActivity implements C
         eventColorButton = findViewById(R.id.btnEventColor);
         // Columns 0 to 3 of the theme row are event text, event background, ghamar text and ghamar
         // background. They are used only while no color is stored.
-        int defaultEventTextColor = ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(type)][0]);
+        int defaultEventTextColor = ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][0]);
         eventColorButton.setColorFilter(Alarmio.prefs.getInt("TEXT_COLOR_EVENT", defaultEventTextColor));
         eventColorButton.setOnClickListener(new ColorPickerClickListener(this, 1));
 
 
         eventBackgroundButton = findViewById(R.id.btnEventBackground);
         eventBackgroundButton.setColorFilter(Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT",
-                ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(type)][1])));
+                ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][1])));
         eventBackgroundButton.setOnClickListener(new ColorPickerClickListener(this, 2));
 
 
         ghamarColorButton = findViewById(R.id.btnGhamarColor);
         int defaultTextGhamar = ColorResolver.resolve(this,
-                NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(type)][2]);
+                NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][2]);
         ghamarColorButton.setColorFilter(Alarmio.prefs.getInt("TEXT_COLOR_GHAMAR", defaultTextGhamar));
         ghamarColorButton.setOnClickListener(new ColorPickerClickListener(this, 3));
 
@@ -150,7 +150,7 @@ public class MonasebatSettingActivity extends FontScaleBaseActivity implements C
         ghamarBackgroundButton = findViewById(R.id.btnGhamarBackground);
         ghamarBackgroundButton.setColorFilter(
                 Alarmio.prefs.getInt("BACKGROUND_COLOR_GHAMAR",
-                        ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getChannelIndex(type)][3])));
+                        ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][3])));
         ghamarBackgroundButton.setOnClickListener(new ColorPickerClickListener(this, 4));
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import alarm.Alarm;
 import app.azan.AppUtils;
 
 import clock.listeners.ClockCardClickListener;
@@ -255,7 +256,7 @@ public class SayClockActivity extends FontScaleBaseActivity {
                     if (Alarmio.prefs.getBoolean("DAY" + i + "_" + slot, true)) {
                         if (minI == -1)
                             minI = i;
-                        daysString += AppUtils.weekdayNames[i] + "، ";
+                        daysString += Alarm.weekdayNames[i] + "، ";
                         maxI = i;
                     } else {
                         areAllGotIt = false;
@@ -278,18 +279,18 @@ public class SayClockActivity extends FontScaleBaseActivity {
                 // The checks from here on run in order and each overwrites the text, so the later,
                 // more specific patterns win.
                 if (isInSeries) {
-                    daysString = "از " + AppUtils.weekdayNames[minI] + " تا " + AppUtils.weekdayNames[maxI];
+                    daysString = "از " + Alarm.weekdayNames[minI] + " تا " + Alarm.weekdayNames[maxI];
                 }
 
                 if (minI == maxI) {
                     // For a single day, the plural suffix is joined with a zero-width non-joiner.
-                    daysString = AppUtils.weekdayNames[minI] + "\u200cها";
+                    daysString = Alarm.weekdayNames[minI] + "\u200cها";
                 }
 
                 // Two enabled days with none between them are joined with "and", replacing the
                 // range form.
                 if (maxI - minI == 1) {
-                    daysString = AppUtils.weekdayNames[minI] + " و " + AppUtils.weekdayNames[maxI];
+                    daysString = Alarm.weekdayNames[minI] + " و " + Alarm.weekdayNames[maxI];
                 }
 
                 if (areAllGotIt)

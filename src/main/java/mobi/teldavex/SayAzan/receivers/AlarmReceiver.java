@@ -207,7 +207,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Alarmio.calendar = new PrayerDay(aCalendar, Alarmio.prefs.getInt("GHAMARI_OFFSET", 0),
                         Alarmio.prefs.getFloat("LAT", 35.7f), Alarmio.prefs.getFloat("LONG", 51.42f),
                         NotificationHelper.getTimeZoneOffset());
-                NotificationHelper.shareParts = NotificationHelper.getHadithParts(context);
+                NotificationHelper.shareParts = NotificationHelper.getHadithMessage(context);
                 NotificationHelper.currentVerse = NotificationHelper.pickQuranPage(context);
             }
 
@@ -235,7 +235,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // With PLAY_IN_SILENT off, a ring volume of 0 blocks all sounds.
             if (! (Alarmio.prefs.getBoolean("PLAY_IN_SILENT", true) || stream_volume >0)) doit = false;
 
-            String chosen_narrator = NotificationHelper.narratorName(Alarmio.prefs.getInt("NARRATOR_MAIN", 0));
+            String chosen_narrator = NotificationHelper.getNarratorPath(Alarmio.prefs.getInt("NARRATOR_MAIN", 0));
             //for Salavat Khas
 
             if (doit && !IncomingCallReciver.inCall) {
@@ -382,7 +382,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     if (!Alarmio.prefs.getBoolean("AUTO_VOL", true)) azan_Voloum = -1;
                     int origVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     if (Alarmio.prefs.getBoolean("NARRATOR_AZAN", true)) {
-                        int tapos = NotificationHelper.narratorIndexOf(NotificationHelper.narratorEntry(chosen_narrator));
+                        int tapos = NotificationHelper.getNarratorType(NotificationHelper.getNarratorIndex(chosen_narrator));
                         // Both branches add clips named narrator + "e" + index. The countdown clip
                         // is narrator + minutes + "m", only for 1-59 minutes. With tapos > 0, a
                         // "_ta" clip can be added first, and at the exact time indices 0, 1, 2, 4

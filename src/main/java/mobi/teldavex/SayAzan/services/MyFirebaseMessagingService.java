@@ -28,7 +28,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import app.async.SwitchExecutor;
 
-import core.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;

@@ -4,13 +4,18 @@ import compat.ForegroundStarter;
 import compat.ForegroundStopper;
 import compat.NotificationBuilder;
 
-import options.DefaultOptionProvider;
-import options.MajlesiOptionProvider;
 import options.ReceiverCompat;
-import options.ResolvedOption;
-import options.SoundOptionProvider;
 
-import lookup.OptionResolver;
+import ae.AzanRepository;
+import app.async.SignalReceiver;
+import app.azan.AppUtils;
+import app.azan.helper.AzanFileResolver;
+import app.azan.helper.AzanHelper;
+import azan.ui.PlaylistCatalog;
+import azan.ui.RecitationCatalog;
+import azan.ui.Track;
+import de.PrayerDay;
+import de.QuranVerse;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -33,34 +38,25 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.MediaSessionCallback;
 import android.support.v4.media.session.MediaSessionCompat;
-import android.support.v4.media.session.MediaSessionImpl;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
 import audio.AudioFocusHelper;
 
-import names.AlarmNames;
-import names.SurahNames;
-
-import receivers.VolumeChangeReceiver;
-
 import media.MediaNotificationStyle;
 
-import playback.AudioFocusChangeListener;
+import playback.AudioFocusHandler;
 import playback.AzanPreparedListener;
 import playback.PlaybackBinder;
 import playback.PlaybackCompletionListener;
 import playback.PlaybackErrorListener;
-import playback.PlaybackRunnable;
-import playback.PlayerPreparedListener;
+import playback.PlaybackProgressTicker;
+import playback.PlaybackCallback;
+import playback.PlaybackPreparedListener;
 import playback.ProgressListener;
-import playback.SessionStateController;
-import playback.VolumeRampRunnable;
-
-import text.TextFormatter;
+import playback.FadeStepper;
 
 import java.util.ArrayList;
 
@@ -68,8 +64,6 @@ import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.azan.AzanFullScreenActivity;
 import mobi.teldavex.SayAzan.azan.PlayerFullScreenActivity;
-
-import resolvers.AzanUriResolver;
 
 /**
  * Foreground audio service for Azan and reminder playback.
@@ -108,13 +102,14 @@ public class PlaybackService extends Service {
 
     // Services/Handlers
     public AudioManager audioManager;
-    public VolumeChangeReceiver volumeChangeReceiver;
+    public SignalReceiver volumeChangeReceiver;
     public Handler mainHandler;
     public Handler volumeRampHandler;
-    public AudioFocusChangeListener audioFocusListener;
+    public AudioFocusHandler audioFocusListener;
     public AudioFocusRequest audioFocusRequest;
     public boolean audioFocusHeld = false;
     public boolean resumeAfterFocus = false;
+    public boolean ducked = false;
     public int currentVolume = -1;
     public boolean rampingVolume;
     public int volumeTarget = -1;
@@ -127,10 +122,10 @@ public class PlaybackService extends Service {
 
     // Progress reporting
     public final Handler progressHandler = new Handler();
-    public final PlaybackRunnable progressRunnable = new PlaybackRunnable(this, 0);
-    public final PlaybackRunnable delayedStopRunnable = new PlaybackRunnable(this, 1);
+    public final PlaybackProgressTicker progressRunnable = new PlaybackProgressTicker(this, 0);
+    public final PlaybackProgressTicker delayedStopRunnable = new PlaybackProgressTicker(this, 1);
     public ProgressListener progressListener;
-    public SessionStateController sessionController;
+    public PlaybackCallback stateListener;
 
 
     /**
@@ -170,7 +165,7 @@ public class PlaybackService extends Service {
 
 
         // Registered for the whole service lifetime, not per playback session.
-        volumeChangeReceiver = new VolumeChangeReceiver(this, 8);
+        volumeChangeReceiver = new SignalReceiver(this, 8);
         IntentFilter volumeFilter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.register(this, volumeChangeReceiver, volumeFilter);
@@ -178,13 +173,33 @@ public class PlaybackService extends Service {
             registerReceiver(volumeChangeReceiver, volumeFilter);
         }
 
-        audioFocusListener = new AudioFocusChangeListener(this, 3);
+        audioFocusListener = new AudioFocusHandler(this, 3);
 
 
         // Create MediaSession for media controls
         mediaSession = new MediaSessionCompat(this, "SayAzanMediaSession");
-        ((MediaSessionImpl) mediaSession.impl).configure();
-        mediaSession.setCallback(new MediaSessionCallback(this, 1), null);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setCallback(new MediaSessionCompat.Callback() {
+            @Override
+            public void onPlay() {
+                resumePlayback();
+            }
+
+            @Override
+            public void onPause() {
+                pausePlayback();
+            }
+
+            @Override
+            public void onStop() {
+                stopPlayback();
+            }
+
+            @Override
+            public void onSeekTo(long pos) {
+                seekTo((int) pos);
+            }
+        }, null);
         mediaSession.setActive(true);
 
         // Set initial state
@@ -274,7 +289,7 @@ public class PlaybackService extends Service {
                         if (TextUtils.isEmpty(newUri)) {
                             int alarmIndex = intent.getIntExtra("ALARM_INDEX", 0);
                             int mode = intent.getIntExtra("CALL_MODE", 0);
-                            newUri = AzanUriResolver.resolvePlayerUri(this, alarmIndex, mode);
+                            newUri = AzanHelper.getSoundUri(this, alarmIndex, mode);
                         }
 
                         // An empty resolved URI never forces a replacement; it is rejected later
@@ -317,17 +332,17 @@ public class PlaybackService extends Service {
             // isAzanPlayback reads playbackType, which was just set to the new type.
             if (isAzanPlayback()) {
                 azanAlarmIndex = intent.getIntExtra("ALARM_INDEX", 0);
-                resolvedUri = AzanUriResolver.resolveAzanUri(azanAlarmIndex, this);
+                resolvedUri = AzanHelper.getAzanUri(azanAlarmIndex, this);
                 if (TextUtils.isEmpty(resolvedUri)) {
                     Log.e("PlaybackService", "Azan URI is null or empty. Stopping Azan.");
                     stopPlayback();
                     return START_NOT_STICKY;
                 }
 
-                String baseAlarmName = AlarmNames.getName(azanAlarmIndex);
+                String baseAlarmName = PrayerDay.getPrayerName(azanAlarmIndex);
                 String scheduleInfo = "";
-                if (Alarmio.instance != null) {
-                    scheduleInfo = AlarmNames.getCityName();
+                if (Alarmio.prefs != null) {
+                    scheduleInfo = PrayerDay.getCityName();
                 }
 
                 if (!TextUtils.isEmpty(scheduleInfo)) {
@@ -338,8 +353,8 @@ public class PlaybackService extends Service {
 
                 // Determine subtitle based on file option
                 String fileKey = fileKeyFromUri(resolvedUri);
-                ResolvedOption option = OptionResolver.resolve(new DefaultOptionProvider(), fileKey);
-                notificationSubtitle = (option != null && option.detail != null) ? option.detail : "";
+                Track option = AzanFileResolver.findTrack(new AzanRepository(), fileKey);
+                notificationSubtitle = (option != null && option.path != null) ? option.path : "";
                 
                 updateMetadata();
                 createNotificationChannels();
@@ -449,14 +464,14 @@ public class PlaybackService extends Service {
                     notificationTitle = "پخش صوت";
                     Log.i("PlaybackService", "MEDIA_INFO result: empty fileKey, title=" + notificationTitle);
                 } else {
-                    ResolvedOption option = null;
+                    Track option = null;
                     if (fileKey.startsWith("majlesi")) {
-                        option = OptionResolver.resolve(new MajlesiOptionProvider(), fileKey);
+                        option = AzanFileResolver.findTrack(new RecitationCatalog(), fileKey);
                     } else if (fileKey.startsWith("sound")) {
-                        option = OptionResolver.resolve(new SoundOptionProvider(), fileKey);
+                        option = AzanFileResolver.findTrack(new PlaylistCatalog(), fileKey);
                     }
 
-                    Log.i("PlaybackService", "MEDIA_INFO option=" + (option == null ? "null" : option.label));
+                    Log.i("PlaybackService", "MEDIA_INFO option=" + (option == null ? "null" : option.artist));
 
                     // These checks run in order: callMode 0 with alarm index 8 takes this title
                     // before the generic prefix switch can handle mode 0.
@@ -466,10 +481,10 @@ public class PlaybackService extends Service {
                         notificationTitle = "قرار هشت";
                     } else if (callMode == 6) {
                         String surahName = "";
-                        // SurahNames.names is read with a 1-based index, so only 1 to 114 map to a
+                        // QuranVerse.surahNames is read with a 1-based index, so only 1 to 114 map to a
                         // name; 0 or out-of-range values leave the title without a surah name.
                         if (playerAlarmIndex > 0 && playerAlarmIndex <= 114) {
-                            surahName = SurahNames.names[playerAlarmIndex - 1];
+                            surahName = QuranVerse.surahNames[playerAlarmIndex - 1];
                         }
                         notificationTitle = "یادآور تلاوت سوره" + (TextUtils.isEmpty(surahName) ? "" : " " + surahName);
                     } else if (callMode == 5) {
@@ -488,7 +503,7 @@ public class PlaybackService extends Service {
                         // playbackType is not 1 in this branch, so this always resolves to
                         // playerAlarmIndex.
                         int currentAlarmIndex = isAzanPlayback() ? azanAlarmIndex : playerAlarmIndex;
-                        String alarmName = AlarmNames.getName(currentAlarmIndex);
+                        String alarmName = PrayerDay.getPrayerName(currentAlarmIndex);
                         notificationTitle = prefix + " " + alarmName;
                     }
 
@@ -505,8 +520,8 @@ public class PlaybackService extends Service {
                     } else {
                         // For example, label "X" with detail "Y" gives the subtitle "X (Y)" after
                         // formatting; an empty detail drops the parentheses.
-                        String fileTitleSuffix = TextUtils.isEmpty(option.detail) ? "" : " (" + TextFormatter.format(option.detail) + ")";
-                        String displayLabel = TextFormatter.format(option.label);
+                        String fileTitleSuffix = TextUtils.isEmpty(option.path) ? "" : " (" + AppUtils.toPersianDigits(option.path) + ")";
+                        String displayLabel = AppUtils.toPersianDigits(option.artist);
                         if (callMode == 5 || callMode == 6) {
                             notificationSubtitle = (!TextUtils.isEmpty(reminderTitle)) ? reminderTitle : "";
                         } else {
@@ -555,7 +570,7 @@ public class PlaybackService extends Service {
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         }
                         mediaPlayer.setDataSource(this, Uri.parse(uriToPlay));
-                        mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
+                        mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(this));
                         mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, 0));
                         mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this, 0));
                         mediaPlayer.prepareAsync();
@@ -827,20 +842,20 @@ public class PlaybackService extends Service {
             return;
         }
         rampingVolume = true;
-        // A ramp always starts from silence; VolumeRampRunnable then steps the volume up toward
+        // A ramp always starts from silence; FadeStepper then steps the volume up toward
         // targetVolume on the main looper.
         applyStreamVolume(0);
         // A one-element array serves as a mutable step counter shared with the runnable across
         // posts.
         final int[] steps = {0};
-        volumeRampHandler.post(new VolumeRampRunnable(this, steps, targetVolume, 0));
+        volumeRampHandler.post(new FadeStepper(this, steps, targetVolume, 0));
     }
 
     public final void applyStreamVolume(int newVol) {
         if (audioManager == null) return;
         int currentVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // volumeTarget is -1 when the volume does not actually change, which presumably lets
-        // VolumeChangeReceiver tell the service's own changes from the user's.
+        // SignalReceiver tell the service's own changes from the user's.
         volumeTarget = currentVol == newVol ? -1 : newVol;
         lastVolumeChangeTime = SystemClock.uptimeMillis();
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVol, 0);
@@ -898,7 +913,7 @@ public class PlaybackService extends Service {
         rampingVolume = true;
         applyStreamVolume(0);
         final int[] steps = {0};
-        volumeRampHandler.post(new VolumeRampRunnable(this, steps, targetVolume, 1));
+        volumeRampHandler.post(new FadeStepper(this, steps, targetVolume, 1));
     }
 
     /**
@@ -1001,7 +1016,7 @@ public class PlaybackService extends Service {
             builder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, artwork);
         }
 
-        ((MediaSessionImpl) mediaSession.impl).setMetadata(new MediaMetadataCompat(builder.bundle));
+        mediaSession.setMetadata(builder.build());
     }
 
     public final void updatePlaybackState(boolean isPlaying) {
@@ -1034,14 +1049,14 @@ public class PlaybackService extends Service {
 
         // Playback speed is reported as 1 only while playing, so controllers don't advance the
         // position while paused.
-        PlaybackStateCompat playbackState = new PlaybackStateCompat(state, position, 0L, isPlaying ? 1.0f : 0.0f,
-                actions, 0, null, SystemClock.elapsedRealtime(), new ArrayList<>(), -1L, null);
+        PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setActions(actions)
+                .setState(state, position, isPlaying ? 1.0f : 0.0f, SystemClock.elapsedRealtime()).build();
 
-        ((MediaSessionImpl) mediaSession.impl).setPlaybackState(playbackState);
+        mediaSession.setPlaybackState(playbackState);
     }
 
     public final void updateSessionState(boolean active) {
-        if (sessionController != null) sessionController.setPlaying(active);
+        if (stateListener != null) stateListener.onPlayingChanged(active);
     }
 
     public final void showNotification(boolean isPlaying) {

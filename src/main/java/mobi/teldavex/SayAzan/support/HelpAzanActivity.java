@@ -66,7 +66,7 @@ public class HelpAzanActivity extends FontScaleBaseActivity implements WebViewLi
 
         // When offline nothing loads, so the progress bar stays up and the web view stays hidden.
         if (ConnectionChecker.isConnected(this)) {
-            webView.loadUrl(NotificationHelper.getHttpScheme().concat("vendor.example/azan/"));
+            webView.loadUrl(NotificationHelper.getUrlScheme().concat("vendor.example/azan/"));
         }else{
             PersianTypefaceSpan.showLongToast("عدم دسترسی به اینترنت!");
         }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import mobi.teldavex.SayAzan.PermissionHelper;
 
 import app.click.NotificationHelpClickListener;
 
@@ -24,14 +24,14 @@ public class HelpNotificationActivity extends FontScaleBaseActivity {
 
     public Button showNotificationButton;
 
-    public l_2 notificationHelper;
+    public PermissionHelper notificationHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_notification);
         // Built with this activity and 16; its F() result decides whether the button is shown.
-        notificationHelper=new l_2(this, 16);
+        notificationHelper=new PermissionHelper(this);
 
         showNotificationButton = (Button) findViewById(R.id.btnShowNottification);
 
@@ -52,7 +52,7 @@ public class HelpNotificationActivity extends FontScaleBaseActivity {
         TextView txtTitle = (TextView) findViewById(R.id.txtToolbarTitle);
         txtTitle.setText("راهنمای تنظیمات برای نمایش اعلان");
         // F() returning 1 hides the button; any other value shows it.
-        if (notificationHelper.F()==1){
+        if (notificationHelper.getNotificationState() == PermissionHelper.PermissionState.ENABLED){
             showNotificationButton.setVisibility(View.GONE);
         }else{
             showNotificationButton.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class HelpNotificationActivity extends FontScaleBaseActivity {
         super.onResume();
         // Checked again on every return, so the button follows changes made while the screen was
         // away.
-        if (notificationHelper.F()==1){
+        if (notificationHelper.getNotificationState() == PermissionHelper.PermissionState.ENABLED){
             showNotificationButton.setVisibility(View.GONE);
         }else{
             showNotificationButton.setVisibility(View.VISIBLE);

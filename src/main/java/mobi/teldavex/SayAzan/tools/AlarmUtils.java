@@ -93,7 +93,7 @@ public abstract class AlarmUtils {
      */
     public static QuranVerse getBasmalaVerse(Context context, QuranVerse quranVerse) {
         if (quranVerse != null && quranVerse.verse == 1) {
-            int sura = quranVerse.sura;
+            int sura = quranVerse.surah;
             if (sura != 1 && sura != 9) {
                 String readQuranJson = readQuranJson(context);
                 if (readQuranJson == null) {
@@ -113,7 +113,7 @@ public abstract class AlarmUtils {
                         // buildShareMessage use the same range.
                         String cleaned = vers.q.replaceAll("[\\u06D6-\\u06DC\\u06DD\\u06DE\\u06DF\\u06E0\\u06E1\\u06E2\\u06E3\\u06E4\\u06E5\\u06E6\\u06E7\\u06E8\\u06E9\\u06EA\\u06EB\\u06EC\\u06ED]", "");
                         String t = vers.t;
-                        int verseSura = quranVerse.sura;
+                        int verseSura = quranVerse.surah;
                         int juz = Integer.parseInt(vers.j);
                         int page = Integer.parseInt(vers.p);
                         is[0] = Integer.parseInt(vers.z);
@@ -141,7 +141,7 @@ public abstract class AlarmUtils {
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("سوره ");
-            sb.append(QuranVerse.SURA_NAMES[quranVerse.sura - 1]);
+            sb.append(QuranVerse.surahNames[quranVerse.surah - 1]);
             int i = quranVerse.verse;
             // Verse 0, the opening verse, gets no verse number in the label.
             sb.append(i > 0 ? android.support.v4.media.session.f_2.a(" آیه ", i) : "");
@@ -168,9 +168,9 @@ public abstract class AlarmUtils {
                     if (Integer.parseInt(vers.p) == i2) {
                         int i4 = !z2 ? i3 : i3 + 1;
                         if (i4 > 0) {
-                            str = "سوره " + QuranVerse.SURA_NAMES[sure.id - 1] + " آیه " + i4;
+                            str = "سوره " + QuranVerse.surahNames[sure.id - 1] + " آیه " + i4;
                         } else {
-                            str = "سوره " + QuranVerse.SURA_NAMES[sure.id - 1];
+                            str = "سوره " + QuranVerse.surahNames[sure.id - 1];
                         }
                         String persianDigits2 = AppUtils.toPersianDigits(str);
                         sb2.append("🔹");

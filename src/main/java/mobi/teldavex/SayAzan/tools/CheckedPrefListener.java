@@ -2,7 +2,7 @@ package mobi.teldavex.SayAzan.tools;
 
 import android.widget.CompoundButton;
 
-import prefs.PrefsUtil;
+import util.PrefsUtil;
 
 import mobi.teldavex.SayAzan.Alarmio;
 
@@ -18,19 +18,19 @@ public final class CheckedPrefListener implements CompoundButton.OnCheckedChange
     @Override public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (kind) {
             case 0: { // sound
-                PrefsUtil.putBoolean(Alarmio.prefs, "ZEKR_SOUND", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "ZEKR_SOUND", isChecked);
                 break;
             }
             case 1: { // volUp
-                PrefsUtil.putBoolean(Alarmio.prefs, "ZEKR_VOL_UP", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "ZEKR_VOL_UP", isChecked);
                 break;
             }
             case 2: { // fullscreen
-                PrefsUtil.putBoolean(Alarmio.prefs, "FULLSCREEN_CLICK", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "FULLSCREEN_CLICK", isChecked);
                 break;
             }
             default: { // showDec
-                PrefsUtil.putBoolean(Alarmio.prefs, "ZEKR_SHOW_DEC", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "ZEKR_SHOW_DEC", isChecked);
                 break;
             }
         }

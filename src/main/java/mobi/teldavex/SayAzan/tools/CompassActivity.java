@@ -15,11 +15,11 @@ import adapter.LongClickDispatcher;
 import app.async.ClickDispatcher;
 import app.spinner.PersianTypefaceSpan;
 import app.ui2.FontScaleBaseActivity;
-import calc.ConnectionChecker;
 import compass.CompassSensorListener;
 import compass.DirectionTable;
-import events.ActionCallback;
-import format.DegreeText;
+import callbacks.ActionCallback;
+import qibla.Dms;
+import qibla.Qibla;
 import locale.LocaleContextWrapper;
 import de.PrayerDay;
 
@@ -70,12 +70,12 @@ public class CompassActivity extends FontScaleBaseActivity {
         // label and needle show the bearing for that point.
         double d = Alarmio.prefs.getFloat("LAT", 35.7f);
         double d2 = Alarmio.prefs.getFloat("LONG", 51.42f);
-        qiblaLabel.setText("سمت قبله شهر " + cityName + "\n" + new DegreeText(ConnectionChecker.qiblaDirection(d, d2)));
+        qiblaLabel.setText("سمت قبله شهر " + cityName + "\n" + new Dms(Qibla.findDirection(d, d2)));
         // Without a compass sensor the needle is turned once to the fixed bearing from north, with
         // no live heading.
         if (!getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
             PersianTypefaceSpan.showLongToast("به نظر میرسد سنسور قطب نما در دستگاه شما وجود ندارد. لطفا جهت شمال را با روشهای دستی پیدا کنید یا از قطب نمای آنلاین استفاده نمایید.");
-            float m = (float) ConnectionChecker.qiblaDirection(Alarmio.prefs.getFloat("LAT", 35.7f), Alarmio.prefs.getFloat("LONG", 51.42f));
+            float m = (float) Qibla.findDirection(Alarmio.prefs.getFloat("LAT", 35.7f), Alarmio.prefs.getFloat("LONG", 51.42f));
             this.baseAngle = 0.0f;
             // Pivot type 1 is RELATIVE_TO_SELF, and 0.5/0.5 rotates about the image centre. With a
             // bearing of 137, it animates from -currentAngle to 137 and stores -137, so a later

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import compass.DirectionTable;
 import mobi.teldavex.SayAzan.Alarmio;
-import util.ConnectionChecker;
+import qibla.Qibla;
 
 /**
  * Handles one heading reading. It rotates the dial and qibla images, updates the direction label,
@@ -27,7 +27,7 @@ public final class CompassRotationRunnable implements Runnable {
         int index = CompassActivity.defaultIndex;
         CompassActivity compassActivity = this.activity;
         // Falls back to 35.7, 51.42 when no LAT or LONG is stored.
-        float qibla = (float) ConnectionChecker.qiblaAngle(Alarmio.prefs.getFloat("LAT", 35.7F), Alarmio.prefs.getFloat("LONG", 51.42F));
+        float qibla = (float) Qibla.findDirection(Alarmio.prefs.getFloat("LAT", 35.7F), Alarmio.prefs.getFloat("LONG", 51.42F));
         float heading = this.angle;
         float fromAngle = -compassActivity.baseAngle;
         float toAngle = -heading;
@@ -94,7 +94,7 @@ public final class CompassRotationRunnable implements Runnable {
         text.append("° ");
         text.append(DirectionTable.names[middle]);
         label.setText(text.toString());
-        double qiblaDirection = ConnectionChecker.qiblaAngle(Alarmio.prefs.getFloat("LAT", 35.7F), Alarmio.prefs.getFloat("LONG", 51.42F));
+        double qiblaDirection = Qibla.findDirection(Alarmio.prefs.getFloat("LAT", 35.7F), Alarmio.prefs.getFloat("LONG", 51.42F));
         double difference = Math.abs((double) heading - qiblaDirection);
         // Vibrate once when the heading comes within 2 degrees of the qibla.
         if (difference < 2.0 && !compassActivity.active) {

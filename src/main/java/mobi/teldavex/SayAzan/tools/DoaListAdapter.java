@@ -59,18 +59,18 @@ public final class DoaListAdapter extends ArrayAdapter<ScheduleEntry>
         // The dark background is used when the description has 8 or more chars, except "sound954",
         // or when id is 1. A 4-char "tq01" gets the primary color.
         if ((entry.description.length() >= 8 && !entry.description.equals("sound954")) || entry.id == 1) {
-            rowBackground.setCardBackgroundColor(b0.g_2.b(this.activity, R.color.colorPrimaryDark));
+            rowBackground.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorPrimaryDark));
         } else {
-            rowBackground.setCardBackgroundColor(b0.g_2.b(this.activity, R.color.colorPrimary));
+            rowBackground.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorPrimary));
         }
-        partnerNumberTextView.setText(AppUtils.formatText(entry.title));
+        partnerNumberTextView.setText(AppUtils.toPersianDigits(entry.title));
         partnerNumberTextView.setTypeface(Alarmio.vazirBoldTypeface);
         // subtitle must not be null. An empty subtitle hides its view completely.
         if (entry.subtitle.isEmpty()) {
             partnerMobileTextView.setVisibility(View.GONE);
         } else {
             partnerMobileTextView.setVisibility(View.VISIBLE);
-            partnerMobileTextView.setText(AppUtils.formatText(entry.subtitle));
+            partnerMobileTextView.setText(AppUtils.toPersianDigits(entry.subtitle));
             partnerMobileTextView.setTypeface(Alarmio.vazirBoldTypeface);
         }
         // The icon shows only for ids in favoriteIds. Its click goes to dispatcher code 14 with

@@ -1,5 +1,10 @@
 package mobi.teldavex.SayAzan.tools;
 
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.PopupMenu;
+
 import calendar.persian.AudioDownloader;
 
 import events.ProgressEvent;
@@ -9,7 +14,7 @@ import de.ProgressCallback;
 import progress.CompletionListener;
 import progress.DownloadProgress;
 
-public final class DownloadProgressListener3 implements CompletionListener {
+public final class DownloadProgressListener3 implements CompletionListener, PopupMenu.OnDismissListener {
     public final Object host; public final Object callback;
 
     public DownloadProgressListener3(Object host, Object callback) { this.host = host; this.callback = callback; }
@@ -21,5 +26,10 @@ public final class DownloadProgressListener3 implements CompletionListener {
         int progressPercent = -1; if (progress != null && progress.totalBytes > 0) progressPercent = (int) (progress.currentBytes * 100 / progress.totalBytes);
         // Nothing is dispatched without a callback.
         if (callback != null) host.dispatch(new ProgressEvent(progressPercent, 3, callback));
+    }
+
+    /** As a popup's dismiss listener, host is the frame and callback the anchor view added to it. */
+    @Override public final void onDismiss(PopupMenu menu) {
+        ((FrameLayout) this.host).removeView((View) this.callback);
     }
 }

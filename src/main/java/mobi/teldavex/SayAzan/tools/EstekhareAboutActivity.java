@@ -12,6 +12,7 @@ import locale.LocaleContextWrapper;
 import mobi.teldavex.SayAzan.R;
 
 public class EstekhareAboutActivity extends FontScaleBaseActivity {
+    public static final int defaultIndex = 0;
     /**
      * The context is wrapped before it is attached so resources on this screen resolve in the
      * app's chosen locale.

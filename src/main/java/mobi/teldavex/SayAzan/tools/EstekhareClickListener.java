@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.concurrent.DispatchTask;
 import app.ui2.DialogClickHandler2;
 import mobi.teldavex.SayAzan.Alarmio;
@@ -37,11 +39,11 @@ public final class EstekhareClickListener implements View.OnClickListener {
             case 2: {
                     final EstekhareActivity activity = this.activity;
                     int previous = EstekhareActivity.defaultIndex;
-                    f.k_2 dialog = new f.k_2(activity);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                     dialog.setTitle("استخاره دستی با مصحف");
                     // The prompt asks for an odd page between 1 and 604. Nothing here checks the
                     // entered number.
-                    dialog.a.g = "شماره صفحه سمت راست (عدد فرد بین ۱ تا ۶۰۴) را وارد کنید:";
+                    dialog.setMessage("شماره صفحه سمت راست (عدد فرد بین ۱ تا ۶۰۴) را وارد کنید:");
                     EditText text = new EditText(activity);
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The margins are raw pixels.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
@@ -54,8 +56,8 @@ public final class EstekhareClickListener implements View.OnClickListener {
                     dialog.setView(text);
                     // Confirming hands the EditText to DialogClickHandler2 with kind 4. Cancelling
                     // has no handler.
-                    dialog.b("تایید", new DialogClickHandler2(activity, text, 4));
-                    dialog.a("انصراف", null);
+                    dialog.setPositiveButton("تایید", new DialogClickHandler2(activity, text, 4));
+                    dialog.setNegativeButton("انصراف", null);
                     dialog.create().show();
                     text.requestFocus();
                     // Runs 200 ms after show() returns and focus is requested, using DispatchTask

@@ -12,7 +12,7 @@ import calendar.persian.FortuneTable;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 import actions.ActionHandler;
-import popup.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Click listener for EstekhareResultActivity toolbar buttons.
@@ -38,7 +38,7 @@ public final class EstekhareResultActionListener implements View.OnClickListener
     public final void onClick(View v) {
         // rowIndex must be a valid row, and each row needs at least nine entries (indices up to
         // 8), or the indexing below throws ArrayIndexOutOfBoundsException.
-        final String[][] rows = FortuneTable.rows;
+        final String[][] rows = FortuneTable.entries;
         switch (kind) {
             case 0: // Save result input dialog
                 final EditText inputField = new EditText(activity);
@@ -84,12 +84,12 @@ public final class EstekhareResultActionListener implements View.OnClickListener
                 break;
 
             case 2: // Popup menu with options
-                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(activity, v);
-                popupMenuHelper.getMenuInflater().inflate(R.menu.quran_estekhare, (app.ui.MenuBuilder) popupMenuHelper.menu);
+                PopupMenu popupMenuHelper = new PopupMenu(activity, v);
+                popupMenuHelper.getMenuInflater().inflate(R.menu.quran_estekhare, popupMenuHelper.getMenu());
                 popupMenuHelper.show();
                 // Assigned after show(); both run in this UI-thread call, so no item tap can be
                 // handled before the listener is set.
-                popupMenuHelper.menuItemListener = new ActionHandler(rowIndex, 4, activity);
+                popupMenuHelper.setOnMenuItemClickListener(new ActionHandler(rowIndex, 4, activity));
                 break;
 
             default: // Share the full result

@@ -18,8 +18,9 @@ import mobi.teldavex.SayAzan.R;
  * The online ziyarat list. Rows arrive later from LiveListLoader.
  */
 public class LiveListActivity extends FontScaleBaseActivity {
+    public static final int defaultIndex = 0;
     public ListView listView;
-    public ListRowAdapter adapter;
+    public LiveListAdapter adapter;
     /**
      * The field is final and this same list is given to the adapter, so it can only be filled in
      * place, never replaced.
@@ -40,7 +41,7 @@ public class LiveListActivity extends FontScaleBaseActivity {
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.live_header, listView, false);
         // The header is non-selectable and added before setAdapter, so item positions start at 1.
         listView.addHeaderView(header, null, false);
-        adapter = new ListRowAdapter(0, this, liveList);
+        adapter = new LiveListAdapter(this, liveList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickListener(this, 5));
         // Loading starts last, once the adapter that shows the rows is in place.

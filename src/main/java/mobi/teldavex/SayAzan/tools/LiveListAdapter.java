@@ -12,18 +12,18 @@ import java.util.ArrayList;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
-import mobi.teldavex.SayAzan.cls.LiveTitle;
+import de.EntryInfo;
 
 import teldavex.NumberClass;
 
 /**
  * Row adapter for the live list; it shows a logo picked from the item id range.
  */
-public class LiveListAdapter extends ArrayAdapter<LiveTitle> {
+public class LiveListAdapter extends ArrayAdapter<EntryInfo> {
     private final Context context;
-    private final ArrayList<LiveTitle> liveItems;
+    private final ArrayList<EntryInfo> liveItems;
 
-    public LiveListAdapter(Context context, ArrayList<LiveTitle> items) {
+    public LiveListAdapter(Context context, ArrayList<EntryInfo> items) {
         super(context, R.layout.live_list_row, items);
         this.context = context;
         this.liveItems = items;
@@ -55,11 +55,11 @@ public class LiveListAdapter extends ArrayAdapter<LiveTitle> {
             razavi.setImageResource(R.drawable.alkafeel);
         }
         txtSubTitle.setText(NumberClass.persianNumber(liveItems.get(position).subtitle));
-        txtSubTitle.setTypeface(Alarmio.tfBold);
+        txtSubTitle.setTypeface(Alarmio.vazirBoldTypeface);
         // Empty text hides the view so it takes no space in the row.
         txtSubTitle.setVisibility(txtSubTitle.getText().length() <= 0 ? View.GONE: View.VISIBLE);
         txtTitle.setText(NumberClass.persianNumber(liveItems.get(position).title));
-        txtTitle.setTypeface(Alarmio.tfBold);
+        txtTitle.setTypeface(Alarmio.vazirBoldTypeface);
         txtTitle.setVisibility(txtTitle.getText().length() <= 0 ? View.GONE: View.VISIBLE);
         return rowView;
     }

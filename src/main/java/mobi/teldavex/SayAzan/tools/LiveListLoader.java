@@ -1,5 +1,7 @@
 package mobi.teldavex.SayAzan.tools;
 
+import mobi.teldavex.SayAzan.Alarmio;
+
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -34,7 +36,8 @@ public final class LiveListLoader extends AsyncTask<Void, Void, ArrayList<EntryI
 		BufferedReader reader = null;
 
 		try {
-			URL url = new URL("https://live-list.example/live.json");
+			// LIVE_LIST_URL, when set, points the list at another server, such as a local one in tests.
+			URL url = new URL(Alarmio.prefs.getString("LIVE_LIST_URL", "https://live-list.example/live.json"));
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(15000);

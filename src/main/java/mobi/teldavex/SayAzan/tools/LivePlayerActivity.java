@@ -34,7 +34,7 @@ public class LivePlayerActivity extends FontScaleBaseActivity {
         // build from this builder.
         builder.s = true;
         player = new o3.f2_2(builder);
-        PlayerView playerView = findViewById(R.ViewIds.playerView);
+        PlayerView playerView = findViewById(R.id.playerView);
         playerView.setPlayer(player);
         // Create a media item from the URI
         Uri uri = Uri.parse(getIntent().getStringExtra("URL"));

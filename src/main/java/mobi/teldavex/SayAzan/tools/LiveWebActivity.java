@@ -32,14 +32,14 @@ public class LiveWebActivity extends FontScaleBaseActivity implements WebCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_web);
         String url = getIntent().getStringExtra("URL");
-        webView = findViewById(R.ViewIds.webview);
+        webView = findViewById(R.id.webview);
         // The background is set before loadUrl so the view is black while the first page loads.
         webView.setBackgroundColor(Color.BLACK);
         webView.loadUrl(url);
-        ImageView btnBack = findViewById(R.ViewIds.imgToolbarBack);
+        ImageView btnBack = findViewById(R.id.imgToolbarBack);
         btnBack.setVisibility(View.VISIBLE);
         btnBack.setOnClickListener(view -> finish());
-        TextView txtToolbarTitle = findViewById(R.ViewIds.txtToolbarTitle);
+        TextView txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
         String toolbarTitle = "پخش زنده";
         txtToolbarTitle.setText(toolbarTitle);
     }

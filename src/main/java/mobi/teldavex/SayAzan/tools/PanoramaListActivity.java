@@ -23,7 +23,7 @@ import de.PanoramaItem;
 public class PanoramaListActivity extends FontScaleBaseActivity {
     public static final int DEFAULT_VALUE = 0;
     public final ArrayList panoramaItems = new ArrayList<>();
-    public ListRowAdapter panoramaAdapter;
+    public PanoramaListAdapter panoramaAdapter;
     public ListView listView;
 
     @Override
@@ -59,9 +59,9 @@ public class PanoramaListActivity extends FontScaleBaseActivity {
         panoramaItems.add(new PanoramaItem("شهر ری", "حرم حضرت عبدالعظیم حسنی", "https://www.abdulazim.com/tour"));
         panoramaItems.add(new PanoramaItem("شهر ری", "حرم حضرت عبدالعظیم حسنی(2)", "https://360.abdulazim.com"));
 
-        panoramaAdapter = new ListRowAdapter(1, this, panoramaItems);
+        panoramaAdapter = new PanoramaListAdapter(this, panoramaItems);
 
-        listView = findViewById(R.ViewIds.lstPanorama);
+        listView = findViewById(R.id.lstPanorama);
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.panorama_header, listView, false);
         // The header is added before setAdapter and is not selectable. It takes list position 0,
         // so every clicked position is one higher than its index in panoramaItems.
@@ -72,10 +72,10 @@ public class PanoramaListActivity extends FontScaleBaseActivity {
         // The listener receives list positions, and those positions include the header row.
         listView.setOnItemClickListener(new ItemClickListener(this, 6));
 
-        TextView txtToolbarTitle = findViewById(R.ViewIds.txtToolbarTitle);
+        TextView txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
         String toolbarTitle = "تور مجازی (سه بعدی)";
         txtToolbarTitle.setText(toolbarTitle);
-        ImageView btnBack = findViewById(R.ViewIds.imgToolbarBack);
+        ImageView btnBack = findViewById(R.id.imgToolbarBack);
         btnBack.setVisibility(View.VISIBLE);
         btnBack.setOnClickListener(view -> finish());
 

@@ -11,18 +11,18 @@ import java.util.ArrayList;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
-import mobi.teldavex.SayAzan.cls.PanoramaTitle;
+import de.PanoramaItem;
 
 import teldavex.NumberClass;
 
 /**
  * Row adapter for the tour list; it shows only a title and subtitle, with no logo.
  */
-public class PanoramaListAdapter extends ArrayAdapter<PanoramaTitle> {
+public class PanoramaListAdapter extends ArrayAdapter<PanoramaItem> {
     private final Context context;
-    private ArrayList<PanoramaTitle> panoramaItems;
+    private ArrayList<PanoramaItem> panoramaItems;
 
-    public PanoramaListAdapter(Context context, ArrayList<PanoramaTitle> items) {
+    public PanoramaListAdapter(Context context, ArrayList<PanoramaItem> items) {
         super(context, R.layout.panorama_list_row, items);
         this.context = context;
         this.panoramaItems = items;
@@ -41,11 +41,11 @@ public class PanoramaListAdapter extends ArrayAdapter<PanoramaTitle> {
         TextView txtTitle = rowView.findViewById(R.id.txtSubTitle);
         // Digits are shown as Persian numerals, for example the "(2)" in a tour name.
         txtSubTitle.setText(NumberClass.persianNumber(panoramaItems.get(position).subtitle));
-        txtSubTitle.setTypeface(Alarmio.tfBold);
+        txtSubTitle.setTypeface(Alarmio.vazirBoldTypeface);
         // Empty text hides the view.
         txtSubTitle.setVisibility(txtSubTitle.getText().length() <= 0 ? View.GONE: View.VISIBLE);
         txtTitle.setText(NumberClass.persianNumber(panoramaItems.get(position).title));
-        txtTitle.setTypeface(Alarmio.tfBold);
+        txtTitle.setTypeface(Alarmio.vazirBoldTypeface);
         txtTitle.setVisibility(txtTitle.getText().length() <= 0 ? View.GONE: View.VISIBLE);
         return rowView;
     }

@@ -21,17 +21,17 @@ public class QuestionActivity extends FontScaleBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.question);
 
-        Button btnDashboard = findViewById(R.ViewIds.btnDashboard);
-        btnDashboard.setOnClickListener(new QuestionActionListener(this, 0));
-        Button btnSMS = findViewById(R.ViewIds.btnSMS);
-        btnSMS.setOnClickListener(new QuestionActionListener(this, 1));
-        Button btnCall = findViewById(R.ViewIds.btnCall);
-        btnCall.setOnClickListener(new QuestionActionListener(this, 2));
+        Button btnDashboard = findViewById(R.id.btnDashboard);
+        btnDashboard.setOnClickListener(new InstallClickListener(this, 0));
+        Button btnSMS = findViewById(R.id.btnSMS);
+        btnSMS.setOnClickListener(new InstallClickListener(this, 1));
+        Button btnCall = findViewById(R.id.btnCall);
+        btnCall.setOnClickListener(new InstallClickListener(this, 2));
 
-        ImageView btnBack = findViewById(R.ViewIds.imgToolbarBack);
+        ImageView btnBack = findViewById(R.id.imgToolbarBack);
         btnBack.setVisibility(View.VISIBLE);
-        btnBack.setOnClickListener(new QuestionActionListener(this, 3));
-        TextView txtToolbarTitle = findViewById(R.ViewIds.txtToolbarTitle);
+        btnBack.setOnClickListener(new InstallClickListener(this, 3));
+        TextView txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
         String toolbarTitle = "پرسمان دینی و مشاوره";
         txtToolbarTitle.setText(toolbarTitle);
     }

@@ -65,6 +65,7 @@ import mobi.teldavex.SayAzan.utils.NoTrackFastScrollListView;
  */
 public class QuranActivity extends FontScaleBaseActivity
 {
+    public static final int defaultIndex = 0;
 
     public ProgressBar progressBar;
 
@@ -358,7 +359,7 @@ public class QuranActivity extends FontScaleBaseActivity
                 QuranVerse verseAtJump = verses.get( jumpToAyah );
                 repeatMode = 3;
                 surahEnd = verseAtJump.surah;
-                ayahEnd = verseAtJump.ayah;
+                ayahEnd = verseAtJump.ayeNumber;
             }
             
             // Evaluated after the branches, so this is the final value. It is false only for a
@@ -504,7 +505,7 @@ public class QuranActivity extends FontScaleBaseActivity
                 if( n == null || n.isEmpty( ) ) n = QuranVerse.surahNames[ surahEnd - 1 ];
                 section = "پایان سوره " + n;
             }
-            else if( repeatMode == 3 && ( currentSurah > surahEnd || ( currentSurah == surahEnd && item.ayah > ayahEnd ) ) )
+            else if( repeatMode == 3 && ( currentSurah > surahEnd || ( currentSurah == surahEnd && item.ayeNumber > ayahEnd ) ) )
             {
                 shouldStop = true;
                 section = "پایان آیه " + AppUtils.toPersianDigits( ayahEnd + "" );
@@ -899,7 +900,7 @@ public class QuranActivity extends FontScaleBaseActivity
 
         // Aye numbers are shifted by one except in surahs 1 and 9
         boolean noShift = verse.surah == 1 || verse.surah == 9;
-        int aye = verse.ayah;
+        int aye = verse.ayeNumber;
         if( ! noShift )
         {
             aye--;

@@ -6,9 +6,8 @@ import android.widget.FrameLayout;
 
 import actions.ActionHandler;
 import app.concurrent.DispatchTask;
-import app.ui.MenuBuilder;
 import mobi.teldavex.SayAzan.R;
-import popup.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 public final class QuranItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public final QuranActivity activity;
@@ -39,10 +38,10 @@ public final class QuranItemLongClickListener implements AdapterView.OnItemLongC
         lp2.leftMargin = _left;
         lp2.topMargin = _top;
         _rootLayout.addView(_anchor, lp2);
-        PopupMenuHelper _helper = new PopupMenuHelper(quranActivity, _anchor);
-        _helper.getMenuInflater().inflate(R.menu.quran_aye, (MenuBuilder) _helper.menu);
-        _helper.onDismissListener = new DownloadProgressListener3(_rootLayout, _anchor);
-        _helper.onMenuItemClickListener = new ActionHandler(position, 6, quranActivity);
+        PopupMenu _helper = new PopupMenu(quranActivity, _anchor);
+        _helper.getMenuInflater().inflate(R.menu.quran_aye, _helper.getMenu());
+        _helper.setOnDismissListener(new DownloadProgressListener3(_rootLayout, _anchor));
+        _helper.setOnMenuItemClickListener(new ActionHandler(position, 6, quranActivity));
         // The menu is shown through post so that the anchor is attached and laid out first.
         _anchor.post(new DispatchTask(_anchor, 20, _helper));
         // Returning true consumes the long press, so no item click follows it.

@@ -39,6 +39,9 @@ import de.QuranVerse;
 import de.SearchEntry;
 import t8.CacheFileFilter;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Shows the sura, juz and page lists, a favorites bar and a search panel. Favorites are stored in
  * preferences as a count, "SURE_buttonCount", plus indexed keys "FAV_SURE"+i and "FAV_SURE_ID"+i.
@@ -79,9 +82,9 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
         // reads them. If a key is missing, the current static value is kept.
         NotificationHelper.bookmarkAye = Alarmio.prefs.getInt("BookmarkAye", NotificationHelper.bookmarkAye);
         NotificationHelper.bookmarkSurah = Alarmio.prefs.getInt("BookmarkSure", NotificationHelper.bookmarkSurah);
-        String jsonString = QuranTextHelper.readQuranJson(getApplicationContext());
-        ma.n_2 gson = new ma.n_2();
-        List<Quran.Sure> suras = (List<Quran.Sure>) gson.c(jsonString, sa.a_2.a(Quran.Sure.class).b);
+        String jsonString = AlarmUtils.readQuranJson(getApplicationContext());
+        Gson gson = new Gson();
+        List<Quran.Sure> suras = (List<Quran.Sure>) gson.fromJson(jsonString, TypeToken.getParameterized(List.class, Quran.Sure.class).getType());
 
         setContentView(R.layout.quran_list);
 
@@ -89,8 +92,8 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
         progressDialog.setMessage("در حال جستجو...");
         progressDialog.setCancelable(false);
 
-        recyclerView = findViewById(R.ViewIds.recyclerView);
-        quranPanel = findViewById(R.ViewIds.panQuranList);
+        recyclerView = findViewById(R.id.recyclerView);
+        quranPanel = findViewById(R.id.panQuranList);
         // The default of 0 means no favorites are loaded on a first run.
         int estekharehCount = Alarmio.prefs.getInt("SURE_buttonCount", DEFAULT_VALUE);
 
@@ -135,17 +138,17 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
         suraAdapter.listener = this;
         pageAdapter = new QuranListAdapter(1, this, this.pageItems);
         jozAdapter = new QuranListAdapter(0, this, this.jozItems);
-        EditText edtFilter = findViewById(R.ViewIds.edtFilter);
-        searchEdit = findViewById(R.ViewIds.edtSearch);
-        searchButton = findViewById(R.ViewIds.btnSearch);
+        EditText edtFilter = findViewById(R.id.edtFilter);
+        searchEdit = findViewById(R.id.edtSearch);
+        searchButton = findViewById(R.id.btnSearch);
         searchButton.setOnClickListener(new QuranListClickListener(this, 0));
 
-        quranList = findViewById(R.ViewIds.lstQuran);
+        quranList = findViewById(R.id.lstQuran);
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.quran_header, quranList, false);
         // The header takes list position 0, so list positions are one higher than adapter
         // positions.
         quranList.addHeaderView(header, null, false);
-        lastReadButton = header.findViewById(R.ViewIds.btnLastRead);
+        lastReadButton = header.findViewById(R.id.btnLastRead);
         updateLastReadButton();
         quranList.setAdapter(suraAdapter);
 
@@ -163,7 +166,7 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
                         Object item = suraAdapter.getItem(i);
 
                         if (item instanceof SearchEntry
-                                && ((SearchEntry) item).getID() == surahIndex) {
+                                && ((SearchEntry) item).number == surahIndex) {
 
                             // The +1 skips the header row at list position 0.
                             quranList.smoothScrollToPosition(i + 1);
@@ -174,32 +177,32 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
             });
         }
         quranList.setOnItemClickListener(new QuranListItemClickListener(this, 0));
-        jozList = findViewById(R.ViewIds.lstJoz);
+        jozList = findViewById(R.id.lstJoz);
         jozList.setAdapter(jozAdapter);
         jozList.setOnItemClickListener(new QuranListItemClickListener(this, 1));
-        pageList = findViewById(R.ViewIds.lstPage);
+        pageList = findViewById(R.id.lstPage);
         pageList.setAdapter(pageAdapter);
         pageList.setOnItemClickListener(new QuranListItemClickListener(this, 2));
 
-        searchResultsList = findViewById(R.ViewIds.lstSearchResults);
+        searchResultsList = findViewById(R.id.lstSearchResults);
         searchResultsList.setVisibility(View.GONE);
         searchResultAdapter = new SearchResultAdapter(this, this.searchResults);
         searchResultsList.setAdapter(searchResultAdapter);
         edtFilter.addTextChangedListener(new z2_2(this, 4));
-        searchResultsCount = findViewById(R.ViewIds.txtSearchResultsCount);
+        searchResultsCount = findViewById(R.id.txtSearchResultsCount);
 
-        TextView txtToolbarTitle = findViewById(R.ViewIds.txtToolbarTitle);
+        TextView txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
         String toolbarTitle = "قرآن کریم";
         txtToolbarTitle.setText(toolbarTitle);
-        searchLayout = findViewById(R.ViewIds.searchLayout);
-        titleLayout = findViewById(R.ViewIds.titleLayout);
+        searchLayout = findViewById(R.id.searchLayout);
+        titleLayout = findViewById(R.id.titleLayout);
 
-        expandSearchButton = findViewById(R.ViewIds.btnExpandSearch);
+        expandSearchButton = findViewById(R.id.btnExpandSearch);
         expandSearchButton.setOnClickListener(new QuranListClickListener(this, 1));
-        backButton = findViewById(R.ViewIds.imgToolbarBack);
+        backButton = findViewById(R.id.imgToolbarBack);
         backButton.setOnClickListener(new QuranListClickListener(this, 2));
         setSearchVisible(false);
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
+        searchEdit.setOnEditorActionListener(new SearchEditorListener(this));
 
     }
 
@@ -270,7 +273,7 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
         if (NotificationHelper.bookmarkSurah > 0) {
             lastReadButton.setVisibility(View.VISIBLE);
             String bookmarkInfo = "سوره " +
-                    QuranVerse.sureNames[NotificationHelper.bookmarkSurah - 1] +
+                    QuranVerse.surahNames[NotificationHelper.bookmarkSurah - 1] +
                     (NotificationHelper.bookmarkAye == 0 ? "" : " آیه " + NotificationHelper.bookmarkAye);
             lastReadButton.setText("نشانک مطالعه\n" + bookmarkInfo);
             // Enlarge and color the text after the line break
@@ -281,7 +284,7 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
                 int start = lastReadButton.getText().toString().indexOf("\n") + 1;
                 int end = lastReadButton.getText().length();
                 spannable.setSpan(new RelativeSizeSpan(1.3f), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new ForegroundColorSpan(b0.g_2.b(this, R.color.colorPrimaryDark)), start, end,
+                spannable.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark)), start, end,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 lastReadButton.setText(spannable);
             }
@@ -289,7 +292,7 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
         }
         // When there is no bookmark, the whole card is hidden while the button keeps whatever it
         // showed before.
-        findViewById(R.ViewIds.quranCard).setVisibility(NotificationHelper.bookmarkSurah > 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.quranCard).setVisibility(NotificationHelper.bookmarkSurah > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -309,7 +312,7 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
             searchLayout.animate()
                     .alpha(1f)
                     .setDuration(300)
-                    .withEndAction(new SearchAnimationEndAction(this, 0))
+                    .withEndAction(new QuranListFocusRunnable(this, 0))
                     .start();
 
         } else {
@@ -319,7 +322,7 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
             searchLayout.animate()
                     .alpha(0f)
                     .setDuration(300)
-                    .withEndAction(new SearchAnimationEndAction(this, 1))
+                    .withEndAction(new QuranListFocusRunnable(this, 1))
                     .start();
 
         }

@@ -3,8 +3,8 @@ package mobi.teldavex.SayAzan.tools;
 import android.content.Intent;
 import android.view.View;
 
-import common.QuranBookmark;
 import app.events.DataLoadTask;
+import app.ui2.NotificationHelper;
 import app.spinner.PersianTypefaceSpan;
 
 /**
@@ -27,7 +27,7 @@ public final class QuranListClickListener implements View.OnClickListener {
             case 0:
                 // Normalized before the empty check, so input that normalizes to nothing is
                 // rejected too.
-                String query = QuranTextHelper.normalizeArabic(activity.searchEdit.getText().toString());
+                String query = AlarmUtils.normalizeArabic(activity.searchEdit.getText().toString());
                 if (query.isEmpty()) {
                     PersianTypefaceSpan.showShortToast("عبارت جستجو را وارد کنید");
                 } else {
@@ -48,8 +48,8 @@ public final class QuranListClickListener implements View.OnClickListener {
                 Intent bookmark = new Intent(activity, QuranActivity.class);
                 // Same ALARM_INDEX -1 and request code 300 as the list item launches.
                 bookmark.putExtra("ALARM_INDEX", -1);
-                bookmark.putExtra("TONE", "forooghi" + QuranBookmark.bookmarkSurah);
-                bookmark.putExtra("AYE", QuranBookmark.bookmarkAye);
+                bookmark.putExtra("TONE", "forooghi" + NotificationHelper.bookmarkSurah);
+                bookmark.putExtra("AYE", NotificationHelper.bookmarkAye);
                 activity.startActivityForResult(bookmark, 300);
                 break;
         }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import app.spinner.PersianTypefaceSpan;
-import prefs.PrefsUtil;
+import util.PrefsUtil;
 import mobi.teldavex.SayAzan.Alarmio;
 
 /**
@@ -27,7 +27,7 @@ public final class RekatSettingCheckListener implements CompoundButton.OnChecked
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (kind) {
             case 0: // Mokaber toggle
-                PrefsUtil.putBoolean(Alarmio.prefs, "REKAT_MOKABER", isChecked);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "REKAT_MOKABER", isChecked);
                 // The slider follows the stored REKAT_MOKABER value rather than isChecked, and is
                 // enabled when the key is absent.
                 activity.seekVolume.setEnabled(Alarmio.prefs.getBoolean("REKAT_MOKABER", true));

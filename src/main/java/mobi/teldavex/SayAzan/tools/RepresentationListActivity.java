@@ -14,7 +14,6 @@ import adapter.ClickDispatcher;
 import azan.ui.ItemClickListener;
 import de.RepresentationEntry;
 import mobi.teldavex.SayAzan.R;
-import mobi.teldavex.SayAzan.R.ViewIds;
 
 /**
  * Lists the entries under a non-selectable header. Each entry holds two display names and a URL.
@@ -25,7 +24,7 @@ public class RepresentationListActivity extends FontScaleBaseActivity {
     public ListView listView;
 
     public static final int defaultIndex = 0;
-    public ListRowAdapter adapter;
+    public RepresentationListAdapter adapter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,8 +43,8 @@ public class RepresentationListActivity extends FontScaleBaseActivity {
         representations.add(new RepresentationEntry("", "آستان مقدس حضرت معصومه", "https://amfm.ir/ziarat-niabati/"));
 
 
-        adapter = new ListRowAdapter(2, RepresentationListActivity.this, representations);
-        listView = findViewById(ViewIds.lstRepresentation);
+        adapter = new RepresentationListAdapter(RepresentationListActivity.this, representations);
+        listView = findViewById(R.id.lstRepresentation);
         // The header is inflated against the ListView but not attached, so its XML layout params
         // resolve for a list child. addHeaderView attaches it.
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.representation_header, listView, false);
@@ -58,9 +57,9 @@ public class RepresentationListActivity extends FontScaleBaseActivity {
 
 
 
-        TextView txtToolbarTitle = this.findViewById(ViewIds.txtToolbarTitle);
+        TextView txtToolbarTitle = this.findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText("درخواست زیارت نیابتی");
-        ImageView imgToolbarBack = this.findViewById(ViewIds.imgToolbarBack);
+        ImageView imgToolbarBack = this.findViewById(R.id.imgToolbarBack);
         imgToolbarBack.setVisibility(View.VISIBLE);
         imgToolbarBack.setOnClickListener(new ClickDispatcher(this, 23));
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
-import mobi.teldavex.SayAzan.cls.RepresentationTitle;
+import de.RepresentationEntry;
 
 import teldavex.NumberClass;
 
@@ -19,15 +19,15 @@ import teldavex.NumberClass;
  * Shows each item as two lines of text, with digits turned into Persian form by
  * NumberClass.persianNumber.
  */
-public class RepresentationListAdapter extends ArrayAdapter<RepresentationTitle> {
+public class RepresentationListAdapter extends ArrayAdapter<RepresentationEntry> {
 
     private final Context context;
     /**
      * The same list object the activity holds, so a change made there shows up here.
      */
-    private ArrayList<RepresentationTitle> representationItems;
+    private ArrayList<RepresentationEntry> representationItems;
 
-    public RepresentationListAdapter(Context context, ArrayList<RepresentationTitle> representationItems) {
+    public RepresentationListAdapter(Context context, ArrayList<RepresentationEntry> representationItems) {
         super(context, R.layout.representation_list_row, representationItems);
         this.context = context;
 
@@ -47,13 +47,13 @@ public class RepresentationListAdapter extends ArrayAdapter<RepresentationTitle>
 
         // txtMatn shows the subtitle field, and txtSubTitle below shows the title field.
         txtMatn.setText(NumberClass.persianNumber(representationItems.get(position).subtitle));
-        txtMatn.setTypeface(Alarmio.tfBold);
+        txtMatn.setTypeface(Alarmio.vazirBoldTypeface);
         // An empty text hides its view so no blank line is left in the row.
         txtMatn.setVisibility(txtMatn.getText().length() > 0 ? View.VISIBLE : View.GONE);
 
 
         txtSubTitle.setText(NumberClass.persianNumber(representationItems.get(position).title));
-        txtSubTitle.setTypeface(Alarmio.tfBold);
+        txtSubTitle.setTypeface(Alarmio.vazirBoldTypeface);
         txtSubTitle.setVisibility(txtSubTitle.getText().length() > 0 ? View.VISIBLE : View.GONE);
 
         return rowView;

@@ -27,7 +27,6 @@ import actions.ApiLevel;
 import audio.AlarmScheduler;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
-import mobi.teldavex.SayAzan.R.ViewIds;
 import util.ConnectionChecker;
 
 /**
@@ -60,19 +59,19 @@ public class SalavatCounterActivity extends FontScaleBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.salavat_counter);
-        counterView = (TextView) this.findViewById(ViewIds.mCounter_text);
-        final TextView counterFadeView = this.findViewById(ViewIds.mCounter_text_fade);
-        phraseView = (TextView) this.findViewById(ViewIds.txtZerkString);
+        counterView = (TextView) this.findViewById(R.id.mCounter_text);
+        final TextView counterFadeView = this.findViewById(R.id.mCounter_text_fade);
+        phraseView = (TextView) this.findViewById(R.id.txtZerkString);
         String txt = Alarmio.prefs.getString("SALAVAT_STRING", defaultPhrase);
         phraseView.setText(txt);
 
-        ImageView btnEdit = findViewById(ViewIds.btnEdit);
+        ImageView btnEdit = findViewById(R.id.btnEdit);
         btnEdit.setOnClickListener(new SalavatCounterClickListener(this,0));
         phraseView.setOnLongClickListener(longClickListener);
 
-        LinearLayout mLayout_counter = findViewById(ViewIds.mLayout_counter);
+        LinearLayout mLayout_counter = findViewById(R.id.mLayout_counter);
 
-        ImageView imgToolbarTick = findViewById(ViewIds.imgToolbarTick);
+        ImageView imgToolbarTick = findViewById(R.id.imgToolbarTick);
         imgToolbarTick.setVisibility(View.VISIBLE);
 
         // The icon reflects the stored SALAVAT_TICK flag, which is off by default.
@@ -82,7 +81,7 @@ public class SalavatCounterActivity extends FontScaleBaseActivity {
             imgToolbarTick.setImageResource(R.drawable.toolbar_mute);
         imgToolbarTick.setOnClickListener(new ToggleClickListener(imgToolbarTick,3));
 
-        ImageView imgToolbarVibrate = findViewById(ViewIds.imgToolbarVibrate);
+        ImageView imgToolbarVibrate = findViewById(R.id.imgToolbarVibrate);
         imgToolbarVibrate.setVisibility(View.VISIBLE);
         if (Alarmio.prefs.getBoolean("SALAVAT_VIBRATE", false))
             imgToolbarVibrate.setImageResource(R.drawable.toolbar_vibration_on);
@@ -92,14 +91,14 @@ public class SalavatCounterActivity extends FontScaleBaseActivity {
 
         mLayout_counter.setOnTouchListener(new RepeatTouchListener(2000, 100, new SalavatCounterClickListener(this,1)));
 
-        LinearLayout mLayout_reset = findViewById(ViewIds.mLayout_reset);
+        LinearLayout mLayout_reset = findViewById(R.id.mLayout_reset);
         mLayout_reset.setOnClickListener(new ActionClickListener2(3));
         mLayout_reset.setOnLongClickListener(new SalavatCounterLongClickListener(this,0));
-        ImageView imgToolbarHelp = findViewById(ViewIds.imgToolbarHelp);
+        ImageView imgToolbarHelp = findViewById(R.id.imgToolbarHelp);
         imgToolbarHelp.setVisibility(View.VISIBLE);
         imgToolbarHelp.setOnClickListener(new SalavatCounterClickListener(this,2));
 
-        TextView txtToolbarTitle = this.findViewById(ViewIds.txtToolbarTitle);
+        TextView txtToolbarTitle = this.findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText("ذکرشمار صوتی");
     }
 
@@ -218,7 +217,7 @@ public class SalavatCounterActivity extends FontScaleBaseActivity {
 
             for (String sound : sounds) {
                 int tafsirIndex = Alarmio.prefs.getInt("NARRATOR_TASBIH", 0);
-                String key = NotificationHelper.narratorKey(tafsirIndex) + "r" + sound;
+                String key = NotificationHelper.getNarratorPath(tafsirIndex) + "r" + sound;
                 mFiles.add(new LabeledValue(key, -1));
             }
 

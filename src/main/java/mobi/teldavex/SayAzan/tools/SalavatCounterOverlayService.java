@@ -13,7 +13,6 @@ import android.widget.TextView;
 import adapter.ClickDispatcher;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
-import mobi.teldavex.SayAzan.R.ViewIds;
 
 /**
  * Shows the stored counter in a floating window over other apps.
@@ -58,8 +57,8 @@ public class SalavatCounterOverlayService extends Service{
 
         // Overlay görünümünü ekleyin
         windowManager.addView(overlayView, params);
-        btnOverlay = overlayView.findViewById(ViewIds.button_overlay);
-        txtOverlay= overlayView.findViewById(ViewIds.text_overlay);
+        btnOverlay = overlayView.findViewById(R.id.button_overlay);
+        txtOverlay= overlayView.findViewById(R.id.text_overlay);
         // Shows the count as stored when the service starts.
         String counter = Alarmio.prefs.getString("SALAVAT_COUNTER", "0");
         txtOverlay.setText(counter);

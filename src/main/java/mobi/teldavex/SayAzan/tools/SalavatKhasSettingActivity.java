@@ -17,7 +17,6 @@ import app.ui2.SettingsCheckedListener;
 import app.view.SeekBarChangeListener;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
-import mobi.teldavex.SayAzan.R.ViewIds;
 
 /**
  * Settings for day and night enabling, seven per-weekday flags and playback volume.
@@ -43,18 +42,18 @@ public class SalavatKhasSettingActivity extends FontScaleBaseActivity {
 
         setContentView(R.layout.salavat_khas_setting);
 
-        AppCompatSpinner spinner = findViewById(ViewIds.spinPeriodicSingle);
+        AppCompatSpinner spinner = findViewById(R.id.spinPeriodicSingle);
 
-        SwitchCompat switchCompat = findViewById(ViewIds.chkAutoVol);
+        SwitchCompat switchCompat = findViewById(R.id.chkAutoVol);
 
-        final CheckBox chkDay0 = findViewById(ViewIds.chkDay0);
+        final CheckBox chkDay0 = findViewById(R.id.chkDay0);
         dayCheckBoxes[0] = chkDay0;
-        dayCheckBoxes[1] = findViewById(ViewIds.chkDay1);
-        dayCheckBoxes[2] = findViewById(ViewIds.chkDay2);
-        dayCheckBoxes[3] = findViewById(ViewIds.chkDay3);
-        dayCheckBoxes[4] = findViewById(ViewIds.chkDay4);
-        dayCheckBoxes[5] = findViewById(ViewIds.chkDay5);
-        dayCheckBoxes[6] = findViewById(ViewIds.chkDay6);
+        dayCheckBoxes[1] = findViewById(R.id.chkDay1);
+        dayCheckBoxes[2] = findViewById(R.id.chkDay2);
+        dayCheckBoxes[3] = findViewById(R.id.chkDay3);
+        dayCheckBoxes[4] = findViewById(R.id.chkDay4);
+        dayCheckBoxes[5] = findViewById(R.id.chkDay5);
+        dayCheckBoxes[6] = findViewById(R.id.chkDay6);
 
         // Keys run DAY_SALAVAT_KHAS0..6 and default to true, so every day counts until unchecked.
         // setChecked runs before the listener is attached, so restoring state does not trigger a
@@ -65,7 +64,7 @@ public class SalavatKhasSettingActivity extends FontScaleBaseActivity {
         }
 
 
-        View panSalavatKhasSettings = findViewById(ViewIds.panSalavatKhasSettings);
+        View panSalavatKhasSettings = findViewById(R.id.panSalavatKhasSettings);
 
         boolean day = Alarmio.prefs.getBoolean("ENABLE_SALAVAT_KHAS_DAY", false);
         boolean night = Alarmio.prefs.getBoolean("ENABLE_SALAVAT_KHAS_NIGHT", false);
@@ -75,22 +74,22 @@ public class SalavatKhasSettingActivity extends FontScaleBaseActivity {
             panSalavatKhasSettings.setVisibility(View.GONE);
         } else panSalavatKhasSettings.setVisibility(View.VISIBLE);
 
-        ImageView imgPlaySample = findViewById(ViewIds.imgPlaySample);
+        ImageView imgPlaySample = findViewById(R.id.imgPlaySample);
         imgPlaySample.setOnClickListener(new SalavatKhasClickListener(this,0));
 
-        dayCheckBox = findViewById(ViewIds.chkDay);
+        dayCheckBox = findViewById(R.id.chkDay);
         // State is set before the listener is attached, for the same reason as the weekday boxes.
         dayCheckBox.setChecked(day);
         dayCheckBox.setOnCheckedChangeListener(new SalavatKhasCheckListener(this,0));
 
-        nightCheckBox = findViewById(ViewIds.chkNight);
+        nightCheckBox = findViewById(R.id.chkNight);
         nightCheckBox.setChecked(night);
         nightCheckBox.setOnCheckedChangeListener(new SalavatKhasCheckListener(this,1));
 
 
         AudioManager audiomanager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
-        volumeSeekBar = findViewById(ViewIds.seekVol);
+        volumeSeekBar = findViewById(R.id.seekVol);
         // The default is three quarters of the music stream maximum, using integer division. For
         // example, a maximum of 15 gives 45 / 4 = 11.
         int mVolume = Alarmio.prefs.getInt("VOL_LEVEL_SALAVAT_KHAS", audiomanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 3 / 4);
@@ -103,17 +102,17 @@ public class SalavatKhasSettingActivity extends FontScaleBaseActivity {
         boolean autoVol = Alarmio.prefs.getBoolean("AUTO_VOL_SALAVAT_KHAS", true);
         switchCompat.setChecked(autoVol);
 
-        View panAutoVol = findViewById(ViewIds.panAutoVolKhas);
+        View panAutoVol = findViewById(R.id.panAutoVolKhas);
         // Panel visibility follows the same flag and default as the switch above.
         int volumePanelVisible = Alarmio.prefs.getBoolean("AUTO_VOL_SALAVAT_KHAS", true) ? View.VISIBLE : View.GONE;
         panAutoVol.setVisibility(volumePanelVisible);
         switchCompat.setOnCheckedChangeListener(new SalavatKhasCheckListener(this,2));
 
-        ImageView imgToolbarHelp = findViewById(ViewIds.imgToolbarHelp);
+        ImageView imgToolbarHelp = findViewById(R.id.imgToolbarHelp);
         imgToolbarHelp.setVisibility(View.VISIBLE);
         imgToolbarHelp.setOnClickListener(new SalavatKhasClickListener(this, 1));
 
-        TextView txtToolbarTitle = this.findViewById(ViewIds.txtToolbarTitle);
+        TextView txtToolbarTitle = this.findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText("تنظیمات قرار هشت");
     }
 

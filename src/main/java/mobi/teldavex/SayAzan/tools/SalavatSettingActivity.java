@@ -205,29 +205,29 @@ public class SalavatSettingActivity extends FontScaleBaseActivity {
                 new IntProvider(0));
 
 
-        final TextView zekrTitleTxt = findViewById(R.ViewIds.txtZekrTitle);
+        final TextView zekrTitleTxt = findViewById(R.id.txtZekrTitle);
         zekrTitleTxt.setText("ذکر روز " + Alarmio.calendar.getDayName());
 
-        final TextView zekrTxt = findViewById(R.ViewIds.txtZekr);
-        final TextView zekrTranslateTxt = findViewById(R.ViewIds.txtZekrTranslate);
+        final TextView zekrTxt = findViewById(R.id.txtZekr);
+        final TextView zekrTranslateTxt = findViewById(R.id.txtZekrTranslate);
         zekrTxt.setText(Alarmio.calendar.getDayZekr());
         zekrTranslateTxt.setText(Alarmio.calendar.getDayZekrTranslation());
 
-        startTimeEdit = findViewById(R.ViewIds.edtPeriodicStart);
-        stopTimeEdit = findViewById(R.ViewIds.edtPeriodicStop);
+        startTimeEdit = findViewById(R.id.edtPeriodicStart);
+        stopTimeEdit = findViewById(R.id.edtPeriodicStop);
         startTimeEdit.setTypeface(Alarmio.vazirTypeface);
         stopTimeEdit.setTypeface(Alarmio.vazirTypeface);
-        periodSpinner = findViewById(R.ViewIds.spinPeriodicSingle);
-        periodicSwitch = findViewById(R.ViewIds.chkPeriodicZekrEnable);
-        autoVolSwitch = findViewById(R.ViewIds.chkAutoVol);
+        periodSpinner = findViewById(R.id.spinPeriodicSingle);
+        periodicSwitch = findViewById(R.id.chkPeriodicZekrEnable);
+        autoVolSwitch = findViewById(R.id.chkAutoVol);
 
-        dayCheckBoxes[0] = findViewById(R.ViewIds.chkDay0);
-        dayCheckBoxes[1] = findViewById(R.ViewIds.chkDay1);
-        dayCheckBoxes[2] = findViewById(R.ViewIds.chkDay2);
-        dayCheckBoxes[3] = findViewById(R.ViewIds.chkDay3);
-        dayCheckBoxes[4] = findViewById(R.ViewIds.chkDay4);
-        dayCheckBoxes[5] = findViewById(R.ViewIds.chkDay5);
-        dayCheckBoxes[6] = findViewById(R.ViewIds.chkDay6);
+        dayCheckBoxes[0] = findViewById(R.id.chkDay0);
+        dayCheckBoxes[1] = findViewById(R.id.chkDay1);
+        dayCheckBoxes[2] = findViewById(R.id.chkDay2);
+        dayCheckBoxes[3] = findViewById(R.id.chkDay3);
+        dayCheckBoxes[4] = findViewById(R.id.chkDay4);
+        dayCheckBoxes[5] = findViewById(R.id.chkDay5);
+        dayCheckBoxes[6] = findViewById(R.id.chkDay6);
 
         for (int i = 0; i < 7; i++) {
             // Each weekday has its own key, DAY_ZEKR0 to DAY_ZEKR6. Days are on unless turned off.
@@ -235,8 +235,8 @@ public class SalavatSettingActivity extends FontScaleBaseActivity {
             dayCheckBoxes[i].setOnCheckedChangeListener(new SettingsCheckedListener(this , i , 4));
         }
 
-        zekrSpinner = findViewById(R.ViewIds.spinZekr);
-        otherZekrText = findViewById(R.ViewIds.txtOtherZekr);
+        zekrSpinner = findViewById(R.id.spinZekr);
+        otherZekrText = findViewById(R.id.txtOtherZekr);
         otherZekrText.setVisibility(View.GONE);
 
         final String zekrTitles[] = new String[zekrTable.length];
@@ -260,14 +260,14 @@ public class SalavatSettingActivity extends FontScaleBaseActivity {
 
         zekrSpinner.setOnItemSelectedListener(new SalavatItemSelectedListener(this , 0));
 
-        final ImageView playSampleImage = findViewById(R.ViewIds.imgPlaySample);
+        final ImageView playSampleImage = findViewById(R.id.imgPlaySample);
         playSampleImage.setOnClickListener(new SalavatSettingClickListener(this , 0));
 
         final boolean isZekrEnable = Alarmio.prefs.getBoolean("ENABLE_ZEKR" , false);
 
         periodicSwitch.setChecked(isZekrEnable);
         // The settings panel is shown only while the zekr feature is enabled.
-        findViewById(R.ViewIds.panZekrSetting).setVisibility(isZekrEnable ? View.VISIBLE : View.GONE);
+        findViewById(R.id.panZekrSetting).setVisibility(isZekrEnable ? View.VISIBLE : View.GONE);
         periodicSwitch.setOnCheckedChangeListener(new SalavatSettingCheckListener(this, 0));
 
         final SpinnerAdapter minuteSpinnerAdapter = new SpinnerAdapter(this , getResources().getStringArray(R.array.PeriodStep));
@@ -285,7 +285,7 @@ public class SalavatSettingActivity extends FontScaleBaseActivity {
 
 
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        volumeSeekBar = findViewById(R.ViewIds.seekVol);
+        volumeSeekBar = findViewById(R.id.seekVol);
         // The default is three quarters of the music stream maximum, with integer division. For a
         // maximum of 15 this gives 45 / 4 = 11.
         volumeSeekBar.setProgress(Alarmio.prefs.getInt("VOL_LEVEL_ZEKR", (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 3) / 4));
@@ -300,11 +300,11 @@ public class SalavatSettingActivity extends FontScaleBaseActivity {
         volumeSeekBar.setEnabled(Alarmio.prefs.getBoolean("AUTO_VOL_ZEKR", true));
         autoVolSwitch.setOnCheckedChangeListener(new SalavatSettingCheckListener(this, 1));
 
-        final ImageView helpImage = findViewById(R.ViewIds.imgToolbarHelp);
+        final ImageView helpImage = findViewById(R.id.imgToolbarHelp);
         helpImage.setVisibility(View.VISIBLE);
         helpImage.setOnClickListener(new SalavatSettingClickListener(this , 3));
 
-        final TextView toolbarTitle = findViewById(R.ViewIds.txtToolbarTitle);
+        final TextView toolbarTitle = findViewById(R.id.txtToolbarTitle);
         toolbarTitle.setText("تنظیمات ذکرگو");
     }
 

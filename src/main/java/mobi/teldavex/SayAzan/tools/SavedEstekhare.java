@@ -8,10 +8,10 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import ma.n_2;
-import ma.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.reflect.TypeToken;
 import mobi.teldavex.SayAzan.Alarmio;
-import sa.a_2;
 
 /**
  * One saved result. The whole list is stored as a single JSON string under PREF_KEY.
@@ -19,8 +19,8 @@ import sa.a_2;
 public class SavedEstekhare {
 
     private static final String PREF_KEY = "SAVED_ESTEKHARE_RESULTS";
-    private static final n_2 GSON = new n_2();
-    private static final Type LIST_TYPE = a_2.a(SavedEstekhare.class).b;
+    private static final Gson GSON = new Gson();
+    private static final Type LIST_TYPE = TypeToken.getParameterized(List.class, SavedEstekhare.class).getType();
 
     public String niyat;
     public int resultIndex;
@@ -84,7 +84,7 @@ public class SavedEstekhare {
         String json = Alarmio.prefs.getString(PREF_KEY, "");
         if (json.isEmpty()) return new ArrayList<>();
         try {
-            List<SavedEstekhare> list = GSON.c(json, LIST_TYPE);
+            List<SavedEstekhare> list = GSON.fromJson(json, LIST_TYPE);
             return list != null ? new ArrayList<>(list) : new ArrayList<>();
         } catch (Exception e) {
             return new ArrayList<>();
@@ -95,10 +95,10 @@ public class SavedEstekhare {
         SharedPreferences.Editor editor = Alarmio.prefs.edit();
         StringWriter writer = new StringWriter();
         try {
-            GSON.h(list, LIST_TYPE, GSON.f(writer));
+            GSON.toJson(list, LIST_TYPE, GSON.newJsonWriter(writer));
         } catch (IOException e) {
-            // persist declares no checked exceptions, so r_2 is unchecked here.
-            throw new r_2(e);
+            // persist declares no checked exceptions, so JsonIOException is unchecked here.
+            throw new JsonIOException(e);
         }
         editor.putString(PREF_KEY, writer.toString())
                 .apply();

@@ -12,7 +12,6 @@ import adapter.ClickDispatcher;
 import app.ui2.FontScaleBaseActivity;
 import locale.LocaleContextWrapper;
 import mobi.teldavex.SayAzan.R;
-import mobi.teldavex.SayAzan.R.ViewIds;
 
 /**
  * Lists saved results and reloads them whenever the screen resumes.
@@ -36,14 +35,14 @@ public class SavedEstekhareActivity extends FontScaleBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.saved_estekhare);
-        TextView txtToolbarTitle = findViewById(ViewIds.txtToolbarTitle);
+        TextView txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText("سوابق استخاره");
-        View imgToolbarBack = findViewById(ViewIds.imgToolbarBack);
+        View imgToolbarBack = findViewById(R.id.imgToolbarBack);
         imgToolbarBack.setVisibility(View.VISIBLE);
         imgToolbarBack.setOnClickListener(new ClickDispatcher(this,25));
         savedList = SavedEstekhare.loadAll();
         adapter = new SavedEstekhareAdapter(this);
-        ListView lstSavedEstekhare = findViewById(ViewIds.listSavedEstekhare);
+        ListView lstSavedEstekhare = findViewById(R.id.listSavedEstekhare);
         lstSavedEstekhare.setAdapter(adapter);
     }
 

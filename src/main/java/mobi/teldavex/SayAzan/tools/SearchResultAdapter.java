@@ -61,8 +61,8 @@ public final class SearchResultAdapter extends BaseAdapter {
         // A null or empty query skips highlighting. An empty needle would make the indexOf loop
         // below never advance.
         if (!(this.query == null || this.query.isEmpty())) {
-            String normalizedAya = QuranTextHelper.normalizeArabic(currentAya);
-            String normalizedQuery = QuranTextHelper.normalizeArabic(this.query);
+            String normalizedAya = AlarmUtils.normalizeArabic(currentAya);
+            String normalizedQuery = AlarmUtils.normalizeArabic(this.query);
             // maps each normalized character to its position in the original text, skipping combining marks
             ArrayList<Integer> arrayList = new ArrayList<>();
             int cleanPos = 0;
@@ -95,14 +95,14 @@ public final class SearchResultAdapter extends BaseAdapter {
                 }
                 cleanPos = originalStart;
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannable.setSpan(new BackgroundColorSpan(b0.g_2.b(this.context, R.color.light_yellow)), cleanPos, cleanPos + originalOffset, 33);
+                spannable.setSpan(new BackgroundColorSpan(androidx.core.content.ContextCompat.getColor(this.context, R.color.light_yellow)), cleanPos, cleanPos + originalOffset, 33);
                 // The next search starts after this match, so highlights never overlap.
                 cleanStart = normalizedAya.indexOf(normalizedQuery, normalizedQuery.length() + cleanStart);
             }
         }
         txtMatn.setText(spannable);
-        // sureNumber is 1-based. Number 1 reads sureNames[0].
-        txtSure.setText("سوره " + QuranVerse.sureNames[verse.sureNumber - 1] + " آیه " + verse.ayeNumber);
+        // surah is 1-based. Number 1 reads surahNames[0].
+        txtSure.setText("سوره " + QuranVerse.surahNames[verse.surah - 1] + " آیه " + verse.ayeNumber);
         txtDetail.setText("جز " + verse.juz + "، صفحه " + verse.page);
         // A recycled view keeps its old listener, so the listener is replaced on every bind.
         view.setOnClickListener(new ViewClickDispatcher(this, 17, verse));

@@ -66,7 +66,7 @@ public class ShiftActivity extends FontScaleBaseActivity {
         TextView headerText = findViewById(R.id.txtToolbarTitle);
         // Expects M as a 1-based month: month 1 reads monthNames[0]. Bundle.getInt gives 0 when
         // the key is absent.
-        headerText.setText("شیفت‌بندی از " + day + " " + CalendarNames.monthNames[month - 1] + " " + year);
+        headerText.setText("شیفت‌بندی از " + day + " " + CalendarNames.persianMonthNames[month - 1] + " " + year);
         findViewById(R.id.btnCancel).setOnClickListener(new ShiftClickListener(this, 2));
         // SHIFT_STRING is a list with ";" after every entry, as buildShiftString writes it. The
         // default produces two rows.

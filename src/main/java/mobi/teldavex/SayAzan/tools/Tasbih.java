@@ -16,10 +16,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import app.async.k_2;
-import haptics.HapticFeedback;
-import ma.n_2;
-import ma.o_2;
+import androidx.appcompat.app.AlertDialog;
+
+import teldavex.myVibrate;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 
@@ -28,7 +29,7 @@ import mobi.teldavex.SayAzan.R;
  */
 public class Tasbih implements Serializable
 {
-	private static final n_2 GSON;
+	private static final Gson GSON;
 	private static Tasbih[] DEFAULT_TASBIH = null;
 	/**
 	 * A Handler created with no arguments binds to the looper of the thread that loads this class,
@@ -38,10 +39,10 @@ public class Tasbih implements Serializable
 
 	// JSON serializer with adapters for Uri and Date fields
 	static {
-		o_2 builder = new o_2();
-		builder.b(new UriDateAdapter(0), Uri.class);
-		builder.b(new UriDateAdapter(1), Date.class);
-		GSON = builder.a();
+		GsonBuilder builder = new GsonBuilder();
+		builder.registerTypeAdapter(Uri.class, new UriDateAdapter(0));
+		builder.registerTypeAdapter(Date.class, new UriDateAdapter(1));
+		GSON = builder.create();
 	}
 
 	private final String id;
@@ -89,7 +90,7 @@ public class Tasbih implements Serializable
 		return getDefaultTasbih();
 	}
 	public static Tasbih fromJson(String json) {
-		return (Tasbih) GSON.b(Tasbih.class, json);
+		return (Tasbih) GSON.fromJson(json, Tasbih.class);
 	}
 	public static void runPreviousStepAction(Tasbih tasbih, TasbihActivity tasbihActivity) {
 		tasbih.previousZekr(tasbihActivity);
@@ -235,7 +236,7 @@ public class Tasbih implements Serializable
 		// Vibrates on multiples of the step. With a step of 10 that is counts 10, 20, 30 and so
 		// on.
 		if (Alarmio.prefs.getBoolean("ZEKR_VIBRATE", true) && currentCount % vibStep == 0)
-			HapticFeedback.vibrateShort();
+			myVibrate.shortVibrate();
 	}
 	private void vibrateShortIfNeeded(int currentCount, TasbihActivity activity) {
 		int[] periodTasbihStepValues = activity.getResources().getIntArray(R.array.PeriodTasbihStepValues);
@@ -243,7 +244,7 @@ public class Tasbih implements Serializable
 		// Fires when the count leaves a remainder of 2. With a step of 10 that is counts 12, 22
 		// and so on.
 		if (Alarmio.prefs.getBoolean("ZEKR_VIBRATE", true) && currentCount % vibStep == 2)
-			HapticFeedback.vibrateShort();
+			myVibrate.shortVibrate();
 	}
 	public void addZekr(Zekr zekr) {
 		azkar.add(zekr);
@@ -326,14 +327,14 @@ public class Tasbih implements Serializable
 			activity.refreshView();
 			vibrateShortIfNeeded(currentZekr.getCurrentCount(), activity);
 			if (currentZekr.getCurrentCount() == 0 && currentIndex > 0) {
-				HapticFeedback.vibrateTransition();
+				myVibrate.vibrateShortPattern();
 				stepToPreviousZekr(activity, 300);
 			} else {
 				activity.canCount = true;
 			}
 		} else {
 			if (currentIndex > 0) {
-				HapticFeedback.vibrateTransition();
+				myVibrate.vibrateShortPattern();
 				stepToPreviousZekr(activity, 1000);
 			} else {
 				activity.canCount = true;
@@ -352,7 +353,7 @@ public class Tasbih implements Serializable
 		vibrateOnStep(currentZekr.getCurrentCount(), activity);
 		if (currentZekr.getCurrentCount() >= currentZekr.getCount()) {
 			if (currentIndex + 1 < azkar.size()) {
-				HapticFeedback.vibrateTransition();
+				myVibrate.vibrateShortPattern();
 				stepToNextZekr(activity, 300);
 			} else {
 				// Only finishing the last zekr counts as a completion. totalTasbihCount grows by
@@ -362,11 +363,11 @@ public class Tasbih implements Serializable
 				save();
 				((Vibrator) Alarmio.appContext.getSystemService(Context.VIBRATOR_SERVICE))
 						.vibrate(new long[] { 0, 500, 200, 500, 200, 500 }, -1);
-				k_2 builder = new k_2(activity).setTitle("\u062A\u0633\u0628\u06cc\u062D \u06A9\u0627\u0645\u0644 \u0634\u062F");
-				builder.a.g = "\u0622\u06cc\u0627 \u0645\u06cc\u200c\u062e\u0648\u0627\u0647\u06cc\u062f \u0627\u0632 \u0627\u0628\u062a\u062f\u0627 \u0634\u0631\u0648\u0639 \u06a9\u0646\u06cc\u062f\u061f";
-				builder.b("\u0628\u0644\u0647", new TasbihDialogClickListener(activity, 0));
-				builder.a("\u062E\u06CC\u0631", null);
-				builder.c();
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("\u062A\u0633\u0628\u06cc\u062D \u06A9\u0627\u0645\u0644 \u0634\u062F");
+				builder.setMessage("\u0622\u06cc\u0627 \u0645\u06cc\u200c\u062e\u0648\u0627\u0647\u06cc\u062f \u0627\u0632 \u0627\u0628\u062a\u062f\u0627 \u0634\u0631\u0648\u0639 \u06a9\u0646\u06cc\u062f\u061f");
+				builder.setPositiveButton("\u0628\u0644\u0647", new TasbihDialogClickListener(activity, 0));
+				builder.setNegativeButton("\u062E\u06CC\u0631", null);
+				builder.show();
 				activity.canCount = true;
 			}
 		} else {
@@ -434,7 +435,7 @@ public class Tasbih implements Serializable
 		this.detail = detail;
 	}
 	public String toJson() {
-		return GSON.g(this);
+		return GSON.toJson(this);
 	}
 	@Override
 	public String toString() {

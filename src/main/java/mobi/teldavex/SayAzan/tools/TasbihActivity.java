@@ -23,7 +23,7 @@ import app.ui2.OptionSelectionListener;
 import fonts.FontLoader;
 import hf.d_2;
 import hf.g_2;
-import ma.n_2;
+import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -555,8 +555,8 @@ public class TasbihActivity extends FontScaleBaseActivity implements EmptyMarker
                     String all = Alarmio.prefs.getString("allTasbih",null);
                     Tasbih[] updated;
                     if (all != null) {
-                        n_2 converter = new n_2();
-                        Tasbih[] list = (Tasbih[]) converter.b(Tasbih[].class, all);
+                        Gson converter = new Gson();
+                        Tasbih[] list = (Tasbih[]) converter.fromJson(all, Tasbih[].class);
                         List<Tasbih> lList = new ArrayList<>(Arrays.asList(list));
                         lList.add(currentTasbih);
                         updated = lList.toArray(new Tasbih[]{});
@@ -565,7 +565,7 @@ public class TasbihActivity extends FontScaleBaseActivity implements EmptyMarker
                         updated = new Tasbih[]{currentTasbih};
                     }
                     SharedPreferences.Editor e = Alarmio.prefs.edit();
-                    e.putString("allTasbih", new n_2().g(updated));
+                    e.putString("allTasbih", new Gson().toJson(updated));
                     e.apply();
                     // Only the first default with this id is used.
                     break;

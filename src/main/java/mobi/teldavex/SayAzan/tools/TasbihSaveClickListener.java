@@ -59,11 +59,11 @@ public final class TasbihSaveClickListener implements View.OnClickListener {
                 for (int i = 0; i < activity.zekrContainer.getChildCount(); i++) {
                     View zekrItemView = activity.zekrContainer.getChildAt(i);
 
-                    EditText zekrTextEdit = zekrItemView.findViewById(R.ViewIds.editZekrText);
-                    EditText zekrTranslationEdit = zekrItemView.findViewById(R.ViewIds.editZekrTranslation);
-                    EditText zekrCountEdit = zekrItemView.findViewById(R.ViewIds.editZekrCount);
-                    ImageView showImageButton = zekrItemView.findViewById(R.ViewIds.showImageZekrButton);
-                    ImageView playSoundButton = zekrItemView.findViewById(R.ViewIds.playSoundZekrButton);
+                    EditText zekrTextEdit = zekrItemView.findViewById(R.id.editZekrText);
+                    EditText zekrTranslationEdit = zekrItemView.findViewById(R.id.editZekrTranslation);
+                    EditText zekrCountEdit = zekrItemView.findViewById(R.id.editZekrCount);
+                    ImageView showImageButton = zekrItemView.findViewById(R.id.showImageZekrButton);
+                    ImageView playSoundButton = zekrItemView.findViewById(R.id.playSoundZekrButton);
 
                     String text = zekrTextEdit.getText().toString();
                     String translation = zekrTranslationEdit.getText().toString();

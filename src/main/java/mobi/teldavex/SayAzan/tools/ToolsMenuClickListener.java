@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import actions.ActionHandler;
-import app.ui.MenuBuilder;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.clock.SayClockActivity;
-import popup.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Handles a tap on tool i in the tools grid, either opening the tool or showing its more menu.
@@ -110,13 +109,13 @@ public final class ToolsMenuClickListener implements View.OnClickListener {
             default:
                 // The popup anchors to this tool's view in moreImages, so i must be a valid index
                 // there.
-                PopupMenuHelper popup = new PopupMenuHelper(activity, ToolsMainActivity.moreImages[i]);
-                popup.getMenuInflater().inflate(R.menu.more_tool, (MenuBuilder) popup.menu);
+                PopupMenu popup = new PopupMenu(activity, ToolsMainActivity.moreImages[i]);
+                popup.getMenuInflater().inflate(R.menu.more_tool, popup.getMenu());
                 popup.show();
                 // The listener is assigned after show; menu picks reach ActionHandler together
                 // with tool i.
                 ActionHandler handler = new ActionHandler(i, 7, activity);
-                popup.listener = handler;
+                popup.setOnMenuItemClickListener(handler);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package mobi.teldavex.SayAzan.tools;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import prefs.PrefsUtil;
+import util.PrefsUtil;
 
 import mobi.teldavex.SayAzan.Alarmio;
 
@@ -21,15 +21,15 @@ public final class VisibilityPrefListener implements CompoundButton.OnCheckedCha
             case 0: { // voice
                 // Each branch stores the state and shows the target view only while the switch is
                 // on, so the two never disagree.
-                PrefsUtil.putBoolean(Alarmio.prefs, "ZEKR_VOICE", isChecked); target.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "ZEKR_VOICE", isChecked); target.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 break;
             }
             case 1: { // tick
-                PrefsUtil.putBoolean(Alarmio.prefs, "ZEKR_TICK", isChecked); target.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "ZEKR_TICK", isChecked); target.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 break;
             }
             default: { // vibrate
-                PrefsUtil.putBoolean(Alarmio.prefs, "ZEKR_VIBRATE", isChecked); target.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "ZEKR_VIBRATE", isChecked); target.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 break;
             }
         }

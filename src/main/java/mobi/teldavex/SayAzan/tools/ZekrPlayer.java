@@ -102,7 +102,7 @@ public final class ZekrPlayer {
             String formatThreeDigits = AppUtils.formatThreeDigits(i2 / 100, (i2 / 10) % 10, i2 % 10);
             for (String str : formatThreeDigits.split(";")) {
                 // Each ';'-separated part names one clip: narrator key + "r" + part.
-                final MediaPlayer createMediaPlayer2 = AzanHelper.createMediaPlayer(NotificationHelper.narratorKey(Alarmio.prefs.getInt("NARRATOR_TASBIH", 0)) + "r" + str);
+                final MediaPlayer createMediaPlayer2 = AzanHelper.createMediaPlayer(NotificationHelper.getNarratorPath(Alarmio.prefs.getInt("NARRATOR_TASBIH", 0)) + "r" + str);
                 if (createMediaPlayer2 != null) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         // Usage 1 is USAGE_MEDIA and content type 1 is CONTENT_TYPE_SPEECH. Stream

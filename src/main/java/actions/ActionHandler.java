@@ -1,28 +1,23 @@
-package o3;
+package actions;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.g_2;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewParent;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.travijuu.numberpicker.library.Enums.ActionEnum;
+import com.travijuu.numberpicker.library.Interface.ValueChangedListener;
 
-import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.azan.d_2;
-import d0.n_2;
+import app.azan.AppUtils;
 import calendar.persian.FortuneTable;
-import l0.j0_2;
-import m0.w_2;
+import de.PersianDate;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.MainDayActivity;
 import mobi.teldavex.SayAzan.R;
@@ -45,17 +40,15 @@ import mobi.teldavex.SayAzan.tools.SalavatKhasSettingActivity;
 import mobi.teldavex.SayAzan.tools.SalavatSettingActivity;
 import mobi.teldavex.SayAzan.tools.TasbihActivity;
 import mobi.teldavex.SayAzan.tools.ToolsMainActivity;
-import n5.i_2;
 import de.QuranVerse;
 import app.ui2.NotificationHelper;
-import app.ads.events.b_2;
 
 /**
- * Listener adapter whose meaning depends on the interface used: a picks the branch in
- * onMenuItemClick, c is cast to whatever target that branch expects, and b is the index the action
- * applies to.
+ * Listener whose meaning depends on the interface used: a picks the branch in onMenuItemClick, c
+ * is cast to whatever target that branch expects, and b is the index the action applies to. As a
+ * number-picker listener (kind 5) it stores ForgetActivity's count b.
  */
-public final class x_2 implements i_2, w_2, r2_2, b_2 {
+public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMenuItemClickListener {
 
     public final int a;
 
@@ -65,65 +58,32 @@ public final class x_2 implements i_2, w_2, r2_2, b_2 {
     /**
      * Argument order differs from field order: index goes to b and kind to a.
      */
-    public x_2(int index, int kind, Object target) {
+    public ActionHandler(int index, int kind, Object target) {
         this.a = kind;
         this.c = target;
         this.b = index;
     }
 
     @Override
-    public final void f(int newValue, ya.a_2 mode) {
+    public final void valueChanged(int newValue, ActionEnum mode) {
         ForgetActivity activity = (ForgetActivity) c;
         SharedPreferences.Editor editor = Alarmio.prefs.edit();
         editor.putInt("GHAZA_" + b, newValue);
         editor.apply();
-        uc.a_2 now = new uc.a_2();
+        Calendar now = Calendar.getInstance();
+        PersianDate today = PersianDate.fromCalendar(now);
         // Locale.US keeps the digits Latin whatever the device locale, so the stored string has a
         // fixed format.
-        String lastUpdate = String.format(Locale.US, "%04d/%02d/%02d - %02d:%02d", now.a, now.b + 1, now.c,
+        String lastUpdate = String.format(Locale.US, "%04d/%02d/%02d - %02d:%02d", today.year, today.month, today.day,
                 now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         SharedPreferences.Editor updateEditor = Alarmio.prefs.edit();
         updateEditor.putString("GHAZA_LAST_UPDATE", lastUpdate);
         updateEditor.apply();
-        TextView lastUpdateView = activity.lastUpdateText;
+        TextView lastUpdateView = activity.lastUpdateView;
         // The label may not exist yet; the preference is still written.
         if (lastUpdateView != null) {
             lastUpdateView.setText("آخرین تغییرات: " + lastUpdate);
         }
-    }
-
-    @Override
-    public final boolean g(View anchor) {
-        SideSheetBehavior behavior = (SideSheetBehavior) c;
-        int state = this.b;
-        // States 1 and 2 are in-between states the behaviour sets itself, so callers may not
-        // request them.
-        if (state == 1 || state == 2) {
-            throw new IllegalArgumentException(g_2.b(new StringBuilder("STATE_"),
-                    state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
-        }
-        Reference viewRef = behavior.o;
-        if (viewRef != null && viewRef.get() != null) {
-            View view = (View) behavior.o.get();
-            n_2 settleTask = new n_2(state, 2, behavior);
-            ViewParent parent = view.getParent();
-            // Wait for a pending layout pass before settling
-            if (parent != null && parent.isLayoutRequested() && j0_2.b(view)) {
-                view.post(settleTask);
-            } else {
-                settleTask.run();
-            }
-        } else {
-            // With no live view held, the state goes straight to s with nothing to settle.
-            behavior.s(state);
-        }
-        // Always reports the action as handled.
-        return true;
-    }
-
-    @Override
-    public final void invoke(Object listener) {
-        ((s1_2) listener).K((z0_2) c, b);
     }
 
     @Override
@@ -208,8 +168,8 @@ public final class x_2 implements i_2, w_2, r2_2, b_2 {
                 boolean surahSelected = false;
 
                 if (currentItemId == R.id.menu_show_quran) {
-                    int chapter = verses.get(b).sura;
-                    int aya = verses.get(b).aya;
+                    int chapter = verses.get(b).surah;
+                    int aya = verses.get(b).ayeNumber;
 
                     // Every surah except 1 and 9 has its aya number lowered by one before use; for
                     // example surah 2, aya 5 is sent as aya 4, while surah 1, aya 5 stays 5.
@@ -223,8 +183,8 @@ public final class x_2 implements i_2, w_2, r2_2, b_2 {
                     NotificationHelper.showQuranInstallSuggestion(activity2, ayaStr);
                     return true;
                 } else if (currentItemId == R.id.menu_share) {
-                    int chapter = verses.get(b).sura;
-                    int aya = verses.get(b).aya;
+                    int chapter = verses.get(b).surah;
+                    int aya = verses.get(b).ayeNumber;
 
                     // Same adjustment as the show branch, so the shared label uses the lowered aya
                     // number.
@@ -236,8 +196,8 @@ public final class x_2 implements i_2, w_2, r2_2, b_2 {
 
                     // متن مورد نظر برای اشتراک‌گذاری
                     String sharedVerse = "📖 " + verses.get(b).text + "\n\n📜 " + verses.get(b).translation;
-                    // sura is 1-based, so 1 is subtracted to index suraNames.
-                    String chapterInfo = d_2.u("سوره " + QuranVerse.suraNames[verses.get(b).sura - 1] + " آیه " + aya);
+                    // surah is 1-based, so 1 is subtracted to index surahNames.
+                    String chapterInfo = AppUtils.toPersianDigits("سوره " + QuranVerse.surahNames[verses.get(b).surah - 1] + " آیه " + aya);
 
                     String title = "\n\n📱اذانگو، همراه لحظه\u200cهای معنوی شما\n🔗 channel.example/app";
 
