@@ -13,6 +13,19 @@ public class Error {
         this.connectionException = connectionException;
     }
 
+    public boolean isServerError() {
+        return serverErrorMessage != null;
+    }
+
+    public boolean isConnectionError() {
+        return serverErrorMessage == null;
+    }
+
+    /** The exception that ended a connection error, or null for a server error. */
+    public Exception getConnectionException() {
+        return connectionException;
+    }
+
     /** The server's status line for a server error, or null for a connection error. */
     public String getServerErrorMessage() {
         return serverErrorMessage;

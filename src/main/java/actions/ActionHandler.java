@@ -97,11 +97,11 @@ public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMe
                 MainDayActivity mainActivity = (MainDayActivity) c;
                 switch (menuItem.getItemId()) {
                     case R.id.action_detail:
-                        mainActivity.showDetail(b);
+                        mainActivity.openAzanSettings(b);
                         break;
                     case R.id.action_disable_all: {
                         // Clears every per-index flag in one editor; apply updates the in-memory
-                        // preferences at once, so updateAlarms below already reads the cleared
+                        // preferences at once, so refreshAlarms below already reads the cleared
                         // values.
                         SharedPreferences.Editor editor = Alarmio.prefs.edit();
                         editor.putBoolean("ENABLE_PLAYER_" + b, false);
@@ -115,8 +115,8 @@ public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMe
                         editor.apply();
                         // Alarms are rescheduled before the cards are redrawn so both reflect the
                         // same flags.
-                        MainDayActivity.updateAlarms(mainActivity);
-                        mainActivity.refreshCards();
+                        NotificationHelper.refreshAlarms(mainActivity);
+                        MainDayActivity.refreshStatusViews(mainActivity);
                         break;
                     }
                     default:
@@ -139,7 +139,7 @@ public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMe
                         SharedPreferences.Editor editor = Alarmio.prefs.edit();
                         editor.putBoolean("PERIODIC_ALARM_" + b, false);
                         editor.apply();
-                        clockActivity.refreshCards();
+                        clockActivity.refreshSchedules();
                         break;
                     }
                     default:

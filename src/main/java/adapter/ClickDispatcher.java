@@ -1,6 +1,5 @@
 package adapter;
 
-import azan.ui.u0;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -52,8 +51,6 @@ import teldavex.NDSpinner;
 import ads.AdDialogFragment;
 import ads.AdiveryListener;
 import azan.ui.AddButtonViewHolder;
-import compat.ActivityBase;
-import compat.ColorResolver;
 import util.ConnectionChecker;
 import textfield.AnimatedProgress;
 import textfield.ClearTextDelegate;
@@ -158,22 +155,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The flag is set before the click is recorded and the link is opened.
                 adDialogFragment.dismissed = true;
                 // The click is recorded before the link is opened.
-                adDialogFragment.ad.recordClick(adDialogFragment.H());
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adDialogFragment.ad.url));
-                androidx.fragment.app.u_2 host = adDialogFragment.s;
+                adDialogFragment.ad.recordImpression(adDialogFragment.requireContext());
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adDialogFragment.ad.link));
                 // A detached fragment has no host to start from, so this throws instead of
                 // launching.
-                if (host == null) {
-                    throw new IllegalStateException("Fragment " + adDialogFragment + " not attached to Activity");
-                }
-                Object lock = ColorResolver.LOCK;
-                ActivityBase.startActivity(host.d, intent, null);
+                adDialogFragment.startActivity(intent);
                 // This runs only after the launch call has returned.
-                adDialogFragment.M(false, false);
+                adDialogFragment.dismiss();
                 return;
             case 10:
                 AdiveryListener adiveryListener = (AdiveryListener) target;
-                Context context = adiveryListener.manager.context;
+                Context context = adiveryListener.manager.activity;
                 // The value 1 is Toast.LENGTH_LONG.
                 Toast.makeText(context, "از اینکه ما را در بهبود تجربه کاربری یاری می‌کنید، سپاسگزاریم.", 1).show();
                 Intent reportIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "feedback@mail.example", null));
@@ -186,7 +178,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11:
                 AddButtonViewHolder addButtonViewHolder = (AddButtonViewHolder) target;
                 // The adapter's owner must be a SettingLocationActivity, or the cast throws.
-                SettingLocationActivity settingLocationActivity = (SettingLocationActivity) addButtonViewHolder.adapter.owner;
+                SettingLocationActivity settingLocationActivity = (SettingLocationActivity) addButtonViewHolder.adapter.host;
                 int locationDefault = SettingLocationActivity.DEFAULT_INDEX;
                 settingLocationActivity.addFavorite();
                 return;
@@ -272,7 +264,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SalavatCounterOverlayService salavatCounterOverlayService = (SalavatCounterOverlayService) target;
                 // The shown text must be a plain integer; anything else throws
                 // NumberFormatException.
-                int intValue = Integer.valueOf(salavatCounterOverlayService.overlayText.getText().toString()).intValue();
+                int intValue = Integer.valueOf(salavatCounterOverlayService.txtOverlay.getText().toString()).intValue();
                 // At 99999 the count restarts: 99999 becomes 0, and then 1 is shown.
                 if (intValue == 99999) {
                     intValue = 0;
@@ -284,11 +276,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int nextValue = intValue + 1;
                 int wrappedValue = nextValue % 1000;
                 // The unwrapped next value is shown, so 41 becomes 42.
-                salavatCounterOverlayService.overlayText.setText(String.valueOf(nextValue));
+                salavatCounterOverlayService.txtOverlay.setText(String.valueOf(nextValue));
                 SharedPreferences.Editor counterEditor = Alarmio.prefs.edit();
                 // The text just shown is what gets saved, so the stored counter always equals the
                 // display.
-                counterEditor.putString("SALAVAT_COUNTER", salavatCounterOverlayService.overlayText.getText().toString());
+                counterEditor.putString("SALAVAT_COUNTER", salavatCounterOverlayService.txtOverlay.getText().toString());
                 counterEditor.apply();
                 return;
             case 25:
@@ -318,8 +310,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             default:
                 AlarmFullScreenActivity alarmFullScreenActivity = (AlarmFullScreenActivity) target;
-                Handler fullScreenHandler = AlarmFullScreenActivity.handler;
-                alarmFullScreenActivity.dismiss();
+                Handler fullScreenHandler = AlarmFullScreenActivity.alarmHandler;
+                alarmFullScreenActivity.dismissAlarm();
                 return;
         }
     }

@@ -13,9 +13,9 @@ import com.adivery.sdk.z1_2;
 
 import java.util.ArrayList;
 
-import app.ui2.ActivityServiceConnection;
+import app.ui2.ShomarClickListener;
 import app.ui2.NotificationHelper;
-import compat.ForegroundServices;
+import androidx.core.app.ServiceCompat;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.azan.AzanActivity;
 import mobi.teldavex.SayAzan.azan.PlayerActivity;
@@ -45,7 +45,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 z1_2.a((z1_2) this.owner, mediaPlayer);
                 return;
             case 1:
-                ActivityServiceConnection activityServiceConnection = (ActivityServiceConnection) this.owner;
+                ShomarClickListener activityServiceConnection = (ShomarClickListener) this.owner;
                 AzanActivity azanActivity = (AzanActivity) activityServiceConnection.activity;
                 PlayerService playerService2 = azanActivity.playerService;
                 // Audio focus is given up and resumeOnFocus cleared first, so a later focus gain
@@ -56,7 +56,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 // playback had been requested.
                 if (playerService2.foregroundActive && playerService2.playRequested) {
                     playerService2.cancelNotification();
-                    ((l_2) playerService2.activityRef).L();
+                    ((l_2) playerService2.ui).L();
                 }
                 // alarmIndex is read after this call. It must index a row of defaultDayFlags,
                 // whose element 5 is the default for the player switch.
@@ -65,7 +65,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 if (Alarmio.prefs.getBoolean("ENABLE_PLAYER_AFTER_" + azanActivity.alarmIndex,
                         NotificationHelper.defaultDayFlags[azanActivity.alarmIndex][5])
                         && Alarmio.prefs.getBoolean("PLAYER_AFTER_" + azanActivity.alarmIndex + "_DAY_"
-                        + Alarmio.calendar.dayIndex, true)) {
+                        + Alarmio.calendar.weekday, true)) {
                     Intent intent = new Intent(azanActivity, PlayerActivity.class);
                     intent.putExtra("ALARM_INDEX", azanActivity.alarmIndex);
                     intent.putExtra("CALL_MODE", 1);
@@ -73,7 +73,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 }
                 return;
             case 2:
-                ActivityServiceConnection activityServiceConnection2 = (ActivityServiceConnection) this.owner;
+                ShomarClickListener activityServiceConnection2 = (ShomarClickListener) this.owner;
                 // This uses the static PlayerActivity.playerService, not the connection, so that
                 // field must be set when playback completes.
                 PlayerService playerService3 = PlayerActivity.playerService;
@@ -81,7 +81,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 playerService3.resumeOnFocus = false;
                 if (playerService3.foregroundActive && playerService3.playRequested) {
                     playerService3.cancelNotification();
-                    ((l_2) playerService3.activityRef).L();
+                    ((l_2) playerService3.ui).L();
                 }
                 ((PlayerActivity) activityServiceConnection2.activity).restoreAndFinish();
                 return;
@@ -98,7 +98,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                     // From API 24 the ForegroundServices helper is used. Older releases call
                     // stopForeground(true), which also removes the notification.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        ForegroundServices.stopForeground(quranDoaPlaybackService);
+                        ServiceCompat.stopForeground(quranDoaPlaybackService, ServiceCompat.STOP_FOREGROUND_REMOVE);
                     } else {
                         quranDoaPlaybackService.stopForeground(true);
                     }

@@ -6,7 +6,7 @@ import com.adivery.sdk.t0_2;
 import com.google.android.gms.internal.measurement.o3_2;
 
 import app.delegate.RingtoneClickListener;
-import app.ui2.ActivityServiceConnection;
+import app.ui2.ShomarClickListener;
 import download.QuranDownloadListener;
 
 import mobi.teldavex.SayAzan.R;
@@ -47,7 +47,7 @@ public final class ViewUpdateRunnable implements Runnable {
                 listener.onChanged(value);
                 return;
             default:
-                ((ImageView) ((PlayerFullScreenActivity) ((ActivityServiceConnection) ((com.google.protobuf.p_2) target).b).activity).findViewById(R.id.btnPause)).setImageResource(value ? R.drawable.icons_pause : R.drawable.icons_play);
+                ((ImageView) ((PlayerFullScreenActivity) ((ShomarClickListener) ((com.google.protobuf.p_2) target).b).activity).findViewById(R.id.btnPause)).setImageResource(value ? R.drawable.icons_pause : R.drawable.icons_play);
                 return;
         }
     }

@@ -113,7 +113,7 @@ public final class Ad implements Serializable {
             DateLabel dc = new DateLabel();
             // The y/m/d fields are given to DateLabel, and the Gregorian date it produces is what
             // goes into the Calendar.
-            dc.setLocalDate(y, m, d);
+            dc.setPersianDate(y, m, d);
             Calendar cal = Calendar.getInstance();
             // Calendar months are zero-based, which is why 1 is subtracted.
             cal.set(dc.gregorianYear, dc.gregorianMonth - 1, dc.gregorianDay, h, min, 0);

@@ -37,34 +37,30 @@ public class AdDialogFragment extends DialogFragment {
         // Only closable ads record an impression on dismiss, and only while the dismissed flag is
         // false. Non-closable ads are never counted here.
         if (ad.closable && !dismissed) {
-            ad.recordImpression(H());
+            ad.recordImpression(requireContext());
         }
     }
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The ad is restored from the "arg_ad" serializable argument; ad stays null when there are
         // no arguments.
-        Bundle args = this.f;
+        Bundle args = getArguments();
         if (args != null) {
             ad = (Ad) args.getSerializable("arg_ad");
         }
 
         // No-title style with the popup theme
-        if (FragmentManager.H(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 1, 2132017524");
-        }
-        w0 = 1;
-        x0 = R.style.PopupDialog;
+        setStyle(STYLE_NO_TITLE, R.style.PopupDialog);
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
-        if (D0 != null) {
-            D0.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getDialog() != null) {
+            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Tapping outside the dialog closes it only when the ad is closable.
-            D0.setCanceledOnTouchOutside(ad.closable);
+            getDialog().setCanceledOnTouchOutside(ad.closable);
         }
 
         View rootView = inflater.inflate(
@@ -81,11 +77,10 @@ public class AdDialogFragment extends DialogFragment {
         // The image is loaded asynchronously through Glide and bound to this fragment's lifecycle.
         // A null or empty URL hides the image view.
         if (ad.imageUrl != null && !ad.imageUrl.isEmpty()) {
-            RequestManager requestManager = Glide.b(i()).g(this);
+            RequestManager requestManager = Glide.with(this);
             String imageUrl = ad.imageUrl;
-            new RequestBuilder(requestManager.a, requestManager, Drawable.class, requestManager.b)
-                            .y(imageUrl)
-                            .w((ImageView) imageView);
+            requestManager.load(imageUrl)
+                            .into((ImageView) imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }

@@ -5,14 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.google.protobuf.p_2;
 
 import java.io.Serializable;
 import java.util.List;
 
 import mobi.teldavex.SayAzan.R;
-import mobi.teldavex.SayAzan.azan.AzanActivity;
-import mobi.teldavex.SayAzan.azan.AzanFullScreenActivity;
 
 /**
  * Runs on the UI thread. The variant decides how the five Object fields are cast, so fields that
@@ -68,55 +65,14 @@ public final class AdsTask implements Runnable {
                     manager.scheduleAd();
                     AdsListener adsListener = manager.listener;
                     if (adsListener != null) {
-                        // Despite their names, these flags are true when their list has ads. So
-                        // the top, middle and bottom lists must be non-null whenever a listener is
-                        // set.
-                        boolean isEmpty = true ^ list.isEmpty();
-                        switch (((p_2) adsListener).a) {
-                            case 10:
-                                Log.d("ADS", "Top ads: " + isEmpty);
-                                break;
-                        }
-                        AdsListener adsListener2 = manager.listener;
-                        boolean isEmpty2 = true ^ list2.isEmpty();
-                        p_2 callback = (p_2) adsListener2;
-                        int kind = callback.a;
-                        Object target = callback.b;
-                        // When the listener's a field is 10, its b field is cast to AzanActivity,
-                        // otherwise to AzanFullScreenActivity. Either way, the hadith panel is
-                        // GONE (8) while middle ads exist and VISIBLE (0) when there are none.
-                        switch (kind) {
-                            case 10:
-                                ((AzanActivity) target).findViewById(R.id.panHadith).setVisibility(isEmpty2 ? 8 : 0);
-                                Log.d("ADS", "Middle ads: " + isEmpty2);
-                                break;
-                            default:
-                                ((AzanFullScreenActivity) target).findViewById(R.id.panHadith).setVisibility(isEmpty2 ? 8 : 0);
-                                break;
-                        }
-                        AdsListener adsListener3 = manager.listener;
-                        boolean isEmpty3 = true ^ list3.isEmpty();
-                        switch (((p_2) adsListener3).a) {
-                            case 10:
-                                Log.d("ADS", "Bottom ads: " + isEmpty3);
-                                break;
-                        }
-                        AdsListener adsListener4 = manager.listener;
-                        // A null popup list counts as having no ads.
-                        boolean isEmpty4 = list4 != null && (true ^ list4.isEmpty());
-                        switch (((p_2) adsListener4).a) {
-                            case 10:
-                                Log.d("ADS", "Popup ads: " + isEmpty4);
-                                return;
-                            default:
-                                return;
-                        }
-                    } else {
-                        return;
+                        // Each flag is true when its list has ads. So the top, middle and bottom
+                        // lists must be non-null whenever a listener is set; a null popup list
+                        // counts as having no ads.
+                        adsListener.onAdsApplied(!list.isEmpty(), !list2.isEmpty(), !list3.isEmpty(),
+                                list4 != null && !list4.isEmpty());
                     }
-                } else {
-                    return;
                 }
+                return;
             case 1:
                 // Variants 1 and 2 attach a loaded Adivery view. They differ only in that variant
                 // 2 logs the load.

@@ -7,7 +7,7 @@ import android.view.View;
 import app.async.AlertDialogBuilder;
 
 import app.ui2.DialogClickHandler;
-import ui.PlayerScreenListener;
+import app.ui2.ShomarClickListener;
 
 import azan.ui.DialogActionListener;
 
@@ -17,7 +17,7 @@ import views.WeakViewHolder;
 
 import de.LocationService;
 
-import callbacks.ActionCallback;
+import app.callback.ActionCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public final class TaskRunnable implements Runnable {
                     alertDialog.show2();
                     break;
                 case 2:
-                    ((PlayerFullScreenActivity) ((PlayerScreenListener) ((p_2) payload).b).activity).updateUi();
+                    ((PlayerFullScreenActivity) ((ShomarClickListener) ((p_2) payload).b).activity).refreshPlayback();
                     break;
                 case 3:
                     PlayerService playerService = (PlayerService) payload;
@@ -96,11 +96,11 @@ public final class TaskRunnable implements Runnable {
                     // player is playing; with no callback, nothing is reported.
                     if(playerService.mediaPlayer.isPlaying()) {
                         playerService.startProgressUpdates();
-                        PlayerListener playerListener = playerService.callback;
+                        PlayerListener playerListener = playerService.listener;
                         if(playerListener == null) {
                             return;
                         } else {
-                            int progress = playerService.progress;
+                            int progress = playerService.songProgress;
                             ActionCallback actionCallback = (ActionCallback) playerListener;
                             actionCallback.onProgress(progress);
                             return;
@@ -123,7 +123,7 @@ public final class TaskRunnable implements Runnable {
                 // Every taskId other than 0 to 5 is treated as a full-screen alarm payload.
                 default:
                     AlarmFullScreenActivity fullScreenActivity = (AlarmFullScreenActivity)payload;
-                    Handler mHandler = AlarmFullScreenActivity.handler;
+                    Handler mHandler = AlarmFullScreenActivity.alarmHandler;
 
                     fullScreenActivity.speakTime();
 

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import callbacks.ActionCallback;
+import actions.ActionCallback;
 
 import mobi.teldavex.SayAzan.tools.CompassActivity;
 import mobi.teldavex.SayAzan.tools.CompassRotationRunnable;
@@ -62,7 +62,7 @@ public final class CompassSensorListener implements SensorEventListener {
                 // check and the use.
                 ActionCallback currentCallback = this.callback;
                 if (currentCallback != null) {
-                    CompassActivity compassActivity = (CompassActivity) currentCallback.target;
+                    CompassActivity compassActivity = (CompassActivity) currentCallback.owner;
                     int i = CompassActivity.defaultIndex;
                     // View rotation has to happen on the UI thread, so it is posted there.
                     compassActivity.runOnUiThread(new CompassRotationRunnable(compassActivity, azimuth));

@@ -19,12 +19,16 @@ public final class PrayerCalculator {
     public final int ASR_STANDARD = 1;
     public final int ASR_HANAFI = 2;
     public final int HIGH_LAT_NONE = 0;
+    public final int HIGH_LAT_ANGLE_BASED = 3;
     public final int TIME_24H = 0;
 
     /** Shadow factor for asr: 1 (standard) or 2 (Hanafi). */
     public int asrMethod = ASR_STANDARD;
     public int calcMethod = 6;
-    /** Only HIGH_LAT_NONE is offered: a time the sun does not reach stays "-----". */
+    /**
+     * HIGH_LAT_NONE leaves a time the sun does not reach as "-----". HIGH_LAT_ANGLE_BASED keeps
+     * fajr, isha and an angle-based maghrib within angle/60 of the night from sunrise or sunset.
+     */
     public int highLatMethod = HIGH_LAT_NONE;
     public int timeFormat = TIME_24H;
     /** Minutes added to each of the seven times. */
@@ -65,6 +69,17 @@ public final class PrayerCalculator {
         double maghrib = m[1] == 1 ? sunAngleTime(m[2], 18 / 24.0, false) : sunset + m[2] / 60.0;
         double isha = m[3] == 1 ? maghrib + m[4] / 60.0 : sunAngleTime(m[4], 18 / 24.0, false);
 
+        if (highLatMethod == HIGH_LAT_ANGLE_BASED) {
+            double night = fixHour(sunrise - sunset);
+            fajr = limitToNight(fajr, sunrise, m[0] / 60.0 * night, true);
+            if (m[1] == 1) {
+                maghrib = limitToNight(maghrib, sunset, m[2] / 60.0 * night, false);
+            }
+            if (m[3] == 0) {
+                isha = limitToNight(isha, sunset, m[4] / 60.0 * night, false);
+            }
+        }
+
         double[] times = {fajr, sunrise, dhuhr, asr, sunset, maghrib, isha};
         ArrayList result = new ArrayList();
         for (int i = 0; i < times.length; i++) {
@@ -72,6 +87,18 @@ public final class PrayerCalculator {
             result.add(format(t));
         }
         return result;
+    }
+
+    /** time, or base -/+ portion when time is missing or further than portion from base. */
+    private static double limitToNight(double time, double base, double portion, boolean beforeBase) {
+        if (Double.isNaN(portion)) {
+            return time;
+        }
+        double diff = beforeBase ? fixHour(base - time) : fixHour(time - base);
+        if (Double.isNaN(time) || diff > portion) {
+            return base + (beforeBase ? -portion : portion);
+        }
+        return time;
     }
 
     private static String format(double hours) {

@@ -7,7 +7,8 @@ import android.text.SpannableStringBuilder;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 
-import androidx.recyclerview.widget.k0_2;
+import mobi.teldavex.SayAzan.cls.ConvertDate;
+import mobi.teldavex.SayAzan.cls.CustomDate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -19,8 +20,9 @@ import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import cities.CityData;
-import colors.ColorResolver;
-import moon.MoonData;
+import androidx.core.content.ContextCompat;
+import mobi.teldavex.SayAzan.cls.GhamarDarAghrabStrings;
+import mobi.teldavex.SayAzan.cls.GhamariStrings;
 import app.ui2.NotificationHelper;
 import app.azan.AppUtils;
 import app.spinner.PersianTypefaceSpan;
@@ -84,7 +86,7 @@ public final class PrayerDay {
             int shiftedPersianMonth = this.persianMonth;
             int shiftedPersianDay = this.persianDay;
             DateLabel dlShift = new DateLabel();
-            dlShift.setPersian(shiftedPersianYear, shiftedPersianMonth, shiftedPersianDay);
+            dlShift.setPersianDate(shiftedPersianYear, shiftedPersianMonth, shiftedPersianDay);
             Calendar scal = Calendar.getInstance();
             scal.set(10, 0);
             scal.set(12, 0);
@@ -96,15 +98,14 @@ public final class PrayerDay {
         } else {
             y = new PersianDate(this.persianYear, this.persianMonth, this.persianDay);
         }
-        // lookup yields "" when it has no entry, and k0_2 computes the date instead. Otherwise the
+        // convertToGhamari yields "" when it has no entry, and ConvertDate computes the date instead. Otherwise the
         // entry reads "year,month,day".
-        String shiftedLunar = DateStrings.lookup(y.year, y.month, y.day);
+        String shiftedLunar = GhamariStrings.convertToGhamari(y.year, y.month, y.day);
         if (shiftedLunar.equals("")) {
-            k0_2 lc = new k0_2(y.year, y.month, y.day);
-            PersianDate ld = lc.a();
-            this.lunarDay = ld.day;
-            this.lunarMonth = ld.month;
-            this.lunarYear = ld.year;
+            CustomDate ld = new ConvertDate(y.year, y.month, y.day).Jalali2Hijri();
+            this.lunarDay = ld.getDay();
+            this.lunarMonth = ld.getMonth();
+            this.lunarYear = ld.getYear();
         } else {
             String[] parts = shiftedLunar.split(",");
             this.lunarDay = Integer.parseInt(parts[2]);
@@ -160,7 +161,7 @@ public final class PrayerDay {
         int firstDay;
         int leap;
         DateLabel dl = new DateLabel();
-        dl.setPersian(year, month, 1);
+        dl.setPersianDate(year, month, 1);
         // Month 0 is read as month 12 of the year before.
         if (month == 0) {
             year--;
@@ -335,7 +336,7 @@ public final class PrayerDay {
     }
 
     public String getPersianMonthName() {
-        return CalendarData.persianMonthNames[this.persianMonth - 1];
+        return CalendarNames.persianMonthNames[this.persianMonth - 1];
     }
 
     public String getShiftSymbol() {
@@ -598,7 +599,7 @@ public final class PrayerDay {
     }
 
     public String getWeekdayName() {
-        return CalendarData.weekdayNames[this.weekday];
+        return CalendarNames.weekdayNames[this.weekday];
     }
 
     public int getLunarDay() {
@@ -606,7 +607,7 @@ public final class PrayerDay {
     }
 
     public String getLunarMonthName() {
-        return CalendarData.lunarMonthNames[this.lunarMonth - 1];
+        return CalendarNames.lunarMonthNames[this.lunarMonth - 1];
     }
 
     public int getLunarYear() {
@@ -618,7 +619,7 @@ public final class PrayerDay {
     }
 
     public String getGregorianMonthName() {
-        return CalendarData.gregorianMonthNames[this.gregorianMonth - 1];
+        return CalendarNames.gregorianMonthNames[this.gregorianMonth - 1];
     }
 
     public int getGregorianYear() {
@@ -635,7 +636,7 @@ public final class PrayerDay {
             String persianDate = this.persianYear + PersianDate.twoDigits(this.persianMonth) + PersianDate.twoDigits(this.persianDay);
             String eventJson = Alarmio.prefs.getString(persianDate, "");
             if (!eventJson.equals("")) {
-                int bgColor = Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ColorResolver.resolve(context, NotificationHelper.themeColorIds[6][1]));
+                int bgColor = Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ContextCompat.getColor(context, NotificationHelper.themeColorIds[6][1]));
                 // The theme background colour, formatted as "#AARRGGBB", is the default colour for
                 // the tag.
                 String[] eventParts = NotificationHelper.splitColorTag(eventJson, String.format("#%08X", new Object[]{Integer.valueOf(bgColor)}));
@@ -653,7 +654,7 @@ public final class PrayerDay {
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not pick up
                 // these spans. The span covers the event text and its trailing space.
                 ssb.setSpan(new BackgroundColorSpan(spanColor), start, end, 33);
-                ssb.setSpan(new ForegroundColorSpan(Alarmio.prefs.getInt("TEXT_COLOR_EVENT", ColorResolver.resolve(context, NotificationHelper.themeColorIds[6][0]))), start, end, 33);
+                ssb.setSpan(new ForegroundColorSpan(Alarmio.prefs.getInt("TEXT_COLOR_EVENT", ContextCompat.getColor(context, NotificationHelper.themeColorIds[6][0]))), start, end, 33);
                 ssb.setSpan(new EventClickSpan(this), start, end, 33);
             } else {
                 eventText = "";
@@ -683,7 +684,7 @@ public final class PrayerDay {
             if (this.lunarMonth == 9) {
                 int i = 0;
                 while (true) {
-                    if (i >= 11) {
+                    if (i >= CalendarData.specialDays.length) {
                         break;
                     } else if (CalendarData.specialDays[i][0] == this.persianYear && CalendarData.specialDays[i][1] == this.persianMonth && CalendarData.specialDays[i][2] == this.persianDay) {
                         dayDesc.append("روز جهانی قدس").append(str);
@@ -699,7 +700,7 @@ public final class PrayerDay {
             if (this.lunarDay == 29 && this.lunarMonth == 11) {
                 int i2 = 0;
                 while (true) {
-                    if (i2 >= 14) {
+                    if (i2 >= CalendarData.martyrdomDates.length) {
                         break;
                     } else if (CalendarData.martyrdomDates[i2][0] == this.lunarYear && CalendarData.martyrdomDates[i2][1] == 0) {
                         dayDesc.append("شهادت حضرت امام محمد تقی جواد الائمه(ع) (220ه.ق)").append(str);
@@ -712,7 +713,7 @@ public final class PrayerDay {
                 if (this.lunarDay == 30 && this.lunarMonth == 11) {
                     int i3 = 0;
                     while (true) {
-                        if (i3 >= 14) {
+                        if (i3 >= CalendarData.martyrdomDates.length) {
                             break;
                         } else if (CalendarData.martyrdomDates[i3][0] == this.lunarYear && CalendarData.martyrdomDates[i3][1] == 1) {
                             dayDesc.append("شهادت حضرت امام محمد تقی جواد الائمه(ع) (220ه.ق)").append(str);
@@ -726,7 +727,7 @@ public final class PrayerDay {
             if (this.lunarDay == 29 && this.lunarMonth == 2) {
                 int i4 = 0;
                 while (true) {
-                    if (i4 >= 13) {
+                    if (i4 >= CalendarData.imamRidaDays.length) {
                         break;
                     } else if (CalendarData.imamRidaDays[i4][0] == this.lunarYear && CalendarData.imamRidaDays[i4][1] == 0) {
                         dayDesc.append("شهادت حضرت امام رضا (ع) (۲۰۳ ه.ق) (تعطیل)").append(str);
@@ -739,7 +740,7 @@ public final class PrayerDay {
             } else if (this.lunarDay == 30 && this.lunarMonth == 2) {
                 int i5 = 0;
                 while (true) {
-                    if (i5 >= 13) {
+                    if (i5 >= CalendarData.imamRidaDays.length) {
                         break;
                     } else if (CalendarData.imamRidaDays[i5][0] == this.lunarYear && CalendarData.imamRidaDays[i5][1] == 1) {
                         dayDesc.append("شهادت حضرت امام رضا (ع) (۲۰۳ ه.ق) (تعطیل)").append(str);
@@ -830,20 +831,20 @@ public final class PrayerDay {
         if (Alarmio.prefs.getBoolean("SHOW_GHAMAR", true)) {
             StringBuilder moonDesc = new StringBuilder();
             // Search the moon-in-Scorpio table from its last row for today's entry
-            int i10 = 270;
+            int i10 = GhamarDarAghrabStrings.ConstDates.length - 1;
             while (true) {
                 if (i10 < 0) {
                     break;
                 }
                 // Columns 0–2 hold the Persian date, column 3 a time shown for statuses "1" and
                 // "3", and column 4 the status. Any other status adds nothing.
-                if (Integer.parseInt(MoonData.dateEntries[i10][0]) == this.persianYear && Integer.parseInt(MoonData.dateEntries[i10][1]) == this.persianMonth && Integer.parseInt(MoonData.dateEntries[i10][2]) == this.persianDay) {
+                if (Integer.parseInt(GhamarDarAghrabStrings.ConstDates[i10][0]) == this.persianYear && Integer.parseInt(GhamarDarAghrabStrings.ConstDates[i10][1]) == this.persianMonth && Integer.parseInt(GhamarDarAghrabStrings.ConstDates[i10][2]) == this.persianDay) {
                     moonDesc = new StringBuilder();
-                    String status = MoonData.dateEntries[i10][4];
+                    String status = GhamarDarAghrabStrings.ConstDates[i10][4];
                     switch (status) {
                         case "1":
                             moonDesc.append("قمر در ساعت ");
-                            moonDesc.append(AppUtils.toPersianDigits(MoonData.dateEntries[i10][3]));
+                            moonDesc.append(AppUtils.toPersianDigits(GhamarDarAghrabStrings.ConstDates[i10][3]));
                             moonDesc.append(" وارد عقرب می\u200cشود");
                             break;
                         case "2":
@@ -851,7 +852,7 @@ public final class PrayerDay {
                             break;
                         case "3":
                             moonDesc.append("قمر در ساعت ");
-                            moonDesc.append(AppUtils.toPersianDigits(MoonData.dateEntries[i10][3]));
+                            moonDesc.append(AppUtils.toPersianDigits(GhamarDarAghrabStrings.ConstDates[i10][3]));
                             moonDesc.append(" از عقرب خارج می\u200cشود");
                             break;
                     }
@@ -868,8 +869,8 @@ public final class PrayerDay {
                     ssb.append("\n");
                 }
                 ssb.append(" ").append(moonDesc.toString()).append(" ");
-                ssb.setSpan(new BackgroundColorSpan(Alarmio.prefs.getInt("BACKGROUND_COLOR_GHAMAR", ColorResolver.resolve(context, NotificationHelper.themeColorIds[6][3]))), start2, ssb.length(), 33);
-                ssb.setSpan(new ForegroundColorSpan(Alarmio.prefs.getInt("TEXT_COLOR_GHAMAR", ColorResolver.resolve(context, NotificationHelper.themeColorIds[6][2]))), start2, ssb.length(), 33);
+                ssb.setSpan(new BackgroundColorSpan(Alarmio.prefs.getInt("BACKGROUND_COLOR_GHAMAR", ContextCompat.getColor(context, NotificationHelper.themeColorIds[6][3]))), start2, ssb.length(), 33);
+                ssb.setSpan(new ForegroundColorSpan(Alarmio.prefs.getInt("TEXT_COLOR_GHAMAR", ContextCompat.getColor(context, NotificationHelper.themeColorIds[6][2]))), start2, ssb.length(), 33);
             }
         }
         StyledText result = new StyledText(ssb, isHoliday);

@@ -26,7 +26,7 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
             case 0:
             case 1:
             case 2:
-                QuranDoaPlaybackService.handleAudioFocusChange((QuranDoaPlaybackService) this.service, focusChange);
+                ((QuranDoaPlaybackService) this.service).onAudioFocusChange(focusChange);
                 return;
             default:
                 PlaybackService playback = (PlaybackService) this.service;

@@ -21,7 +21,7 @@ public final class QuranDoaPreparedListener implements MediaPlayer.OnPreparedLis
 
     @Override
     public final void onPrepared(MediaPlayer player) {
-        String currentPath = this.service.currentPath;
+        String currentPath = this.service.mediaUri;
         // A different track was requested while this one was preparing.
         if (!this.path.equals(currentPath)) {
             try {
@@ -34,7 +34,7 @@ public final class QuranDoaPreparedListener implements MediaPlayer.OnPreparedLis
             // PlaybackParams needs API 23. On failure the default speed stays.
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
-                    PlaybackParams params = player.getPlaybackParams().setSpeed(this.service.speed);
+                    PlaybackParams params = player.getPlaybackParams().setSpeed(this.service.playbackSpeed);
                     player.setPlaybackParams(params);
                 } catch (Exception ignored) {}
             }
@@ -44,11 +44,11 @@ public final class QuranDoaPreparedListener implements MediaPlayer.OnPreparedLis
                 player.seekTo(Math.min(this.seekPosition, player.getDuration()));
             }
             this.service.updateMetadata();
-            this.service.updateNotification();
-            this.service.notifyStateChanged();
+            this.service.updatePlaybackState();
+            this.service.broadcastState();
             // Without startPlayback the track stays prepared and unstarted at the seek position.
             if (this.startPlayback) {
-                this.service.play();
+                this.service.startPlayer();
             }
         }
     }

@@ -58,7 +58,7 @@ public class NarratorAdapter extends BaseAdapter {
         // A fresh view is inflated every time and convertView is never reused.
         View view = inflter.inflate(R.layout.custom_spinner_items, null);
         TextView textView = (TextView) view.findViewById(R.id.textView);
-        textView.setTypeface(Alarmio.tfBold);
+        textView.setTypeface(Alarmio.vazirBoldTypeface);
 
 
         textView.setText(narratorNames[i]);
@@ -77,7 +77,7 @@ public class NarratorAdapter extends BaseAdapter {
             ImageView imageViewPlay = view.findViewById(R.id.imageViewPlay);
 
         textView.setText(narratorNames[position]);
-        textView.setTypeface(Alarmio.tfRegular);
+        textView.setTypeface(Alarmio.vazirTypeface);
 
         imageViewPlay.setVisibility(View.VISIBLE);
             // Listeners may be null; a click then does nothing.

@@ -50,10 +50,10 @@ public class TrackPlayer {
         if (tracks == null || tracks.isEmpty()) {
             if (mOnEventListener != null)
                 mOnEventListener.onEvent(tracks == null ? 2 : 3);
-            Alarmio.trackPlayerRunning = false;
+            Alarmio.audioLoaded = false;
             return;
         }
-        AudioManager manager = (AudioManager) Alarmio.context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager manager = (AudioManager) Alarmio.appContext.getSystemService(Context.AUDIO_SERVICE);
         // The volume comes from the head track; -1 leaves the music stream volume unchanged.
         final int vol = tracks.get(0).vol;
         if (vol != -1) {
@@ -69,15 +69,15 @@ public class TrackPlayer {
             mp = M.createMediaPlayerFromResource(res);
         } catch (Exception ignored) {}
         if (mp == null) {
-            Alarmio.trackPlayerRunning = false;
+            Alarmio.audioLoaded = false;
             if (mOnEventListener != null)
                 mOnEventListener.onEvent(3);
             return;
         }
-        Alarmio.mp = mp;
-        Alarmio.mp.setOnCompletionListener(mediaPlayer -> {
+        Alarmio.mediaPlayer = mp;
+        Alarmio.mediaPlayer.setOnCompletionListener(mediaPlayer -> {
             // Cleared before recursing so the next playTrack call is allowed to start its player.
-            Alarmio.trackPlayerRunning = false;
+            Alarmio.audioLoaded = false;
             try {
                 mediaPlayer.stop();
             } catch (Exception ignored) {
@@ -105,15 +105,15 @@ public class TrackPlayer {
         });
         // When a player is already marked running, the new one is stored and given its listener
         // but not started.
-        if (!Alarmio.trackPlayerRunning) {
+        if (!Alarmio.audioLoaded) {
             try {
-                Alarmio.mp.start();
-                Alarmio.trackPlayerRunning = true;
+                Alarmio.mediaPlayer.start();
+                Alarmio.audioLoaded = true;
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Alarmio.trackPlayerRunning = false;
+                Alarmio.audioLoaded = false;
                 try {
-                    Alarmio.mp.release();
+                    Alarmio.mediaPlayer.release();
                 } catch (Exception e) {
                 }
                 if (mOnEventListener != null)

@@ -46,7 +46,7 @@ public class mySpinnerAdapter extends BaseAdapter {
         // A new view is inflated on every call and the recycled view is ignored.
         view = inflter.inflate(R.layout.custom_spinner_items, null);
         TextView names = (TextView) view.findViewById(R.id.textView);
-        names.setTypeface(Alarmio.tfBold);
+        names.setTypeface(Alarmio.vazirBoldTypeface);
         names.setTextColor(Color.parseColor("#3a3a3a"));
         // An out-of-range index shows a toast and falls back to the first string. An empty array
         // still throws.
@@ -63,7 +63,7 @@ public class mySpinnerAdapter extends BaseAdapter {
     public View getDropDownView(int position, View view, ViewGroup parent) {
         view = inflter.inflate(R.layout.custom_spinner_items, null);
         TextView names = (TextView) view.findViewById(R.id.textView);
-        names.setTypeface(Alarmio.tfRegular);
+        names.setTypeface(Alarmio.vazirTypeface);
         // Unlike getView, this has no bounds check on position.
         names.setText(strings[position]);
         return view;

@@ -25,20 +25,20 @@ public class myToast extends MetricAffectingSpan {
     }
 
     public static void showCustomToast(String message) {
-        Typeface tf = ResourcesCompat.getFont(Alarmio.context, R.font.vazir);
+        Typeface tf = ResourcesCompat.getFont(Alarmio.appContext, R.font.vazir);
         SpannableString ss = new SpannableString(message);
         // Both spans cover the whole message, and the text is scaled to 1.2 times its normal size.
         ss.setSpan(new myToast(tf), 0, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new RelativeSizeSpan((float) 1.2), 0, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        Toast.makeText(Alarmio.context, ss, Toast.LENGTH_LONG).show();
+        Toast.makeText(Alarmio.appContext, ss, Toast.LENGTH_LONG).show();
     }
 
     public static void showCustomToastShort(String message) {
-        Typeface tf = ResourcesCompat.getFont(Alarmio.context, R.font.vazir);
+        Typeface tf = ResourcesCompat.getFont(Alarmio.appContext, R.font.vazir);
         SpannableString ss = new SpannableString(message);
         ss.setSpan(new myToast(tf), 0, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new RelativeSizeSpan((float) 1.2), 0, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        Toast.makeText(Alarmio.context, ss, Toast.LENGTH_SHORT).show();
+        Toast.makeText(Alarmio.appContext, ss, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class PrefsUtil {
     }
 
     /** The prefix followed by the number, e.g. pad("0", 5) gives "05". */
-    public static String pad(String prefix, int value) {
+    public static String pad(String prefix, long value) {
         return prefix + value;
     }
 

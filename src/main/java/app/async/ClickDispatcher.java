@@ -16,13 +16,13 @@ import com.google.android.material.internal.NavigationMenuItemView;
 import java.util.Objects;
 
 import errors.ErrorThrower;
-import menu.MenuEntry;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import mobi.teldavex.SayAzan.calander.MonasebatSettingActivity;
 import mobi.teldavex.SayAzan.tools.CompassActivity;
 import navigation.NavigationPresenter;
 import sheet.SheetDialog;
-import ui.Messages;
-import web.LinkOpener;
+import app.spinner.PersianTypefaceSpan;
+import app.ui2.NotificationHelper;
 
 /**
  * One listener shared by unrelated views: mode picks the branch and also fixes the runtime type of
@@ -60,7 +60,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (presenter.adapter != null) {
                     presenter.adapter.updateSuspended = true;
                 }
-                MenuEntry itemData = itemView.getItemData();
+                MenuItemImpl itemData = itemView.getItemData();
                 boolean handled = presenter.menu.performItemAction(itemData, presenter, 0);
                 if (itemData != null && itemData.isCheckable() && handled) {
                     presenter.adapter.setCheckedItem(itemData);
@@ -106,30 +106,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 3: {
-                TrackSelectionView trackSelectionView = (TrackSelectionView) target;
-                CheckedTextView checkedTextView = trackSelectionView.a;
-                SparseArray override = trackSelectionView.c;
-                CheckedTextView defaultView = trackSelectionView.b;
-                // Clicking checkedTextView sets f and clears the overrides; clicking the default
-                // view clears f and the overrides. Afterwards checkedTextView shows f, and the
-                // default view is checked only when f is false and no override remains.
-                if (view == checkedTextView) {
-                    trackSelectionView.f = true;
-                    override.clear();
-                } else {
-                    if (view != defaultView) {
-                        trackSelectionView.f = false;
-                        Object tag = view.getTag();
-                        Objects.requireNonNull(tag);
-                        ErrorThrower.reject(tag);
-                        throw null;
-                    }
-                    trackSelectionView.f = false;
-                    override.clear();
-                }
-                trackSelectionView.a.setChecked(trackSelectionView.f);
-                defaultView.setChecked(!trackSelectionView.f && override.size() == 0);
-                throw null;
+                // Clicks on the rows of a track-selection view: the served TrackSelectionView keeps
+                // its row states private and handles these clicks itself, so nothing is done here.
+                return;
             }
             case 2:
                 ((Preference) target).performClick();
@@ -164,8 +143,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 // Every mode outside 0 to 7 lands here and requires a CompassActivity target; it
                 // shows a notice and then opens a web page.
-                Messages.show("\u0628\u0631\u0627\u06cc \u0646\u0645\u0627\u06cc\u0634 \u062c\u0647\u062a \u0642\u0628\u0644\u0647 \u0628\u0647 \u0635\u0648\u0631\u062a \u0622\u0646\u0644\u0627\u06cc\u0646 \u062f\u0633\u062a\u0631\u0633\u06cc \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0648 \u0633\u0646\u0633\u0648\u0631 \u0645\u06a9\u0627\u0646 (GPS) \u0631\u0627 \u0641\u0639\u0627\u0644 \u0646\u0645\u0627\u06cc\u06cc\u062f");
-                LinkOpener.open((CompassActivity) target, "https://www.todaytime.ir/%D9%82%D8%A8%D9%84%D9%87-%D9%86%D9%85%D8%A7");
+                PersianTypefaceSpan.showLongToast("\u0628\u0631\u0627\u06cc \u0646\u0645\u0627\u06cc\u0634 \u062c\u0647\u062a \u0642\u0628\u0644\u0647 \u0628\u0647 \u0635\u0648\u0631\u062a \u0622\u0646\u0644\u0627\u06cc\u0646 \u062f\u0633\u062a\u0631\u0633\u06cc \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0648 \u0633\u0646\u0633\u0648\u0631 \u0645\u06a9\u0627\u0646 (GPS) \u0631\u0627 \u0641\u0639\u0627\u0644 \u0646\u0645\u0627\u06cc\u06cc\u062f");
+                NotificationHelper.openUrl((CompassActivity) target, "https://www.todaytime.ir/%D9%82%D8%A8%D9%84%D9%87-%D9%86%D9%85%D8%A7");
                 return;
         }
     }

@@ -253,52 +253,40 @@ public final class SignalReceiver extends BroadcastReceiver {
                 if (intent != null && "android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction()) && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == 3) {
                     // A missing previous value falls back to the last volume seen; a missing new
                     // value falls back to the live stream volume.
-                    int intExtra5 = intent.getIntExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", ((PlaybackService) target).lastVolume);
+                    int intExtra5 = intent.getIntExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", ((PlaybackService) target).currentVolume);
                     int intExtra6 = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", ((PlaybackService) target).audioManager.getStreamVolume(3));
                     PlaybackService playbackService = (PlaybackService) target;
                     long uptimeMillis = SystemClock.uptimeMillis();
-                    // A change matching a volume the service set itself within 3 s is not a user action
-                    boolean programmatic;
-                    int i4 = 0;
-                    while (true) {
-                        // pendingVolumes and pendingVolumeTimes are parallel arrays, and a time of
-                        // 0 marks a free slot. A match is cleared so one broadcast consumes only
-                        // one entry.
-                        int[] iArr = playbackService.pendingVolumes;
-                        if (i4 >= iArr.length) {
-                            programmatic = false;
-                            break;
-                        } else if (playbackService.pendingVolumeTimes[i4] != 0 && uptimeMillis - playbackService.pendingVolumeTimes[i4] <= 3000 && iArr[i4] == intExtra6) {
-                            playbackService.pendingVolumeTimes[i4] = 0;
-                            programmatic = true;
-                            break;
-                        } else {
-                            i4++;
-                        }
+                    // A change to the volume the service set itself within 3 s is not a user action.
+                    // The match is cleared so one broadcast consumes it only once.
+                    boolean programmatic = playbackService.volumeTarget == intExtra6
+                            && uptimeMillis - playbackService.lastVolumeChangeTime <= 3000;
+                    if (programmatic) {
+                        playbackService.volumeTarget = -1;
                     }
-                    ((PlaybackService) target).lastVolume = intExtra6;
+                    ((PlaybackService) target).currentVolume = intExtra6;
                     if (programmatic) {
                         Log.i("PlaybackService", "Ignoring delayed programmatic volume broadcast: volume=".concat(String.valueOf(intExtra6)));
                         return;
                     }
                     // Any user change, up or down, cancels a running ramp.
-                    if (((PlaybackService) target).volumeRampActive) {
+                    if (((PlaybackService) target).rampingVolume) {
                         ((PlaybackService) target).cancelVolumeRamp();
                     }
                     // Raising the volume, or leaving it unchanged, ends a pending double-press.
                     if (intExtra6 >= intExtra5) {
-                        ((PlaybackService) target).lastVolumeDownTime = 0L;
+                        ((PlaybackService) target).volumeRampOffset = 0L;
                         return;
                     }
                     // Two volume-down presses within 500 ms
-                    long j2 = ((PlaybackService) target).lastVolumeDownTime;
+                    long j2 = ((PlaybackService) target).volumeRampOffset;
                     // Example: a first press down at 1000 ms and a second at 1400 ms stops
                     // playback. A second press at 1600 ms instead starts a new window.
                     if (j2 > 0 && uptimeMillis - j2 <= 500) {
-                        ((PlaybackService) target).stopPlayback(0);
+                        ((PlaybackService) target).stopPlayback();
                         return;
                     } else {
-                        ((PlaybackService) target).lastVolumeDownTime = uptimeMillis;
+                        ((PlaybackService) target).volumeRampOffset = uptimeMillis;
                         return;
                     }
                 }
@@ -328,12 +316,12 @@ public final class SignalReceiver extends BroadcastReceiver {
                         int intExtra2 = intent.getIntExtra("DURATION", 0);
                         if (booleanExtra) {
                             ((DoaActivity) obj).showPlaying();
-                        } else if (QuranDoaPlaybackService.h()) {
+                        } else if (QuranDoaPlaybackService.isPaused()) {
                             ((DoaActivity) this.target).showPaused();
                         } else {
                             ((DoaActivity) this.target).showStopped();
                         }
-                        if (intExtra2 <= 0 || QuranDoaPlaybackService.h()) {
+                        if (intExtra2 <= 0 || QuranDoaPlaybackService.isPaused()) {
                             return;
                         }
                         long j = intExtra;
@@ -428,12 +416,12 @@ public final class SignalReceiver extends BroadcastReceiver {
                         int intExtra4 = intent.getIntExtra("DURATION", 0);
                         if (booleanExtra2) {
                             ((QuranActivity) obj2).showPauseButton();
-                        } else if (QuranDoaPlaybackService.h()) {
+                        } else if (QuranDoaPlaybackService.isPaused()) {
                             ((QuranActivity) this.target).showPlayButton();
                         } else {
                             ((QuranActivity) this.target).resetPlayButton();
                         }
-                        if (intExtra4 <= 0 || QuranDoaPlaybackService.h()) {
+                        if (intExtra4 <= 0 || QuranDoaPlaybackService.isPaused()) {
                             return;
                         }
                         // Whole seconds again. Example: 45000 ms of 180000 ms gives 45/180*100 =

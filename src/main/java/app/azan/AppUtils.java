@@ -294,7 +294,8 @@ public final class AppUtils {
     /** "sure:aye" where the page starts. */
     public static String getPageKey(int page) {
         int[] start = QuranVerse.pageRanges[page - 1];
-        return start[1] + ":" + start[2];
+        // A page that opens a sure starts at its opening line (aye 0); the key names its first aye.
+        return start[1] + ":" + Math.max(start[2], 1);
     }
 
     /** "صفحه P، سوره NAME" for the sure the page starts in. */

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.NumberUtil;
+import tasks.TaskResult;
 
 /**
  * Builds and restores JSON backups of preferences, alarms and saved estekhare items, and reads and
@@ -145,7 +145,7 @@ public final class BackupManager {
      * On success the result holds the restored and skipped event counts, a null message and true.
      * Every failure returns both counts as zero.
      */
-    public final NumberUtil restoreEvents(String json) {
+    public final TaskResult restoreEvents(String json) {
         int restored = 0;
         int skipped = 0;
 
@@ -156,7 +156,7 @@ public final class BackupManager {
             // well.
             String type = root.optString("type", "events_backup");
             if (!"events_backup".equals(type) && !"events".equals(type)) {
-                return new NumberUtil(0, 0, "نوع فایل پشتیبان معتبر نیست", false);
+                return new TaskResult(0, 0, "نوع فایل پشتیبان معتبر نیست", false);
             }
 
             // All writes share one editor that is committed at the end, so an exception part way
@@ -225,15 +225,15 @@ public final class BackupManager {
             // reported.
             boolean saved = editor.commit();
             if (!saved) {
-                return new NumberUtil(0, 0, "ذخیره تنظیمات انجام نشد", false);
+                return new TaskResult(0, 0, "ذخیره تنظیمات انجام نشد", false);
             }
 
-            return new NumberUtil(restored, skipped, null, true);
+            return new TaskResult(restored, skipped, null, true);
 
         } catch (Exception e) {
             e.printStackTrace();
             // This covers malformed JSON too. The exception message may be null.
-            return new NumberUtil(0, 0, e.getMessage(), false);
+            return new TaskResult(0, 0, e.getMessage(), false);
         }
     }
 
@@ -318,7 +318,7 @@ public final class BackupManager {
             JSONArray days = new JSONArray();
             for (int d = 0; d < 7; d++) {
                 // Exactly seven entries are read, so repeatingDays must hold at least seven.
-                days.put(alarm.repeatingDays[d]);
+                days.put(alarm.days[d]);
             }
             item.put("repeatingDays", days);
 
@@ -437,7 +437,7 @@ public final class BackupManager {
             JSONArray days = data.optJSONArray("repeatingDays");
             // parsedDays is the alarm's own array, so parsing fills the alarm directly. Days
             // missing from a short array keep their constructor values.
-            boolean[] parsedDays = alarm.repeatingDays;
+            boolean[] parsedDays = alarm.days;
             if (days != null) {
                 for (int d = 0; d < Math.min(days.length(), 7); d++)
                     parsedDays[d] = days.optBoolean(d, false);
@@ -460,7 +460,7 @@ public final class BackupManager {
 
                 boolean sameDays = true;
                 for (int d = 0; d < 7; d++) {
-                    if (other.repeatingDays[d] != parsedDays[d]) {
+                    if (other.days[d] != parsedDays[d]) {
                         sameDays = false;
                         break;
                     }

@@ -19,6 +19,7 @@ import com.google.android.gms.internal.measurement.u_2;
 import com.travijuu.numberpicker.library.NumberPicker;
 
 import app.async.AlertDialog2;
+import com.google.android.material.snackbar.Snackbar;
 import app.async.DialogHandle;
 import app.spinner.PersianTypefaceSpan;
 import app.ui2.FontScaleBaseActivity;
@@ -47,11 +48,11 @@ import cities.CityData;
 import picker.dialog.DateSelectionListener;
 import picker.dialog.PersianDatePickerDialog;
 
-import calendar.DateFields;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
-import permissions.PermissionRequester;
-import resources.ColorResolver;
-import scheduler.AlarmScheduler;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import playback.AlarmScheduler;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.MainDayActivity;
@@ -123,7 +124,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         listener.onClick(view);
         // The action listener runs before the snackbar is dismissed, and the dismissal is reported
         // with event code 1.
-        self.dispatchDismiss(1);
+        self.dismiss();
         return;
       }
 
@@ -178,8 +179,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         final SettingsNarratorActivity self = (SettingsNarratorActivity) host;
         final NumberPicker np = (NumberPicker) arg;
 
-        DateFields validFrom,validTo;
-        validFrom=new DateFields();
+        PersianCalendar validFrom,validTo;
+        validFrom=new PersianCalendar();
         PersianDate date;
           String strV ;
           strV = self.dateText.getText().toString();
@@ -190,15 +191,15 @@ public final class ViewClickDispatcher implements View.OnClickListener {
           else
               date = PersianDate.parse(self.dateText.getTag().toString());
 
-        validTo=new DateFields();
+        validTo=new PersianCalendar();
         validFrom.setDate(date.year,date.month,date.day);
         PersianDatePickerDialog picker = new PersianDatePickerDialog(self);
-        picker.positiveButtonString = "تایید";
-        picker.negativeButtonString = "انصراف";
-        picker.todayButtonString = "امروز";
-        picker.textColor = ColorResolver.getColor(self,R.color.colorAccent);
-        picker.todayButtonVisible = true;
-        picker.initDate = validFrom;
+        picker.confirmText = "تایید";
+        picker.cancelText = "انصراف";
+        picker.todayText = "امروز";
+        picker.textColor = ContextCompat.getColor(self,R.color.colorAccent);
+        picker.showToday = true;
+        picker.initialDate = validFrom;
         // The selectable range runs from validTo.year to ten years after it.
         picker.maxYear = validTo.year+10; // max year to show
         picker.minYear = validTo.year;
@@ -226,12 +227,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         final ImageView imageView = (ImageView) arg;
         // The icon shows the action the next click will take: play while paused, pause while
         // playing.
-        if (self.azanPlayer.mediaPlayer.isPlaying()) {
+        if (self.playerService.mediaPlayer.isPlaying()) {
             imageView.setImageResource(R.drawable.icons_play);
-            self.azanPlayer.pause();
+            self.playerService.pausePlayback();
         } else {
             imageView.setImageResource(R.drawable.icons_pause);
-            self.azanPlayer.play();
+            self.playerService.startPlayback();
         }
         return;
       }
@@ -351,7 +352,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         PersianTypefaceSpan.showShortToast("پخش نمونه صوت");
         ArrayList l = new ArrayList<>();
         AzanHelper.addPeriodicReminders(self.periodIndex, am, l);
-        (new AlarmScheduler(l, am.getStreamVolume(AudioManager.STREAM_MUSIC))).schedule();
+        (new AlarmScheduler(l, am.getStreamVolume(AudioManager.STREAM_MUSIC))).start();
         return;
       }
 
@@ -412,7 +413,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
         }
 
-        QuranDoaPlaybackService.setSpeed(self.playbackSpeed, self);
+        QuranDoaPlaybackService.sendSpeed(self.playbackSpeed, self);
 
         return;
       }
@@ -471,7 +472,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             clicked++;
         self.setSpeedIcon(iv, clicked);
         if (self.isServiceForThisTone())
-            QuranDoaPlaybackService.setSpeed(self.playbackSpeed, self);
+            QuranDoaPlaybackService.sendSpeed(self.playbackSpeed, self);
         SharedPreferences.Editor editor = Alarmio.prefs.edit();
         editor.putInt("QURAN_SPEED", clicked);
         editor.apply();
@@ -485,7 +486,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         Intent intent = new Intent(activity, QuranActivity.class);
         intent.putExtra("ALARM_INDEX", -1);
         // drf.index is one-based, so index 1 opens entries[0].
-        intent.putExtra("TONE", ((SearchEntry) activity.entries.get(drf.index - 1)).toneName);
+        intent.putExtra("TONE", ((SearchEntry) activity.suras.get(drf.index - 1)).tone);
         activity.startActivityForResult(intent, 300);
         return;
       }
@@ -506,8 +507,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         final SureListAdapter self = (SureListAdapter) host;
         final SearchEntry item = (SearchEntry) arg;
 
-        if (self.map.containsKey(item.id)) {
-            long alarmId = (Integer) self.map.get(item.id);
+        if (self.map.containsKey(item.number)) {
+            long alarmId = (Integer) self.map.get(item.number);
             Alarm a = new AlarmDatabase(self.activity).getAlarm(alarmId);
             if (a != null) {
                 new AlertDialog.Builder(self.activity)
@@ -582,7 +583,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         for (int i = 0; i < 10; i++) {
             colors[i].setBackgroundColor(0);
         }
-        view.setBackgroundColor(ColorResolver.getColor(self,R.color.colorAccent));
+        view.setBackgroundColor(ContextCompat.getColor(self,R.color.colorAccent));
         self.selectedColorIndex = (int) view.getTag();
         return;
       }
@@ -592,7 +593,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         final String option = (String) arg;
         // Without RECORD_AUDIO, this click only requests the permission with request code 1 and
         // records nothing.
-        boolean permission = ColorResolver.checkPermission(self.getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        boolean permission = ContextCompat.checkSelfPermission(self.getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         if (permission) {
             // The file is named after the option with a .3gp extension, inside recordDir.
             self.outputPath = Alarmio.recordDir.getAbsolutePath() + "/" + option + ".3gp";
@@ -619,7 +620,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             self.stopButton.setVisibility(View.VISIBLE);
             self.statusText.setText("در حال ضبط کردن");
         } else {
-            PermissionRequester.requestPermissions(self, new String[]{android.Manifest.permission.RECORD_AUDIO}, 1);
+            ActivityCompat.requestPermissions(self, new String[]{android.Manifest.permission.RECORD_AUDIO}, 1);
         }
         return;
       }

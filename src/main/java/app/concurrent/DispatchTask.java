@@ -23,11 +23,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.emoji2.text.n_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.measurement.h1_2;
-import com.google.protobuf.p_2;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -43,11 +41,9 @@ import ads.AdsManager;
 import b3.c_2;
 
 import calendar.persian.AudioDownloader;
-import calendar.persian.FortuneTable;
 
-import controllers.NarratorController;
+import app.narrator.NarratorController;
 
-import de.ProgressCallback;
 
 import e3.j_2;
 import e3.r_2;
@@ -93,7 +89,7 @@ import settings.SettingItemListener;
 
 import tasks.UiCallbackRunnable;
 
-import util.ToastHelper;
+import app.spinner.PersianTypefaceSpan;
 
 /**
  * Runs one of several unrelated actions chosen by kind, casting target and argument to the types
@@ -202,7 +198,7 @@ public final class DispatchTask implements Runnable {
                     adapter5.getClass();
                     try {
 
-                        FortuneTable.logDebug(
+                        Log.d("FIAM.Headless", 
                                 "Updating active experiment: " + experiment.toString());
                          adapter5.abtRegistrar.reportActive(
                                 new ActiveExperiment(
@@ -252,13 +248,13 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 11:
-                    p_2 holder11 = (p_2) target;
+                    MainDayActivity holder11 = (MainDayActivity) target;
                     String txt11 = (String) argument;
                     holder11.getClass();
                     // Cases 11, 15 and 16 follow the same pattern: show the message, then dismiss
                     // the host's progress dialog. Only the host class differs.
-                    ToastHelper.showLongToast(txt11);
-                    ((MainDayActivity) holder11.b).progressDialog.dismiss();
+                    PersianTypefaceSpan.showLongToast(txt11);
+                    holder11.locationDialog.dismiss();
                     return;
 
                 case 12:
@@ -297,48 +293,47 @@ public final class DispatchTask implements Runnable {
                     // Every path that does not show the dialog resets showingPopup, so a later
                     // popup is not blocked.
                     if ( manager.isActivityGone()) {
-                        manager.showingPopup = false;
+                        manager.shown = false;
                     } else try {
-                        l0_2 fm = manager.activity.r();
-                        if (fm.L()) {
-                            manager.showingPopup = false;
+                        FragmentManager fm = manager.activity.getSupportFragmentManager();
+                        if (fm.isStateSaved()) {
+                            manager.shown = false;
                         } else {
                             AdDialogFragment dialog = new AdDialogFragment();
                             Bundle args = new Bundle();
                             args.putSerializable("arg_ad", ad);
-                            dialog.L(args);
+                            dialog.setArguments(args);
                             // Cancelable is set on the fragment and, if its dialog already exists,
                             // on that dialog too.
-                            dialog.y0 = ad.cancelable; // Set Cancelable
-                            if (dialog.D0 != null) dialog.D0.setCancelable(ad.cancelable);
+                            dialog.setCancelable(ad.closable);
 
-                            dialog.P(fm, "popup_ad");
+                            dialog.show(fm, "popup_ad");
                         }
                     } catch (Exception e) {
                         Log.e("AdsManager", "Error showing popup", e);
-                        manager.showingPopup = false;
+                        manager.shown = false;
                     }
                     // Break and return behave the same here, since run() returns right after the
                     // switch.
                     break;
 
                 case 15:
-                    l_2 cl = (l_2) target;
+                    LocationSpinnerListener cl = (LocationSpinnerListener) target;
                     String txt15 = (String) argument;
                     cl.getClass();
-                    ToastHelper.showLongToast(txt15);
-                    ((LocationSpinnerListener) cl.b).host.progressDialog.dismiss();
+                    PersianTypefaceSpan.showLongToast(txt15);
+                    cl.activity.progressDialog.dismiss();
                     return;
                 case 16:
-                    p_2 holder16 = (p_2) target;
+                    SettingLocationActivity holder16 = (SettingLocationActivity) target;
                     String text16 = (String) argument;
                     holder16.getClass();
-                    ToastHelper.showLongToast(text16);
-                    ((SettingLocationActivity) holder16.b).progressDialog.dismiss();
+                    PersianTypefaceSpan.showLongToast(text16);
+                    holder16.progressDialog.dismiss();
                     return;
 
                 case 17:
-                    ProgressCallback callback = (ProgressCallback) argument;
+                    AudioDownloader.Listener callback = (AudioDownloader.Listener) argument;
                     SettingItemListener listener17 = (SettingItemListener) target;
 
                     AudioDownloader downloader17 = (AudioDownloader) listener17.downloader ;
@@ -361,15 +356,15 @@ public final class DispatchTask implements Runnable {
                             // These fields are set before setSelection, so they are already in
                             // place when any selection callback fires. The false argument disables
                             // the selection animation.
-                            holder17.selectedPosition = dialog17.index;
-                            holder17.selectionFromCode = true;
+                            holder17.selectedIndex = dialog17.index;
+                            holder17.ignoreSelection = true;
                             AppCompatSpinner spinner17 = (AppCompatSpinner) holder17.spinner ;
                             spinner17.setSelection(dialog17.index,false);
                             SelectionListener selectionListener17 = (SelectionListener) ((NarratorController) dialog17.host).selectionListener ;
                             // The listener is called directly as well, not only through the
                             // spinner.
-                            selectionListener17.onSelected(dialog17.index);
-                            ToastHelper.showShortToast( "دانلود کامل شد");
+                            selectionListener17.onNarratorSelected(dialog17.index);
+                            PersianTypefaceSpan.showShortToast( "دانلود کامل شد");
 
 
                             return;
@@ -451,7 +446,7 @@ public final class DispatchTask implements Runnable {
                         final Bitmap finalArtwork = artwork;
                         // The result is handed to the service's handler thread, and the bitmap may
                         // be null.
-                        service18.handler.post(new n_2(service18, txt18, finalArtwork, 17));
+                        service18.mainHandler.post(new n_2(service18, txt18, finalArtwork, 17));
 
                         return;
 

@@ -1,16 +1,17 @@
 package app.cursor;
 
 import android.content.Context;
+import android.app.SearchableInfo;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.support.v4.media.session.f_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
-import androidx.appcompat.widget.h2_2;
 
 /**
  * Adapter that exposes the rows of a {@link Cursor} to list views and supports filtering.
@@ -23,7 +24,15 @@ public abstract class CursorBackedAdapter extends BaseAdapter implements CursorS
 	public boolean dataValid;
 	public Cursor cursor;
 	public boolean cursorValid;
-    public h2_2 dataSetObserver;
+    public DataSetObserver dataSetObserver;
+
+	// Suggestion members, set by a search-suggestions subclass: its search view, its searchable,
+	// the inflater and layout of drop-down rows, and the suggestions query.
+	public View k;
+	public SearchableInfo l;
+	public LayoutInflater j;
+	public int i;
+	public abstract Cursor g(SearchableInfo searchable, String query);
 
 	/**
 	 * The adapter starts without a cursor, so it reports no rows and no id column until
@@ -35,7 +44,19 @@ public abstract class CursorBackedAdapter extends BaseAdapter implements CursorS
 		cursorValid = false;
 		rowIdColumn = -1;
 		changeObserver = new CursorChangeObserver(this);
-		dataSetObserver = new h2_2(this,1);
+		dataSetObserver = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				cursorValid = true;
+				notifyDataSetChanged();
+			}
+
+			@Override
+			public void onInvalidated() {
+				cursorValid = false;
+				notifyDataSetInvalidated();
+			}
+		};
 	}
 
 	public int rowIdColumn;
@@ -175,14 +196,13 @@ public abstract class CursorBackedAdapter extends BaseAdapter implements CursorS
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 
-		// With no valid cursor this returns null. The layout cast below only works when this
-		// adapter is a SuggestionsAdapter.
+		// With no valid cursor this returns null. New rows need the suggestion inflater and layout
+		// set.
 		if (cursorValid) {
 	        cursor.moveToPosition(position);
 	        if (convertView == null) {
 	            // Drop-down rows are inflated from the suggestions adapter's layout
-	            SuggestionsAdapter suggestions = (SuggestionsAdapter)this;
-	            view = suggestions.j.inflate(suggestions.i, parent, false);
+	            view = j.inflate(i, parent, false);
 	        } else {
 	        	view = convertView;
 	        }

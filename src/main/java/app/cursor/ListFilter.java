@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
 
 import app.azan.AppUtils;
 
@@ -49,7 +48,7 @@ public final class ListFilter extends Filter {
 			return super.convertResultToString(resultValue);
 
 		case 0:
-	        return ((SuggestionsAdapter)(CursorSource)owner).convertToString((Cursor)resultValue);
+	        return ((CursorBackedAdapter)(CursorSource)owner).convertToString((Cursor)resultValue);
 	        
 		case 2:
 			return super.convertResultToString(resultValue);
@@ -110,12 +109,12 @@ public final class ListFilter extends Filter {
 
 	        // The query runs only while the search view and its window are both visible. Otherwise
 	        // the result is an empty set with a null cursor.
-	        if (((SuggestionsAdapter)(CursorSource)owner).k.getVisibility() == View.VISIBLE
-	                && ((SuggestionsAdapter)(CursorSource)owner).k.getWindowVisibility() == View.VISIBLE) {
+	        if (((CursorBackedAdapter)(CursorSource)owner).k.getVisibility() == View.VISIBLE
+	                && ((CursorBackedAdapter)(CursorSource)owner).k.getWindowVisibility() == View.VISIBLE) {
 	        	try
 					{
-						cursor = ((SuggestionsAdapter)(CursorSource)owner).g(
-								((SuggestionsAdapter)(CursorSource)owner).l,
+						cursor = ((CursorBackedAdapter)(CursorSource)owner).g(
+								((CursorBackedAdapter)(CursorSource)owner).l,
 								constraint);
 						if (cursor != null) {
 							// Touch the count so the query runs on the filtering thread
@@ -185,7 +184,7 @@ public final class ListFilter extends Filter {
 	        // A null result keeps the current cursor. The same cursor is not swapped again,
 	        // because swapping closes the outgoing one.
 	        if (results.values != null && results.values != oldCursor) {
-	        	((SuggestionsAdapter)(CursorSource)owner).swapCursor((Cursor)results.values);
+	        	((CursorBackedAdapter)(CursorSource)owner).swapCursor((Cursor)results.values);
 	        }
 			break;
 

@@ -581,12 +581,12 @@ implements CancelClickListener, SourceListener, ProgressListener, EventObserver,
 
     /**
      * The listener must be a MainDayActivity or the cast throws. With no listener nothing runs and
-     * false is returned. Otherwise every id, unknown ones included, reaches drawerLayout.c() and
+     * false is returned. Otherwise every id, unknown ones included, reaches drawerLayout.closeDrawers() and
      * returns true.
      */
     @Override
     public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
-        NavigationView.OnNavigationItemSelectedListener listener = ((NavigationView) this.target).j;
+        Object listener = this.target;
         boolean handled = false;
         if (listener != null) {
             MainDayActivity activity = (MainDayActivity) listener;
@@ -720,7 +720,7 @@ implements CancelClickListener, SourceListener, ProgressListener, EventObserver,
                 default:
                     break;
             }
-            activity.drawerLayout.c();
+            activity.drawerLayout.closeDrawers();
             handled = true;
         }
         return handled;
@@ -750,40 +750,27 @@ implements CancelClickListener, SourceListener, ProgressListener, EventObserver,
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 14: {
-                // AppBarLayout: only keep the insets when it fits system windows
+                // AppBarLayout: only keep the insets when it fits system windows. The app bar's own
+                // insets listener stores them and requests layout when they change. The insets are
+                // returned unchanged either way.
                 AppBarLayout appBarLayout = (AppBarLayout) this.target;
-                WindowInsetsCompat newInsets;
-                if (ViewCompat.getFitsSystemWindows(appBarLayout)) {
-                    newInsets = insets;
-                } else {
-                    newInsets = null;
-                }
-                // Compared first so layout is requested only when the stored insets change. The
-                // insets are returned unchanged either way.
-                if (!ObjectsCompat.equals(appBarLayout.g_3, newInsets)) {
-                    appBarLayout.g_3 = newInsets;
-                    appBarLayout.setWillNotDraw(!(appBarLayout.u != null && appBarLayout.getTopInset() > 0));
-                    appBarLayout.requestLayout();
-                }
+                ViewCompat.dispatchApplyWindowInsets(appBarLayout, insets);
                 return insets;
             }
             default: {
                 // Bottom sheet dialog: replace the insets callback registered on the behavior
                 ActionCallback actionCallback = (ActionCallback) this.target;
                 InsetsCallback previous = actionCallback.insetsCallback;
-                // The old callback is removed from W before a new one is built. The contains check
-                // keeps the new one from being added twice, so at most one stays registered.
+                // The old callback is removed from the behavior before a new one is built. Adding
+                // skips a callback already there, so at most one stays registered.
                 if (previous != null) {
-                    actionCallback.sheetBehavior.W.remove(previous);
+                    actionCallback.sheetBehavior.removeBottomSheetCallback(previous);
                 }
                 actionCallback.insetsCallback = new InsetsCallback(actionCallback.context, insets);
                 actionCallback.insetsCallback.attach(actionCallback.getWindow());
                 BottomSheetBehavior sheetBehavior = actionCallback.sheetBehavior;
                 InsetsCallback current = actionCallback.insetsCallback;
-                ArrayList callbacks = sheetBehavior.W;
-                if (!callbacks.contains(current)) {
-                    callbacks.add(current);
-                }
+                sheetBehavior.addBottomSheetCallback(current);
                 return insets;
             }
         }

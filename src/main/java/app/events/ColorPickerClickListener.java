@@ -3,14 +3,13 @@ package app.events;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.calander.MonasebatSettingActivity;
 
-import colorpicker.ColorPalette;
-import colorpicker.ColorPickerBuilder;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import app.ui2.NotificationHelper;
 
@@ -37,10 +36,10 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 MonasebatSettingActivity activity2 = this.settingsActivity;
                 // Button tints go back to the theme defaults for the current channel. Columns 0–3
                 // of themeColorIds match the four color slots.
-                activity2.eventColorButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][0]));
-                activity2.eventBackgroundButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][1]));
-                activity2.ghamarColorButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][2]));
-                activity2.ghamarBackgroundButton.setColorFilter(ColorResolver.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][3]));
+                activity2.eventColorButton.setColorFilter(ContextCompat.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][0]));
+                activity2.eventBackgroundButton.setColorFilter(ContextCompat.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][1]));
+                activity2.ghamarColorButton.setColorFilter(ContextCompat.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][2]));
+                activity2.ghamarBackgroundButton.setColorFilter(ContextCompat.getColor(activity2, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity2.type)][3]));
                 // Keys are removed rather than overwritten, so each reader falls back to its own
                 // default, such as font size 14 and font type 1 in EventsAdapter.
                 SharedPreferences.Editor editor = Alarmio.prefs.edit();
@@ -67,60 +66,60 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 // getClass() throws NullPointerException if the activity is null. Its result is
                 // not used.
                 activity.getClass();
-                int[] PRESET_COLORS = ColorPalette.presetColors;
-                ColorPickerBuilder builder = new ColorPickerBuilder();
-                builder.dialogType = 1;
-                builder.showPresets = true;
-                builder.showCustom = true;
+                int[] PRESET_COLORS = ColorPickerDialog.MATERIAL_COLORS;
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setDialogType(1);
+                builder.setAllowPresets(true);
+                builder.setAllowCustom(true);
                 // slotIndex tells the picker which color is being edited. It matches the
                 // themeColorIds column used for the default.
-                builder.slotIndex = 0;
+                builder.setDialogId(0);
                 // Starts from the saved color, or from the theme default when none is saved.
-                builder.initialColor = Alarmio.prefs.getInt("TEXT_COLOR_EVENT", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][0]));
-                builder.showPreview = true;
-                builder.titleRes = R.string.color_dialog_title;
-                builder.customRes= R.string.color_dialog_custom;
-                builder.presetRes= R.string.color_dialog_preset;
-                builder.okRes = R.string.color_dialog_ok;
-    			builder.allowAlpha = true;
+                builder.setColor(Alarmio.prefs.getInt("TEXT_COLOR_EVENT", ContextCompat.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][0])));
+                builder.setShowColorShades(true);
+                builder.setDialogTitle(R.string.color_dialog_title);
+                builder.setCustomButtonText(R.string.color_dialog_custom);
+                builder.setPresetsButtonText(R.string.color_dialog_preset);
+                builder.setSelectedButtonText(R.string.color_dialog_ok);
+    			builder.setShowAlphaSlider(true);
                 builder.show(activity);
                 return;
             case 2:
                 slot = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 activity.getClass();
-                int[] PRESET_COLORS1 = ColorPalette.presetColors;
-                ColorPickerBuilder builder1 = new ColorPickerBuilder();
-                builder1.dialogType = 1;
-                builder1.showPresets = true;
-                builder1.showCustom = true;
-                builder1.slotIndex = 1;
-                builder1.initialColor = Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][1]));
-                builder1.showPreview = true;
-                builder1.titleRes = R.string.color_dialog_title;
-                builder1.customRes= R.string.color_dialog_custom;
-                builder1.presetRes= R.string.color_dialog_preset;
-                builder1.okRes = R.string.color_dialog_ok;
-    			builder1.allowAlpha = true;
+                int[] PRESET_COLORS1 = ColorPickerDialog.MATERIAL_COLORS;
+                ColorPickerDialog.Builder builder1 = ColorPickerDialog.newBuilder();
+                builder1.setDialogType(1);
+                builder1.setAllowPresets(true);
+                builder1.setAllowCustom(true);
+                builder1.setDialogId(1);
+                builder1.setColor(Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ContextCompat.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][1])));
+                builder1.setShowColorShades(true);
+                builder1.setDialogTitle(R.string.color_dialog_title);
+                builder1.setCustomButtonText(R.string.color_dialog_custom);
+                builder1.setPresetsButtonText(R.string.color_dialog_preset);
+                builder1.setSelectedButtonText(R.string.color_dialog_ok);
+    			builder1.setShowAlphaSlider(true);
                 builder1.show(activity);
                 return;
             case 3:
                 slot = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 activity.getClass();
-                int[] PRESET_COLORS2 = ColorPalette.presetColors;
-                ColorPickerBuilder builder2 = new ColorPickerBuilder();
-                builder2.dialogType = 1;
-    			builder2.showPresets = true;
-                builder2.showCustom = true;
-                builder2.slotIndex = 2;
-                builder2.initialColor = Alarmio.prefs.getInt("TEXT_COLOR_GHAMAR", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][2]));
-                builder2.showPreview = true;
-                builder2.titleRes = R.string.color_dialog_title;
-                builder2.customRes= R.string.color_dialog_custom;
-                builder2.presetRes= R.string.color_dialog_preset;
-                builder2.okRes = R.string.color_dialog_ok;
-    			builder2.allowAlpha = true;
+                int[] PRESET_COLORS2 = ColorPickerDialog.MATERIAL_COLORS;
+                ColorPickerDialog.Builder builder2 = ColorPickerDialog.newBuilder();
+                builder2.setDialogType(1);
+    			builder2.setAllowPresets(true);
+                builder2.setAllowCustom(true);
+                builder2.setDialogId(2);
+                builder2.setColor(Alarmio.prefs.getInt("TEXT_COLOR_GHAMAR", ContextCompat.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][2])));
+                builder2.setShowColorShades(true);
+                builder2.setDialogTitle(R.string.color_dialog_title);
+                builder2.setCustomButtonText(R.string.color_dialog_custom);
+                builder2.setPresetsButtonText(R.string.color_dialog_preset);
+                builder2.setSelectedButtonText(R.string.color_dialog_ok);
+    			builder2.setShowAlphaSlider(true);
                 builder2.show(activity);
                 return;
             // Every action above 2, not only 3, opens the GHAMAR background picker.
@@ -128,19 +127,19 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 slot = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 activity.getClass();
-                int[] PRESET_COLORS3 = ColorPalette.presetColors;
-                ColorPickerBuilder builder3 = new ColorPickerBuilder();
-                builder3.dialogType = 1;
-                builder3.showPresets = true;
-                builder3.showCustom = true;
-                builder3.slotIndex = 3;
-                builder3.initialColor = Alarmio.prefs.getInt("BACKGROUND_COLOR_GHAMAR", ColorResolver.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][3]));
-                builder3.showPreview = true;
-    			builder3.allowAlpha = true;
-    			builder3.titleRes = R.string.color_dialog_title;
-                builder3.customRes= R.string.color_dialog_custom;
-                builder3.presetRes= R.string.color_dialog_preset;
-                builder3.okRes = R.string.color_dialog_ok;
+                int[] PRESET_COLORS3 = ColorPickerDialog.MATERIAL_COLORS;
+                ColorPickerDialog.Builder builder3 = ColorPickerDialog.newBuilder();
+                builder3.setDialogType(1);
+                builder3.setAllowPresets(true);
+                builder3.setAllowCustom(true);
+                builder3.setDialogId(3);
+                builder3.setColor(Alarmio.prefs.getInt("BACKGROUND_COLOR_GHAMAR", ContextCompat.getColor(activity, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(activity.type)][3])));
+                builder3.setShowColorShades(true);
+    			builder3.setShowAlphaSlider(true);
+    			builder3.setDialogTitle(R.string.color_dialog_title);
+                builder3.setCustomButtonText(R.string.color_dialog_custom);
+                builder3.setPresetsButtonText(R.string.color_dialog_preset);
+                builder3.setSelectedButtonText(R.string.color_dialog_ok);
                 builder3.show(activity);
         }
     }

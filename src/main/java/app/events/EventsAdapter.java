@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import fonts.FontLoader;
 
@@ -24,7 +24,7 @@ import mobi.teldavex.SayAzan.calander.EventsActivity;
 
 import enums.EnumOrdinals;
 
-import text.DigitConverter;
+import app.azan.AppUtils;
 
 import app.ui2.NotificationHelper;
 
@@ -56,18 +56,18 @@ public final class EventsAdapter extends BaseAdapter {
                     matchesFilter = true;
                     break;
                 case 1:
-                    matchesFilter = item.text != null && item.text.highlight;
+                    matchesFilter = item.description != null && item.description.highlight;
                     break;
                 case 2:
-                    matchesFilter = item.text != null && item.text.text != null && !item.text.text.trim().isEmpty();
+                    matchesFilter = item.description != null && item.description.text != null && !item.description.text.trim().isEmpty();
                     break;
             }
 
             // Only the entry text is lower-cased, so searchText must already be lower case to
             // match. An empty search matches everything, including entries with null text.
             boolean matchesSearch = searchText.isEmpty()
-                    || (item.text != null && item.text.builder != null
-                    && item.text.builder.toString().toLowerCase(Locale.getDefault()).contains(searchText));
+                    || (item.description != null && item.description.builder != null
+                    && item.description.builder.toString().toLowerCase(Locale.getDefault()).contains(searchText));
 
             if (matchesFilter && matchesSearch) {
                 items.add(item);
@@ -130,13 +130,13 @@ public final class EventsAdapter extends BaseAdapter {
         holder.titleView.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_MONASEBAT", 1)], Alarmio.appContext));
         holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Alarmio.prefs.getInt("FONT_SIZE_TEXT_MONASEBAT", 14));
         // month is 1-based, so month 1 reads monthNames[0].
-        holder.dateView.setText(DigitConverter.toPersianDigits(((DayInfo) items.get(position)).weekdayName + " " + ((DayInfo) items.get(position)).persian.day + " " + CalendarNames.persianMonthNames[((DayInfo) items.get(position)).persian.month - 1]));
+        holder.dateView.setText(AppUtils.toPersianDigits(((DayInfo) items.get(position)).weekdayName + " " + ((DayInfo) items.get(position)).persian.day + " " + CalendarNames.persianMonthNames[((DayInfo) items.get(position)).persian.month - 1]));
         holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Alarmio.prefs.getInt("FONT_SIZE_TEXT_MONASEBAT", 14) - 2);
         holder.dateView.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_MONASEBAT", 1)], Alarmio.appContext));
         if (((DayInfo) items.get(position)).description.highlight) {
-            holder.cardView.setCardBackgroundColor(ColorResolver.getColor(context, R.color.holiday_red));
+            holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.holiday_red));
         } else {
-            holder.cardView.setCardBackgroundColor(ColorResolver.getColor(context, R.color.colorPrimary));
+            holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         }
 
         String distance = "";
@@ -145,15 +145,15 @@ public final class EventsAdapter extends BaseAdapter {
         // Zero shows today.
         if (((DayInfo) items.get(position)).daysFromToday > 0) {
             distance = ((DayInfo) items.get(position)).daysFromToday + " روز گذشته ";
-            holder.distanceView.setTextColor(ColorResolver.getColor(context, R.color.red_light));
+            holder.distanceView.setTextColor(ContextCompat.getColor(context, R.color.red_light));
         } else if (((DayInfo) items.get(position)).daysFromToday < 0) {
             distance = -1 * ((DayInfo) items.get(position)).daysFromToday + " روز مانده ";
-            holder.distanceView.setTextColor(ColorResolver.getColor(context, R.color.green_light));
+            holder.distanceView.setTextColor(ContextCompat.getColor(context, R.color.green_light));
         } else {
             distance = "امروز";
         }
 
-        holder.distanceView.setText(DigitConverter.toPersianDigits(distance));
+        holder.distanceView.setText(AppUtils.toPersianDigits(distance));
         holder.distanceView.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_MONASEBAT", 1)], Alarmio.appContext));
         // Date and distance text are 2 and 4 sp smaller than the title, so the default size 14
         // gives 12 and 10.

@@ -3,7 +3,7 @@ package app.events;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import base.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
@@ -26,7 +26,7 @@ public final class ShowToggleListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton compound, boolean b) {
-        ActivityBase activity;
+        AppCompatActivity activity;
         switch (this.mode) {
             case 0:
                 int slot = MonasebatSettingActivity.NONE;

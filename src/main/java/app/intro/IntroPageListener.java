@@ -6,9 +6,9 @@ import android.view.View;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.intro.IntroActivity;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class IntroPageListener implements PageChangeListener {
+public final class IntroPageListener implements ViewPager.OnPageChangeListener {
     public final IntroActivity activity;
 
     public IntroPageListener(IntroActivity activity) {
@@ -20,7 +20,7 @@ public final class IntroPageListener implements PageChangeListener {
      * instead of waiting for the page to settle.
      */
     @Override
-    public void onPageScrolled(float positionOffset, int position, int offsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int offsetPixels) {
         View _bgView = this.activity.findViewById(R.id.landing_backgrond);
         int[] colors = this.activity.getResources().getIntArray(R.array.landing_bg);
 

@@ -8,8 +8,6 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import actions.ApiLevel;
 
-import controller.NarratorController;
-
 import calendar.persian.AudioDownloader;
 
 import java.io.File;
@@ -81,11 +79,11 @@ public final class NarratorClickListener implements View.OnClickListener {
                     ((NarratorAdapter) playerNarrator.adapter).notifyDataSetChanged();
                     // Selection is reset to entry 0 while selectionIgnored is true, and it is
                     // cleared only after the listener and selectedIndex are updated.
-                    playerNarrator.selectionIgnored = true;
+                    playerNarrator.ignoreSelection = true;
                     ((AppCompatSpinner) playerNarrator.spinner).setSelection(0,false);
                     ((SelectionListener) playerNarrator.selectionListener).onNarratorSelected(0);
                     playerNarrator.selectedIndex = 0;
-                    playerNarrator.selectionIgnored = false;
+                    playerNarrator.ignoreSelection = false;
                     ToastHelper.showShortToast("پوشه گوینده حذف شد");
                     
                 }

@@ -1,7 +1,5 @@
 package app.narrator;
 
-import controller.NarratorController;
-
 /**
  * Wraps the controller that the adapter's click actions operate on.
  */

@@ -131,7 +131,7 @@ public final class SchedulerTask implements Runnable {
                 Calendar calendar = Calendar.getInstance();
                 // The fallback coordinates apply only when the keys are absent, which the apply
                 // above rules out here.
-                PrayerDay nxPrayerTime = new PrayerDay(calendar, NotificationHelper.calculationMethod, Alarmio.prefs.getFloat("LAT", 35.7f), Alarmio.prefs.getFloat("LONG", 51.42f), NotificationHelper.getTimeZoneOffset());
+                PrayerDay nxPrayerTime = new PrayerDay(calendar, NotificationHelper.spareCounter, Alarmio.prefs.getFloat("LAT", 35.7f), Alarmio.prefs.getFloat("LONG", 51.42f), NotificationHelper.getTimeZoneOffset());
                 Alarmio.calendar = nxPrayerTime;
                 NotificationHelper.refreshAlarms(((LocationRequestHandler) pS_RequestFragment.owner).activity);
                 final String locationUpdateText = AppUtils.getLocationUpdateText();

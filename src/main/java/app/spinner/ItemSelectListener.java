@@ -10,9 +10,9 @@ public final class ItemSelectListener
 
     public final int[] indices;
 
-    public final f.l_2 dialog;
+    public final app.async.AlertDialog2 dialog;
 
-    public ItemSelectListener(Spinner spinner, int[] indices, f.l_2 dialog) {
+    public ItemSelectListener(Spinner spinner, int[] indices, app.async.AlertDialog2 dialog) {
         this.spinner = spinner;
         this.indices = indices;
         this.dialog = dialog;

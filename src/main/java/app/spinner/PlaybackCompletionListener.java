@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import mobi.teldavex.SayAzan.Alarmio;
 
-import app.playback.AlarmScheduler;
+import playback.AlarmScheduler;
 
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public final AlarmScheduler playState;

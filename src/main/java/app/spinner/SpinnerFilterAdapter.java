@@ -31,12 +31,12 @@ public final class SpinnerFilterAdapter extends BaseAdapter {
 
     public final RankProvider rank;
 
-    public final f.l_2[] listeners;
+    public final app.async.AlertDialog2[] listeners;
 
     public SpinnerFilterAdapter(Spinner spinner, LabelProvider labels,
                                 int[] indices, SelectionPredicate selectable,
                                 int[] sortMode, RankProvider rank,
-                                f.l_2[] listeners) {
+                                app.async.AlertDialog2[] listeners) {
 
         this.spinner = spinner;
         this.labels = labels;

@@ -7,7 +7,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import app.callbacks.IntProvider;
+import provider.IntProvider;
 import app.dialog.DialogHelper;
 
 public final class SpinnerOpenListener implements View.OnTouchListener {

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.database.DataSetObserver;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.h2_2;
 
 public final class UnregisterOnDismiss
         implements DialogInterface.OnDismissListener {
@@ -12,7 +11,7 @@ public final class UnregisterOnDismiss
 
     public final DataSetObserver observer;
 
-    public UnregisterOnDismiss(Spinner spinner, h2_2 observer) {
+    public UnregisterOnDismiss(Spinner spinner, DataSetObserver observer) {
         this.spinner = spinner;
         this.observer = observer;
     }

@@ -22,7 +22,7 @@ import encoding.TagSpec;
 
 import extract.InputSource;
 
-import loaders.AdapterItemsLoader;
+import loader.AdapterItemsLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -144,7 +144,7 @@ public final class ValueHolder implements Transcoder, ViewCommand, ActionCallbac
 
     @Override
     public final boolean perform(View view) {
-        ((BottomSheetBehavior) data).C(position);
+        ((BottomSheetBehavior) data).setState(position);
         return true;
     }
 

@@ -3,19 +3,19 @@ package app.ui2;
 import android.app.Activity;
 import android.view.View;
 
-import action.ActionCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /** Calls NotificationHelper.launchRingtonePicker on click. */
 public final class ActivityActionClickListener implements View.OnClickListener {
     public final int index;
     public final Activity activity;
     public final int count;
-    public final ActionCallback callback;
+    public final BottomSheetDialog callback;
 
     /**
      * Takes a FontScaleBaseActivity but keeps it as Activity.
      */
-    public ActivityActionClickListener(int index, FontScaleBaseActivity activity, int count, ActionCallback callback) {
+    public ActivityActionClickListener(int index, FontScaleBaseActivity activity, int count, BottomSheetDialog callback) {
         this.index = index;
         this.activity = activity;
         this.count = count;

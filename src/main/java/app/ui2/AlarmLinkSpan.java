@@ -11,7 +11,7 @@ import android.view.View;
 
 import alarm.Alarm;
 import app.concurrent.DispatchTask;
-import graphics.ColorLuminance;
+import androidx.core.graphics.ColorUtils;
 import mobi.teldavex.SayAzan.MainDayActivity;
 import mobi.teldavex.alarmclock.AlarmSettingActivity;
 
@@ -40,7 +40,7 @@ public final class AlarmLinkSpan extends ClickableSpan {
 		// ringDurationSeconds is used as an index into noteColors and must be within its bounds.
 		String colorString = _c[alarm.ringDurationSeconds];
 		// Alpha 150 of 255 is about 59% opaque, so the text stays readable under the highlight.
-		int alphaColor = ColorLuminance.withAlpha(Color.parseColor(colorString), 150);
+		int alphaColor = ColorUtils.setAlphaComponent(Color.parseColor(colorString), 150);
 		final BackgroundColorSpan span = new BackgroundColorSpan(alphaColor);
 		final MainDayActivity a = activity;
 		// The cast requires monasebatText to hold Spannable text, otherwise ClassCastException.

@@ -62,12 +62,12 @@ public final class CalcMethodSelectionListener implements AdapterView.OnItemSele
             AlertDialogBuilder builder = new AlertDialogBuilder(activity)
                     .setTitle("تغییر روش محاسبه")
                     .setView(container);
-            builder.setPositiveButtonText("تأیید", new DialogConfirmListener(this, position, skipCheck, 0));
+            builder.setPositiveButtonText("تأیید", new ConfirmClickListener(this, position, skipCheck, 0));
             // Both cancel and back-out put the spinner back on currentMethod, so its shown
             // position keeps matching the stored preference.
-            builder.setNegativeButtonText("انصراف", new SpinnerRevertListener(spinner, currentMethod, 0));
+            builder.setNegativeButtonText("انصراف", new SpinnerDialogClickListener(spinner, currentMethod, 0));
             builder.params.onCancelListener = new SpinnerCancelListener(spinner, currentMethod);
-            builder.show();
+            builder.show2();
             // Saving is left to the confirm listener, so the preference stays unchanged until the
             // user confirms.
             return;

@@ -41,11 +41,11 @@ public final class DatePickerClickListener implements View.OnClickListener{
 
                 if (helper.fragmentManager != null) {
                     Calendar result = helper.toCalendar();
-                    ((MainDayActivity) helper.fragmentManager.b).selectedDate = result;
-                    ((MainDayActivity) helper.fragmentManager.b)
+                    helper.fragmentManager.selectedDate = result;
+                    helper.fragmentManager
                             .updateDate(result);
-                    ((MainDayActivity) helper.fragmentManager.b)
-                            .setDate(((MainDayActivity) helper.fragmentManager.b).selectedDate);
+                    helper.fragmentManager
+                            .setDate(helper.fragmentManager.selectedDate);
                 }
                 helper.dialog.dismiss();
                 break;

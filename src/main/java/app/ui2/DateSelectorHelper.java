@@ -21,6 +21,8 @@ import java.util.Calendar;
 
 import mobi.teldavex.SayAzan.MainDayActivity;
 import mobi.teldavex.SayAzan.R;
+import mobi.teldavex.SayAzan.cls.ConvertDate;
+import mobi.teldavex.SayAzan.cls.CustomDate;
 
 /**
  * State of the date dialog: the active calendar type, the year/month/day in that calendar's
@@ -33,7 +35,8 @@ public final class DateSelectorHelper {
     public final Context              context;
     public final Calendar             calendar;
     public AlertDialog2                     dialog;
-    public androidx.fragment.app.l_2  fragmentManager;
+    // The screen that receives the chosen date (null: nobody is told).
+    public MainDayActivity            fragmentManager;
     
     public boolean usesCustomPicker;
 
@@ -137,11 +140,17 @@ public final class DateSelectorHelper {
         }
         // Type 2 has already returned, so only non-solar types other than Gregorian reach this.
         if (calendarType != 0) {
-            pd = new androidx.recyclerview.widget.k0_2(pd).a(); // Hijri
+            pd = toHijri(pd); // Hijri
         }
         year = pd.year;
         month = pd.month;
         day = pd.day;
+    }
+
+    /** Converts a Persian date to the Hijri date of the same day. */
+    public static PersianDate toHijri(PersianDate date) {
+        CustomDate hijri = new ConvertDate(date.year, date.month, date.day).Jalali2Hijri();
+        return new PersianDate(hijri.getYear(), hijri.getMonth(), hijri.getDay());
     }
 
     /**
@@ -162,58 +171,8 @@ public final class DateSelectorHelper {
                 pd = new PersianDate(year, month, day);
             } else {
                 // Hijri: convert to a day number, then to a Persian date.
-                androidx.recyclerview.widget.k0_2 hijri = new androidx.recyclerview.widget.k0_2(year, month, day);
-                int hijriYear = hijri.c;
-                if (hijriYear < 0) {
-                    hijri.c = hijriYear + 1;
-                }
-                int hijriMonth = hijri.b;
-                double monthStart = androidx.recyclerview.widget.k0_2.e(hijri.c * 12 + hijriMonth - 16861 + 1048);
-                double hijriDay = hijri.a;
-                int dayNumber = hijri.d = (int) (monthStart + hijriDay + 0.5);
-                hijri.c = 475;
-                hijri.b = 1;
-                hijri.a = 1;
-                int daysSinceEpoch = dayNumber - hijri.c();
-                // Splits the day count into whole 2820-year cycles and the day within the current
-                // cycle. The cycle's last day, 1029982, is handled on its own as year 2820.
-                int cycle = daysSinceEpoch / 1029983;
-                int cycleDay = daysSinceEpoch % 1029983;
-                int yearInCycle;
-                if (cycleDay == 1029982) {
-                    yearInCycle = 2820;
-                } else {
-                    int quotient = cycleDay / 366;
-                    yearInCycle = (cycleDay % 366 * 2816 + quotient * 2134 + 2815) / 1028522 + quotient + 1;
-                }
-                int persianYear = cycle * 2820 + yearInCycle + 474;
-                hijri.c = persianYear;
-                if (persianYear <= 0) {
-                    hijri.c = persianYear - 1;
-                }
-                hijri.b = 1;
-                hijri.a = 1;
-                int dayOfYear = hijri.d - hijri.c() + 1;
-                // The first six months have 31 days (6 × 31 = 186) and the rest 30. For example,
-                // day 187 becomes 181, 181 / 30 + 1 = 7, which is month 7. Day 31 has no
-                // remainder, so it stays in month 1.
-                if (dayOfYear <= 186) {
-                    if (dayOfYear % 31 != 0) {
-                        hijri.b = dayOfYear / 31 + 1;
-                    } else {
-                        hijri.b = dayOfYear / 31;
-                    }
-                } else {
-                    dayOfYear -= 6;
-                    if (dayOfYear % 30 != 0) {
-                        hijri.b = dayOfYear / 30 + 1;
-                    } else {
-                        hijri.b = dayOfYear / 30;
-                    }
-                }
-                hijri.a = 1;
-                int persianDay = hijri.a = hijri.d - hijri.c() + 1;
-                pd = new PersianDate(hijri.c, hijri.b, persianDay);
+                CustomDate jalali = new ConvertDate(year, month, day).Hijri2Jalali();
+                pd = new PersianDate(jalali.getYear(), jalali.getMonth(), jalali.getDay());
             }
             Calendar c = PersianDate.toCalendar(pd);
             // Removes the spareCounter shift that setFromCalendar added for Hijri dates.
@@ -274,7 +233,7 @@ public final class DateSelectorHelper {
             String[] p = ov.split(",");
             displayedLunar = new PersianDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
         } else {
-            displayedLunar = new androidx.recyclerview.widget.k0_2(meccaPos).a();
+            displayedLunar = toHijri(meccaPos);
         }
         
         String solarTxt = formatDate(solarDate, CalendarNames.persianMonthNames);

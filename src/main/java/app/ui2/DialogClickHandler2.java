@@ -124,7 +124,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 // Walks back from today and stops on the value-th read day, counting today if it
                 // is one. Example: value 3 with every day a read day gives two days ago.
                 while (i2 < value) {
-                    if (AlarmUtils.isQuranReadDay(calendar2)) {
+                    if (NotificationHelper.isQuranReadDay(calendar2)) {
                         i2++;
                     }
                     if (i2 < value) {
@@ -140,7 +140,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         calendar2 = (Calendar) calendar.clone();
                         int i5 = 0;
                         while (i5 < i4) {
-                            if (AlarmUtils.isQuranReadDay(calendar2)) {
+                            if (NotificationHelper.isQuranReadDay(calendar2)) {
                                 i5++;
                             }
                             if (i5 < i4) {
@@ -164,7 +164,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 DoaActivity doaActivity = (DoaActivity) owner;
                 File file = (File) payload;
                 if (doaActivity.isPlayingThisTone()) {
-                    QuranDoaPlaybackService.stopPlayback(doaActivity);
+                    QuranDoaPlaybackService.sendStop(doaActivity);
                 }
                 // If the delete fails, nothing is shown and the audio is not reloaded.
                 if (file.delete()) {

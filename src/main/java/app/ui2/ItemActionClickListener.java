@@ -49,14 +49,14 @@ public final class ItemActionClickListener implements View.OnClickListener {
             return;
          case 1:
             DoaListAdapter doaListAdapter = (DoaListAdapter) this.host;
-            y8.b_2 doaPopup = new y8.b_2(doaListAdapter.activity, v);
-            doaPopup.k().inflate(R.menu.row_menu_doa, (k.o_2) doaPopup.c);
+            androidx.appcompat.widget.PopupMenu doaPopup = new androidx.appcompat.widget.PopupMenu(doaListAdapter.activity, v);
+            doaPopup.getMenuInflater().inflate(R.menu.row_menu_doa, doaPopup.getMenu());
             // index must be a valid position in items. The reminder item's title depends on
             // whether the entry's id is already in doaMap.
             ScheduleEntry scheduleEntry = (ScheduleEntry) doaListAdapter.items.get(this.index);
             int doaId = scheduleEntry.id;
-            ((k.o_2) doaPopup.c).findItem(R.id.menu_share_audio);
-            MenuItem doaAlarmItem = ((k.o_2) doaPopup.c).findItem(R.id.menu_add_alarm);
+            doaPopup.getMenu().findItem(R.id.menu_share_audio);
+            MenuItem doaAlarmItem = doaPopup.getMenu().findItem(R.id.menu_add_alarm);
             String title;
             if (doaListAdapter.doaMap.containsKey(Integer.valueOf(doaId))) {
                 title = "ویرایش یادآور قرائت";
@@ -65,8 +65,8 @@ public final class ItemActionClickListener implements View.OnClickListener {
             }
             doaAlarmItem.setTitle(title);
             // 3 selects the handler's prayer-list behavior. The surah list uses 4.
-            doaPopup.f = new ToolMenuHandler(doaListAdapter, scheduleEntry, doaId, 3);
-            doaPopup.y();
+            doaPopup.setOnMenuItemClickListener(new ToolMenuHandler(doaListAdapter, scheduleEntry, doaId, 3));
+            doaPopup.show();
             return;
          case 2:
             QuranActivity quranActivity = (QuranActivity) this.host;
@@ -86,19 +86,19 @@ public final class ItemActionClickListener implements View.OnClickListener {
             return;
          case 3:
             SureListAdapter sureListAdapter = (SureListAdapter) this.host;
-            y8.b_2 surePopup = new y8.b_2(sureListAdapter.activity, v);
-            surePopup.k().inflate(R.menu.row_menu_quran, (k.o_2) surePopup.c);
+            androidx.appcompat.widget.PopupMenu surePopup = new androidx.appcompat.widget.PopupMenu(sureListAdapter.activity, v);
+            surePopup.getMenuInflater().inflate(R.menu.row_menu_quran, surePopup.getMenu());
             SearchEntry searchEntry = (SearchEntry) sureListAdapter.items.get(this.index);
             int sureNumber = searchEntry.number;
-            ((k.o_2) surePopup.c).findItem(R.id.menu_share_audio);
-            MenuItem sureAlarmItem = ((k.o_2) surePopup.c).findItem(R.id.menu_add_alarm);
+            surePopup.getMenu().findItem(R.id.menu_share_audio);
+            MenuItem sureAlarmItem = surePopup.getMenu().findItem(R.id.menu_add_alarm);
             if (sureListAdapter.map.containsKey(sureNumber)) {
                 sureAlarmItem.setTitle("ویرایش یادآور قرائت");
             } else {
                 sureAlarmItem.setTitle("تنظیم یادآور قرائت");
             }
-            surePopup.f = new ToolMenuHandler(sureListAdapter, searchEntry, sureNumber, 4);
-            surePopup.y();
+            surePopup.setOnMenuItemClickListener(new ToolMenuHandler(sureListAdapter, searchEntry, sureNumber, 4));
+            surePopup.show();
             return;
          default:
             SavedEstekhareAdapter savedEstekhareAdapter = (SavedEstekhareAdapter) this.host;

@@ -106,7 +106,7 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             dateHelper.usesCustomPicker = true;
             dateHelper.color = androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorAccent);
             dateHelper.typeface = Alarmio.vazirTypeface;
-            dateHelper.fragmentManager = new androidx.fragment.app.l_2(this.activity, 9);
+            dateHelper.fragmentManager = this.activity;
             dateHelper.setFromCalendar(dateHelper.calendar);
             View dialogView = View.inflate(this.activity, R.layout.day_dialog_distance, null);
             dateHelper.relativeLabel = (TextView) dialogView.findViewById(R.id.dateText);
@@ -161,7 +161,7 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             dateHelper.dialog.show();
             return;
          case 6:
-            this.activity.permissionChecker.R();
+            this.activity.permissionChecker.requestDisableBatteryOptimization();
             return;
          case 7:
             boolean alarmFlagBattery = MainDayActivity.anyAlarmEnabled;
@@ -185,31 +185,31 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             this.activity.showPermissionDialog("LockIgnore_Permission");
             return;
          case 12:
-            this.activity.permissionChecker.T();
+            this.activity.permissionChecker.requestOverlayPermission();
             return;
          case 13:
-            this.activity.permissionChecker.S(1001);
+            this.activity.permissionChecker.requestNotificationPermission(1001);
             return;
          case 14:
-            this.activity.permissionChecker.O();
+            this.activity.permissionChecker.openAutostartSettings();
             return;
          case 15:
-            this.activity.permissionChecker.Q();
+            this.activity.permissionChecker.openLockScreenPermissionSettings();
             return;
          case 16:
-            this.activity.permissionChecker.R();
+            this.activity.permissionChecker.requestDisableBatteryOptimization();
             return;
          case 17:
-            this.activity.permissionChecker.T();
+            this.activity.permissionChecker.requestOverlayPermission();
             return;
          case 18:
-            this.activity.permissionChecker.S(1001);
+            this.activity.permissionChecker.requestNotificationPermission(1001);
             return;
          case 19:
-            this.activity.permissionChecker.O();
+            this.activity.permissionChecker.openAutostartSettings();
             return;
          default:
-            this.activity.permissionChecker.Q();
+            this.activity.permissionChecker.openLockScreenPermissionSettings();
             return;
       }
    }

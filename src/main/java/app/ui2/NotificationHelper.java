@@ -282,24 +282,24 @@ public abstract class NotificationHelper {
         PendingIntent shareIntent = PendingIntent.getActivity(ctx, 126,
                 shareIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        a0.s mBuilder = new a0.s(ctx, "HADITH");
-        mBuilder.t(R.drawable.ic_notification);
-        mBuilder.i("کلام نور");
-        mBuilder.h(smallText);
+        androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(ctx, "HADITH");
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setContentTitle("کلام نور");
+        mBuilder.setContentText(smallText);
 
-        mBuilder.a(0, "اشتراک گذاری", shareIntent);
+        mBuilder.addAction(0, "اشتراک گذاری", shareIntent);
 
-        mBuilder.e(
+        mBuilder.setColor(
                 androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimaryDarkText));
 
-        a0.r_2 bigText = new a0.r_2();
+        androidx.core.app.NotificationCompat.BigTextStyle bigText = new androidx.core.app.NotificationCompat.BigTextStyle();
 
-        mBuilder.v(bigText);
-        mBuilder.q(-1);
-        mBuilder.o(false);
-        mBuilder.n();
-        mBuilder.f(true);
-        mBuilder.d(false);
+        mBuilder.setStyle(bigText);
+        mBuilder.setPriority(-1);
+        mBuilder.setOngoing(false);
+        mBuilder.setDefaults(androidx.core.app.NotificationCompat.DEFAULT_ALL);
+        mBuilder.setColorized(true);
+        mBuilder.setAutoCancel(false);
 
         // On API 26+ the channel must exist before posting, or the notification is dropped.
         // Creating an existing channel again is harmless.
@@ -311,8 +311,8 @@ public abstract class NotificationHelper {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        a0.g0_2 mNotificationManager = a0.g0_2.b(ctx);
-        mNotificationManager.c(126, mBuilder.b());
+        androidx.core.app.NotificationManagerCompat mNotificationManager = androidx.core.app.NotificationManagerCompat.from(ctx);
+        mNotificationManager.notify(126, mBuilder.build());
     }
     public static void putAlarmExtras(Intent resultIntent, Alarm alarm) {
         // These extra keys are read back by name on the receiving side, so each key must keep its
@@ -359,12 +359,12 @@ public abstract class NotificationHelper {
         intent.setAction(Intent.ACTION_MAIN);
 
         // When pinned shortcuts are unsupported, the legacy install broadcast is sent instead.
-        if (c0.d_2.q(activity)) {
-            c0.a_2 builder = new c0.a_2(activity, tempAlarmId);
-            builder.d(alarmName);
-            builder.b(IconCompat.c(iconId, activity));
-            builder.c(intent);
-            c0.d_2.w(activity, builder.a());
+        if (androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(activity)) {
+            androidx.core.content.pm.ShortcutInfoCompat.Builder builder = new androidx.core.content.pm.ShortcutInfoCompat.Builder(activity, tempAlarmId);
+            builder.setShortLabel(alarmName);
+            builder.setIcon(IconCompat.createWithResource(activity, iconId));
+            builder.setIntent(intent);
+            androidx.core.content.pm.ShortcutManagerCompat.requestPinShortcut(activity, builder.build(), null);
         } else {
             Intent shortcutParentIntent = new Intent(activity, receiver);
             shortcutParentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -412,9 +412,9 @@ public abstract class NotificationHelper {
         openIntent.putExtra("PLAY_DAILY_PAGE", page);
         if (page) openIntent.putExtra("DAILY_PAGE", currentVerse.page);
 
-        a0.j0_2 builderOpen = a0.j0_2.d(ctx);
-        builderOpen.b(openIntent);
-        PendingIntent openPendingIntent = builderOpen.j();
+        androidx.core.app.TaskStackBuilder builderOpen = androidx.core.app.TaskStackBuilder.create(ctx);
+        builderOpen.addNextIntentWithParentStack(openIntent);
+        PendingIntent openPendingIntent = builderOpen.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // ===============================
         // ########/ ✨ تفسیر / ##
@@ -424,9 +424,9 @@ public abstract class NotificationHelper {
         // an aye of at least 1.
         commentaryIntent.setData(Uri.parse("https://quran.inoor.ir/fa/ayah/" + currentVerse.surah + "/" + Math.max(1, currentVerse.ayeNumber) + "/commentary"));
 
-        a0.j0_2 builderComm = a0.j0_2.d(ctx);
-        builderComm.b(commentaryIntent);
-        PendingIntent commentaryPendingIntent = builderComm.j();
+        androidx.core.app.TaskStackBuilder builderComm = androidx.core.app.TaskStackBuilder.create(ctx);
+        builderComm.addNextIntentWithParentStack(commentaryIntent);
+        PendingIntent commentaryPendingIntent = builderComm.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // ===============================
         // ########/ ✨  اشتراک / ##
@@ -443,28 +443,28 @@ public abstract class NotificationHelper {
         // ===============================
         // ########/ ✨ نمایش اعلان /##
         // ===============================
-        a0.s mBuilder = new a0.s(ctx, "QURAN");
-        mBuilder.t(R.drawable.ic_notification);
-        mBuilder.i("هر روز با قرآن");
-        mBuilder.h(shortMsg);
+        androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(ctx, "QURAN");
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setContentTitle("هر روز با قرآن");
+        mBuilder.setContentText(shortMsg);
 
-        mBuilder.e(
+        mBuilder.setColor(
                 androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimaryDarkText));
 
-        a0.r_2 bigText = new a0.r_2();
-        bigText.h(shortMsg);
+        androidx.core.app.NotificationCompat.BigTextStyle bigText = new androidx.core.app.NotificationCompat.BigTextStyle();
+        bigText.bigText(shortMsg);
 
-        mBuilder.v(bigText);
-        mBuilder.q(-1);
-        mBuilder.g(openPendingIntent);
-        mBuilder.o(false);
-        mBuilder.u(null);
-        mBuilder.n();
-        mBuilder.a(0, "نمایش", openPendingIntent);
-        mBuilder.a(0, "تفسیر", commentaryPendingIntent);
-        mBuilder.a(0, "اشتراک گذاری", shareIntent);
-        mBuilder.f(true);
-        mBuilder.d(false);
+        mBuilder.setStyle(bigText);
+        mBuilder.setPriority(-1);
+        mBuilder.setContentIntent(openPendingIntent);
+        mBuilder.setOngoing(false);
+        mBuilder.setSound(null);
+        mBuilder.setDefaults(androidx.core.app.NotificationCompat.DEFAULT_ALL);
+        mBuilder.addAction(0, "نمایش", openPendingIntent);
+        mBuilder.addAction(0, "تفسیر", commentaryPendingIntent);
+        mBuilder.addAction(0, "اشتراک گذاری", shareIntent);
+        mBuilder.setColorized(true);
+        mBuilder.setAutoCancel(false);
 
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel(
@@ -478,8 +478,8 @@ public abstract class NotificationHelper {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        a0.g0_2 mNotificationManager = a0.g0_2.b(ctx);
-        mNotificationManager.c(125, mBuilder.b());
+        androidx.core.app.NotificationManagerCompat mNotificationManager = androidx.core.app.NotificationManagerCompat.from(ctx);
+        mNotificationManager.notify(125, mBuilder.build());
 
     }
     public static boolean isQuranReadDay(Calendar target) {
@@ -721,21 +721,21 @@ public abstract class NotificationHelper {
         return AppUtils.toPersianDigits(result);
     }
     public static void showNoteNotification(Context ctx, String noteBody) {
-        a0.s mBuilder = new a0.s(ctx, "NOTE");
-        mBuilder.t(R.drawable.icon3);
-        mBuilder.i("رویدادهای شخصی امروز");
-        mBuilder.h(noteBody);
-        mBuilder.e(androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimaryDarkText));
+        androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(ctx, "NOTE");
+        mBuilder.setSmallIcon(R.drawable.icon3);
+        mBuilder.setContentTitle("رویدادهای شخصی امروز");
+        mBuilder.setContentText(noteBody);
+        mBuilder.setColor(androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimaryDarkText));
 
-        a0.r_2 bigText = new a0.r_2();
+        androidx.core.app.NotificationCompat.BigTextStyle bigText = new androidx.core.app.NotificationCompat.BigTextStyle();
 
-        mBuilder.v(bigText);
-        mBuilder.q(-1);
-        mBuilder.o(false);
-        mBuilder.u(null);
-        mBuilder.n();
-        mBuilder.f(true);
-        mBuilder.d(false);
+        mBuilder.setStyle(bigText);
+        mBuilder.setPriority(-1);
+        mBuilder.setOngoing(false);
+        mBuilder.setSound(null);
+        mBuilder.setDefaults(androidx.core.app.NotificationCompat.DEFAULT_ALL);
+        mBuilder.setColorized(true);
+        mBuilder.setAutoCancel(false);
 
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel(
@@ -745,8 +745,8 @@ public abstract class NotificationHelper {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        a0.g0_2 mNotificationManager = a0.g0_2.b(ctx);
-        mNotificationManager.c(127, mBuilder.b());
+        androidx.core.app.NotificationManagerCompat mNotificationManager = androidx.core.app.NotificationManagerCompat.from(ctx);
+        mNotificationManager.notify(127, mBuilder.build());
     }
     public static final String[] noteColors = new String[]{"#718093", "#8e44ad", "#2980b9", "#33b6e5", "#44bd32", "#99cc00", "#f1c40f", "#e67e22", "#c0392b", "#ff4081"};
     public static void showStarNotification(Context ctx) {
@@ -756,18 +756,18 @@ public abstract class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, notificationIntent,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PendingIntent.FLAG_IMMUTABLE : 0);
 
-        a0.s mBuilder = new a0.s(ctx, "STAR");
-        mBuilder.t(R.drawable.ic_notification);
-        mBuilder.w("با اذانگو هیچگاه نماز اول وقت را فراموش نکنید");
-        mBuilder.i("با امتیاز و ستاره از اذانگو حمایت کنید");
-        mBuilder.e(androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimaryDarkText));
-        mBuilder.q(-1);
-        mBuilder.g(pendingIntent);
-        mBuilder.o(false);
-        mBuilder.u(null);
-        mBuilder.n();
-        mBuilder.f(true);
-        mBuilder.d(false);
+        androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(ctx, "STAR");
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setTicker("با اذانگو هیچگاه نماز اول وقت را فراموش نکنید");
+        mBuilder.setContentTitle("با امتیاز و ستاره از اذانگو حمایت کنید");
+        mBuilder.setColor(androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimaryDarkText));
+        mBuilder.setPriority(-1);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setOngoing(false);
+        mBuilder.setSound(null);
+        mBuilder.setDefaults(androidx.core.app.NotificationCompat.DEFAULT_ALL);
+        mBuilder.setColorized(true);
+        mBuilder.setAutoCancel(false);
 
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel("STAR",
@@ -781,8 +781,8 @@ public abstract class NotificationHelper {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        a0.g0_2 mNotificationManager = a0.g0_2.b(ctx);
-        mNotificationManager.c(300, mBuilder.b());
+        androidx.core.app.NotificationManagerCompat mNotificationManager = androidx.core.app.NotificationManagerCompat.from(ctx);
+        mNotificationManager.notify(300, mBuilder.build());
     }
     /** Posts the prayer notification again and refreshes the widget, after a time or setting changed. */
     public static void refreshAlarms(Context context) {
@@ -799,7 +799,7 @@ public abstract class NotificationHelper {
 
         // Without the notification permission only the widget is refreshed. Nothing is posted or
         // cancelled.
-        if (b0.g_2.a(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             Intent widgetIntent = new Intent(context, WidgetProviderDigital.class);
             widgetIntent.setAction("mobi.teldavex.SayAzan.WIDGET_UPDATE");
             context.sendBroadcast(widgetIntent);
@@ -1075,32 +1075,32 @@ public abstract class NotificationHelper {
                 }
             }
 
-            a0.s mBuilder = new a0.s(context, "azangoo_channel");
-            mBuilder.t(ResourceId);
-            mBuilder.q(2);
+            androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(context, "azangoo_channel");
+            mBuilder.setSmallIcon(ResourceId);
+            mBuilder.setPriority(2);
 
-            mBuilder.g(sender);
+            mBuilder.setContentIntent(sender);
 
-            mBuilder.x();
-            mBuilder.r();
-            mBuilder.o(true);
-            mBuilder.s();
-            mBuilder.p();
-            mBuilder.u(null);
-            mBuilder.e(backgroundColor);
-            mBuilder.d(false);
+            mBuilder.setVisibility(androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC);
+            mBuilder.setShowWhen(false);
+            mBuilder.setOngoing(true);
+            mBuilder.setSilent(true);
+            mBuilder.setOnlyAlertOnce(true);
+            mBuilder.setSound(null);
+            mBuilder.setColor(backgroundColor);
+            mBuilder.setAutoCancel(false);
 
             if (isSimperNoti) {
-                mBuilder.k(oNotify);
-                mBuilder.j(oNotifyB);
-                mBuilder.f(true);
+                mBuilder.setCustomContentView(oNotify);
+                mBuilder.setCustomBigContentView(oNotifyB);
+                mBuilder.setColorized(true);
             } else {
-                mBuilder.i(cont);
-                mBuilder.h(currentPrayerRemainingTimeText);
-                a0.q_2 bigText = new a0.q_2();
-                bigText.h(largeIcon);
-                mBuilder.v(bigText);
-                mBuilder.f(false);
+                mBuilder.setContentTitle(cont);
+                mBuilder.setContentText(currentPrayerRemainingTimeText);
+                androidx.core.app.NotificationCompat.BigPictureStyle bigText = new androidx.core.app.NotificationCompat.BigPictureStyle();
+                bigText.bigPicture(largeIcon);
+                mBuilder.setStyle(bigText);
+                mBuilder.setColorized(false);
             }
 
             // On API 26+ a channel's sound, badge and DnD settings are fixed by the system once
@@ -1121,10 +1121,10 @@ public abstract class NotificationHelper {
                 context.getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
             }
 
-            a0.g0_2 mNotificationManager2 = a0.g0_2.b(context);
+            androidx.core.app.NotificationManagerCompat mNotificationManager2 = androidx.core.app.NotificationManagerCompat.from(context);
             // The fixed id 123 makes each call replace the previous prayer notification. The
             // cancel above uses the same id.
-            mNotificationManager2.c(123, mBuilder.b());
+            mNotificationManager2.notify(123, mBuilder.build());
 
 
         }
@@ -1264,7 +1264,7 @@ public abstract class NotificationHelper {
         ctx.startActivity(intent);
     }
     public static void showRingtoneDialog(FontScaleBaseActivity ctx, int ringtoneType, int pick_file_result, int pick_memory_file_result) {
-        final x6.f_2 mDialog = new x6.f_2(ctx);
+        final com.google.android.material.bottomsheet.BottomSheetDialog mDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(ctx);
         mDialog.setContentView(R.layout.dialog_sound_selection);
         LinearLayout ringtoneBut = (LinearLayout) mDialog.findViewById(R.id.ringtone_button);
         LinearLayout memoryBut = (LinearLayout) mDialog.findViewById(R.id.memory_button);
@@ -1274,7 +1274,7 @@ public abstract class NotificationHelper {
 
         mDialog.show();
     }
-    public static void launchRingtonePicker(int ringtoneType, Activity ctx, int pick_file_result, final x6.f_2 mDialog) {
+    public static void launchRingtonePicker(int ringtoneType, Activity ctx, int pick_file_result, final com.google.android.material.bottomsheet.BottomSheetDialog mDialog) {
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, ringtoneType);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
@@ -1284,7 +1284,7 @@ public abstract class NotificationHelper {
         ctx.startActivityForResult(intent, pick_file_result);
         mDialog.dismiss();
     }
-    public static void launchDocumentPicker(Activity ctx, int pick_memory_file_result, final x6.f_2 mDialog) {
+    public static void launchDocumentPicker(Activity ctx, int pick_memory_file_result, final com.google.android.material.bottomsheet.BottomSheetDialog mDialog) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("audio/*");

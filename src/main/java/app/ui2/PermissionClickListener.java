@@ -26,12 +26,12 @@ public final class PermissionClickListener implements View.OnClickListener {
                 this.activity.permissionHelper.openAppSettings();
                 return;
             case 1:
-                this.activity.permissionHelper.openBatterySettings();
+                this.activity.permissionHelper.requestDisableBatteryOptimization();
                 return;
             case 2:
                 // The permission result callback receives request code 1001, so that is the code
                 // it must check for.
-                this.activity.permissionHelper.requestPermission(1001);
+                this.activity.permissionHelper.requestNotificationPermission(1001);
                 return;
             case 3:
                 this.activity.permissionHelper.openNotificationSettings();

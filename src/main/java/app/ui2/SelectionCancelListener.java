@@ -31,9 +31,9 @@ public final class SelectionCancelListener implements DialogInterface.OnCancelLi
             // Unknown ids behave like 1: the controller is flagged cancelled and its spinner is
             // restored to lastIndex without animation.
             case 1: {
-                ((NarratorController) target).cancelled = true;
+                ((NarratorController) target).ignoreSelection = true;
                 ((AppCompatSpinner) ((NarratorController) target).spinner)
-                        .setSelection(((NarratorController) target).lastIndex, false);
+                        .setSelection(((NarratorController) target).selectedIndex, false);
                 break;
             }
         }

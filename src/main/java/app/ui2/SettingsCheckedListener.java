@@ -52,12 +52,12 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             SharedPreferences.Editor notifEditor = Alarmio.prefs.edit();
             notifEditor.putBoolean("SHOW_IN_NOTIF_" + index, isChecked);
             notifEditor.apply();
-            Alarmio.calendar.update(Calendar.getInstance());
+            Alarmio.calendar.computePrayerTimes(Calendar.getInstance());
             NotificationHelper.refreshAlarms(settingsAzanActivity);
             return;
          case 1:
             SettingsQuranActivity settingsQuranActivity = (SettingsQuranActivity) this.host;
-            int quranDefault = SettingsQuranActivity.DEFAULT_VALUE;
+            int quranDefault = SettingsQuranActivity.INITIAL_VALUE;
             settingsQuranActivity.getClass();
             // The key is per weekday index, e.g. "QURAN_READ_DAY_0". The page and end date are
             // recomputed only after the new value is stored.

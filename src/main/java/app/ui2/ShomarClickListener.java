@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.IBinder;
 
 import adapter.PlaybackCompletionListener;
-import callback.ActionCallback;
+import app.callback.ActionCallback;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.MainDayActivity;
 import mobi.teldavex.SayAzan.R;
@@ -98,7 +98,7 @@ public final class ShomarClickListener implements ServiceConnection {
                 azanActivity.playerService.audioUrl = azanActivity.azanFileName;
                 azanActivity.playerService.preparePlayer();
                 playerService = azanActivity.playerService;
-                playerService.callback = new ActionCallback(this, 6);
+                playerService.listener = new ActionCallback(this, 6);
 
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) Alarmio.appContext.getResources().getDrawable(R.drawable.estekhare_book);
                 bitmapDrawable.getBitmap();
@@ -106,7 +106,7 @@ public final class ShomarClickListener implements ServiceConnection {
                     Alarmio.calendar.getCityName();
                 }
                 var player = azanActivity.playerService;
-                player.activityRef = new androidx.fragment.app.l_2(this, 11);
+                player.ui = new androidx.fragment.app.l_2(this, 11);
                 player.foregroundActive = true;
                 player.playRequested = true;
 
@@ -121,7 +121,7 @@ public final class ShomarClickListener implements ServiceConnection {
                 azanFullScreenActivity.bound = true;
                 // The screen shows content only while the service is serving case 1. Otherwise it
                 // has nothing to display and closes.
-                if(azanFullScreenActivity.playbackService.isBoundFor(1)){
+                if(azanFullScreenActivity.playbackService.isPlayingType(1)){
                     azanFullScreenActivity.updateAzanDisplay();
                 }
                 else {
@@ -135,12 +135,12 @@ public final class ShomarClickListener implements ServiceConnection {
                 PlayerActivity.playerService = plService.service;
                 PlayerActivity.playerService.audioUrl = ((PlayerActivity) this.activity).doaContent;
                 PlayerActivity.playerService.preparePlayer();
-                PlayerActivity.playerService.callback = new ActionCallback(this, 9);
+                PlayerActivity.playerService.listener = new ActionCallback(this, 9);
 
                 BitmapDrawable bitmapDrawable2 = (BitmapDrawable) Alarmio.appContext.getResources().getDrawable(R.drawable.toolbar_play);
                 bitmapDrawable2.getBitmap();
 
-                PlayerActivity.playerService.activityRef = new androidx.fragment.app.l_2(this, 13);
+                PlayerActivity.playerService.ui = new androidx.fragment.app.l_2(this, 13);
                 PlayerActivity.playerService.foregroundActive = true;
                 PlayerActivity.playerService.playRequested = true;
 
@@ -154,7 +154,7 @@ public final class ShomarClickListener implements ServiceConnection {
                 fullScreenActivity.playbackService = service;
                 fullScreenActivity.serviceBound = true;
 
-                if(fullScreenActivity.playbackService.isBoundFor(0)){
+                if(fullScreenActivity.playbackService.isPlayingType(0)){
                     if (fullScreenActivity.playbackService != null) {
                         // Only listeners this activity installed earlier are detached. A listener
                         // set by anyone else differs by identity and is left in place.

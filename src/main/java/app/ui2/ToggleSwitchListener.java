@@ -45,12 +45,12 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
             view.setVisibility(isChecked ? 0 : 8);
             // The permission check runs only when turning on. Turning off just stores false.
             if (isChecked) {
-               boolean notificationsEnabled = new a0.g0_2(settingsAzanActivity).a();
+               boolean notificationsEnabled = androidx.core.app.NotificationManagerCompat.from(settingsAzanActivity).areNotificationsEnabled();
                boolean needsPermission;
                // From API 33 the runtime notification permission is needed as well
                if (Build.VERSION.SDK_INT >= 33) {
                   // A nonzero result from the permission check counts as not granted.
-                  needsPermission = b0.g_2.a(settingsAzanActivity, "android.permission.POST_NOTIFICATIONS") != 0 || !notificationsEnabled;
+                  needsPermission = androidx.core.content.ContextCompat.checkSelfPermission(settingsAzanActivity, "android.permission.POST_NOTIFICATIONS") != 0 || !notificationsEnabled;
                } else {
                   needsPermission = !notificationsEnabled;
                }
@@ -62,7 +62,7 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
             return;
          case 1:
             SettingsQuranActivity settingsQuranActivity = (SettingsQuranActivity) this.host;
-            int quranDefault = SettingsQuranActivity.DEFAULT_VALUE;
+            int quranDefault = SettingsQuranActivity.INITIAL_VALUE;
             settingsQuranActivity.getClass();
             Alarmio.prefs.edit().putBoolean("SHOW_NOTI_QURAN", isChecked).apply();
             this.view.setVisibility(isChecked ? 0 : 8);
@@ -79,11 +79,11 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
             alarm.enabled = isChecked;
             boolean kept = true;
             if (isChecked) {
-               Calendar nextTime = Alarm.getNextTime(alarm);
-               // A type 1 alarm with no next time cannot be enabled. Flipping the switch back
+               Calendar nextTime = Alarm.computeNextTrigger(alarm);
+               // A repeat-mode 1 alarm with no next time cannot be enabled. Flipping the switch back
                // below fires this listener again with false, which stores the alarm disabled and
                // refreshes.
-               if (alarm.type == 1 && nextTime == null) {
+               if (alarm.repeatMode == 1 && nextTime == null) {
                   alarm.enabled = false;
                   PersianTypefaceSpan.showLongToast("تاریخ این هشدار گذشته است و نمیتواند فعال شود");
                   kept = false;
@@ -91,15 +91,15 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                   // The delay is in milliseconds, e.g. a next time 90 minutes ahead passes
                   // 5,400,000 to formatDuration.
                   PersianTypefaceSpan.showLongToast("هشدار برای " + NotificationHelper.formatDuration(nextTime.getTimeInMillis() - NotificationHelper.nowTruncated().getTimeInMillis()) + "دیگر فعال شد.");
-                  database.update(alarm);
+                  database.updateAlarm(alarm);
                   NotificationHelper.refreshAlarms(alarmListActivity);
                } else {
                   PersianTypefaceSpan.showLongToast("فعال نشد.");
-                  database.update(alarm);
+                  database.updateAlarm(alarm);
                   NotificationHelper.refreshAlarms(alarmListActivity);
                }
             } else {
-               database.update(alarm);
+               database.updateAlarm(alarm);
                NotificationHelper.refreshAlarms(alarmListActivity);
             }
             if (!kept) {

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.azan.AppUtils;
 
-import app.net.ConnectionChecker;
+import util.ConnectionChecker;
 
 import app.callback.ActionCallback;
 
@@ -29,9 +29,7 @@ import mobi.teldavex.SayAzan.tools.DoaActivity;
 import mobi.teldavex.SayAzan.tools.DoaDownloadListener;
 import mobi.teldavex.SayAzan.tools.DownloadProgressListener2;
 
-import app.queue.ArrayPoolWrapper;
 
-import app.download.DownloadItem;
 
 /**
  * The action id fixes how owner, value and extra are cast: 0 is a date helper with two toggle
@@ -125,11 +123,7 @@ public final class ViewActionClickListener implements View.OnClickListener{
                         PersianTypefaceSpan
                                 .showLongToast("عدم دسترسی به اینترنت!");
                     } else if (AppUtils.getStatus(activity.offset) == 2) {
-                        DownloadItem item = (DownloadItem) ((Map<?, ?>) ArrayPoolWrapper
-                                .getInstance().requestMap).get(activity.offset);
-                        if (item != null) {
-                            item.status = 3;
-                        }
+                        com.downloader.PRDownloader.pause(activity.offset);
                         activity.setPanelVisible(R.id.panDownload, false);
                     } else {
                         final String directory = "/data/data/"
@@ -151,14 +145,14 @@ public final class ViewActionClickListener implements View.OnClickListener{
                             textView.setText("");
                             String fileName = android.support.v4.media.session.g_2.b(new StringBuilder(),
                                     activity.tone, ".mp3");
-                            androidx.recyclerview.widget.v0_2 request =
-                                    new androidx.recyclerview.widget.v0_2(url, directory, fileName);
+                            com.downloader.DownloadRequestBuilder request =
+                                    com.downloader.PRDownloader.download(url, directory, fileName);
                             // The file is named from tone plus ".mp3"; start() returns the id kept
                             // in offset for later status lookups.
-                            DownloadItem item = new DownloadItem(request);
-                            item.notifier = new DoaDownloadListener(activity, progressBar);
-                            item.listener = new ActionCallback(activity, 14);
-                            item.progress = new DownloadProgressListener2(progressBar, textView, 0);
+                            com.downloader.DownloadRequest item = request.build();
+                            item.setOnStartOrResumeListener(new DoaDownloadListener(activity, progressBar));
+                            item.setOnPauseListener(new ActionCallback(activity, 14));
+                            item.setOnProgressListener(new DownloadProgressListener2(progressBar, textView, 0));
                             activity.offset = item
                                     .start(new MultiTaskHandler(activity, progressBar, 28));
                         }
@@ -167,20 +161,20 @@ public final class ViewActionClickListener implements View.OnClickListener{
                     // A tap while this tone is playing stops it.
                     if (QuranDoaPlaybackService.isPlaying()
                             && activity.isPlayingThisTone()) {
-                        QuranDoaPlaybackService.stop(activity);
+                        QuranDoaPlaybackService.sendStop(activity);
                         activity.showStopped();
                     } else {
                         // Resumes through start and bind only when this tone is loaded and not
                         // paused; any other state restarts from position 0.
                         boolean resumable = QuranDoaPlaybackService
-                                .isLoaded()
+                                .isReady()
                                 && activity.isPlayingThisTone()
                                 && !QuranDoaPlaybackService
-                                .isPaused();
+                                .isPlaying();
                         if (resumable) {
                             QuranDoaPlaybackService
-                                    .start(activity.playbackSpeed, activity);
-                            QuranDoaPlaybackService.bind(activity);
+                                    .sendPlay(activity);
+                            QuranDoaPlaybackService.sendSpeed(activity.playbackSpeed, activity);
                             activity.showPlaying();
                         } else {
                             activity.playAt(0);

@@ -12,9 +12,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.concurrent.DispatchTask;
-import compat.WidgetPinHelper;
-import colors.ColorResolver;
-import colorpicker.ColorPickerBuilder;
+import androidx.core.content.ContextCompat;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.SettingsWidgetActivity;
@@ -60,7 +59,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                                     : PendingIntent.FLAG_UPDATE_CURRENT);
                     ComponentName widgetProvider = new ComponentName(activity, WidgetProviderDigital.class);
                     // Request the widget to be pinned
-                    boolean accepted = WidgetPinHelper.requestPin(appWidgetManager, widgetProvider, callbackIntent);
+                    boolean accepted = appWidgetManager.requestPinAppWidget(widgetProvider, null, callbackIntent);
 
                     // True only means the request was handed to the launcher, not that the user
                     // placed the widget.
@@ -86,62 +85,62 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // Open background color picker
-                ColorPickerBuilder backgroundPicker = new ColorPickerBuilder();
+                ColorPickerDialog.Builder backgroundPicker = ColorPickerDialog.newBuilder();
                 // The three pickers share every setting except dialogId (7, 8, 9), the preference
                 // key and the default color. Keep those three values in step when editing any one
                 // of them.
-                backgroundPicker.dialogType = 1;
-                backgroundPicker.allowPresets = true;
-                backgroundPicker.showColorShades = true;
-                backgroundPicker.dialogId = 7;
+                backgroundPicker.setDialogType(1);
+                backgroundPicker.setAllowPresets(true);
+                backgroundPicker.setShowColorShades(true);
+                backgroundPicker.setDialogId(7);
                 // Opens on the saved background color, or on the resource default if none has been
                 // saved yet.
-                backgroundPicker.color = Alarmio.prefs.getInt(
+                backgroundPicker.setColor(Alarmio.prefs.getInt(
                         "WIDGET_COLOR_BACKGROUND",
-                        ColorResolver.getColor(activity, R.color.widget_background));
+                        ContextCompat.getColor(activity, R.color.widget_background)));
                 // The alpha slider is on, so saved widget colors can include transparency.
-                backgroundPicker.showAlphaSlider = true;
-                backgroundPicker.dialogTitle = R.string.color_dialog_title;
-                backgroundPicker.customButtonText = R.string.color_dialog_custom;
-                backgroundPicker.presetsButtonText = R.string.color_dialog_preset;
-                backgroundPicker.positiveButtonText = R.string.color_dialog_ok;
-                backgroundPicker.allowCustom = true;
+                backgroundPicker.setShowAlphaSlider(true);
+                backgroundPicker.setDialogTitle(R.string.color_dialog_title);
+                backgroundPicker.setCustomButtonText(R.string.color_dialog_custom);
+                backgroundPicker.setPresetsButtonText(R.string.color_dialog_preset);
+                backgroundPicker.setSelectedButtonText(R.string.color_dialog_ok);
+                backgroundPicker.setAllowCustom(true);
                 backgroundPicker.show(activity);
                 break;
             case 3:
                 // Open text color picker
-                ColorPickerBuilder textPicker = new ColorPickerBuilder();
-                textPicker.dialogType = 1;
-                textPicker.allowPresets = true;
-                textPicker.showColorShades = true;
-                textPicker.dialogId = 8;
-                textPicker.color = Alarmio.prefs.getInt(
+                ColorPickerDialog.Builder textPicker = ColorPickerDialog.newBuilder();
+                textPicker.setDialogType(1);
+                textPicker.setAllowPresets(true);
+                textPicker.setShowColorShades(true);
+                textPicker.setDialogId(8);
+                textPicker.setColor(Alarmio.prefs.getInt(
                         "WIDGET_COLOR_TEXT",
-                        ColorResolver.getColor(activity, R.color.colorMainTextLight));
-                textPicker.showAlphaSlider = true;
-                textPicker.dialogTitle = R.string.color_dialog_title;
-                textPicker.customButtonText = R.string.color_dialog_custom;
-                textPicker.presetsButtonText = R.string.color_dialog_preset;
-                textPicker.positiveButtonText = R.string.color_dialog_ok;
-                textPicker.allowCustom = true;
+                        ContextCompat.getColor(activity, R.color.colorMainTextLight)));
+                textPicker.setShowAlphaSlider(true);
+                textPicker.setDialogTitle(R.string.color_dialog_title);
+                textPicker.setCustomButtonText(R.string.color_dialog_custom);
+                textPicker.setPresetsButtonText(R.string.color_dialog_preset);
+                textPicker.setSelectedButtonText(R.string.color_dialog_ok);
+                textPicker.setAllowCustom(true);
                 textPicker.show(activity);
                 break;
             case 4:
                 // Open complementary color picker
-                ColorPickerBuilder complementaryPicker = new ColorPickerBuilder();
-                complementaryPicker.dialogType = 1;
-                complementaryPicker.allowPresets = true;
-                complementaryPicker.showColorShades = true;
-                complementaryPicker.dialogId = 9;
-                complementaryPicker.color = Alarmio.prefs.getInt(
+                ColorPickerDialog.Builder complementaryPicker = ColorPickerDialog.newBuilder();
+                complementaryPicker.setDialogType(1);
+                complementaryPicker.setAllowPresets(true);
+                complementaryPicker.setShowColorShades(true);
+                complementaryPicker.setDialogId(9);
+                complementaryPicker.setColor(Alarmio.prefs.getInt(
                         "WIDGET_COLOR_COMPLEMENTARY",
-                        ColorResolver.getColor(activity, R.color.widget_comp));
-                complementaryPicker.showAlphaSlider = true;
-                complementaryPicker.dialogTitle = R.string.color_dialog_title;
-                complementaryPicker.customButtonText = R.string.color_dialog_custom;
-                complementaryPicker.presetsButtonText = R.string.color_dialog_preset;
-                complementaryPicker.positiveButtonText = R.string.color_dialog_ok;
-                complementaryPicker.allowCustom = true;
+                        ContextCompat.getColor(activity, R.color.widget_comp)));
+                complementaryPicker.setShowAlphaSlider(true);
+                complementaryPicker.setDialogTitle(R.string.color_dialog_title);
+                complementaryPicker.setCustomButtonText(R.string.color_dialog_custom);
+                complementaryPicker.setPresetsButtonText(R.string.color_dialog_preset);
+                complementaryPicker.setSelectedButtonText(R.string.color_dialog_ok);
+                complementaryPicker.setAllowCustom(true);
                 complementaryPicker.show(activity);
                 break;
             default:

@@ -38,17 +38,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 twoStatePreference = (CheckBoxPreference) obj;
                 // Throws NullPointerException here if the target is null, before the call below.
                 twoStatePreference.getClass();
-                twoStatePreference.i(isChecked);
+                twoStatePreference.setChecked(isChecked);
                 return;
             case 1:
                 twoStatePreference3 = (SwitchPreference) obj;
                 twoStatePreference3.getClass();
-                twoStatePreference3.i(isChecked);
+                twoStatePreference3.setChecked(isChecked);
                 return;
             case 2:
                 twoStatePreference2 = (SwitchPreferenceCompat) obj;
                 twoStatePreference2.getClass();
-                twoStatePreference2.i(isChecked);
+                twoStatePreference2.setChecked(isChecked);
                 return;
             case 3:
                 SettingsNarratorActivity settingsNarratorActivity = (SettingsNarratorActivity) obj;
@@ -62,29 +62,29 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 AlarmSettingActivity alarmSettingActivity = (AlarmSettingActivity) obj;
                 // Only a box becoming checked triggers changes. Unchecking a box leaves the others
                 // as they are.
-                if (compoundButton == alarmSettingActivity.typeDoaCheck && isChecked) {
-                    alarmSettingActivity.typeQuranCheck.setChecked(false);
-                    alarmSettingActivity.typeVoiceCheck.setChecked(false);
-                    alarmSettingActivity.typeTimeCheck.setChecked(false);
+                if (compoundButton == alarmSettingActivity.chkTypeDoa && isChecked) {
+                    alarmSettingActivity.chkTypeQuran.setChecked(false);
+                    alarmSettingActivity.chkTypeVoice.setChecked(false);
+                    alarmSettingActivity.chkTypeTime.setChecked(false);
                 }
-                if (compoundButton == alarmSettingActivity.typeQuranCheck && isChecked) {
-                    alarmSettingActivity.typeDoaCheck.setChecked(false);
-                    alarmSettingActivity.typeVoiceCheck.setChecked(false);
-                    alarmSettingActivity.typeTimeCheck.setChecked(false);
+                if (compoundButton == alarmSettingActivity.chkTypeQuran && isChecked) {
+                    alarmSettingActivity.chkTypeDoa.setChecked(false);
+                    alarmSettingActivity.chkTypeVoice.setChecked(false);
+                    alarmSettingActivity.chkTypeTime.setChecked(false);
                 }
-                if ((compoundButton == alarmSettingActivity.typeVoiceCheck || compoundButton == alarmSettingActivity.typeTimeCheck) && isChecked) {
+                if ((compoundButton == alarmSettingActivity.chkTypeVoice || compoundButton == alarmSettingActivity.chkTypeTime) && isChecked) {
                     // setChecked notifies listeners only when the state actually changes. The
                     // isChecked tests skip calls that would not change anything.
-                    if (alarmSettingActivity.typeDoaCheck.isChecked()) {
-                        alarmSettingActivity.typeDoaCheck.setChecked(false);
+                    if (alarmSettingActivity.chkTypeDoa.isChecked()) {
+                        alarmSettingActivity.chkTypeDoa.setChecked(false);
                     }
-                    if (alarmSettingActivity.typeQuranCheck.isChecked()) {
-                        alarmSettingActivity.typeQuranCheck.setChecked(false);
+                    if (alarmSettingActivity.chkTypeQuran.isChecked()) {
+                        alarmSettingActivity.chkTypeQuran.setChecked(false);
                     }
                 }
                 // Runs after all the unchecks, and also when a box is unchecked, so the selection
                 // always reflects the final set of boxes.
-                alarmSettingActivity.updateTypeSelection();
+                alarmSettingActivity.updatePanelVisibility();
                 return;
         }
     }

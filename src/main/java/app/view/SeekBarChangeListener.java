@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import app.color.ColorPalette;
 import app.color.ColorSwatchAdapter;
-import app.graphics.ColorLuminance;
+import androidx.core.graphics.ColorUtils;
 import app.ui2.NotificationHelper;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
@@ -93,7 +93,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                             if (colorPanelView.getTag() != null && ((Boolean) colorPanelView.getTag()).booleanValue()) {
                                 if (alpha <= 165) {
                                     imageView.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
-                                } else if (ColorLuminance.luminance(argb) >= 0.65d) {
+                                } else if (ColorUtils.calculateLuminance(argb) >= 0.65d) {
                                     imageView.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
                                 } else {
                                     imageView.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
@@ -175,7 +175,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 if (fromUser && QuranDoaPlaybackService.isRunning()) {
                     int position = (QuranDoaPlaybackService.getDuration() / 100) * progress;
                     DoaActivity doaActivity = (DoaActivity) obj;
-                    QuranDoaPlaybackService.seekTo(position, doaActivity);
+                    QuranDoaPlaybackService.sendSeek(position, doaActivity);
                     DoaActivity.updateProgress(doaActivity);
                     return;
                 }
@@ -187,7 +187,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                     // Seeks only if the service is playing this activity's tone, not some other
                     // track.
                     if (quranActivity.isServiceForThisTone()) {
-                        QuranDoaPlaybackService.seekTo((QuranDoaPlaybackService.getDuration() / 100) * progress, quranActivity);
+                        QuranDoaPlaybackService.sendSeek((QuranDoaPlaybackService.getDuration() / 100) * progress, quranActivity);
                         quranActivity.updatePlaybackPosition();
                         return;
                     }

@@ -6,15 +6,15 @@ import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
 
-import entries.DoaEntry;
+import de.ScheduleEntry;
 import de.SearchEntry;
 
 import events.Consumer;
 
-import favorites.FavoriteSurah;
+import azan.ui.TitledIndex;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import messages.Notifier;
+import app.spinner.PersianTypefaceSpan;
 
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.tools.DoaActivity;
@@ -32,7 +32,7 @@ import mobi.teldavex.SayAzan.tools.DoaListAdapter;
 import mobi.teldavex.SayAzan.tools.ItemCallback;
 import mobi.teldavex.SayAzan.tools.QuranActivity;
 import mobi.teldavex.SayAzan.tools.QuranListActivity;
-import mobi.teldavex.SayAzan.tools.QuranListAdapter;
+import mobi.teldavex.SayAzan.tools.SureListAdapter;
 import mobi.teldavex.alarmclock.AlarmSettingActivity;
 
 import queue.QueueItem;
@@ -40,7 +40,7 @@ import queue.QueueItem;
 import actions.AlarmFragment;
 import actions.ScreenArgs;
 
-import shortcuts.ShortcutHelper;
+import app.ui2.NotificationHelper;
 
 import sync.Supplier;
 
@@ -50,7 +50,7 @@ import util.Failures;
  * A single class serves several callbacks. The kind field chooses the branch, and target and
  * argument are cast to the types that branch expects.
  */
-public final class ToolMenuHandler implements Supplier, Consumer, r2_2 {
+public final class ToolMenuHandler implements Supplier, Consumer, PopupMenu.OnMenuItemClickListener {
   public final int kind;
   public final int index;
   public final Object target;
@@ -110,12 +110,12 @@ public final class ToolMenuHandler implements Supplier, Consumer, r2_2 {
     switch (this.kind) {
       case 3: {
         DoaListAdapter adapter = (DoaListAdapter) this.target;
-        DoaEntry list = (DoaEntry) this.argument;
+        ScheduleEntry list = (ScheduleEntry) this.argument;
 
         int id = item.getItemId();
         if (id == R.id.menu_add_to_home) {
           String prefId = "doa://doa" + list.id;
-          ShortcutHelper.createAlarmShortcut(adapter.activity, list.title, list.description, prefId, R.mipmap.tool_doa, DoaActivity.class);
+          NotificationHelper.createAlarmShortcut(adapter.activity, list.title, list.description, prefId, R.mipmap.tool_doa, DoaActivity.class);
         } else if (id == R.id.menu_add_alarm) {
           Integer key4 = index;
           HashMap map = adapter.doaMap;
@@ -151,7 +151,7 @@ public final class ToolMenuHandler implements Supplier, Consumer, r2_2 {
             String fileId2 = list.description;
             if (!(exists ||
                 activity2.getResources().getIdentifier(fileId2, "raw", activity2.getPackageName()) != 0)) {
-              Notifier.warn("صوت دانلود نشده است");
+              PersianTypefaceSpan.showShortToast("صوت دانلود نشده است");
             } else {
               String title = list.title;
               // The copy is named after the title, so sharing the same title again overwrites the
@@ -182,7 +182,7 @@ public final class ToolMenuHandler implements Supplier, Consumer, r2_2 {
                 }
                 fos.flush();
 
-                Uri fileUri = FileProvider.b(activity2, outputFile, activity2.getPackageName() + ".provider");
+                Uri fileUri = FileProvider.getUriForFile(activity2, activity2.getPackageName() + ".provider", outputFile);
                 String customCaption = title + "\n\nاذانگو، همراه لحظه‌های معنوی شما\nhttps://app.example/channel";
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("audio/mpeg");
@@ -203,7 +203,7 @@ public final class ToolMenuHandler implements Supplier, Consumer, r2_2 {
         return true;
       }
       default: {
-        QuranListAdapter adapter = (QuranListAdapter) this.target;
+        SureListAdapter adapter = (SureListAdapter) this.target;
         SearchEntry list = (SearchEntry) this.argument;
 
         // Unlike the doa branch, every Quran action needs a listener. Without one, the click
@@ -211,31 +211,31 @@ public final class ToolMenuHandler implements Supplier, Consumer, r2_2 {
         if (adapter.listener != null) {
           int id = item.getItemId();
           if (id == R.id.menu_add_to_home) {
-            String shortcutUri = "quran://quran" + list.surahId;
-            ShortcutHelper.createAlarmShortcut(adapter.activity, list.title, list.audioName, shortcutUri, R.mipmap.tool_quran, QuranActivity.class);
+            String shortcutUri = "quran://quran" + list.number;
+            NotificationHelper.createAlarmShortcut(adapter.activity, list.name, list.tone, shortcutUri, R.mipmap.tool_quran, QuranActivity.class);
           } else if (id == R.id.menu_add_to_favorites) {
             QuranListActivity activity = (QuranListActivity) adapter.listener;
             // Favorites are matched by name with the surah prefix removed, not by surahId.
-            String surahName = list.title.replace("سوره ", "");
-            Iterator iterator = activity.favoriteSurahs.iterator();
+            String surahName = list.name.replace("سوره ", "");
+            Iterator iterator = activity.favorites.iterator();
             boolean alreadyAdded = false;
             while (iterator.hasNext()) {
-              if (((FavoriteSurah) iterator.next()).name.equals(surahName)) {
+              if (((TitledIndex) iterator.next()).label.equals(surahName)) {
                 alreadyAdded = true;
                 break;
               }
             }
             if (!alreadyAdded) {
-              FavoriteSurah favorite = new FavoriteSurah(surahName, list.surahId);
-              activity.favoriteSurahs.add(favorite);
-              activity.saveFavorites(activity.favoriteSurahs);
-              Notifier.info("سوره " + surahName
+              TitledIndex favorite = new TitledIndex(surahName, list.number);
+              activity.favorites.add(favorite);
+              activity.saveFavorites(activity.favorites);
+              PersianTypefaceSpan.showLongToast("سوره " + surahName
                   + " به فهرست سوره های برگزیده اضافه شد. برای حذف دکمه آن را لمس طولانی نمایید.");
               activity.favoritesAdapter.notifyDataSetChanged();
-              activity.favoritesList.smoothScrollToPosition(activity.favoritesAdapter.getItemCount() - 1);
+              activity.recyclerView.smoothScrollToPosition(activity.favoritesAdapter.getItemCount() - 1);
               return true;
             }
-            Notifier.warn("این سوره در فهرست برگزیده موجود است!");
+            PersianTypefaceSpan.showShortToast("این سوره در فهرست برگزیده موجود است!");
             return true;
           } else if (id == R.id.menu_add_alarm) {
             Integer v = index;
@@ -258,13 +258,13 @@ public final class ToolMenuHandler implements Supplier, Consumer, r2_2 {
             }
 
             QuranListActivity activity = (QuranListActivity) adapter.listener;
-            boolean exists = new File(activity.getApplicationInfo().dataDir, list.audioName + ".mp3").exists();
-            String fileId = list.audioName;
+            boolean exists = new File(activity.getApplicationInfo().dataDir, list.tone + ".mp3").exists();
+            String fileId = list.tone;
             if (!(exists ||
                 activity.getResources().getIdentifier(fileId, "raw", activity.getPackageName()) != 0)) {
-              Notifier.warn("صوت دانلود نشده است");
+              PersianTypefaceSpan.showShortToast("صوت دانلود نشده است");
             } else {
-              String title = list.title;
+              String title = list.name;
               File outputFile = new File(activity.getCacheDir(), title + ".mp3");
 
               try {
@@ -288,7 +288,7 @@ public final class ToolMenuHandler implements Supplier, Consumer, r2_2 {
                 }
                 fos.flush();
 
-                Uri fileUri = FileProvider.b(activity, outputFile, activity.getPackageName() + ".provider");
+                Uri fileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", outputFile);
                 String customCaption = title + "\n\nاذانگو، همراه لحظه‌های معنوی شما\nhttps://app.example/channel";
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);

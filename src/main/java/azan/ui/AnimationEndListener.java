@@ -2,7 +2,7 @@ package azan.ui;
 
 import android.view.animation.Animation;
 
-import app.ui2.ActivityServiceConnection;
+import app.ui2.ShomarClickListener;
 import mobi.teldavex.SayAzan.azan.AzanActivity;
 import mobi.teldavex.SayAzan.azan.AzanFullScreenActivity;
 
@@ -29,11 +29,11 @@ public final class AnimationEndListener implements Animation.AnimationListener {
         String str = this.text;
         Animation anim = this.animation;
         switch (i) {
-            // For action 0, target is an ActivityServiceConnection wrapping an AzanActivity. For
+            // For action 0, target is an ShomarClickListener wrapping an AzanActivity. For
             // any other action, target is the AzanFullScreenActivity itself.
             case 0: {
 
-                AzanActivity activity = (AzanActivity) ((ActivityServiceConnection) obj).activity;
+                AzanActivity activity = (AzanActivity) ((ShomarClickListener) obj).activity;
                 activity.azanTextView.setText(str);
                 // The text is set before the animation starts, so the new text is what animates.
                 activity.azanTextView.startAnimation(anim);

@@ -7,9 +7,9 @@ import app.ui2.NotificationHelper;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.azan.AzanFullScreenActivity;
 import playback.ProgressListener;
-import callbacks.ToggleListener;
+import com.ebanx.swipebtn.OnStateChangeListener;
 
-public final class AzanProgressListener implements ToggleListener, ProgressListener {
+public final class AzanProgressListener implements OnStateChangeListener, ProgressListener {
 
     @Override
     public final void onProgress(int position, int duration) {
@@ -58,7 +58,7 @@ public final class AzanProgressListener implements ToggleListener, ProgressListe
     }
 
     @Override
-    public final void onToggled(boolean isFinished) {
+    public final void onStateChange(boolean isFinished) {
         AzanFullScreenActivity activity = this.activity;
         if (isFinished) {
             activity.stopPlaybackAndFinish();

@@ -1,5 +1,7 @@
 package azan.ui;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.azan.AppUtils;
-import app.loader.AdapterItemsLoader;
+import loader.AdapterItemsLoader;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 
@@ -61,7 +63,7 @@ public final class AzanSoundAdapter extends BaseAdapter {
         }
         TextView textview_status = (TextView) convertView.findViewById(R.id.textView);
         textview_status.setTypeface(Alarmio.vazirBoldTypeface);
-        textview_status.setTextColor(app.color.ColorResolver.resolve(activity, R.color.colorMainText));
+        textview_status.setTextColor(ContextCompat.getColor(activity, R.color.colorMainText));
         textview_status.setText(names[pos]);
         return convertView;
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import java.io.File;
 
-import app.errors.ErrorThrower;
+import util.ErrorThrower;
 import de.LocationService;
 import app.narrator.NarratorController;
 import app.selection.PendingSelection;
@@ -68,7 +68,7 @@ public final class DialogActionListener
                 // Set before setSelection so the narrator's selection handling ignores this
                 // restore.
                 narratorController.ignoreSelection = true;
-                ((AppCompatSpinner) narratorController.spinner).setSelection(narratorController.position, false);
+                ((AppCompatSpinner) narratorController.spinner).setSelection(narratorController.selectedIndex, false);
                 return;
             case 3:
                 checkBox = (CheckBox) target;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.azan.AppUtils;
-import app.loader.AdapterItemsLoader;
+import loader.AdapterItemsLoader;
 import app.support.ValueHolder;
 
 import java.io.File;

@@ -115,7 +115,7 @@ public final class ItemAdapter
             default:
                 if (viewType == 0) {
                     TitledIndex localTitledIndex2 = (TitledIndex) this.items.get(paramInt);
-                    mobi.teldavex.SayAzan.tools.LabelViewHolder contactViewHolder1 = (mobi.teldavex.SayAzan.tools.LabelViewHolder) paramHolder;
+                    mobi.teldavex.SayAzan.tools.ButtonViewHolder contactViewHolder1 = (mobi.teldavex.SayAzan.tools.ButtonViewHolder) paramHolder;
 
                     contactViewHolder1.label.setText(localTitledIndex2.label);
                     contactViewHolder1.itemView.setOnClickListener(new ViewClickDispatcher(this, 16, localTitledIndex2));
@@ -143,7 +143,7 @@ public final class ItemAdapter
             default:
                 if (paramInt == 0) {
                     localView = LayoutInflater.from(paramRecyclerView.getContext()).inflate(R.layout.item_complex_button, paramRecyclerView, false);
-                    holder = new mobi.teldavex.SayAzan.tools.LabelViewHolder(localView);
+                    holder = new mobi.teldavex.SayAzan.tools.ButtonViewHolder(localView);
                 } else {
                     localView = LayoutInflater.from(paramRecyclerView.getContext()).inflate(R.layout.item_complex_button, paramRecyclerView, false);
                     // The extra 0 picks a different AddButtonViewHolder constructor than the one

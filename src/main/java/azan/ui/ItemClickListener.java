@@ -91,9 +91,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     int index = ((TimedEntry) activity2.timings.get(i)).times[0] * 1000;
                     // The running service is seeked and resumed only when it is running, playing
                     // this tone and not stopped. Otherwise playAt starts playback afresh.
-                    if ((!QuranDoaPlaybackService.isRunning() || !activity2.isPlayingThisTone() || QuranDoaPlaybackService.isStopped()) ? false : true) {
-                        QuranDoaPlaybackService.seekTo(index, activity2);
-                        QuranDoaPlaybackService.play(activity2);
+                    if ((!QuranDoaPlaybackService.isRunning() || !activity2.isPlayingThisTone() || !QuranDoaPlaybackService.isReady()) ? false : true) {
+                        QuranDoaPlaybackService.sendSeek(index, activity2);
+                        QuranDoaPlaybackService.sendPlay(activity2);
                         activity2.showPlaying();
                         break;
                     } else {
@@ -167,9 +167,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         // current speed and resumes. Otherwise the service is started at that
                         // offset.
                         if (activity6.isServicePlayingThisQuran()) {
-                            QuranDoaPlaybackService.seekTo(index3, activity6);
-                            QuranDoaPlaybackService.setSpeed(activity6.playbackSpeed, activity6);
-                            QuranDoaPlaybackService.play(activity6);
+                            QuranDoaPlaybackService.sendSeek(index3, activity6);
+                            QuranDoaPlaybackService.sendSpeed(activity6.playbackSpeed, activity6);
+                            QuranDoaPlaybackService.sendPlay(activity6);
                             activity6.showPauseButton();
                             break;
                         } else {

@@ -2,10 +2,10 @@ package azan.ui;
 
 import android.view.View;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.spinner.PersianTypefaceSpan;
 import app.ui2.NotificationHelper;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.azan.SettingLocationActivity;
 
@@ -26,11 +26,11 @@ public final class LocationClickListener implements View.OnClickListener {
 		case 1:
             // A result of 0 counts as granted. Otherwise the permission is requested with request
             // code 99, and the result arrives under that code.
-            if (ColorResolver.checkPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+            if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
                 activity.fetchLocation();
             } else {
                 String[] permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
-                PermissionRequester.requestPermissions(activity, permissions, 99);
+                ActivityCompat.requestPermissions(activity, permissions, 99);
             }
 			break;
 

@@ -102,7 +102,31 @@ public final class LocationSpinnerListener implements AdapterView.OnItemSelected
                     activity.progressDialog.setCancelable(false);
                     activity.progressDialog.show();
 
-                    AppUtils.updateLocation(activity, new androidx.fragment.app.l_2(this, 14));
+                    AppUtils.updateLocation(activity, new LocationCallback() {
+                        @Override
+                        public void setLocation(android.location.Location location, String city, String timezone) {
+                            activity.latitudeInput.setText(String.format(Locale.ENGLISH, "%.3f", location.getLatitude()));
+                            activity.longitudeInput.setText(String.format(Locale.ENGLISH, "%.3f", location.getLongitude()));
+                            activity.cityNameInput.setText(city + "⌖");
+                            Alarmio.prefs.edit().putFloat("LAT", (float) location.getLatitude())
+                                    .putFloat("LONG", (float) location.getLongitude()).putString("CITY_NAME", city + "⌖").apply();
+                            if (!timezone.isEmpty()) {
+                                SettingLocationActivity.selectTimeZone(activity, timezone);
+                            }
+                            Alarmio.calendar = new PrayerDay(Calendar.getInstance(), NotificationHelper.spareCounter,
+                                    Alarmio.prefs.getFloat("LAT", 35.7f), Alarmio.prefs.getFloat("LONG", 51.42f),
+                                    NotificationHelper.getTimeZoneOffset());
+                            NotificationHelper.refreshAlarms(activity);
+                            com.google.android.material.snackbar.Snackbar.make(activity.findViewById(android.R.id.content),
+                                    "موقعیت با موفقیت بروزرسانی شد\nمکان فعلی: " + city + "\n" + AppUtils.getLocationUpdateText(), 0).show();
+                            activity.progressDialog.dismiss();
+                        }
+
+                        @Override
+                        public void showMessage(String message) {
+                            new app.concurrent.DispatchTask(LocationSpinnerListener.this, 15, message).run();
+                        }
+                    });
 				break;
 
 			default:

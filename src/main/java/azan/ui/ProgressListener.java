@@ -2,14 +2,14 @@ package azan.ui;
 
 import android.app.ProgressDialog;
 
-import app.download.CompletionListener;
-import app.download.DownloadProgress;
-import app.download.ProgressCallback;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Progress;
 
 /**
  * Drives a ProgressDialog from download progress callbacks.
  */
-public final class ProgressListener implements ProgressCallback, CompletionListener {
+public final class ProgressListener implements OnProgressListener, OnStartOrResumeListener {
 
     public final ProgressDialog dialog;
 
@@ -18,7 +18,7 @@ public final class ProgressListener implements ProgressCallback, CompletionListe
     }
 
     @Override
-    public final void onProgressChanged(DownloadProgress progress) {
+    public final void onProgress(Progress progress) {
         long max = progress.totalBytes;
         long progressVal = progress.currentBytes;
         // Integer percent computed in long. For example, 512 of 2048 bytes gives 25. Multiplying
@@ -30,7 +30,7 @@ public final class ProgressListener implements ProgressCallback, CompletionListe
     }
 
     @Override
-    public final void setDeterminate() {
+    public final void onStartOrResume() {
         // Only leaves indeterminate mode; the progress value is not changed.
         dialog.setIndeterminate(false);
     }

@@ -1,5 +1,7 @@
 package azan.ui;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -15,7 +17,7 @@ import java.util.ArrayList;
 import app.azan.AppUtils;
 import de.QuranVerse;
 import de.TimedEntry;
-import app.font.FontLoader;
+import fonts.FontLoader;
 import app.ui2.NotificationHelper;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
@@ -105,20 +107,20 @@ public final class RecitationRowAdapter extends ArrayAdapter {
             // Each channel row of themeColorIds holds four color resources: [0] text, [1]
             // translation, [2] highlighted text, [3] highlighted translation. A color the user
             // saved in prefs overrides the theme color.
-            int communGreen = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][2]);
+            int communGreen = ContextCompat.getColor(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][2]);
             int color = Alarmio.prefs.getInt(textColorKey, communGreen);
             txtMatn.setTextColor(color);
             String txtTColorKey = "TRANSLATE_COLOR_HIGHLIGHT_" + keyPrefix;
-            int translateColor = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][3]);
+            int translateColor = ContextCompat.getColor(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][3]);
             int color2 = Alarmio.prefs.getInt(txtTColorKey, translateColor);
             txtTarjome.setTextColor(color2);
         } else {
             String textColorKey = "TEXT_COLOR_" + keyPrefix;
-            int communGray = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][0]);
+            int communGray = ContextCompat.getColor(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][0]);
             int color = Alarmio.prefs.getInt(textColorKey, communGray);
             txtMatn.setTextColor(color);
             String txtTColorKey = "TRANSLATE_COLOR_" + keyPrefix;
-            int translateGray = app.color.ColorResolver.resolve(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][1]);
+            int translateGray = ContextCompat.getColor(context, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(keyPrefix)][1]);
             int color2 = Alarmio.prefs.getInt(txtTColorKey, translateGray);
             txtTarjome.setTextColor(color2);
         }
@@ -170,10 +172,10 @@ public final class RecitationRowAdapter extends ArrayAdapter {
         int textColor = NotificationHelper.themeColorIds[int_channel][higlighted ? 2 : 0];
         int translateColor = NotificationHelper.themeColorIds[int_channel][higlighted ? 3 : 1];
 
-        textColor = Alarmio.prefs.getInt(textColorKey, app.color.ColorResolver.resolve(context, textColor));
+        textColor = Alarmio.prefs.getInt(textColorKey, ContextCompat.getColor(context, textColor));
         txtMatn.setTextColor(textColor);
 
-        translateColor = Alarmio.prefs.getInt(transColorKey, app.color.ColorResolver.resolve(context, translateColor));
+        translateColor = Alarmio.prefs.getInt(transColorKey, ContextCompat.getColor(context, translateColor));
         txtTarjome.setTextColor(translateColor);
 
         String text = ((TimedEntry) (TimedEntry) items.get(position)).title;
@@ -225,17 +227,17 @@ public final class RecitationRowAdapter extends ArrayAdapter {
         int textColor = NotificationHelper.themeColorIds[int_channel][higlighted ? 2 : 0];
         int translateColor = NotificationHelper.themeColorIds[int_channel][higlighted ? 3 : 1];
 
-        textColor = Alarmio.prefs.getInt(textColorKey, app.color.ColorResolver.resolve((Activity) context, textColor));
+        textColor = Alarmio.prefs.getInt(textColorKey, ContextCompat.getColor((Activity) context, textColor));
         txtMatn.setTextColor(textColor);
 
-        translateColor = Alarmio.prefs.getInt(transColorKey, app.color.ColorResolver.resolve((Activity) context, translateColor));
+        translateColor = Alarmio.prefs.getInt(transColorKey, ContextCompat.getColor((Activity) context, translateColor));
         txtTarjome.setTextColor(translateColor);
 
         String matn = ((QuranVerse) items.get(position)).text;
-        // A positive count is appended in parentheses after toPersianDigits. For example, count 7
+        // A positive verse number is appended in parentheses after toPersianDigits. For example, 7
         // appends "(7)" in converted digits.
-        if (((QuranVerse) items.get(position)).count > 0) {
-            matn = new StringBuilder(matn).append(AppUtils.toPersianDigits("(" + ((QuranVerse) items.get(position)).count + ")")).toString();
+        if (((QuranVerse) items.get(position)).verse > 0) {
+            matn = new StringBuilder(matn).append(AppUtils.toPersianDigits("(" + ((QuranVerse) items.get(position)).verse + ")")).toString();
         } else {
             // A count of 0 or less centers both lines. Each row is inflated fresh on every call,
             // so this centering never carries over to another position.
@@ -254,7 +256,7 @@ public final class RecitationRowAdapter extends ArrayAdapter {
         if (position == 0) {
             txtNeshan.setText("\u0633\u0648\u0631\u0647 " + QuranVerse.surahNames[((QuranVerse) items.get(position)).surah - 1] + " \u062f\u0631 " + (QuranVerse.surahInfo[((QuranVerse) items.get(position)).surah - 1][1] == 1 ? "\u0645\u06a9\u0647" : "\u0645\u062f\u06cc\u0646\u0647") + " \u0646\u0627\u0632\u0644 \u0634\u062f\u0647 \u0648 " + QuranVerse.surahInfo[((QuranVerse) items.get(position)).surah - 1][0] + " \u0622\u06cc\u0647 \u062f\u0627\u0631\u062f");
             txtNeshan.setTextSize(2, 12f);
-            txtNeshan.setTextColor(app.color.ColorResolver.resolve((Activity) context, R.color.colorSecond));
+            txtNeshan.setTextColor(ContextCompat.getColor((Activity) context, R.color.colorSecond));
         } else {
             // Other rows show juz and page. Their style depends on what changed since the previous
             // row: a new juz gives 14sp colorSecond, the same juz with a new page gives 12sp
@@ -266,13 +268,13 @@ public final class RecitationRowAdapter extends ArrayAdapter {
             if (("\u062c\u0632\u0621 " + ((QuranVerse) items.get(position)).juz).equals("\u062c\u0632\u0621 " + ((QuranVerse) items.get(position - 1)).juz)) {
                 if (("\u0635\u0641\u062d\u0647 " + ((QuranVerse) items.get(position)).page).equals("\u0635\u0641\u062d\u0647 " + ((QuranVerse) items.get(position - 1)).page)) {
                     txtNeshan.setTextSize(2, 10f);
-                    txtNeshan.setTextColor(app.color.ColorResolver.resolve((Activity) context, R.color.colorLightGray));
+                    txtNeshan.setTextColor(ContextCompat.getColor((Activity) context, R.color.colorLightGray));
                 } else {
                     txtNeshan.setTextSize(2, 12f);
-                    txtNeshan.setTextColor(app.color.ColorResolver.resolve((Activity) context, R.color.colorThird));
+                    txtNeshan.setTextColor(ContextCompat.getColor((Activity) context, R.color.colorThird));
                 }
             } else {
-                txtNeshan.setTextColor(app.color.ColorResolver.resolve((Activity) context, R.color.colorSecond));
+                txtNeshan.setTextColor(ContextCompat.getColor((Activity) context, R.color.colorSecond));
                 txtNeshan.setTextSize(2, 14f);
             }
         }

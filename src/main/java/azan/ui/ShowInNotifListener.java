@@ -43,7 +43,7 @@ public final class ShowInNotifListener
         editor3.apply();
         // The calendar and notification are refreshed after apply(), so they read the new value
         // from the in-memory preferences.
-        Alarmio.calendar.update(Calendar.getInstance());
+        Alarmio.calendar.computePrayerTimes(Calendar.getInstance());
         NotificationHelper.refreshAlarms(this.activity);
     }
 }

@@ -99,7 +99,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         // The "random_azan" entry opens a multi-select dialog instead of storing one sound.
         if (trackNumber == 4 && "random_azan".equals(selectedTrack.name)) {
             int index = this.keySuffix;
-            selection.PendingSelection pendingSelection = new selection.PendingSelection(selected, previousSelected, this);
+            app.selection.PendingSelection pendingSelection = new app.selection.PendingSelection(selected, previousSelected, this);
             SwitchCompat switchCompat = AzanSettingOwghatActivity.volumeIncSwitch;
             activity.getClass();
             Object obj = AzanRepository.azans;
@@ -126,7 +126,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // The flag is set before setSelection so the revert is only recorded, not handled
                 // as a new choice.
                 listener.handledFlag[0] = true;
-                listener.spinner.setSelection(pendingSelection.previousPosition, false);
+                listener.spinner.setSelection(pendingSelection.position, false);
             } else {
                 String[] optionNames = new String[arrayList.size()];
                 int count = arrayList.size();
@@ -134,7 +134,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 int i = 0;
                 while (i < arrayList.size()) {
                     optionNames[i] = arrayList.get(i).getDisplayTitle();
-                    resourceFilenames[i] = arrayList.get(i).tags.get(0);
+                    resourceFilenames[i] = (String) arrayList.get(i).tags.get(0);
                     i++;
                 }
                 SharedPreferences prefs = Alarmio.prefs;

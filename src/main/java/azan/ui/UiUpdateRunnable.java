@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-import app.ui2.ActivityServiceConnection;
+import app.ui2.ShomarClickListener;
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
 import de.TimedEntry;
@@ -34,8 +34,8 @@ public final class UiUpdateRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0: {
-                ActivityServiceConnection conn = (ActivityServiceConnection) target;
-                FontScaleBaseActivity activity = conn.activity;
+                ShomarClickListener conn = (ShomarClickListener) target;
+                FontScaleBaseActivity activity = (FontScaleBaseActivity) conn.activity;
                 // Any exception from this update is dropped, so only this tick is skipped.
                 try {
                     // Player times arrive in milliseconds, while labels and the cue lookup use

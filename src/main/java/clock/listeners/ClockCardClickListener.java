@@ -4,15 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.ui.o_2;
-
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.clock.SayClockActivity;
 import mobi.teldavex.SayAzan.clock.SayClockSettingPeriodicActivity;
 
-import popup.MoreMenuClickListener;
+import actions.ActionHandler;
 
-import y8.b_2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Click handler for a periodic card. Mode 0 opens that card's settings; any other mode shows the
@@ -43,11 +41,11 @@ public final class ClockCardClickListener implements View.OnClickListener {
         break;
       default:
         // Show the card's "more" menu anchored to its button
-        ImageView anchor = SayClockActivity.moreButtons[index];
-        b_2 popupMenu = new b_2(activity, anchor);
-        popupMenu.k().inflate(R.menu.more_sayclock, (o_2) popupMenu.c);
-        popupMenu.y();
-        popupMenu.f = new MoreMenuClickListener(index, 3, activity);
+        ImageView anchor = SayClockActivity.moreIcons[index];
+        PopupMenu popupMenu = new PopupMenu(activity, anchor);
+        popupMenu.getMenuInflater().inflate(R.menu.more_sayclock, popupMenu.getMenu());
+        popupMenu.show();
+        popupMenu.setOnMenuItemClickListener(new ActionHandler(index, 3, activity));
         break;
     }
   }

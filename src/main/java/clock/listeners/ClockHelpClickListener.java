@@ -44,7 +44,7 @@ public final class ClockHelpClickListener implements View.OnClickListener {
         // Only slots 1 to 9 are searched, so slot 0 is never picked here, and periodicCards must
         // have at least 10 entries. A card that is GONE counts as unused.
         for (slot = 1; slot < 10; slot++) {
-          if (SayClockActivity.periodicCards[slot].getVisibility() == View.GONE) {
+          if (SayClockActivity.toolBackgrounds[slot].getVisibility() == View.GONE) {
             Intent periodicIntent = new Intent(activity, SayClockSettingPeriodicActivity.class);
             periodicIntent.putExtra("Periodic", slot);
             // This request code matches the one ClockCardClickListener uses to edit an existing
@@ -68,7 +68,7 @@ public final class ClockHelpClickListener implements View.OnClickListener {
         editor.apply();
         // Slot 9 is the last slot, so taking it hides the add button.
         if (slot == 9) {
-          activity.addButton.setHidden(true);
+          activity.addButton.hide();
         }
         break;
     }

@@ -105,7 +105,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String record_file_id = "sound_" + id + "_" + text.hashCode();
                 Intent intentSound = new Intent(owner1, RecordActivity.class);
                 intentSound.putExtra("RecFile", record_file_id);
-                owner1.startActivityForResult(intentSound, owner1.SOUND_REQUESTCODE);
+                owner1.startActivityForResult(intentSound, owner1.soundRequestCode);
         }
     }
 

@@ -1,11 +1,11 @@
 package picker.dialog;
 
-import uc.DateFields;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 /**
  * onDateSet receives the picker's displayed date when the dialog is confirmed.
  */
 public interface DateSelectionListener {
-    void onDateSet(DateFields date);
+    void onDateSet(PersianCalendar date);
     void onCancel();
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.async.AlertDialogBuilder;
+import app.azan.AppUtils;
 import app.clicks.ViewClickDispatcher;
 import app.ui2.NotificationHelper;
 import app.work.PickerChangeListener;
@@ -17,10 +18,9 @@ import ir.hamsaa.persiandatepicker.PersianDatePicker;
 import java.util.Calendar;
 import java.util.Date;
 
-import mb.PersianUtils;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
-import uc.DateFields;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 /**
  * This is a simple dialog that let user to select date in Persian calendar.
@@ -28,7 +28,7 @@ import uc.DateFields;
 public final class PersianDatePickerDialog {
 
     /**
-     * This is shared by all dialogs. When set, it overrides Alarmio.appTypeface on the label,
+     * This is shared by all dialogs. When set, it overrides Alarmio.vazirTypeface on the label,
      * buttons and picker.
      */
     public static Typeface fontTypeface;
@@ -44,8 +44,9 @@ public final class PersianDatePickerDialog {
     public String todayText = "امروز";
     public boolean showToday = false;
     public boolean cancelable = true;
-    public DateFields initialDate;
-    public DateFields selectedDate;
+    public boolean canceledOnTouchOutside = true;
+    public PersianCalendar initialDate;
+    public PersianCalendar selectedDate;
     public int textColor = Color.BLACK;
     public boolean showYearPicker = true;
     public boolean showMonthPicker = true;
@@ -59,17 +60,17 @@ public final class PersianDatePickerDialog {
 
         // A fresh selectedDate is needed here, because the maxYear == -1 branch reads its year
         // before the picker's date replaces it.
-        selectedDate = new DateFields();
+        selectedDate = new PersianCalendar();
         final View rootView = View.inflate(context, R.layout.day_dialog_distance, null);
         final PersianDatePicker picker = rootView.findViewById(R.id.datePicker);
         picker.setShowYearPicker(showYearPicker);
         picker.setShowMonthPicker(showMonthPicker);
         picker.setShowDayPicker(true);
 
-        picker.setTypeFace(Alarmio.appTypeface);
+        picker.setTypeFace(Alarmio.vazirTypeface);
 
         TextView daysLeftView = rootView.findViewById(R.id.dateText);
-        daysLeftView.setTypeface(Alarmio.appTypeface);
+        daysLeftView.setTypeface(Alarmio.vazirTypeface);
         TextView confirmButton = rootView.findViewById(R.id.positive_button);
         TextView cancelButton = rootView.findViewById(R.id.negative_button);
         TextView todayButton = rootView.findViewById(R.id.today_button);
@@ -95,7 +96,7 @@ public final class PersianDatePickerDialog {
         }
 
 
-        // Applied after appTypeface, so fontTypeface wins when set.
+        // Applied after vazirTypeface, so fontTypeface wins when set.
         if (fontTypeface != null) {
             daysLeftView.setTypeface(fontTypeface);
             confirmButton.setTypeface(fontTypeface);
@@ -129,6 +130,7 @@ public final class PersianDatePickerDialog {
         builder.params.cancelable = cancelable;
         // The dialog is created before the click handlers, which need it to dismiss.
         Dialog Dialog = builder.create();
+        Dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
 
         cancelButton.setOnClickListener(new ViewClickDispatcher(this, 1, Dialog));
 
@@ -152,7 +154,7 @@ public final class PersianDatePickerDialog {
             Calendar today = Calendar.getInstance();
             Date todayDate = today.getTime();
             long days = NotificationHelper.daysBetween(selectedDateDate, todayDate);
-            daysLeftView.setText(PersianUtils.toPersianDigits(days > 0 ? days + " روز گذشته " : days < 0 ? (-1 * days) + " روز مانده " : "امروز"));
+            daysLeftView.setText(AppUtils.toPersianDigits(days > 0 ? days + " روز گذشته " : days < 0 ? (-1 * days) + " روز مانده " : "امروز"));
         } else {
             daysLeftView.setVisibility(View.GONE);
         }

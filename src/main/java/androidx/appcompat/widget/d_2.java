@@ -16,7 +16,7 @@ import display.DisplayHelper;
 import errors.ErrorThrower;
 import expand.ExpandAnimationState;
 import expand.ExpandAnimatorListener;
-import loaders.AdapterItemsLoader;
+import loader.AdapterItemsLoader;
 import progress.AnimatedProgress;
 import app.drawable.ColorStateCollection;
 import tint.DrawableHolder;

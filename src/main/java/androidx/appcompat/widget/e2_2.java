@@ -44,7 +44,7 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
                 // Position -1 is the invalid position; the selection is shown again only for a
                 // real item.
                 if (position != -1) {
-                    DropDownListView dropDownListView = ((k2_2) this.b).c;
+                    DropDownListView dropDownListView = ((ListPopupWindow) this.b).mDropDownList;
                     if (dropDownListView != null) {
                         dropDownListView.setListSelectionHidden(false);
                     }
@@ -52,7 +52,7 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
                 return;
             }
             case 1:
-                ((SearchView) this.b).q(position);
+                ((SearchView) this.b).onItemSelected(position);
                 return;
             case 3: {
                 NotificationTest notificationTest = (NotificationTest) this.b;

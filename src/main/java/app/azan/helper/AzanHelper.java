@@ -239,7 +239,7 @@ public class AzanHelper {
         Calendar c = Calendar.getInstance();
         int min = c.get(Calendar.MINUTE);
         int hour = c.get(Calendar.HOUR_OF_DAY);
-        PrayerDay day = new PrayerDay(c, Alarmio.prefs.getInt("GHAMARI_OFFSET", 0), 0, 0, 0);
+        PrayerDay day = new PrayerDay(c, Alarmio.prefs.getInt("ghamariOffset", 0), 0, 0, 0);
         if (Alarmio.prefs.getBoolean("PERIODIC_VIBRATE_" + period, false)) {
             myVibrate.vibrate();
         }

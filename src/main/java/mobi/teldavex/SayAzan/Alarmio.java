@@ -42,7 +42,7 @@ import data.TimerEntry;
 import mobi.teldavex.SayAzan.receivers.AlarmReceiver;
 import mobi.teldavex.SayAzan.receivers.ScreenReceiver;
 
-import playback.BaseService;
+import mobi.teldavex.SayAzan.services.TimerService;
 
 /**
  * The static fields are filled in onCreate, and other classes read them afterwards; reading them
@@ -61,8 +61,8 @@ public class Alarmio extends BaseApplication {
   public static Context appContext;
   public Ringtone ringtone;
   public ScreenReceiver screenReceiver;
-  public ArrayList alarms;
-  public ArrayList timers;
+  public ArrayList<AlarmEntry> alarms;
+  public ArrayList<TimerEntry> timers;
   public ArrayList notifications;
 
   static {
@@ -155,7 +155,7 @@ public class Alarmio extends BaseApplication {
 
     // The service starts whenever any timer slot exists, even if none of them is active.
     if (timerCount > 0) {
-      this.startService(new Intent(this, BaseService.class));
+      this.startService(new Intent(this, TimerService.class));
     }
 
     IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);

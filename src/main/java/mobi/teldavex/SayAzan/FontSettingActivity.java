@@ -16,21 +16,21 @@ import app.ui2.FontTypeSelectedListener;
 import app.ui2.NotificationHelper;
 import app.ui2.ScrollSpeedListener;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import listeners.SwitchListener;
+import listener.SwitchListener;
 
 import fonts.FontLoader;
 
 import teldavex.NDSpinner;
 
-import colorpicker.ColorPickerListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 /**
  * Edits the per-type text settings. Every preference key ends with the TYPE extra, e.g.
  * "FONT_SIZE_TEXT_" + "DOA".
  */
-public class FontSettingActivity extends FontScaleBaseActivity implements ColorPickerListener {
+public class FontSettingActivity extends FontScaleBaseActivity implements ColorPickerDialogListener {
   public static final int INITIAL_VALUE = 0;
 
   public String type;
@@ -130,22 +130,22 @@ public class FontSettingActivity extends FontScaleBaseActivity implements ColorP
     // With no saved color, the default comes from row typeIndex(type) of themeColorIds. Column 0
     // is text, 1 is translation, 2 is text highlight and 3 is translation highlight.
     textColorButton.setColorFilter(Alarmio.prefs.getInt("TEXT_COLOR_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][0])));
+            ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][0])));
     textColorButton.setOnClickListener(new FontSettingAction(this, 2));
 
     translateColorButton = (ImageView) findViewById(R.id.btnTranslateColor);
     translateColorButton.setColorFilter(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][1])));
+            ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][1])));
     translateColorButton.setOnClickListener(new FontSettingAction(this, 3));
 
     textHighlightButton = (ImageView) findViewById(R.id.btnTextColorHighlight);
     textHighlightButton.setColorFilter(Alarmio.prefs.getInt("TEXT_COLOR_HIGHLIGHT_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][2])));
+            ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][2])));
     textHighlightButton.setOnClickListener(new FontSettingAction(this, 4));
 
     translateHighlightButton = (ImageView) findViewById(R.id.btnTranslateColorHighlight);
     translateHighlightButton.setColorFilter(Alarmio.prefs.getInt("TRANSLATE_COLOR_HIGHLIGHT_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][3])));
+            ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][3])));
     translateHighlightButton.setOnClickListener(new FontSettingAction(this, 5));
 
     // Highlight colors are offered only from typeIndex 3 upward. INVISIBLE, unlike GONE, keeps
@@ -205,7 +205,7 @@ public class FontSettingActivity extends FontScaleBaseActivity implements ColorP
   }
 
   @Override
-  public void onCancel() {
+  public void onDialogDismissed(int dialogId) {
     // Nothing to do
   }
 
@@ -218,13 +218,13 @@ public class FontSettingActivity extends FontScaleBaseActivity implements ColorP
     sampleText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_" + type, 1)],
             Alarmio.appContext));
     sampleText.setTextColor(Alarmio.prefs.getInt("TEXT_COLOR_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][0])));
+            ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][0])));
 
     sampleTranslate.setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TRANSLATE_" + type, 14) - 2);
     // The translation font index defaults to 0, matching its spinner.
     sampleTranslate.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + type, 0)],
             Alarmio.appContext));
     sampleTranslate.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + type,
-            ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][1])));
+            ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][1])));
   }
 }

@@ -44,12 +44,11 @@ import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.protobuf.p_2;
 
 import fonts.FontLoader;
 
@@ -88,7 +87,7 @@ import app.backup.OperationStatus;
 
 import messaging.TopicSubscribeListener;
 
-import navigation.NavigationItemSelectedListener;
+import app.delegate.DelegatingHandler;
 
 import picker.ColorSwatchClickListener;
 
@@ -101,7 +100,7 @@ import app.text.LinkTouchMovement;
 
 import app.ui2.ActionClickListener;
 import app.ui2.ActionClickListener2;
-import app.ui2.ActivityServiceConnection;
+import app.ui2.ShomarClickListener;
 import app.ui2.AlarmLinkSpan;
 import app.ui2.DateTextToggleListener;
 import app.ui2.DateTextToggleListener2;
@@ -115,14 +114,14 @@ import app.ui2.MainDayClickListener3;
 import app.ui2.MainDayDelayedTask;
 import app.ui2.MainDayLongClickListener;
 import app.ui2.MainDayMenuListener;
-import ui.NotificationPermission;
+import app.ui2.NotificationHelper2;
 import app.ui2.PrefRemoveListener;
 import app.ui2.NotificationHelper;
 import app.ui2.SkipVersionClickListener;
-import ui.StopSilentClickListener;
+import app.ui2.MainDayClickListener;
 import app.ui2.TextPrefSaveListener;
 
-import config.ConfigProvider;
+import update.ConfigProvider;
 
 import app.azan.AppUtils;
 
@@ -135,7 +134,7 @@ import ads.AdsManager;
  * alarms, the Quran, hadith, zekr and sofre panels, and the permission cards. It also handles the
  * results of backup export and import.
  */
-public class MainDayActivity extends FontScaleBaseActivity implements NavigationItemSelectedListener {
+public class MainDayActivity extends FontScaleBaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     public final AlarmDatabase alarmStore = new AlarmDatabase(this);
     public final TextView[] prayerTimeTexts = new TextView[8];
     public final TextView[] prayerTitleTexts = new TextView[8];
@@ -169,12 +168,12 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
     public static final TextView[] remainTexts = new TextView[8];
     public static final CardView[] periodicBackgrounds = new CardView[8];
 
-    public ConfigProvider configProvider;
+    public ConfigProvider appConfig;
     public CardView sofrePanel, zekrPanel;
     public TextView quranText, quranTranslateText, quranSanadText;
     public TextView hadithText, hadithTranslateText, hadithSanadText, sofreText;
     public ImageView sofreImage, zekrImage;
-    public ActivityServiceConnection updateServiceConnection;
+    public ShomarClickListener updateServiceConnection;
     public AdsManager adManager;
     public NavigationView navigationView;
     public DrawerLayout drawerLayout;
@@ -245,7 +244,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             SpannableString prayerName = new SpannableString(PrayerDay.getPrayerName(i));
             SpannableString prayerTime = new SpannableString(Alarmio.calendar.formatPrayerTime(i));
 
-            int mainTextLight = ColorResolver.resolve(context, R.color.colorMainTextLight);
+            int mainTextLight = ContextCompat.getColor(context, R.color.colorMainTextLight);
             prayerTime.setSpan(new ForegroundColorSpan(mainTextLight), 0, prayerTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The time is drawn 1.5 times the size of the name. For example, a 14 sp name gives a
             // 21 sp time.
@@ -257,11 +256,11 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             int nextPrayerIndex = Alarmio.calendar.getPrayerIndex(false);
             // An index of 8 falls past the last button, so button 0 takes the highlight instead.
             if (i == nextPrayerIndex || (i == 0 && Alarmio.calendar.getPrayerIndex(false) == 8)) {
-                periodicBackgrounds[i].setCardBackgroundColor(ColorResolver.resolve(context, R.color.colorPrimarySemiDark));
+                periodicBackgrounds[i].setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimarySemiDark));
                 remainTexts[i].setVisibility(View.VISIBLE);
                 remainTexts[i].setText(Alarmio.calendar.getTimeUntilText(false));
             } else {
-                periodicBackgrounds[i].setCardBackgroundColor(ColorResolver.resolve(context, R.color.colorPrimary));
+                periodicBackgrounds[i].setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 remainTexts[i].setVisibility(View.INVISIBLE);
             }
 
@@ -292,8 +291,14 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         Intent widgetIntent = new Intent(context, WidgetProviderDigital.class);
         // The action string must match the one the widget provider handles, or the widgets will
         // not redraw.
-        widgetIntent.setAction("com.example.azan.WIDGET_UPDATE");
+        widgetIntent.setAction("mobi.teldavex.SayAzan.WIDGET_UPDATE");
         context.sendBroadcast(widgetIntent);
+    }
+
+    /** A drawer item: DelegatingHandler holds what each item opens. */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        return new DelegatingHandler(this, 0).onMenuItemSelected(null, menuItem);
     }
 
     public static void applyMenuFont(MenuItem menuItem) {
@@ -332,10 +337,10 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
      * autostart and lock screen.
      */
     public final void setupPermissionButtons() {
-        adManager.prepare();
+        adManager.startLoading();
 
         Log.i("UpdateCheck", "initService()");
-        updateServiceConnection = new ActivityServiceConnection(this, 0);
+        updateServiceConnection = new ShomarClickListener(this, 0);
         Intent serviceIntent = new Intent("com.farsitel.bazaar.service.UpdateCheckService.BIND");
         // bindService needs an explicit intent on Android 5 and above, so the package is set.
         serviceIntent.setPackage("com.farsitel.bazaar");
@@ -455,7 +460,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                 }
                     break;
                 case 2:
-                    if (a.weekdays[weekday]) {
+                    if (a.days[weekday]) {
                         dayAlarms.add(a);
                     }
                     break;
@@ -526,9 +531,9 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             quranSanadText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
             // The default colour comes from the section's row in themeColorIds: column 0 for text,
             // column 1 for translation.
-            quranText.setTextColor(Alarmio.prefs.getInt("TEXT_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][0])));
-            quranTranslateText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
-            quranSanadText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
+            quranText.setTextColor(Alarmio.prefs.getInt("TEXT_COLOR_" + themeKey, ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][0])));
+            quranTranslateText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
+            quranSanadText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
         }
         if (themeKey.contains("HADITH")) {
             hadithText.setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TEXT_" + themeKey, 14) - 2);
@@ -540,14 +545,14 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             hadithText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_" + themeKey, 1)], Alarmio.appContext));
             hadithTranslateText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
             hadithSanadText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
-            hadithText.setTextColor(Alarmio.prefs.getInt("TEXT_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][0])));
-            hadithTranslateText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
-            hadithSanadText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
+            hadithText.setTextColor(Alarmio.prefs.getInt("TEXT_COLOR_" + themeKey, ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][0])));
+            hadithTranslateText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
+            hadithSanadText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
             // The sofre text and notes 1–4 follow the hadith translation settings. The notes get
             // 14 − 4 = 10 sp.
             sofreText.setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TRANSLATE_" + themeKey, 14) - 2);
             sofreText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TRANSLATE_" + themeKey, 0)], Alarmio.appContext));
-            sofreText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
+            sofreText.setTextColor(Alarmio.prefs.getInt("TRANSLATE_COLOR_" + themeKey, ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(themeKey)][1])));
             sofreText.setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TRANSLATE_" + themeKey, 14) - 2);
             ((TextView) findViewById(R.id.txtNote1)).setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TRANSLATE_" + themeKey, 14) - 4);
             ((TextView) findViewById(R.id.txtNote2)).setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TRANSLATE_" + themeKey, 14) - 4);
@@ -575,7 +580,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
 
         // %08X prints the ARGB int as eight hex digits. For example, 0xFF3366CC becomes
         // "#FF3366CC".
-        String defaultColor = String.format("#%08X", 0xFFFFFFFF & (Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ColorResolver.resolve(this, NotificationHelper.themeColorIds[6][1]))));
+        String defaultColor = String.format("#%08X", 0xFFFFFFFF & (Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ContextCompat.getColor(this, NotificationHelper.themeColorIds[6][1]))));
         String stored = Alarmio.prefs.getString(dateKey, "");
         String[] parsed = NotificationHelper.splitColorTag(stored, defaultColor);
         String noteText = parsed[0];
@@ -698,7 +703,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         monthText.setText(prayerDay.getPersianMonthName());
         monthText.setTypeface(Alarmio.vazirBoldTypeface);
         dayOfWeekText.setText(prayerDay.getWeekdayName());
-        dayOfWeekText.setTextColor(ColorResolver.resolve(this, prayerDay.weekday == 6 ? R.color.holiday_red : R.color.colorPrimaryDarkText));
+        dayOfWeekText.setTextColor(ContextCompat.getColor(this, prayerDay.weekday == 6 ? R.color.holiday_red : R.color.colorPrimaryDarkText));
 
         // QURAN_METHOD 1 switches to page mode, where the source line shows the page description
         // instead of the surah and ayah.
@@ -707,7 +712,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         quranText.setText(AlarmUtils.buildShortPreview(this, NotificationHelper.currentVerse, arabicMode));
         // The tag is the surah and verse index, each padded to three digits. For example, surah 2,
         // verse 255 gives "002255".
-        quranText.setTag(NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.surah) + NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.verseIndex));
+        quranText.setTag(NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.surah) + NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.verse));
         quranTranslateText.setText(AlarmUtils.buildVerseSnippet(this, NotificationHelper.currentVerse, arabicMode));
 
         ((TextView) findViewById(R.id.txtQuranTitle)).setText("هر روز با قرآن");
@@ -812,7 +817,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                 + "نسخه جدید: " + server;
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton("بروزرسانی", new ActionClickListener2(this, 3));
+        builder.setPositiveButton("بروزرسانی", new MainDayClickListener(this, 3));
         builder.setNegativeButton("بعداً", new DialogClickHandler(2));
         builder.setNeutralButton("نادیده گرفتن این نسخه", new SkipVersionClickListener(server));
         AlertDialog dialog = builder.create();
@@ -863,11 +868,11 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                 throw null;
             } else if (status == 2) {
                 statusIcon.setImageResource(R.drawable.ic_close);
-                statusIcon.setColorFilter(ColorResolver.resolve(this, R.color.red));
+                statusIcon.setColorFilter(ContextCompat.getColor(this, R.color.red));
                 return true;
             } else if (status == 3) {
                 statusIcon.setImageResource(R.drawable.ic_help);
-                statusIcon.setColorFilter(ColorResolver.resolve(this, R.color.light_yellow));
+                statusIcon.setColorFilter(ContextCompat.getColor(this, R.color.light_yellow));
                 return true;
             } else {
                 return true;
@@ -1240,12 +1245,12 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         } else {
             dialog.setMessage("عملیات مورد نظر را انتخاب کنید\n\n");
         }
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "خروج", new ActionClickListener2(this, 0));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "خروج", new MainDayClickListener(this, 0));
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "بازگشت", new DialogClickHandler(1));
         if (!Alarmio.prefs.getBoolean("RATED", false)) {
-            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "ارسال نظر", new ActionClickListener2(this, 1));
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "ارسال نظر", new MainDayClickListener(this, 1));
         } else {
-            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "سایر برنامه\u200cها", new ActionClickListener2(this, 2));
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "سایر برنامه\u200cها", new MainDayClickListener(this, 2));
         }
         dialog.show();
         TextView tv = dialog.findViewById(android.R.id.message);
@@ -1438,13 +1443,24 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             locationDialog.setMessage("در حال دریافت موقعیت...");
             locationDialog.setCancelable(false);
             locationDialog.show();
-            AppUtils.updateLocation(this, new p_2(this, 8));
+            AppUtils.updateLocation(this, new azan.ui.LocationCallback() {
+                @Override
+                public void setLocation(android.location.Location location, String city, String timezone) {
+                    new location.LocationCallback(MainDayActivity.this, 0, 0).setLocation(location, city, timezone);
+                    locationDialog.dismiss();
+                }
+
+                @Override
+                public void showMessage(String message) {
+                    new app.concurrent.DispatchTask(MainDayActivity.this, 11, message).run();
+                }
+            });
         }
 
         settingsButton = findViewById(R.id.imgToolbarSetting);
         settingsButton.setOnClickListener(new ActionClickListener(this, 7));
         silentPanel = findViewById(R.id.panSilent);
-        ((TextView) findViewById(R.id.txtStopSilent)).setOnClickListener(new StopSilentClickListener(0));
+        ((TextView) findViewById(R.id.txtStopSilent)).setOnClickListener(new ActionClickListener2(0));
         silentStatusText = findViewById(R.id.txtSilent);
         toolbarSilentIcon = findViewById(R.id.imgToolbarSilent);
         toolbarSilentIcon.setOnClickListener(new ActionClickListener(this, 8));
@@ -1605,7 +1621,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         if (requestCode == 1001) {
             boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (!granted) {
-                boolean rationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && NotificationPermission.shouldShowRationale(this);
+                boolean rationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && NotificationHelper2.shouldShowNotificationRationale(this);
                 if (!rationale) {
                     PersianTypefaceSpan.showShortToast("برای فعال\u200cسازی اعلان\u200cها، لطفاً به تنظیمات بروید");
                     permissionChecker.openNotificationSettings();
@@ -1653,15 +1669,15 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         todayDate.set(Calendar.SECOND, 0);
         todayDate.set(Calendar.MILLISECOND, 0);
 
-        int holidayRed = ColorResolver.resolve(this, R.color.holiday_red);
-        int normalText = ColorResolver.resolve(this, R.color.colorMainText);
+        int holidayRed = ContextCompat.getColor(this, R.color.holiday_red);
+        int normalText = ContextCompat.getColor(this, R.color.colorMainText);
         int dateFontSize = Alarmio.prefs.getInt("FONT_SIZE_TEXT_DATE", 14);
         int dateFontTypeIndex = Alarmio.prefs.getInt("FONT_TYPE_TEXT_DATE", 0);
         // Font type 0 uses the bold Vazir face for the header, the year and highlighted days.
         boolean useBoldTypeface = Alarmio.prefs.getInt("FONT_TYPE_TEXT_DATE", 0) == 0;
         Typeface dateTypeface = FontLoader.load(NotificationHelper.fontPresets[dateFontTypeIndex], Alarmio.appContext);
 
-        String eventBackgroundColor = String.format("#%08X", 0xFFFFFFFF & (Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ColorResolver.resolve(this, NotificationHelper.themeColorIds[6][1]))));
+        String eventBackgroundColor = String.format("#%08X", 0xFFFFFFFF & (Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT", ContextCompat.getColor(this, NotificationHelper.themeColorIds[6][1]))));
         PersianDate firstDayPersian = new PersianDate(monthEvents.get(0).persian.year, monthEvents.get(0).persian.month, monthEvents.get(0).persian.day);
         // Saturday starts the week, so it maps to column 0
         int startOffset = PersianDate.toCalendar(firstDayPersian).get(Calendar.DAY_OF_WEEK);
@@ -1678,7 +1694,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         yearText.setTypeface(useBoldTypeface ? Alarmio.vazirBoldTypeface : dateTypeface);
 
         for (int c = 0; c < 7; c++) {
-            calendarCells[0][c].setTextColor(ColorResolver.resolve(this, R.color.colorRichText));
+            calendarCells[0][c].setTextColor(ContextCompat.getColor(this, R.color.colorRichText));
             // weekdayNames must be in Saturday-first order to match the columns.
             calendarCells[0][c].setText(CalendarNames.weekdayNames[c]);
             calendarCells[0][c].setGravity(Gravity.CENTER);
@@ -1706,7 +1722,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                 calendarCells[r + 1][c].setOnClickListener(null);
                 calendarCells[r + 1][c].setBackgroundResource(R.drawable.cal_rectgrad);
                 calendarCells[r + 1][c].setTextSize(2, dateFontSize + 2);
-                calendarCells[r + 1][c].setTextColor(ColorResolver.resolve(this, R.color.transparent));
+                calendarCells[r + 1][c].setTextColor(ContextCompat.getColor(this, R.color.transparent));
 
                 // Leading cells can only appear while currentDay is still 1, which means only in
                 // the first week row.
@@ -1801,7 +1817,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                         // show.
                         boolean shouldShowMonasebat = Alarmio.prefs.getBoolean("SHOW_PAN_MONASEBAT", true) && !monasebatText.getText().toString().equals("");
                         monasebatCard.setVisibility(shouldShowMonasebat ? View.VISIBLE : View.GONE);
-                        monasebatCard.setCardBackgroundColor(ColorResolver.resolve(this, fixedDesc.highlight ? R.color.holiday_red : R.color.colorPrimary));
+                        monasebatCard.setCardBackgroundColor(ContextCompat.getColor(this, fixedDesc.highlight ? R.color.holiday_red : R.color.colorPrimary));
 
                         if (!miladiDate2Text.getText().toString().contains("/")) {
                             miladiDate2Text.setText(AppUtils.toPersianDigits(day.gregorian.day + " " + CalendarNames.gregorianMonthNames[day.gregorian.month - 1] + " " + day.gregorian.year));
@@ -1872,7 +1888,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
 
                     SpannableString s1 = new SpannableString(AppUtils.toPersianDigits(String.valueOf(currentDay)));
                     SpannableString s2 = new SpannableString(" " + day.shift);
-                    int mainTextColor = ColorResolver.resolve(this, R.color.colorPrimaryDarkText);
+                    int mainTextColor = ContextCompat.getColor(this, R.color.colorPrimaryDarkText);
                     s2.setSpan(new ForegroundColorSpan(mainTextColor), 0, s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     s2.setSpan(new RelativeSizeSpan(0.5f), 0, s2.length(), 0);
 

@@ -14,7 +14,6 @@ import app.ui2.NotificationHelper2;
 
 import java.util.Calendar;
 
-import prefs.PrefsUtil;
 
 /**
  * A quick-settings tap on the active tile stores SILENT_TIME one hour ahead. A tap on the inactive
@@ -95,10 +94,10 @@ public class MyTileService extends TileService {
   }
 
   public final void refreshTile(Tile tile) {
-    Resources r = PrefsUtil.getResources(this);
+    Resources r = getResources();
     // Looks up the drawable named d0_ followed by persianDay; a missing drawable yields id 0. This
     // reads Alarmio.calendar, so Alarmio.onCreate must already have run.
-    int icon = r.getIdentifier("d0_" + Alarmio.calendar.persianDay, "drawable", PrefsUtil.getPackageName(this));
+    int icon = r.getIdentifier("d0_" + Alarmio.calendar.persianDay, "drawable", getPackageName());
     tile.setIcon(NotificationHelper2.createIconFromResource(icon, this));
     tile.setLabel(Alarmio.calendar.getWeekdayName());
   }

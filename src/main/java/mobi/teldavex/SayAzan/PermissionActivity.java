@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 
 import app.spinner.PersianTypefaceSpan;
@@ -101,17 +101,17 @@ public class PermissionActivity extends FontScaleBaseActivity {
         switch (type) {
             case 1: {
                 imageView.setImageResource(R.drawable.ic_check);
-                imageView.setColorFilter(ColorResolver.getColor(this, R.color.green));
+                imageView.setColorFilter(ContextCompat.getColor(this, R.color.green));
                 break;
             }
             case 2: {
                 imageView.setImageResource(R.drawable.ic_close);
-                imageView.setColorFilter(ColorResolver.getColor(this, R.color.red));
+                imageView.setColorFilter(ContextCompat.getColor(this, R.color.red));
                 break;
             }
             case 3: {
                 imageView.setImageResource(R.drawable.ic_help);
-                imageView.setColorFilter(ColorResolver.getColor(this, R.color.light_yellow));
+                imageView.setColorFilter(ContextCompat.getColor(this, R.color.light_yellow));
                 break;
             }
         }

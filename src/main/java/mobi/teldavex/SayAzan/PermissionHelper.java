@@ -142,7 +142,7 @@ public class PermissionHelper {
             
             // The asked flag tells a first-ever request apart from a permanent denial, since
             // shouldShowRequestPermissionRationale is false in both cases.
-            boolean askedBefore = Alarmio.preferences.getBoolean(KEY_NOTIFICATION_ASKED, false);
+            boolean askedBefore = Alarmio.prefs.getBoolean(KEY_NOTIFICATION_ASKED, false);
             boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                     activity, Manifest.permission.POST_NOTIFICATIONS);
             
@@ -156,7 +156,7 @@ public class PermissionHelper {
             
             // The flag is written before the request, so it is set even if the user dismisses the
             // dialog without answering.
-            Alarmio.preferences.edit().putBoolean(KEY_NOTIFICATION_ASKED, true).apply();
+            Alarmio.prefs.edit().putBoolean(KEY_NOTIFICATION_ASKED, true).apply();
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS},
                     requestCode);
@@ -431,7 +431,7 @@ public class PermissionHelper {
                     new String[]{Manifest.permission.READ_PHONE_STATE},
                     1);
         } else {
-            SharedPreferences.Editor editor = Alarmio.preferences.edit();
+            SharedPreferences.Editor editor = Alarmio.prefs.edit();
             // STOP_DURING_CALL is cleared because the permission it depends on is not granted at
             // this point.
             editor.putBoolean("STOP_DURING_CALL", false);
@@ -451,7 +451,7 @@ public class PermissionHelper {
      * بررسی دسترسی تلفن
      */
     public static boolean checkCallPermission() {
-        int p = ContextCompat.checkSelfPermission(Alarmio.context, Manifest.permission.READ_PHONE_STATE);
+        int p = ContextCompat.checkSelfPermission(Alarmio.appContext, Manifest.permission.READ_PHONE_STATE);
         return (p == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -473,8 +473,20 @@ public class PermissionHelper {
             // The message view exists only after show(), so the typeface is applied after the
             // dialog is displayed.
             TextView textViewMessage = alertDialog.findViewById(android.R.id.message);
-            textViewMessage.setTypeface(Alarmio.tfRegular);
+            textViewMessage.setTypeface(Alarmio.vazirTypeface);
         }
+    }
+
+    /** Opens the screen where the user allows exact alarms (API 31+); earlier, the app's settings. */
+    public void openExactAlarmSettings() {
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= 31) {
+            intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
+        } else {
+            intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        }
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivity(intent);
     }
 
     /**

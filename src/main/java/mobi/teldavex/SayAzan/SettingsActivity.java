@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.clicks.ViewClickDispatcher;
 
@@ -143,7 +143,7 @@ public class SettingsActivity extends FontScaleBaseActivity {
 
             mySpannable.setSpan(new RelativeSizeSpan(0.8f)
                     , colorStart, colorEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mySpannable.setSpan(new ForegroundColorSpan(ColorResolver.getColor(this, R.color.colorAccent))
+            mySpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorAccent))
                     , colorStart, colorEnd,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             target.setText(mySpannable);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 
-import prefs.PrefsUtil;
+import util.PrefsUtil;
 
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
@@ -51,7 +51,7 @@ public class SettingsAzanActivity extends FontScaleBaseActivity {
         // Forces STOP_DURING_CALL off before the switch reads it whenever PermissionHelper.checkCallPermission() is false. The
         // switch then cannot start checked in that case.
         if (!PermissionHelper.checkCallPermission()) {
-            PrefsUtil.putBoolean(Alarmio.prefs, "STOP_DURING_CALL", false);
+            PrefsUtil.saveBoolean(Alarmio.prefs, "STOP_DURING_CALL", false);
         }
 
         // Both calls happen before the listener is attached, so neither reaches SwitchListener.
@@ -154,7 +154,7 @@ public class SettingsAzanActivity extends FontScaleBaseActivity {
         // returns.
         if (requestCode == 1) {
             if (!PermissionHelper.checkCallPermission()) {
-                PrefsUtil.putBoolean(Alarmio.prefs, "STOP_DURING_CALL", false);
+                PrefsUtil.saveBoolean(Alarmio.prefs, "STOP_DURING_CALL", false);
             }
         }
 

@@ -27,9 +27,9 @@ import app.view.CheckedChangeListener;
 import app.work.PickerChangeListener;
 import de.CalendarNames;
 import de.PersianDate;
-import media.NarratorController;
+import app.narrator.NarratorController;
 import actions.ActionCallback;
-import calendar.DateFields;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 import java.util.Calendar;
 
@@ -40,6 +40,7 @@ import java.util.Calendar;
  */
 public class SettingsNarratorActivity
         extends FontScaleBaseActivity {
+    public static final int NONE = 0;
 
     // =========================
     // Constants
@@ -421,13 +422,13 @@ public class SettingsNarratorActivity
                 )
         );
 
-        DateFields dateFields =
-                new DateFields();
+        PersianCalendar dateFields =
+                new PersianCalendar();
 
         int year =
                 dateFields.year;
 
-        // The month is shifted up by one from DateFields and back down for monthNames, which is
+        // The month is shifted up by one from PersianCalendar and back down for monthNames, which is
         // indexed from 0. For example, dateFields.month 0 becomes month 1 and reads monthNames[0].
         int month =
                 dateFields.month + 1;
@@ -569,8 +570,8 @@ public class SettingsNarratorActivity
 
         }
 
-        DateFields dateFields =
-                new DateFields();
+        PersianCalendar dateFields =
+                new PersianCalendar();
 
         PersianDate persianDate =
                 new PersianDate(

@@ -22,9 +22,9 @@ import app.ui2.PreviewRefreshListener;
 import app.ui2.SpinnerSelectionListener;
 import app.ui2.TimePickerClickListener;
 
-import content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import colors.ColorPickerListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 /**
  * Notification settings screen. It restores every notification preference into its view, attaches
@@ -33,7 +33,7 @@ import colors.ColorPickerListener;
  */
 public class SettingsNotificationActivity
         extends FontScaleBaseActivity
-        implements ColorPickerListener {
+        implements ColorPickerDialogListener {
 
     /**
      * Default minute for the event, Quran and Hadith notification times.
@@ -366,7 +366,7 @@ public class SettingsNotificationActivity
         colorBackgroundButton.setColorFilter(
                 Alarmio.prefs.getInt(
                         "NOTIFICATION_COLOR_BACKGROUND_OWGHAT",
-                        ColorResolver.getColor(this, R.color.colorNotificationBackground)
+                        ContextCompat.getColor(this, R.color.colorNotificationBackground)
                 )
         );
 
@@ -380,7 +380,7 @@ public class SettingsNotificationActivity
         colorTextButton.setColorFilter(
                 Alarmio.prefs.getInt(
                         "NOTIFICATION_COLOR_TEXT_OWGHAT",
-                        ColorResolver.getColor(this, R.color.colorPrimaryDarkText)
+                        ContextCompat.getColor(this, R.color.colorPrimaryDarkText)
                 )
         );
 
@@ -394,7 +394,7 @@ public class SettingsNotificationActivity
         colorComplementaryButton.setColorFilter(
                 Alarmio.prefs.getInt(
                         "NOTIFICATION_COLOR_COMPLEMENTARY_OWGHAT",
-                        ColorResolver.getColor(this, R.color.colorAccent)
+                        ContextCompat.getColor(this, R.color.colorAccent)
                 )
         );
 
@@ -626,6 +626,6 @@ public class SettingsNotificationActivity
      * Dismissing the picker without a choice leaves the stored colors as they are.
      */
     @Override
-    public final void onPickerDismissed() {
+    public final void onDialogDismissed(int dialogId) {
     }
 }

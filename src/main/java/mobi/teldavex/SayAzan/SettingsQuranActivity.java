@@ -1,7 +1,7 @@
 package mobi.teldavex.SayAzan;
 
 import android.os.Bundle;
-import android.support.v4.media.session.PrefUtils;
+import android.support.v4.media.session.g_2;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -28,7 +28,7 @@ import app.ui2.SettingsCheckedListener;
 import app.ui2.SettingsQuranClickListener;
 import app.ui2.ToggleSwitchListener;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.google.protobuf.ActionListener;
 
@@ -39,7 +39,7 @@ import mobi.teldavex.SayAzan.tools.AlarmUtils;
 
 import picker.dialog.PersianDatePickerDialog;
 
-import calendar.DateFields;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 import java.util.Calendar;
 
@@ -59,7 +59,7 @@ public class SettingsQuranActivity extends FontScaleBaseActivity {
     public static int countReadDays() {
         int count = 0;
         for (int day = 0; day < 7; day++) {
-            if (PrefUtils.getIndexedBoolean("QURAN_READ_DAY_", day, Alarmio.prefs, true)) count++;
+            if (g_2.e("QURAN_READ_DAY_", day, Alarmio.prefs, true)) count++;
         }
         return count;
     }
@@ -117,7 +117,7 @@ public class SettingsQuranActivity extends FontScaleBaseActivity {
     }
 
     public final void showStartDatePicker(boolean daysOfWeek, boolean startFromDayOfCurrentMonth) {
-        calendar.DateFields dateField = new calendar.DateFields();
+        PersianCalendar dateField = new PersianCalendar();
         PersianDate pd;
         // With no start date shown yet, the picker opens on today.
         if(startDateText.getText().equals("")) {
@@ -125,33 +125,32 @@ public class SettingsQuranActivity extends FontScaleBaseActivity {
         } else {
             pd = PersianDate.parse(startDateText.getTag().toString());
         }
-        calendar.DateFields currentPersianToday = new calendar.DateFields();
+        PersianCalendar currentPersianToday = new PersianCalendar();
         dateField.setDate(pd.year, pd.month, pd.day);
         picker.dialog.PersianDatePickerDialog dpd = new picker.dialog.PersianDatePickerDialog(this);
 
-        dpd.positiveButtonText = "تایید";
-        dpd.negativeButtonText = "انصراف";
-        dpd.todayButtonText = "امروز";
-        dpd.actionTextColor = ColorResolver.getColor(this, R.color.colorAccent);
+        dpd.confirmText = "تایید";
+        dpd.cancelText = "انصراف";
+        dpd.todayText = "امروز";
+        dpd.textColor = ContextCompat.getColor(this, R.color.colorAccent);
         dpd.cancelable = true;
         dpd.canceledOnTouchOutside = true;
-        dpd.todayButtonVisible = true;
-        dpd.showInBottomSheet = false;
+        dpd.showToday = true;
 
-        dpd.initDate = dateField;
+        dpd.initialDate = dateField;
         // The selectable years span ten either side of currentPersianToday.year.
         dpd.maxYear = currentPersianToday.year + 10;
         dpd.minYear = currentPersianToday.year - 10;
 
         // typeface is static, so this setting applies to every picker instance.
-        picker.dialog.PersianDatePickerDialog.typeface = Alarmio.vazirTypeface;
+        picker.dialog.PersianDatePickerDialog.fontTypeface = Alarmio.vazirTypeface;
 
         dpd.listener = new ActionCallback(SettingsQuranActivity.this, 10);
         dpd.show();
     }
 
     public final void showEndDatePicker() {
-        DateFields dateField = new DateFields();
+        PersianCalendar dateField = new PersianCalendar();
         // The tag is null after refreshEndDate clears it. In that case the picker falls back to
         // today.
         String savedEnd = endDateText.getTag() != null ? endDateText.getTag().toString() : "";
@@ -159,22 +158,21 @@ public class SettingsQuranActivity extends FontScaleBaseActivity {
         if (pd == null) pd = PersianDate.fromCalendar(Calendar.getInstance());
         dateField.setDate(pd.year, pd.month, pd.day);
 
-        DateFields currentPersianToday = new DateFields();
+        PersianCalendar currentPersianToday = new PersianCalendar();
 
         PersianDatePickerDialog dpd = new PersianDatePickerDialog(this);
-        dpd.positiveButtonText = "تأیید";
-        dpd.negativeButtonText = "انصراف";
-        dpd.todayButtonText = "امروز";
-        dpd.actionTextColor = ColorResolver.getColor(this, R.color.colorAccent);
+        dpd.confirmText = "تأیید";
+        dpd.cancelText = "انصراف";
+        dpd.todayText = "امروز";
+        dpd.textColor = ContextCompat.getColor(this, R.color.colorAccent);
         dpd.cancelable = true;
         dpd.canceledOnTouchOutside = true;
-        dpd.todayButtonVisible = true;
-        dpd.showInBottomSheet = false;
+        dpd.showToday = true;
 
-        dpd.initDate = dateField;
+        dpd.initialDate = dateField;
         dpd.maxYear = currentPersianToday.year + 10;
         dpd.minYear = currentPersianToday.year - 10;
-        PersianDatePickerDialog.typeface = Alarmio.vazirTypeface;
+        PersianDatePickerDialog.fontTypeface = Alarmio.vazirTypeface;
         dpd.listener = new ActionListener(SettingsQuranActivity.this, 9);
         dpd.show();
     }

@@ -16,15 +16,15 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.e2_2;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import views.FontSpinnerAdapter;
+import app.spinner.SpinnerAdapter;
 
 import app.view.SeekBarChangeListener;
 
-import prefs.PrefsUtil;
+import util.PrefsUtil;
 
-import picker.ColorPickerListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
@@ -35,9 +35,11 @@ import app.ui2.PrefSwitchListener;
  * Settings screen for the digital widget. Every preference key and default read here must match
  * the ones WidgetProviderDigital reads, or the screen and the widget disagree on a fresh install.
  */
-public class SettingsWidgetActivity extends FontScaleBaseActivity implements ColorPickerListener {
+public class SettingsWidgetActivity extends FontScaleBaseActivity implements ColorPickerDialogListener {
     public static final int NO_REQUEST = 0;
     public int pendingColorTarget;
+    /** Selections seen by the font spinner; the first is the initial one (e2_2 kind 5). */
+    public int selectionCount;
     public AppCompatCheckBox zekrCheckBox;
     public AppCompatCheckBox remainCheckBox;
     public SwitchCompat timeSwitch;
@@ -93,7 +95,7 @@ public class SettingsWidgetActivity extends FontScaleBaseActivity implements Col
         // The widget draws text at 10 + this progress, so the default 4 gives size 14.
         fontSize.setProgress(Alarmio.prefs.getInt("WIDGET_FONT", 4));
         fontSize.setOnSeekBarChangeListener(new SeekBarChangeListener(this, 2));
-        FontSpinnerAdapter boldAdapter = new FontSpinnerAdapter(this, this.getResources().getStringArray(R.array.BOLD_FONTS));
+        SpinnerAdapter boldAdapter = new SpinnerAdapter(this, this.getResources().getStringArray(R.array.BOLD_FONTS));
         AppCompatSpinner fontType = (AppCompatSpinner)this.findViewById(R.id.spinnerWidgetFont);
         fontType.setAdapter(boldAdapter);
         // The saved position also indexes NotificationHelper.fontIds in the widget, so BOLD_FONTS
@@ -115,15 +117,15 @@ public class SettingsWidgetActivity extends FontScaleBaseActivity implements Col
         this.backgroundColorView = (ImageView)this.findViewById(R.id.btnWidgetColorBackground);
         // Each swatch shows the saved color, or the widget's own default color when none is saved
         // yet.
-        this.backgroundColorView.setColorFilter(Alarmio.prefs.getInt("WIDGET_COLOR_BACKGROUND", ColorResolver.getColor(this, R.color.widget_background)));
+        this.backgroundColorView.setColorFilter(Alarmio.prefs.getInt("WIDGET_COLOR_BACKGROUND", ContextCompat.getColor(this, R.color.widget_background)));
         this.backgroundColorView.setOnClickListener(new WidgetSettingsClickListener(this, 2));
 
         this.textColorView = (ImageView)this.findViewById(R.id.btnWidgetColorText);
-        this.textColorView.setColorFilter(Alarmio.prefs.getInt("WIDGET_COLOR_TEXT", ColorResolver.getColor(this, R.color.colorMainTextLight)));
+        this.textColorView.setColorFilter(Alarmio.prefs.getInt("WIDGET_COLOR_TEXT", ContextCompat.getColor(this, R.color.colorMainTextLight)));
         this.textColorView.setOnClickListener(new WidgetSettingsClickListener(this, 3));
 
         this.complementaryColorView = (ImageView)this.findViewById(R.id.btnWidgetColorComplementary);
-        this.complementaryColorView.setColorFilter(Alarmio.prefs.getInt("WIDGET_COLOR_COMPLEMENTARY", ColorResolver.getColor(this, R.color.widget_comp)));
+        this.complementaryColorView.setColorFilter(Alarmio.prefs.getInt("WIDGET_COLOR_COMPLEMENTARY", ContextCompat.getColor(this, R.color.widget_comp)));
         this.complementaryColorView.setOnClickListener(new WidgetSettingsClickListener(this, 4));
         ImageView back = (ImageView)this.findViewById(R.id.imgToolbarBack);
         back.setVisibility(View.VISIBLE);
@@ -136,7 +138,7 @@ public class SettingsWidgetActivity extends FontScaleBaseActivity implements Col
         // Request 1 only ever clears STOP_DURING_CALL, and only when PermissionHelper.checkCallPermission() is false. Request 2
         // always overwrites it with PermissionHelper.checkCallPermission().
         if (requestCode == 1 && !PermissionHelper.checkCallPermission()) {
-            PrefsUtil.putBoolean(Alarmio.prefs, "STOP_DURING_CALL", false);
+            PrefsUtil.saveBoolean(Alarmio.prefs, "STOP_DURING_CALL", false);
         }
 
         if (requestCode == 2) {
@@ -149,7 +151,7 @@ public class SettingsWidgetActivity extends FontScaleBaseActivity implements Col
     }
 
     @Override
-    public void onColorPicked(int requestCode, int color) {
+    public void onColorSelected(int requestCode, int color) {
         SharedPreferences.Editor editor = Alarmio.prefs.edit();
         switch (requestCode) {
             case 7:
@@ -170,7 +172,7 @@ public class SettingsWidgetActivity extends FontScaleBaseActivity implements Col
     }
 
     @Override
-    public void onPickerDismissed() {    }
+    public void onDialogDismissed(int dialogId) {    }
 
     @Override
     public void onBackPressed() {

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.azan.AppUtils;
 
@@ -145,8 +145,8 @@ public class WidgetProviderDigital extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.txtDate, AppUtils.toPersianDigits(dateSb.toString()));
             // The date view is hidden only when all four date and event toggles are off.
             remoteViews.setViewVisibility(R.id.txtDate, !Alarmio.prefs.getBoolean("WIDGET_SHAMSI", true) && !Alarmio.prefs.getBoolean("WIDGET_GHAMARI", true) && !Alarmio.prefs.getBoolean("WIDGET_MILADI", true) && !Alarmio.prefs.getBoolean("WIDGET_EVENTS", true) ? View.GONE : View.VISIBLE);
-            int textColor = Alarmio.prefs.getInt("WIDGET_COLOR_TEXT", ColorResolver.getColor(context, R.color.colorMainTextLight));
-            int compColor = Alarmio.prefs.getInt("WIDGET_COLOR_COMPLEMENTARY", ColorResolver.getColor(context, R.color.widget_comp));
+            int textColor = Alarmio.prefs.getInt("WIDGET_COLOR_TEXT", ContextCompat.getColor(context, R.color.colorMainTextLight));
+            int compColor = Alarmio.prefs.getInt("WIDGET_COLOR_COMPLEMENTARY", ContextCompat.getColor(context, R.color.widget_comp));
             float fontScaleOffset = (float) (10 + Alarmio.prefs.getInt("WIDGET_FONT", 4));
             int activePrayer = Alarmio.calendar.getPrayerIndex(true);
             // Index 8 is past the last of the eight slots, so the highlight wraps to slot 0.
@@ -181,7 +181,7 @@ public class WidgetProviderDigital extends AppWidgetProvider {
             remoteViews.setViewVisibility(R.id.imgTime, Alarmio.prefs.getBoolean("WIDGET_TIME", true) ? 0 : 8);
             remoteViews.setViewVisibility(R.id.txtDayZekr, Alarmio.prefs.getBoolean("WIDGET_ZEKR", true) ? 0 : 8);
             remoteViews.setViewVisibility(R.id.txtNearestPray, Alarmio.prefs.getBoolean("WIDGET_REMAIN", true) ? 0 : 8);
-            int bgColor = Alarmio.prefs.getInt("WIDGET_COLOR_BACKGROUND", ColorResolver.getColor(context, R.color.widget_background));
+            int bgColor = Alarmio.prefs.getInt("WIDGET_COLOR_BACKGROUND", ContextCompat.getColor(context, R.color.widget_background));
             // The square drawable is rasterised at 200x200 and tinted with the saved background
             // color.
             Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);

@@ -43,7 +43,7 @@ import java.util.Calendar;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import playback.AlarmScheduler;
 
@@ -140,26 +140,25 @@ public class AlarmFullScreenActivity extends FontScaleBaseActivity {
                 (alarmName != null && !alarmName.isEmpty()) ? alarmName : "آلارم";
         String body = NotificationHelper.formatTime(alarmHour, alarmMinute);
 
-        NotificationBuilder builder = new NotificationBuilder(this, "reliable_alarm_screen_v1");
-        builder.notification.icon = R.drawable.ic_azan_notification;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "reliable_alarm_screen_v1");
+        builder.setSmallIcon(R.drawable.ic_azan_notification);
         builder.setContentTitle(title);
         builder.setContentText(body);
-        builder.category = Notification.CATEGORY_ALARM;
-        builder.priority = Notification.PRIORITY_MAX;
-        builder.visibility = Notification.VISIBILITY_PUBLIC;
-        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.setCategory(Notification.CATEGORY_ALARM);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setOnlyAlertOnce(true);
         builder.setSound(null);
-        builder.notification.vibrate = null;
-        builder.contentIntent = fullScreenPi;
-        builder.fullScreenIntent = fullScreenPi;
+        builder.setVibrate(null);
+        builder.setContentIntent(fullScreenPi);
+        builder.setFullScreenIntent(fullScreenPi, first);
         // The first notification is ongoing and high priority. The follow-up (first == false) is
         // dismissible, and swiping it away sends the dismiss broadcast through deleteIntent.
-        builder.setFlag(Notification.FLAG_HIGH_PRIORITY, first);
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, first);
+        builder.setOngoing(first);
 
         if (!first) {
             builder.setAutoCancel(true);
-            builder.notification.deleteIntent = dismissPi;
+            builder.setDeleteIntent(dismissPi);
         }
         nm.notify(3151, builder.build());
     }

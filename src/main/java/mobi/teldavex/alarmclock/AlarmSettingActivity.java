@@ -26,7 +26,7 @@ import adapter.PlaybackCompletionListener;
 
 import azan.ui.StringArrayProvider;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import listener.SwitchListener;
 
@@ -42,7 +42,7 @@ import app.narrator.NarratorController;
 
 import picker.dialog.PersianDatePickerDialog;
 
-import calendar.DateFields;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -357,7 +357,7 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
 
     // نمایش انتخابگر تاریخ شمسی با تاریخ انتخاب‌شده (یا امروز) به عنوان مقدار اولیه
     public final void showDatePicker(boolean yearPick, boolean multiSelect) {
-        DateFields min = new DateFields();
+        PersianCalendar min = new PersianCalendar();
         PersianDate cur;
         // With no date shown, the picker opens on today. Otherwise it opens on the date stored in
         // the tag, not on the label text.
@@ -366,21 +366,21 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
         } else {
             cur = PersianDate.parse(selectedDateText.getTag().toString());
         }
-        DateFields max = new DateFields();
-        min.setPersianDate(cur.year, cur.month, cur.day);
+        PersianCalendar max = new PersianCalendar();
+        min.setDate(cur.year, cur.month, cur.day);
 
         PersianDatePickerDialog dlg = new PersianDatePickerDialog(this);
         dlg.confirmText = "تایید";
         dlg.cancelText = "انصراف";
         dlg.todayText = "امروز";
-        dlg.textColor = ColorResolver.getColor(this, R.color.colorAccent);
+        dlg.textColor = ContextCompat.getColor(this, R.color.colorAccent);
         dlg.showYearPicker = yearPick;
         dlg.showMonthPicker = multiSelect;
         dlg.showToday = true;
         dlg.cancelable = false;
         dlg.initialDate = min;
         // The year range covers ten years, starting from the year of a freshly constructed
-        // DateFields.
+        // PersianCalendar.
         dlg.maxYear = max.year + 10;
         dlg.minYear = max.year;
         PersianDatePickerDialog.fontTypeface = Alarmio.vazirTypeface;
@@ -944,7 +944,7 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
 
         // ringDurationSeconds indexes colorBtns here, so it must lie in 0–9. The selected color
         // gets the accent background.
-        colorBtns[alm.ringDurationSeconds].setBackgroundColor(ColorResolver.getColor(this, R.color.colorAccent));
+        colorBtns[alm.ringDurationSeconds].setBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent));
 
         // Rescheduling also runs every time the screen opens, not only after a save.
         NotificationHelper.refreshAlarms(this);

@@ -25,17 +25,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSeekBar;
-import androidx.appcompat.widget.t0_2;
 
 import com.bumptech.glide.e_2;
 import com.ebanx.swipebtn.SwipeButton;
-import com.google.protobuf.p_2;
+import android.util.Log;
 
 import app.view.SeekBarChangeListener;
 
 import app.clicks.ViewClickDispatcher;
 
-import app.ui2.ActivityServiceConnection;
+import app.ui2.ShomarClickListener;
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
 
@@ -75,7 +74,7 @@ public class AzanActivity extends FontScaleBaseActivity {
     public int lastIndex = -1;
     public PlayerService playerService;
 
-    public final ActivityServiceConnection connection = new ActivityServiceConnection(this, 1);
+    public final ShomarClickListener connection = new ShomarClickListener(this, 1);
 
     /**
      * Returns the number after "azan" in a file name or URI, e.g. "azan 12.mp3" or "azan12" gives
@@ -106,7 +105,14 @@ public class AzanActivity extends FontScaleBaseActivity {
         setContentView(R.layout.azan);
         adLoader = new AdsManager(AzanActivity.this, NotificationHelper.getUrlScheme().concat("azanapp.example/ad/ads_azan.json"));
         adLoader.textColor = Color.WHITE;
-        adLoader.adListener = new p_2(this, 10);
+        adLoader.listener = (top, middle, bottom, popup) -> {
+            Log.d("ADS", "Top ads: " + top);
+            // While middle ads are shown, the hadith panel is hidden.
+            findViewById(R.id.panHadith).setVisibility(middle ? View.GONE : View.VISIBLE);
+            Log.d("ADS", "Middle ads: " + middle);
+            Log.d("ADS", "Bottom ads: " + bottom);
+            Log.d("ADS", "Popup ads: " + popup);
+        };
         adLoader.startLoading();
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -178,7 +184,16 @@ public class AzanActivity extends FontScaleBaseActivity {
         if (Alarmio.prefs.getBoolean("INC_VOL" + alarmIndex, false)) {
             int[] currentVolume = {0};
             handler = new Handler();
-            Runnable runnable = new t0_2(this, currentVolume, desiredVolome, audioManager);
+            Runnable runnable = new Runnable() {
+                @Override
+                public void run() {
+                    // One step up every 5 s until the chosen level is reached.
+                    if (currentVolume[0] < desiredVolome) {
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ++currentVolume[0], 0);
+                        handler.postDelayed(this, 5000);
+                    }
+                }
+            };
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume[0], 0);
             handler.post(runnable);
         }

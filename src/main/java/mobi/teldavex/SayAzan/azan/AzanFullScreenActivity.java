@@ -25,17 +25,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSeekBar;
-import androidx.fragment.app.l_2;
 
 import com.bumptech.glide.e_2;
 import com.ebanx.swipebtn.SwipeButton;
-import com.google.protobuf.p_2;
 
 import app.async.SignalReceiver;
 
 import app.view.SeekBarChangeListener;
 
-import app.ui2.ActivityServiceConnection;
+import app.ui2.ShomarClickListener;
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
 
@@ -50,6 +48,7 @@ import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.services.PlaybackService;
 
 public class AzanFullScreenActivity extends FontScaleBaseActivity {
+    public static final int DEFAULT_INDEX = 0;
     public boolean finishing = false;
     public PlaybackService playbackService;
     public boolean bound = false;
@@ -65,8 +64,8 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
 
     public final SignalReceiver stopReceiver = new SignalReceiver(this, 6);
 
-    public final ActivityServiceConnection connection = new ActivityServiceConnection(this, 2);
-    public l_2 stateListener;
+    public final ShomarClickListener connection = new ShomarClickListener(this, 2);
+    public playback.PlaybackCallback stateListener;
 
     @Override
     public final void onBackPressed() {
@@ -116,7 +115,8 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
 
         adLoader = new AdsManager(AzanFullScreenActivity.this, NotificationHelper.getUrlScheme().concat("azanapp.example/ad/ads_azan.json"));
         adLoader.textColor = Color.WHITE;
-        adLoader.adListener = new p_2(this,11);
+        // While middle ads are shown, the hadith panel is hidden.
+        adLoader.listener = (top, middle, bottom, popup) -> findViewById(R.id.panHadith).setVisibility(middle ? View.GONE : View.VISIBLE);
         adLoader.startLoading();
     }
 
@@ -254,7 +254,17 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
         }
         // The old stateListener is removed from the service before this field is replaced. That is
         // why the check above still compares against the previous instance.
-        stateListener = new l_2(this, 12);
+        stateListener = new playback.PlaybackCallback() {
+            @Override
+            public void onPlaybackStopped() {
+                runOnUiThread(() -> clearFlagsAndFinish());
+            }
+
+            @Override
+            public void onPlayingChanged(boolean playing) {
+                runOnUiThread(() -> pauseButton.setImageResource(playing ? R.drawable.icons_pause : R.drawable.icons_play));
+            }
+        };
         if (playbackService != null) {
             playbackService.stateListener = stateListener;
         }

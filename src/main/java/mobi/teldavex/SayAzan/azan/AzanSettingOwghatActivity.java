@@ -324,7 +324,7 @@ public class AzanSettingOwghatActivity extends FontScaleBaseActivity {
                               final int col, final int alarmIdx) {
         final List<Track> items = catalog.getItems();
         String[] labels = new String[items.size()];
-        for (int i = 0; i < items.size(); i++) labels[i] = ((Track) items.get(i)).getLabel();
+        for (int i = 0; i < items.size(); i++) labels[i] = ((Track) items.get(i)).getDisplayTitle();
 
         // The one-element holder lets the loader, which is built before the adapter exists, reach
         // the adapter once it is stored on the next line.
@@ -507,9 +507,9 @@ public class AzanSettingOwghatActivity extends FontScaleBaseActivity {
         // Night prayer always uses alarm index 8, whatever alarmIndex is.
         bindSampleButton(imgNightPrayPlaySample, 8, 0);
 
-        String owghat = PrayerDay.getName(this.alarmIndex);
-        ((TextView) findViewById(R.id.txtPlayAzan)).setText(PrayerDay.getPlayAzanTitle(this.alarmIndex));
-        ((TextView) findViewById(R.id.txtPlayerSimul)).setText(PrayerDay.getPlayAzanTitle(this.alarmIndex));
+        String owghat = PrayerDay.getPrayerName(this.alarmIndex);
+        ((TextView) findViewById(R.id.txtPlayAzan)).setText(PrayerDay.getAnnouncementText(this.alarmIndex));
+        ((TextView) findViewById(R.id.txtPlayerSimul)).setText(PrayerDay.getAnnouncementText(this.alarmIndex));
 
         this.otherAzanText = (TextView) findViewById(R.id.txtOtherAzan);
         otherAzanText.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.services.PlayerService;
 
 import app.ui2.FontScaleBaseActivity;
-import app.ui2.ActivityServiceConnection;
+import app.ui2.ShomarClickListener;
 import app.ui2.NotificationHelper;
 
 import app.azan.AppUtils;
@@ -75,7 +75,7 @@ public class PlayerActivity extends FontScaleBaseActivity {
     public long lastVolumeKeyTime = 0;
     public int currentPosition = -1;
 
-    public final ActivityServiceConnection serviceConnection = new ActivityServiceConnection(this, 3);
+    public final ShomarClickListener serviceConnection = new ShomarClickListener(this, 3);
 
     @Override
     public final void onResume() {
@@ -155,12 +155,12 @@ public class PlayerActivity extends FontScaleBaseActivity {
             contentText = AppUtils.loadSurah(assetId, forooghiItems);
             for (int i = 0; i < forooghiItems.size(); i++) {
                 QuranVerse q = forooghiItems.get(i);
-                String verseName = q.title;
+                String verseName = q.text;
                 // A verse number is appended only when positive. For example, 12 becomes "(12)"
                 // written in Persian digits.
-                if (q.number > 0) {
+                if (q.verse > 0) {
                     StringBuilder str = g_2.c(verseName);
-                    String subBookmark = AppUtils.toPersianDigits("(" + q.number + ")");
+                    String subBookmark = AppUtils.toPersianDigits("(" + q.verse + ")");
                     verseName = str.append(subBookmark).toString();
                 }
                 // The times are cloned so each entry owns its own array, separate from the

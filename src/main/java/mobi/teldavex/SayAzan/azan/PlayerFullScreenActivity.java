@@ -4,7 +4,7 @@ import azan.ui.ApiCompat;
 import azan.ui.PlaylistCatalog;
 import azan.ui.RecitationCatalog;
 import azan.ui.RecitationRowAdapter;
-import azan.ui.PlayerClickListener;
+import azan.ui.PlayerClickListener2;
 import azan.ui.ItemClickListener;
 import azan.ui.Track;
 
@@ -36,12 +36,12 @@ import app.azan.AppUtils;
 import app.azan.helper.AzanFileResolver;
 import app.callback.ActionCallback;
 import app.clicks.ViewClickDispatcher;
-import app.font.FontLoader;
+import fonts.FontLoader;
 import app.spinner.PersianTypefaceSpan;
-import app.ui2.ActivityServiceConnection;
+import app.ui2.ShomarClickListener;
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
-import app.util.ErrorThrower;
+import util.ErrorThrower;
 import app.view.SeekBarChangeListener;
 
 import de.PrayerDay;
@@ -106,8 +106,8 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
 
     public final SignalReceiver stopReceiver = new SignalReceiver(this, 7);
 
-    public final ActivityServiceConnection serviceConnection =
-            new ActivityServiceConnection(this, 4);
+    public final ShomarClickListener serviceConnection =
+            new ShomarClickListener(this, 4);
 
     // ===================== Activity Lifecycle =====================
 
@@ -155,7 +155,7 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
         Alarmio.prefs.edit()
                 .putString("LAST_ACTIVE_" + alarmIndex,
                         "\u06cc\u0627\u062f\u0622\u0648\u0631\u0622\u062e\u0631\u06cc\u0646 \u0641\u0639\u0627\u0644\u06cc\u062a: "
-                                + PrayerDay.currentDateTime())
+                                + PrayerDay.getCurrentTimeText())
                 .apply();
 
         // Resolved before loading, because the mode 3 and default loaders read the text that
@@ -172,10 +172,10 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
                 for (int i = 0; i < sourceItems.size(); i++) {
                     final QuranVerse v = sourceItems.get(i);
                     String txt = v.text;
-                    // The repeat count is appended only when positive, so single verses show no
+                    // The verse number is appended only when positive, so entries without one show no
                     // "(0)".
-                    if (v.repeatCount > 0) {
-                        txt = g_2.c(txt).append(AppUtils.toPersianDigits("(" + v.repeatCount + ")")).toString();
+                    if (v.verse > 0) {
+                        txt = g_2.c(txt).append(AppUtils.toPersianDigits("(" + v.verse + ")")).toString();
                     }
                     // The times array is cloned so the list entry and the verse never share one
                     // array.
@@ -244,14 +244,14 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
         }
 
         ((AppCompatButton) findViewById(R.id.btnDismiss)).setOnClickListener(
-                new PlayerClickListener(this, 0)
+                new PlayerClickListener2(this, 0)
         );
 
         ((SwipeButton) findViewById(R.id.swipe_btn)).setOnStateChangeListener(
                 new ActionCallback(this, 10));
 
         ((ImageView) findViewById(R.id.btnSetting)).setOnClickListener(
-                new PlayerClickListener(this, 1)
+                new PlayerClickListener2(this, 1)
         );
 
         final ImageView pauseBtn = findViewById(R.id.btnPause);
@@ -260,7 +260,7 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
         );
 
         ((ImageView) findViewById(R.id.btnStop)).setOnClickListener(
-                new PlayerClickListener(this, 2)
+                new PlayerClickListener2(this, 2)
         );
 
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this, 6));

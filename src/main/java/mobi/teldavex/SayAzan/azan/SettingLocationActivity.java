@@ -18,7 +18,7 @@ import azan.ui.ItemAdapter;
 import azan.ui.LocationClickListener;
 import azan.ui.LocationSpinnerListener;
 import azan.ui.LocationTextWatcher;
-import azan.ui.SettingItemListener;
+import azan.ui.LocationDialogListener;
 import azan.ui.StringArrayProvider;
 
 import android.Manifest;
@@ -38,13 +38,12 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.protobuf.p_2;
 
 import de.PrayerDay;
 
 import cities.CityData;
 
-import location.LocationHelper;
+import app.azan.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +132,25 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
         progressDialog.show();
 
         // درخواست موقعیت؛ نتیجه در شنونده اعمال می‌شود
-        LocationHelper.requestLocation(this, new p_2(this, 13));
+        AppUtils.updateLocation(this, new azan.ui.LocationCallback() {
+            @Override
+            public void setLocation(android.location.Location location, String city, String timezone) {
+                latitudeInput.setText(String.format(Locale.ENGLISH, "%.3f", location.getLatitude()));
+                longitudeInput.setText(String.format(Locale.ENGLISH, "%.3f", location.getLongitude()));
+                cityNameInput.setText(city);
+                Alarmio.prefs.edit().putFloat("LAT", (float) location.getLatitude())
+                        .putFloat("LONG", (float) location.getLongitude()).putString("CITY_NAME", city).apply();
+                if (!timezone.isEmpty()) {
+                    selectTimeZone(SettingLocationActivity.this, timezone);
+                }
+                progressDialog.dismiss();
+            }
+
+            @Override
+            public void showMessage(String message) {
+                new app.concurrent.DispatchTask(SettingLocationActivity.this, 16, message).run();
+            }
+        });
     }
 
 
@@ -198,7 +215,7 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
 
         favoritesAdapter = new ItemAdapter(this, favorites, 0);
         favoritesList.setAdapter(favoritesAdapter);
-        androidx.recyclerview.widget.LinearLayoutManager layoutManager = new androidx.recyclerview.widget.LinearLayoutManager(0, true);
+        androidx.recyclerview.widget.LinearLayoutManager layoutManager = new androidx.recyclerview.widget.LinearLayoutManager(this, 0, true);
         favoritesList.setLayoutManager(layoutManager);
 
         latitudeInput = (EditText) findViewById(R.id.edtLat);
@@ -276,7 +293,7 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
                     AlertDialogBuilder builder = new AlertDialogBuilder(this)
                             .setTitle("نیاز به دسترسی موقعیت");
                     builder.params.message = "برای محاسبه دقیق اوقات شرعی، دسترسی به موقعیت مکانی لازم است.";
-                    builder.setPositiveButtonText("تلاش مجدد", new SettingItemListener(this, 0));
+                    builder.setPositiveButtonText("تلاش مجدد", new LocationDialogListener(this, 0));
                     builder.setNegativeButtonText("انصراف", null);
                     builder.show2();
                 } else {
@@ -284,7 +301,7 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
                     AlertDialogBuilder builder = new AlertDialogBuilder(this)
                             .setTitle("فعال\u200cسازی از تنظیمات");
                     builder.params.message = "دسترسی موقعیت غیرفعال است. برای استفاده از دریافت خودکار موقعیت، آن را از بخش تنظیمات فعال کنید.";
-                    builder.setPositiveButtonText("رفتن به تنظیمات", new SettingItemListener(this, 1));
+                    builder.setPositiveButtonText("رفتن به تنظیمات", new LocationDialogListener(this, 1));
                     builder.setNegativeButtonText("انصراف", null);
                     builder.show2();
                 }

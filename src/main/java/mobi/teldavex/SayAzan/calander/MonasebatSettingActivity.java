@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.e2_2;
 
-import color.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.events.ColorPickerClickListener;
 import app.events.ShowToggleListener;
 
-import font.FontLoader;
+import fonts.FontLoader;
 
 import app.async.ClickDispatcher;
 
@@ -30,13 +30,13 @@ import mobi.teldavex.SayAzan.R;
 
 import teldavex.NDSpinner;
 
-import colorpicker.ColorPickerListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
 import app.ui2.PrefSwitchListener;
 
-public class MonasebatSettingActivity extends FontScaleBaseActivity implements ColorPickerListener {
+public class MonasebatSettingActivity extends FontScaleBaseActivity implements ColorPickerDialogListener {
 
     public static final int NONE = 0;
     public ImageView eventColorButton, eventBackgroundButton, ghamarColorButton, ghamarBackgroundButton;
@@ -66,7 +66,7 @@ public class MonasebatSettingActivity extends FontScaleBaseActivity implements C
      * Nothing happens on dismiss; a pick takes effect only through onColorSelected.
      */
     @Override
-    public final void onDialogDismissed() {
+    public final void onDialogDismissed(int dialogId) {
     }
 
     public final void initViews() {
@@ -129,19 +129,19 @@ public class MonasebatSettingActivity extends FontScaleBaseActivity implements C
         eventColorButton = findViewById(R.id.btnEventColor);
         // Columns 0 to 3 of the theme row are event text, event background, ghamar text and ghamar
         // background. They are used only while no color is stored.
-        int defaultEventTextColor = ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][0]);
+        int defaultEventTextColor = ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][0]);
         eventColorButton.setColorFilter(Alarmio.prefs.getInt("TEXT_COLOR_EVENT", defaultEventTextColor));
         eventColorButton.setOnClickListener(new ColorPickerClickListener(this, 1));
 
 
         eventBackgroundButton = findViewById(R.id.btnEventBackground);
         eventBackgroundButton.setColorFilter(Alarmio.prefs.getInt("BACKGROUND_COLOR_EVENT",
-                ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][1])));
+                ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][1])));
         eventBackgroundButton.setOnClickListener(new ColorPickerClickListener(this, 2));
 
 
         ghamarColorButton = findViewById(R.id.btnGhamarColor);
-        int defaultTextGhamar = ColorResolver.resolve(this,
+        int defaultTextGhamar = ContextCompat.getColor(this,
                 NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][2]);
         ghamarColorButton.setColorFilter(Alarmio.prefs.getInt("TEXT_COLOR_GHAMAR", defaultTextGhamar));
         ghamarColorButton.setOnClickListener(new ColorPickerClickListener(this, 3));
@@ -150,7 +150,7 @@ public class MonasebatSettingActivity extends FontScaleBaseActivity implements C
         ghamarBackgroundButton = findViewById(R.id.btnGhamarBackground);
         ghamarBackgroundButton.setColorFilter(
                 Alarmio.prefs.getInt("BACKGROUND_COLOR_GHAMAR",
-                        ColorResolver.resolve(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][3])));
+                        ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][3])));
         ghamarBackgroundButton.setOnClickListener(new ColorPickerClickListener(this, 4));
     }
 

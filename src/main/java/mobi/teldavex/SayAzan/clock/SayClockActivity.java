@@ -161,9 +161,9 @@ public class SayClockActivity extends FontScaleBaseActivity {
 
         // Which of the two calls runs depends only on whether slot 9, the last one, is enabled.
         if (highestUsedLot < 9) {
-            addButton.f(true);
+            addButton.show();
         } else {
-            addButton.d(true);
+            addButton.hide();
         }
         for (int slot = 0; slot < 10; slot++) {
 

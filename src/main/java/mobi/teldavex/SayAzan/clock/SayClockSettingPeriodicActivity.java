@@ -19,15 +19,15 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.z2_2;
 
-import util.DigitUtils;
+import app.azan.AppUtils;
 
 import clock.listeners.PeriodTimeClickListener;
 import clock.listeners.NotificationSpinnerListener;
 import clock.listeners.PeriodicToggleListener;
 
-import narrator.NarratorController;
+import app.narrator.NarratorController;
 
-import callbacks.ActionCallback;
+import actions.ActionCallback;
 
 import app.spinner.SpinnerAdapter;
 import app.spinner.PersianTypefaceSpan;
@@ -193,7 +193,7 @@ public class SayClockSettingPeriodicActivity extends FontScaleBaseActivity {
             dayChecks1[i].setOnCheckedChangeListener(new SettingsCheckedListener(this, i, 2));
         }
         edtTitle.setText(Alarmio.prefs.getString("PERIODIC_TITLE_" + periodIndex, ""));
-        edtTitle.setHint("برنامه زمان‌بندی " + DigitUtils.toPersianDigits("(" + (periodIndex + 1) + ")"));
+        edtTitle.setHint("برنامه زمان‌بندی " + AppUtils.toPersianDigits("(" + (periodIndex + 1) + ")"));
         edtTitle.addTextChangedListener(new z2_2(this, 3));
         timeCheck = findViewById(R.id.chkPeriodicTime);
         timeCheck.setChecked(Alarmio.prefs.getBoolean("PERIODIC_TIME_" + periodIndex, true));
@@ -215,7 +215,7 @@ public class SayClockSettingPeriodicActivity extends FontScaleBaseActivity {
         chkZekr.setOnCheckedChangeListener(new PeriodicToggleListener(this, 6));
         // This must run after the five period checkboxes are assigned, because it reads all of
         // them.
-        updateNarratorPanel();
+        updatePreview();
         SwitchCompat chkVibrate = findViewById(R.id.chkPeriodicVibrate);
         chkVibrate.setChecked(Alarmio.prefs.getBoolean("PERIODIC_VIBRATE_" + periodIndex, false));
         chkVibrate.setOnCheckedChangeListener(new PeriodicToggleListener(this, 7));
@@ -259,7 +259,7 @@ public class SayClockSettingPeriodicActivity extends FontScaleBaseActivity {
             toneLabel.setVisibility(View.GONE);
         }
         notificationSpinner.setOnItemSelectedListener(new NotificationSpinnerListener(this, 1));
-        ((TextView) findViewById(R.id.txtToolbarTitle)).setText("برنامه زمان‌بندی " + DigitUtils.toPersianDigits("(" + (periodIndex + 1) + ")"));
+        ((TextView) findViewById(R.id.txtToolbarTitle)).setText("برنامه زمان‌بندی " + AppUtils.toPersianDigits("(" + (periodIndex + 1) + ")"));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class SayClockSettingPeriodicActivity extends FontScaleBaseActivity {
     /**
      * Zekr is not counted here, so it alone does not show the narrator panel.
      */
-    public final void updateNarratorPanel() {
+    public final void updatePreview() {
         // Show narrator panel if any period option is enabled
         boolean shouldShow = shamsiCheck.isChecked() || timeCheck.isChecked()
                 || dayTimeCheck.isChecked() || ghamariCheck.isChecked()

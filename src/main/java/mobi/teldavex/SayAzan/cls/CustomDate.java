@@ -2,6 +2,8 @@ package mobi.teldavex.SayAzan.cls;
 
 import java.util.Calendar;
 
+import de.CalendarNames;
+
 public class CustomDate {
 	private int Month;
 	private int Year;
@@ -67,7 +69,7 @@ public class CustomDate {
 	
 	public static String convertToShamsiString(CustomDate date) {
 		// Month must be 1 to 12 to index the name table.
-		return date.getDay() + " " + DateStrings.shamsiMonthName[date.getMonth() - 1]
+		return date.getDay() + " " + CalendarNames.persianMonthNames[date.getMonth() - 1]
 				+ " " + date.getYear();
 	}
 	
@@ -84,7 +86,7 @@ public class CustomDate {
 	{
 		CustomDate d = String2CustomDate(dateString);
 		if (d != null)
-			return d.getDay() + " " + DateStrings.shamsiMonthName[d.getMonth() - 1];
+			return d.getDay() + " " + CalendarNames.persianMonthNames[d.getMonth() - 1];
 		else
 			return "";
 	}

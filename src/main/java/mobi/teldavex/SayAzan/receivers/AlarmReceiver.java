@@ -142,7 +142,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 AlarmDatabase db2 = new AlarmDatabase(context);
                                 Alarm storedAlarm = db2.getAlarm(nextAlarm.createdAt);
                                 storedAlarm.enabled = false;
-                                db2.update2(storedAlarm);
+                                db2.updateAlarm(storedAlarm);
                             }
                             break;
                         case 1://specificDate
@@ -153,7 +153,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     AlarmDatabase db2 = new AlarmDatabase(context);
                                     Alarm storedAlarm = db2.getAlarm(nextAlarm.createdAt);
                                     storedAlarm.enabled = false;
-                                    db2.update2(storedAlarm);
+                                    db2.updateAlarm(storedAlarm);
                                 }
                             }
                             break;
@@ -204,7 +204,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Alarmio.calendar.computePrayerTimes(aCalendar);
             else {
                 //refresh changes
-                Alarmio.calendar = new PrayerDay(aCalendar, Alarmio.prefs.getInt("GHAMARI_OFFSET", 0),
+                Alarmio.calendar = new PrayerDay(aCalendar, Alarmio.prefs.getInt("ghamariOffset", 0),
                         Alarmio.prefs.getFloat("LAT", 35.7f), Alarmio.prefs.getFloat("LONG", 51.42f),
                         NotificationHelper.getTimeZoneOffset());
                 NotificationHelper.shareParts = NotificationHelper.getHadithMessage(context);
@@ -320,10 +320,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // Both times are truncated to whole minutes before subtracting. Example: a
                     // prayer at 12:30:00 and now at 12:14:40 gives 16. premin counts minutes since
                     // the current prayer began.
-                    long preminutes = unit.toMinutes(((Calendar) Alarmio.calendar.prayerTimes.get(i)).getTimeInMillis())
+                    long preminutes = unit.toMinutes(((Calendar) Alarmio.calendar.times.get(i)).getTimeInMillis())
                             - unit.toMinutes(now.getTimeInMillis());
                     Calendar now2 = Calendar.getInstance();
-                    long prayerStart = unit.toMinutes(((Calendar) Alarmio.calendar.prayerTimes.get(Alarmio.calendar.prayerIndex)).getTimeInMillis());
+                    long prayerStart = unit.toMinutes(((Calendar) Alarmio.calendar.times.get(Alarmio.calendar.previousIndex)).getTimeInMillis());
                     long premin = unit.toMinutes(now2.getTimeInMillis()) - prayerStart;
                     if (i > 0) {
                         //check silent mode for end time

@@ -9,10 +9,10 @@ import android.content.Intent;
 import java.util.Iterator;
 
 import data.TimerEntry;
-import data.TimerLength;
+import data.AzanRepository;
 
 import mobi.teldavex.SayAzan.Alarmio;
-import mobi.teldavex.SayAzan.source.activities.AlarmActivity;
+import mobi.teldavex.alarmclock.AlarmActivity;
 
 public class TimerReceiver extends BroadcastReceiver {
 
@@ -31,7 +31,7 @@ public class TimerReceiver extends BroadcastReceiver {
             alarmio.timers.get(i).updateIndex(i, alarmio);
 
         // The new timer count is saved after the removal.
-        TimerLength.TIMER_LENGTH.save(alarmio, alarmio.timers.size(), null);
+        AzanRepository.TIMER_LENGTH.setValue(alarmio, alarmio.timers.size());
 
         // Any registered listener ends in an error
         Iterator iterator = alarmio.notifications.iterator();

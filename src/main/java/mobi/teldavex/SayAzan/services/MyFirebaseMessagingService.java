@@ -33,7 +33,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
-import request.RequestFutureTarget;
+import com.bumptech.glide.request.FutureTarget;
 
 import mobi.teldavex.SayAzan.MainDayActivity;
 import mobi.teldavex.SayAzan.R;
@@ -177,12 +177,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // is still shown without the picture.
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 try {
-                    RequestManager manager = Glide.b(this).f(this);
-                    RequestBuilder builder = new RequestBuilder(manager.a, manager, Bitmap.class, manager.b)
-                            .t(RequestManager.k).y(imageUrl);
-                    RequestFutureTarget target = new RequestFutureTarget();
-                    builder.x(target, target, builder, ex);
-                    Bitmap bmp = (Bitmap) target.get();
+                    RequestManager manager = Glide.with(this);
+                    RequestBuilder<Bitmap> builder = manager.asBitmap().load(imageUrl);
+                    FutureTarget<Bitmap> target = builder.submit();
+                    Bitmap bmp = target.get();
                     BigPictureStyle s = new BigPictureStyle();
                     s.setBigPicture(bmp);
                     notification.setStyle(s);
@@ -192,12 +190,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             if (largeIconUrl != null && !largeIconUrl.isEmpty())
                 try {
-                    RequestManager manager = Glide.b(this).f(this);
-                    RequestBuilder builder = new RequestBuilder(manager.a, manager, Bitmap.class, manager.b)
-                            .t(RequestManager.k).y(largeIconUrl);
-                    RequestFutureTarget target = new RequestFutureTarget();
-                    builder.x(target, target, builder, ex);
-                    Bitmap bmp = (Bitmap) target.get();
+                    RequestManager manager = Glide.with(this);
+                    RequestBuilder<Bitmap> builder = manager.asBitmap().load(largeIconUrl);
+                    FutureTarget<Bitmap> target = builder.submit();
+                    Bitmap bmp = target.get();
                     notification.setLargeIcon(bmp);
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
@@ -239,7 +235,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             else
                 iconId = R.drawable.icon1;
             // An id of 0 means no drawable matched the name, so the button gets no icon.
-            IconCompat icon = iconId != 0 ? IconCompat.d(null, "", iconId) : null;
+            IconCompat icon = iconId != 0 ? IconCompat.createWithResource(null, "", iconId) : null;
             // no remote inputs are attached, so both arrays end up null
             ArrayList<RemoteInput> remoteInputs = new ArrayList<>();
             ArrayList<RemoteInput> extraInputs = new ArrayList<>();

@@ -2,7 +2,7 @@ package mobi.teldavex.SayAzan.services;
 
 import compat.ForegroundStarter;
 import compat.ForegroundStopper;
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import options.ReceiverCompat;
 
@@ -45,7 +45,7 @@ import android.util.Log;
 
 import audio.AudioFocusHelper;
 
-import media.MediaNotificationStyle;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import playback.AudioFocusHandler;
 import playback.AzanPreparedListener;
@@ -435,7 +435,7 @@ public class PlaybackService extends Service {
                 if (contentTitle == null) contentTitle = "";
 
                 if (TextUtils.isEmpty(newUri)) {
-                    newUri = AzanUriResolver.resolvePlayerUri(this, playerAlarmIndex, callMode);
+                    newUri = AzanHelper.getSoundUri(this, playerAlarmIndex, callMode);
                 }
 
                 if (TextUtils.isEmpty(newUri)) {
@@ -1131,26 +1131,25 @@ public class PlaybackService extends Service {
         Intent dismissIntent = new Intent(this, PlaybackService.class).setAction("mobi.teldavex.SayAzan.playback.action.NOTIFICATION_DISMISSED");
         PendingIntent dismissPendingIntent = PendingIntent.getService(this, 3004, dismissIntent, pendingIntentFlags());
 
-        MediaNotificationStyle style = new MediaNotificationStyle();
-        style.compactActions = new int[]{0};
+        MediaStyle style = new MediaStyle();
+        style.setShowActionsInCompactView(0);
 
-        NotificationBuilder nb = new NotificationBuilder(this,
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this,
                 suppressFullScreenIntent ? "azan_playback_quiet_v1" : "azan_playback_v7");
-        nb.notification.icon = R.drawable.ic_notification;
+        nb.setSmallIcon(R.drawable.ic_notification);
         nb.setContentTitle(notificationTitle);
         nb.setContentText(notificationSubtitle);
-        nb.showWhen = false;
-        nb.category = "alarm";
-        nb.priority = 2;
-        nb.visibility = 1;
-        nb.setFlag(2, isPlaying);
-        nb.setFlag(8, true);
+        nb.setShowWhen(false);
+        nb.setCategory("alarm");
+        nb.setPriority(2);
+        nb.setVisibility(1);
+        nb.setOngoing(isPlaying);
+        nb.setOnlyAlertOnce(true);
         nb.setSound(null);
-        nb.notification.vibrate = null;
-        nb.contentIntent = contentPendingIntent; // Regular tap
-        nb.fullScreenIntent = suppressFullScreenIntent ? null : contentPendingIntent;
-        nb.setFlag(128, true); // FLAG_HIGH_PRIORITY
-        nb.notification.deleteIntent = dismissPendingIntent;
+        nb.setVibrate(null);
+        nb.setContentIntent(contentPendingIntent); // Regular tap
+        nb.setFullScreenIntent(suppressFullScreenIntent ? null : contentPendingIntent, true); // and FLAG_HIGH_PRIORITY
+        nb.setDeleteIntent(dismissPendingIntent);
         nb.setStyle(style);
         nb.addAction(playResId, playTitle, pausePendingIntent);
         nb.addAction(R.drawable.icons_stop, "توقف", stopPendingIntent);
@@ -1184,27 +1183,26 @@ public class PlaybackService extends Service {
         int playResId = isPlaying ? R.drawable.icons_pause : R.drawable.icons_play;
         String playTitle = isPlaying ? "مکث" : "ادامه";
 
-        NotificationBuilder nb = new NotificationBuilder(this,
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this,
                 suppressFullScreenIntent ? "azan_playback_quiet_v1" : "azan_playback_v7");
-        nb.notification.icon = R.drawable.ic_notification;
+        nb.setSmallIcon(R.drawable.ic_notification);
         nb.setContentTitle(notificationTitle);
         nb.setContentText(notificationSubtitle);
-        nb.showWhen = false;
+        nb.setShowWhen(false);
 
-        MediaNotificationStyle style = new MediaNotificationStyle();
-        style.compactActions = new int[]{0};
+        MediaStyle style = new MediaStyle();
+        style.setShowActionsInCompactView(0);
 
-        nb.category = "alarm";
-        nb.priority = 2;
-        nb.visibility = 1;
-        nb.setFlag(2, isPlaying);
-        nb.setFlag(8, true);
+        nb.setCategory("alarm");
+        nb.setPriority(2);
+        nb.setVisibility(1);
+        nb.setOngoing(isPlaying);
+        nb.setOnlyAlertOnce(true);
         nb.setSound(null);
-        nb.notification.vibrate = null;
-        nb.contentIntent = contentPendingIntent;
-        nb.fullScreenIntent = suppressFullScreenIntent ? null : contentPendingIntent;
-        nb.setFlag(128, true); // FLAG_HIGH_PRIORITY
-        nb.notification.deleteIntent = dismissPendingIntent;
+        nb.setVibrate(null);
+        nb.setContentIntent(contentPendingIntent);
+        nb.setFullScreenIntent(suppressFullScreenIntent ? null : contentPendingIntent, true); // and FLAG_HIGH_PRIORITY
+        nb.setDeleteIntent(dismissPendingIntent);
         nb.setStyle(style);
         nb.addAction(playResId, playTitle, togglePendingIntent);
         nb.addAction(R.drawable.icons_stop, "توقف", stopPendingIntent);

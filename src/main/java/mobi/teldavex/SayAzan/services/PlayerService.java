@@ -24,7 +24,7 @@ import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.azan.AzanActivity;
 import mobi.teldavex.SayAzan.azan.PlayerActivity;
 
-import app.ui2.ActivityServiceConnection;
+import app.ui2.ShomarClickListener;
 
 import ads.TaskRunnable;
 
@@ -104,11 +104,11 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                         // 11 marks the azan screen, anything else the player screen
                         switch (callback.a) {
                             case 11:
-                                view = (ImageView) ((AzanActivity) ((ActivityServiceConnection) callback.b).activity)
+                                view = (ImageView) ((AzanActivity) ((ShomarClickListener) callback.b).activity)
                                         .findViewById(R.id.btnPause);
                                 break;
                             default:
-                                view = (ImageView) ((PlayerActivity) ((ActivityServiceConnection) callback.b).activity)
+                                view = (ImageView) ((PlayerActivity) ((ShomarClickListener) callback.b).activity)
                                         .findViewById(R.id.btnPause);
                                 break;
                         }
@@ -129,14 +129,14 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                     l_2 callback = (l_2) ui;
                     switch (callback.a) {
                         case 11: {
-                            AzanActivity activity = (AzanActivity) ((ActivityServiceConnection) callback.b).activity;
+                            AzanActivity activity = (AzanActivity) ((ShomarClickListener) callback.b).activity;
                             // Request code 0 is only passed through. It brings the existing screen
                             // forward.
                             activity.startActivityIfNeeded(new Intent(activity, AzanActivity.class), 0);
                             break;
                         }
                         default: {
-                            PlayerActivity activity = (PlayerActivity) ((ActivityServiceConnection) callback.b).activity;
+                            PlayerActivity activity = (PlayerActivity) ((ShomarClickListener) callback.b).activity;
                             activity.startActivityIfNeeded(new Intent(activity, PlayerActivity.class), 0);
                             break;
                         }

@@ -332,7 +332,7 @@ public class PlayerServiceExo extends Service implements AudioManager.OnAudioFoc
 
     }
 
-    private final Player.EventListener playerEventListener = new Player.EventListener() {
+    private final Player.Listener playerEventListener = new Player.Listener() {
 
         @Override
         public void onPlaybackStateChanged(int state) {

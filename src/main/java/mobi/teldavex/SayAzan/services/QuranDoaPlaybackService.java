@@ -346,6 +346,11 @@ public class QuranDoaPlaybackService extends Service {
         return instance != null && instance.ready;
     }
 
+    /** Loaded but not playing. */
+    public static boolean isPaused() {
+        return isReady() && !isPlaying();
+    }
+
     /**
      * Every static getter checks prepared and catches IllegalStateException, because querying a
      * player that is not prepared or is in error throws. They return 0 or false when nothing is

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import adapter.ClickDispatcher;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import mobi.teldavex.SayAzan.R;
 
@@ -28,7 +28,7 @@ public class ChangeLogActivity extends FontScaleBaseActivity {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import adapter.ClickDispatcher;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import mobi.teldavex.SayAzan.R;
 
@@ -30,7 +30,7 @@ public class HelpActivity extends FontScaleBaseActivity {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

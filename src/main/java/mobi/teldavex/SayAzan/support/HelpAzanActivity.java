@@ -11,11 +11,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import network.ConnectionChecker;
+import util.ConnectionChecker;
 
 import app.spinner.PersianTypefaceSpan;
 
-import web.WebViewListener;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -32,7 +31,7 @@ import app.ui2.NotificationHelper;
  * Loads a device-specific setup page in a web view and receives its page events through
  * WebViewListener.
  */
-public class HelpAzanActivity extends FontScaleBaseActivity implements WebViewListener {
+public class HelpAzanActivity extends FontScaleBaseActivity implements AdvancedWebView.Listener {
 
     public static final int DEFAULT_VALUE = 0;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import adapter.ClickDispatcher;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import mobi.teldavex.SayAzan.R;
 
@@ -29,7 +29,7 @@ public class HelpWidgetActivity extends FontScaleBaseActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         // Wrapping here makes the layout and strings below resolve with that locale.
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import app.spinner.PersianTypefaceSpan;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
@@ -27,7 +27,7 @@ public class RateActivity extends FontScaleBaseActivity {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

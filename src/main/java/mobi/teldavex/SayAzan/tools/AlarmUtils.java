@@ -8,6 +8,9 @@ import java.text.Normalizer;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import app.azan.AppUtils;
 import de.QuranVerse;
 import app.ui2.NotificationHelper;
@@ -100,7 +103,7 @@ public abstract class AlarmUtils {
                     return null;
                 }
                 // Parses the whole asset into a list of suras on every call.
-                List list = (List) new ma.n_2().c(readQuranJson, sa.a_2.a(Quran.Sure.class).b);
+                List list = (List) new Gson().fromJson(readQuranJson, TypeToken.getParameterized(List.class, Quran.Sure.class).getType());
                 if (sura >= 1 && sura <= list.size()) {
                     Quran.Sure sure = (Quran.Sure) list.get(sura - 1);
                     // The unnumbered opening verse is stored first with id 0.
@@ -151,13 +154,13 @@ public abstract class AlarmUtils {
         if (!z) {
             String str4 = quranVerse.text;
             String stripBrackets = stripBrackets(quranVerse.translation);
-            int[][] table = NotificationHelper.table;
+            int[][] table = NotificationHelper.defaultOffsets;
             return "📖 " + str4 + "\n\n📜 " + stripBrackets + "\n📚 " + persianDigits + "\n\n📱\u0627\u0630\u0627\u0646\u06af\u0648\u060c \u0647\u0645\u0631\u0627\u0647 \u0644\u062d\u0638\u0647\u200c\u0647\u0627\u06cc \u0645\u0639\u0646\u0648\u06cc \u0634\u0645\u0627\n🔗 channel.example/app_news";
         }
         int i2 = quranVerse.page;
         String readQuranJson = readQuranJson(context);
         if (readQuranJson != null) {
-            List<Quran.Sure> list = (List) new ma.n_2().c(readQuranJson, sa.a_2.a(Quran.Sure.class).b);
+            List<Quran.Sure> list = (List) new Gson().fromJson(readQuranJson, TypeToken.getParameterized(List.class, Quran.Sure.class).getType());
             StringBuilder sb2 = new StringBuilder();
             for (Quran.Sure sure : list) {
                 // In suras 1 and 9, list index n holds verse n + 1. Elsewhere index 0 is the
@@ -196,7 +199,7 @@ public abstract class AlarmUtils {
         sb3.append("\n\n");
         sb3.append(replaceAll);
         sb3.append("\n\n\n📱\u0627\u0630\u0627\u0646\u06af\u0648\u060c \u0647\u0645\u0631\u0627\u0647 \u0644\u062d\u0638\u0647\u200c\u0647\u0627\u06cc \u0645\u0639\u0646\u0648\u06cc \u0634\u0645\u0627");
-        int[][] table = NotificationHelper.table;
+        int[][] table = NotificationHelper.defaultOffsets;
         sb3.append("\n🔗 channel.example/app_news");
         return sb3.toString();
     }
@@ -207,7 +210,7 @@ public abstract class AlarmUtils {
      */
     public static QuranVerse getVerse(Context context, int i, int i2) {
         String readQuranJson = readQuranJson(context);
-        List list = (List) new ma.n_2().c(readQuranJson, sa.a_2.a(Quran.Sure.class).b);
+        List list = (List) new Gson().fromJson(readQuranJson, TypeToken.getParameterized(List.class, Quran.Sure.class).getType());
         if (i <= 0 || i > list.size()) {
             throw new IllegalArgumentException("Invalid Surah number");
         }

@@ -25,7 +25,7 @@ public final class BackgroundTintHelper implements Runnable {
                 quranActivity.listView.setSelectionWithoutThumb(0);
                 return;
             default:
-                if (!quranActivity.listView.dragging) {
+                if (!quranActivity.listView.fastScrolling) {
                     // 8 is View.GONE.
                     quranActivity.scrollBubble.setVisibility(8);
                 }

@@ -17,10 +17,10 @@ import app.spinner.PersianTypefaceSpan;
 import app.ui2.FontScaleBaseActivity;
 import compass.CompassSensorListener;
 import compass.DirectionTable;
-import callbacks.ActionCallback;
+import actions.ActionCallback;
 import qibla.Dms;
 import qibla.Qibla;
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import de.PrayerDay;
 
 import mobi.teldavex.SayAzan.Alarmio;
@@ -46,7 +46,7 @@ public class CompassActivity extends FontScaleBaseActivity {
     @Override
     public final void attachBaseContext(Context context) {
         // Resources and strings for this activity are resolved through the wrapped context.
-        super.attachBaseContext(LocaleContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     /**

@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import anim.AutoSceneTransition;
-import anim.SceneTransition;
-import anim.SceneTransitions;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 import app.async.SignalReceiver;
-import app.backup.ExpandableToggle;
 import app.clicks.ViewClickDispatcher;
 import app.azan.AppUtils;
 import app.ui2.FontScaleBaseActivity;
@@ -31,11 +30,11 @@ import azan.ui.LongClickListener;
 import azan.ui.PlaylistCatalog;
 import azan.ui.RecitationRowAdapter;
 import azan.ui.Track;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import compat.WidgetPinHelper;
+import apicompat.ReceiverRegistrar;
 import fonts.FontLoader;
-import lookup.ErrorThrower;
+import app.azan.helper.AzanFileResolver;
 import de.TimedEntry;
 
 import java.io.File;
@@ -59,7 +58,7 @@ public class DoaActivity extends FontScaleBaseActivity {
      */
     public static int currentPosition = 0;
     public String audioUri = "";
-    public ExpandableToggle autoScroller;
+    public TeleprompterAutoScroll autoScroller;
     public ImageView autoScrollButton;
     public ImageView bookmarkButton;
     public RecitationRowAdapter adapter;
@@ -89,9 +88,9 @@ public class DoaActivity extends FontScaleBaseActivity {
     public static void updateProgress(DoaActivity activity) {
         // Does nothing unless the service is running, not paused, and playing this activity's
         // tone.
-        if (QuranDoaPlaybackService.isActive() && !QuranDoaPlaybackService.isPaused() && activity.isPlayingThisTone()) {
+        if (QuranDoaPlaybackService.isRunning() && !QuranDoaPlaybackService.isPaused() && activity.isPlayingThisTone()) {
             // Milliseconds to whole seconds, e.g. 83500 ms gives 83.
-            int position = QuranDoaPlaybackService.getPosition() / 1000;
+            int position = QuranDoaPlaybackService.getCurrentPosition() / 1000;
             int duration = QuranDoaPlaybackService.getDuration() / 1000;
             activity.timeText.setText(NotificationHelper.formatClock(position) + "/" + NotificationHelper.formatClock(duration));
             // Scans back for the last row whose start (times[0], in seconds) is at or before the
@@ -126,12 +125,12 @@ public class DoaActivity extends FontScaleBaseActivity {
                     }
                     int firstVisiblePosition = activity.listView.getFirstVisiblePosition();
                     // More than 20 rows away it jumps straight to the row; closer rows use
-                    // scrollToRow.
+                    // scrollToPositionQuietly.
                     if (Math.abs(currentPosition - firstVisiblePosition) > 20) {
                         activity.listView.setSelectionWithoutThumb(currentPosition);
                         return;
                     } else {
-                        activity.listView.scrollToRow(currentPosition);
+                        activity.listView.scrollToPositionQuietly(currentPosition);
                         return;
                     }
                 }
@@ -147,15 +146,15 @@ public class DoaActivity extends FontScaleBaseActivity {
     public final void setPanelVisible(int i, boolean z) {
         View findViewById = findViewById(i);
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.parentSeek);
-        SceneTransition transition = new AutoSceneTransition();
-        transition.duration = 300L;
+        Transition transition = new AutoTransition();
+        transition.setDuration(300L);
         transition.addTarget(i);
-        SceneTransitions.beginDelayed(viewGroup, transition);
+        TransitionManager.beginDelayedTransition(viewGroup, transition);
         findViewById.setVisibility(z ? 0 : 8);
         if (i == R.id.panSeek) {
             if (z) {
-                ExpandableToggle expandableToggle = this.autoScroller;
-                if (expandableToggle != null && expandableToggle.running) {
+                TeleprompterAutoScroll expandableToggle = this.autoScroller;
+                if (expandableToggle != null && expandableToggle.isScrolling()) {
                     expandableToggle.stop();
                 }
                 ImageView imageView = this.autoScrollButton;
@@ -182,7 +181,7 @@ public class DoaActivity extends FontScaleBaseActivity {
         if (quranDoaPlaybackService == null) {
             str = "";
         } else {
-            str = quranDoaPlaybackService.currentTone;
+            str = quranDoaPlaybackService.mediaId;
         }
         if (str != null && str.equals(this.tone)) {
             return true;
@@ -200,7 +199,7 @@ public class DoaActivity extends FontScaleBaseActivity {
             // Row starts are seconds: 12 becomes 12000.
             arrayList.add(Integer.valueOf(((TimedEntry) entry).times[0] * 1000));
         }
-        Track track = ErrorThrower.find(new PlaylistCatalog(), this.tone);
+        Track track = AzanFileResolver.findTrack(new PlaylistCatalog(), this.tone);
         String subtitle = "";
         String displayTitle = this.title;
         if (track != null) {
@@ -228,7 +227,7 @@ public class DoaActivity extends FontScaleBaseActivity {
         if (f <= 0.0f) {
             f = 1.0f;
         }
-        QuranDoaPlaybackService.start(this, currentTone, str2, displayTitle, subtitle, "DOA", max, f, arrayList);
+        QuranDoaPlaybackService.startLoad(this, currentTone, str2, displayTitle, subtitle, "DOA", max, f, arrayList);
     }
 
     public final void showPaused() {
@@ -293,10 +292,10 @@ public class DoaActivity extends FontScaleBaseActivity {
     public final void applyColors() {
         // Scroll speed (default 10) and colours are re-read here, so values changed while another
         // activity was in front apply on return.
-        this.autoScroller.setSpeed(Alarmio.prefs.getInt("SCROLL_SPEED_DOA", 10));
-        int b = ColorResolver.getColor(this, R.color.colorPrimary);
-        int b2 = ColorResolver.getColor(this, R.color.colorMainBackground);
-        int b3 = ColorResolver.getColor(this, R.color.colorCardBackground);
+        this.autoScroller.setSpeedLevel(Alarmio.prefs.getInt("SCROLL_SPEED_DOA", 10));
+        int b = ContextCompat.getColor(this, R.color.colorPrimary);
+        int b2 = ContextCompat.getColor(this, R.color.colorMainBackground);
+        int b3 = ContextCompat.getColor(this, R.color.colorCardBackground);
         findViewById(R.id.toolbar).setBackgroundColor(b);
         findViewById(R.id.parentSeek).setBackgroundColor(b2);
         findViewById(R.id.panSeek).setBackgroundColor(b3);
@@ -358,10 +357,10 @@ public class DoaActivity extends FontScaleBaseActivity {
             textView.setTypeface(FontLoader.load(R.font.vazir_code, Alarmio.appContext));
             NoTrackFastScrollListView noTrackFastScrollListView = (NoTrackFastScrollListView) findViewById(R.id.lstDoa);
             this.listView = noTrackFastScrollListView;
-            ExpandableToggle expandableToggle = new ExpandableToggle(noTrackFastScrollListView);
+            TeleprompterAutoScroll expandableToggle = new TeleprompterAutoScroll(noTrackFastScrollListView);
             this.autoScroller = expandableToggle;
-            expandableToggle.listener = new com.google.protobuf.p_2(this, 14);
-            expandableToggle.setSpeed(Alarmio.prefs.getInt("SCROLL_SPEED_DOA", 10));
+            expandableToggle.setScrollStateListener(new com.google.protobuf.p_2(this, 14));
+            expandableToggle.setSpeedLevel(Alarmio.prefs.getInt("SCROLL_SPEED_DOA", 10));
             ImageView imageView2 = (ImageView) findViewById(R.id.btnAutoScroll);
             this.autoScrollButton = imageView2;
             imageView2.setOnClickListener(new DoaClickListener(this, 0));
@@ -400,13 +399,13 @@ public class DoaActivity extends FontScaleBaseActivity {
     @Override // android.app.Activity
     public final void onBackPressed() {
         // Leaving the screen stops auto-scroll, row following and playback of the service.
-        ExpandableToggle expandableToggle = this.autoScroller;
+        TeleprompterAutoScroll expandableToggle = this.autoScroller;
         if (expandableToggle != null) {
             expandableToggle.stop();
         }
         this.handler.removeCallbacks(this.progressRunnable);
-        if (QuranDoaPlaybackService.isActive()) {
-            QuranDoaPlaybackService.stop(this);
+        if (QuranDoaPlaybackService.isRunning()) {
+            QuranDoaPlaybackService.sendStop(this);
         }
         super.onBackPressed();
     }
@@ -443,7 +442,7 @@ public class DoaActivity extends FontScaleBaseActivity {
         // Drops every pending message, including the progress callback, and detaches the
         // auto-scroller's touch listener from the list.
         this.handler.removeCallbacksAndMessages(null);
-        ExpandableToggle expandableToggle = this.autoScroller;
+        TeleprompterAutoScroll expandableToggle = this.autoScroller;
         if (expandableToggle != null) {
             expandableToggle.stop();
             expandableToggle.listView.setOnTouchListener(null);
@@ -454,7 +453,7 @@ public class DoaActivity extends FontScaleBaseActivity {
     @Override // android.app.Activity
     public final void onPause() {
         super.onPause();
-        ExpandableToggle expandableToggle = this.autoScroller;
+        TeleprompterAutoScroll expandableToggle = this.autoScroller;
         if (expandableToggle != null) {
             expandableToggle.stop();
         }
@@ -466,10 +465,10 @@ public class DoaActivity extends FontScaleBaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("mobi.teldavex.SayAzan.playback.STATE");
         intentFilter.addAction("mobi.teldavex.SayAzan.playback.COMPLETED");
-        // API 33 and later register through WidgetPinHelper.register; older versions use the plain
+        // API 33 and later register through ReceiverRegistrar.register; older versions use the plain
         // call.
         if (Build.VERSION.SDK_INT >= 33) {
-            WidgetPinHelper.register(this, this.playbackReceiver, intentFilter);
+            ReceiverRegistrar.register(this, this.playbackReceiver, intentFilter);
         } else {
             registerReceiver(this.playbackReceiver, intentFilter);
         }

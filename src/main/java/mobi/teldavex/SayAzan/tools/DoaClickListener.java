@@ -21,10 +21,10 @@ public final class DoaClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                if (activity.autoScroller.expanded) {
-                    activity.autoScroller.collapse();
+                if (activity.autoScroller.isScrolling()) {
+                    activity.autoScroller.stop();
                 } else {
-                    activity.autoScroller.expand();
+                    activity.autoScroller.start();
                 }
                 break;
             default:

@@ -2,13 +2,13 @@ package mobi.teldavex.SayAzan.tools;
 
 import android.widget.ProgressBar;
 
-import download.ProgressCallback;
+import com.downloader.OnStartOrResumeListener;
 import mobi.teldavex.SayAzan.R;
 
 /**
  * Switches the Doa screen from waiting to playing once the download reports ready.
  */
-public final class DoaDownloadListener implements ProgressCallback {
+public final class DoaDownloadListener implements OnStartOrResumeListener {
     public final DoaActivity activity;
     public final ProgressBar progressBar;
 
@@ -18,7 +18,7 @@ public final class DoaDownloadListener implements ProgressCallback {
     }
 
     @Override
-    public void onReady() {
+    public void onStartOrResume() {
         // Leaves the indeterminate state so the bar shows real progress.
         progressBar.setIndeterminate(false);
         activity.playFab.setEnabled(true);

@@ -45,7 +45,7 @@ public class DoaListActivity extends FontScaleBaseActivity implements ItemCallba
         doaList = AzanHelper.getAzanSounds(doaType, Alarmio.calendar);
         HashMap narrators = new AlarmDatabase(this).getDoaNarrators();
         adapter = new DoaListAdapter(this, doaList, narrators);
-        adapter.itemCallback = this;
+        adapter.listener = this;
         listView = findViewById(R.id.lstDoa);
 
         // The header is inflated against the ListView for its layout params but not attached to
@@ -56,13 +56,13 @@ public class DoaListActivity extends FontScaleBaseActivity implements ItemCallba
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickListener(this, 4));
         TextView dateView = findViewById(R.id.txtDatDoa);
-        dateView.setText("دعای روز" + '\n' + Alarmio.calendar.getWeekDayName());
+        dateView.setText("دعای روز" + '\n' + Alarmio.calendar.getWeekdayName());
         dateView.setTypeface(Alarmio.vazirBoldTypeface);
         TextView ziyartDateView = findViewById(R.id.txtDayZiyart);
-        ziyartDateView.setText("زیارت روز" + '\n' + Alarmio.calendar.getWeekDayName());
+        ziyartDateView.setText("زیارت روز" + '\n' + Alarmio.calendar.getWeekdayName());
         ziyartDateView.setTypeface(Alarmio.vazirBoldTypeface);
 
-        int specialityID = Alarmio.calendar.getSpecialityId(false);
+        int specialityID = Alarmio.calendar.getPrayerIndex(false);
         CardView btnTaghiba = findViewById(R.id.btnTaghib0);
         CardView btnTaghibb = findViewById(R.id.btnTaghib01);
         CardView btnTaghibc = findViewById(R.id.btnTaghib02);
@@ -145,7 +145,7 @@ public class DoaListActivity extends FontScaleBaseActivity implements ItemCallba
             HashMap doaMap = sADoaListAdapter.doaMap;
             doaMap.clear();
             doaMap.putAll(narrators);
-            HashSet narratorIDs = sADoaListAdapter.narratorIDs;
+            HashSet narratorIDs = sADoaListAdapter.favoriteIds;
             narratorIDs.clear();
             narratorIDs.addAll(narrators.keySet());
             sADoaListAdapter.notifyDataSetChanged();

@@ -15,14 +15,14 @@ public final class DoaListClickListener implements View.OnClickListener {
     public DoaListClickListener(DoaListActivity activity, int kind) { this.kind = kind; this.activity = activity; }
     @Override public void onClick(View v) {
         switch (kind) {
-            // The tone is "sound8" with Alarmio.calendar.s appended. If s is 2, the tone is
+            // The tone is "sound8" with Alarmio.calendar.weekday appended. If weekday is 2, the tone is
             // "sound82".
             case 0: {
                 final DoaListActivity activity = this.activity;
                 int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
-                intent.putExtra("TONE", "sound8" + Alarmio.calendar.s);
+                intent.putExtra("TONE", "sound8" + Alarmio.calendar.weekday);
                 activity.startActivity(intent);
                 return;
             }
@@ -108,14 +108,14 @@ public final class DoaListClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 return;
             }
-            // Any kind outside 0 to 9 ends up here. It opens "sound7" with Alarmio.calendar.s
+            // Any kind outside 0 to 9 ends up here. It opens "sound7" with Alarmio.calendar.weekday
             // appended and does not fail.
             default: {
                 final DoaListActivity activity = this.activity;
                 int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
-                intent.putExtra("TONE", "sound7" + Alarmio.calendar.s);
+                intent.putExtra("TONE", "sound7" + Alarmio.calendar.weekday);
                 activity.startActivity(intent);
                 return;
             }

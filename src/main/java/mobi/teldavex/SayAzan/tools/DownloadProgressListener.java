@@ -1,11 +1,11 @@
 package mobi.teldavex.SayAzan.tools;
 
-import download.DownloadStateListener;
-import download.ProgressCallback;
+import com.downloader.OnPauseListener;
+import com.downloader.OnStartOrResumeListener;
 
 import mobi.teldavex.SayAzan.R;
 
-public final class DownloadProgressListener implements ProgressCallback, DownloadStateListener {
+public final class DownloadProgressListener implements OnStartOrResumeListener, OnPauseListener {
     public final QuranActivity activity;
 
     public DownloadProgressListener(QuranActivity activity) {
@@ -13,7 +13,7 @@ public final class DownloadProgressListener implements ProgressCallback, Downloa
     }
 
     @Override
-    public final void onDownloadStarted() {
+    public final void onStartOrResume() {
         QuranActivity activity = this.activity;
         activity.playFab.setEnabled(true);
         // Switches to determinate mode so real progress values are shown. The FAB becomes a pause
@@ -25,7 +25,7 @@ public final class DownloadProgressListener implements ProgressCallback, Downloa
     }
 
     @Override
-    public final void onDownloadReset() {
+    public final void onPause() {
         // Only the icon is restored. The enabled state and panel visibility are left as they are.
         activity.playFab.setImageResource(R.drawable.ic_file_download);
     }

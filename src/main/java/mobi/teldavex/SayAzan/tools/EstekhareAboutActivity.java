@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.ui2.FontScaleBaseActivity;
 import adapter.ClickDispatcher;
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import mobi.teldavex.SayAzan.R;
 
 public class EstekhareAboutActivity extends FontScaleBaseActivity {
@@ -19,7 +19,7 @@ public class EstekhareAboutActivity extends FontScaleBaseActivity {
      */
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

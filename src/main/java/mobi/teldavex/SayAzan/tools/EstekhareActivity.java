@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui2.FontScaleBaseActivity;
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import touch.TouchHandler;
 import mobi.teldavex.SayAzan.R;
 
@@ -23,7 +23,7 @@ public class EstekhareActivity extends FontScaleBaseActivity {
     @Override
     public final void attachBaseContext(Context newBase) {
         // Locale wrapping has to happen in attachBaseContext, before any resource is loaded.
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

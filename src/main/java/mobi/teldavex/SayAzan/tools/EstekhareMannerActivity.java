@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui2.FontScaleBaseActivity;
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import mobi.teldavex.SayAzan.R;
 
 /**
@@ -17,7 +17,7 @@ public class EstekhareMannerActivity extends FontScaleBaseActivity {
     public static final int defaultIndex = 0;
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

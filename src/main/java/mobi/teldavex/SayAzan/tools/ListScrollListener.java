@@ -35,23 +35,23 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
             int previous = DoaActivity.defaultIndex;
             activity.updateBookmarkIcon();
             // The scroll direction only drives the play button while no audio is active. Otherwise
-            // f(true) is called on every scroll event.
+            // show() is called on every scroll event.
             if (activity.audioStatus == 0 || ((activity.audioStatus == 1 && !QuranDoaPlaybackService.isRunning()))) {
                 if (firstVisible > lastFirstVisible) {
-                    // barHidden records which of d or f was called last, so each one runs only
+                    // barHidden records which of hide or show was called last, so each one runs only
                     // once per change of scroll direction. An unchanged first row calls neither.
                     if (!barHidden) {
                         barHidden = true;
-                        activity.playFab.d(true);
+                        activity.playFab.hide();
                     }
                 } else if (firstVisible < lastFirstVisible) {
                     if (barHidden) {
                         barHidden = false;
-                        activity.playFab.f(true);
+                        activity.playFab.show();
                     }
                 }
             } else {
-                activity.playFab.f(true);
+                activity.playFab.show();
             }
             // This is updated after the comparison, so the next event is measured against this
             // one.
@@ -82,19 +82,19 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
             if (firstVisible2 > lastFirstVisible) {
                 if (!barHidden) {
                     barHidden = true;
-                    activity2.playFab.d(true);
+                    activity2.playFab.hide();
                 }
             } else if (firstVisible2 < lastFirstVisible) {
                 if (barHidden) {
                     barHidden = false;
-                    activity2.playFab.f(true);
+                    activity2.playFab.show();
                 }
             }
         } else {
-            activity2.playFab.f(true);
+            activity2.playFab.show();
         }
         lastFirstVisible = firstVisible2;
-        if (activity2.listView.e) {
+        if (activity2.listView.fastScrolling) {
             if (activity2.scrollBubble.getVisibility() != 0) {
                 activity2.showScrollBubble();
             }

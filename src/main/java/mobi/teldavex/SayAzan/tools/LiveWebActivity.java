@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui2.FontScaleBaseActivity;
-import helpers.ToastHelper;
-import locale.LocaleContextWrapper;
+import app.spinner.PersianTypefaceSpan;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import mobi.teldavex.SayAzan.R;
 import web.WebCallbacks;
 
@@ -24,7 +24,7 @@ public class LiveWebActivity extends FontScaleBaseActivity implements WebCallbac
     @Override
     public void attachBaseContext(Context base) {
         // This activity's resources come from the wrapped context, not the raw base context.
-        super.attachBaseContext(LocaleContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -70,6 +70,6 @@ public class LiveWebActivity extends FontScaleBaseActivity implements WebCallbac
     @Override
     public void logMessage(String msg, int status) {
         // The toast text is "status:msg". For example, status 404 with msg "x" shows "404:x".
-        ToastHelper.showLongToast(status + ":" + msg);
+        PersianTypefaceSpan.showLongToast(status + ":" + msg);
     }
 }

@@ -25,8 +25,8 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                 // The window position and the raw screen touch are saved at press time, and each
                 // move is an offset from them. Raw coordinates are used because the view itself
                 // moves under the finger.
-                startWindowX = service.overlayParams.x;
-                startWindowY = service.overlayParams.y;
+                startWindowX = service.params.x;
+                startWindowY = service.params.y;
                 touchStartRawX = event.getRawX();
                 touchStartRawY = event.getRawY();
                 return true;
@@ -50,9 +50,9 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                 // truncates.
                 float movedX = event.getRawX() - touchStartRawX;
                 float movedY = event.getRawY() - touchStartRawY;
-                service.overlayParams.x = startWindowX + (int) movedX;
-                service.overlayParams.y = startWindowY + (int) movedY;
-                service.windowManager.updateViewLayout(service.overlayView, service.overlayParams);
+                service.params.x = startWindowX + (int) movedX;
+                service.params.y = startWindowY + (int) movedY;
+                service.windowManager.updateViewLayout(service.overlayView, service.params);
                 return true;
             default:
                 return false;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.ui2.FontScaleBaseActivity;
 import azan.ui.ItemClickListener;
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import mobi.teldavex.SayAzan.R;
 import de.PanoramaItem;
 
@@ -28,7 +28,7 @@ public class PanoramaListActivity extends FontScaleBaseActivity {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override

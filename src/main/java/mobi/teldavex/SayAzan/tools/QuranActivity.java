@@ -29,19 +29,16 @@ import app.async.AlertParams;
 import app.async.MenuAdapter;
 import app.async.SignalReceiver;
 import app.azan.AppUtils;
-import app.backup.ExpandableToggle;
 import app.clicks.ViewClickDispatcher;
-import app.color.ColorResolver;
-import app.download.DownloadItem;
-import app.fetch.DownloadListener;
-import app.font.FontLoader;
+import androidx.core.content.ContextCompat;
+import fonts.FontLoader;
 import de.QuranVerse;
-import app.receiver.WidgetPinHelper;
+import apicompat.ReceiverRegistrar;
 import app.spinner.PersianTypefaceSpan;
 import app.touch.ListTouchListener;
-import app.transition.DisplayHelper;
-import app.transition.FadeTransition;
-import app.transition.TransitionHelper;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 import app.ui2.ConfirmClickListener;
 import app.ui2.DialogClickHandler;
 import app.ui2.DialogClickHandler2;
@@ -113,7 +110,7 @@ public class QuranActivity extends FontScaleBaseActivity
      */
     public int lastPlayedIndex = -1;
 
-    public ExpandableToggle scrollController;
+    public TeleprompterAutoScroll scrollController;
 
     public ImageView autoScrollButton;
 
@@ -136,6 +133,9 @@ public class QuranActivity extends FontScaleBaseActivity
     public int fileReady = 0;
 
     public boolean isSeeking = false;
+
+    /** Set when a verse tap moves the list; the next scroll then leaves the bookmark alone. */
+    public boolean isPaused = false;
 
     public String surahTitle = "";
 
@@ -262,9 +262,9 @@ public class QuranActivity extends FontScaleBaseActivity
         timePosText.setTypeface( FontLoader.load( R.font.vazir_code , Alarmio.appContext ) );
         listView = (NoTrackFastScrollListView)findViewById(R.id.lstQuran);
         int speed = Alarmio.prefs.getInt("SCROLL_SPEED_HOLY_QURAN", 10);
-        scrollController = new ExpandableToggle( listView );
-        scrollController.callback = new QuranDownloadCallback( this );
-        scrollController.setScrollSpeed( speed );
+        scrollController = new TeleprompterAutoScroll( listView );
+        scrollController.setScrollStateListener( new QuranDownloadCallback( this ) );
+        scrollController.setSpeedLevel( speed );
         autoScrollButton = (ImageView)findViewById(R.id.btnAutoScroll);
         autoScrollButton.setOnClickListener( new QuranClickListener( this , 2 ) );
 
@@ -325,7 +325,7 @@ public class QuranActivity extends FontScaleBaseActivity
             int jumpToTime = verses.get(jumpToAyah).times[ 0 ] * 1000;
             if(isServicePlayingThisQuran())
             {
-                QuranDoaPlaybackService.seekTo(jumpToTime, this);
+                QuranDoaPlaybackService.sendSeek(jumpToTime, this);
             }
             listView.setSelectionWithoutThumb( jumpToAyah );
         }
@@ -335,7 +335,7 @@ public class QuranActivity extends FontScaleBaseActivity
             int jumpToTime = verses.get( 0 ).times[ 0 ] * 1000;
             if(isServicePlayingThisQuran())
             {
-                QuranDoaPlaybackService.seekTo(jumpToTime, this);
+                QuranDoaPlaybackService.sendSeek(jumpToTime, this);
             }
             listView.setSelectionWithoutThumb( 0 );
         }
@@ -432,9 +432,9 @@ public class QuranActivity extends FontScaleBaseActivity
         lastPlayedIndex = -1;
         handler.removeCallbacksAndMessages(null);
 
-        if( QuranDoaPlaybackService.isActive() && isServiceForThisTone() )
+        if( QuranDoaPlaybackService.isRunning() && isServiceForThisTone() )
         {
-            QuranDoaPlaybackService.stop(this);
+            QuranDoaPlaybackService.sendStop(this);
         }
 
         resetPlayButton( );        
@@ -453,7 +453,7 @@ public class QuranActivity extends FontScaleBaseActivity
         {
             NotificationHelper.bookmarkAye = NotificationHelper.savedIndex;
 
-            int pos = QuranDoaPlaybackService.getPosition( ) / 1000;
+            int pos = QuranDoaPlaybackService.getCurrentPosition() / 1000;
             int dur = QuranDoaPlaybackService.getDuration( ) / 1000;
             timePosText.setText( NotificationHelper.formatClock( pos ) + "/" +
                     NotificationHelper.formatClock( dur ) );
@@ -541,7 +541,7 @@ public class QuranActivity extends FontScaleBaseActivity
             }
             else
             {
-                listView.smoothScrollToRow( currentIndex );
+                listView.scrollToPositionQuietly( currentIndex );
             }
         }
         catch( Exception e )
@@ -554,11 +554,11 @@ public class QuranActivity extends FontScaleBaseActivity
     {
         int speed = Alarmio.prefs.getInt("SCROLL_SPEED_HOLY_QURAN" , 10);
         
-        scrollController.setScrollSpeed( speed );
+        scrollController.setSpeedLevel( speed );
         
-        int primary = ColorResolver.resolveColor( this , R.color.colorPrimary );
-        int background = ColorResolver.resolveColor( this , R.color.colorMainBackground );
-        int card = ColorResolver.resolveColor( this , R.color.colorCardBackground );
+        int primary = ContextCompat.getColor( this , R.color.colorPrimary );
+        int background = ContextCompat.getColor( this , R.color.colorMainBackground );
+        int card = ContextCompat.getColor( this , R.color.colorCardBackground );
 
         findViewById( R.id.toolbar ).setBackgroundColor( primary );
         findViewById( R.id.parentSeek ).setBackgroundColor( background );
@@ -677,19 +677,19 @@ public class QuranActivity extends FontScaleBaseActivity
      * Saves into the app's private data folder, the same folder prepareAudio checks for
      * "<tone>.mp3". downloadTask keeps the value returned by start.
      */
-    public final void downloadQuran( String url, String toneName, DownloadListener listener )
+    public final void downloadQuran( String url, String toneName, com.downloader.OnDownloadListener listener )
     {
         String fPath = "/data/data/" + getPackageName( ) + File.separatorChar;
         ProgressBar progress = (ProgressBar)findViewById(R.id.progress);
         TextView txt = (TextView)findViewById(R.id.txtFileSize);
         
-        androidx.recyclerview.widget.v0_2 req = new androidx.recyclerview.widget.v0_2( url , fPath ,toneName );
+        com.downloader.DownloadRequestBuilder req = com.downloader.PRDownloader.download( url , fPath ,toneName );
 
-        DownloadItem downloadItem = new DownloadItem( req );
-        downloadItem.startListener = new DownloadProgressListener( this  );
-        downloadItem.resetListener = new DownloadProgressListener( this  );
+        com.downloader.DownloadRequest downloadItem = req.build( );
+        downloadItem.setOnStartOrResumeListener( new DownloadProgressListener( this  ) );
+        downloadItem.setOnPauseListener( new DownloadProgressListener( this  ) );
 
-        downloadItem.progressListener = new DownloadProgressListener2( progress , txt , 1 );
+        downloadItem.setOnProgressListener( new DownloadProgressListener2( progress , txt , 1 ) );
         
         downloadTask = downloadItem.start( listener );
     }
@@ -708,8 +708,8 @@ public class QuranActivity extends FontScaleBaseActivity
         
         if( isServicePlayingThisQuran() )
         {
-            QuranDoaPlaybackService.setSpeed(playbackSpeed,this);
-            QuranDoaPlaybackService.resume(this);
+            QuranDoaPlaybackService.sendSpeed(playbackSpeed,this);
+            QuranDoaPlaybackService.sendPlay(this);
         }
         else
         {
@@ -731,7 +731,7 @@ public class QuranActivity extends FontScaleBaseActivity
             markers.add( verse.times[ 0 ] * 1000 );
         }
 
-        QuranDoaPlaybackService.startPlayback(
+        QuranDoaPlaybackService.startLoad(
                 this,
                 toneName,
                 playbackUri,
@@ -754,9 +754,9 @@ public class QuranActivity extends FontScaleBaseActivity
 
         try
         {
-            if( QuranDoaPlaybackService.isActive() )
+            if( QuranDoaPlaybackService.isRunning() )
             {
-                QuranDoaPlaybackService.stopService( this );
+                QuranDoaPlaybackService.sendStop( this );
             }
         }
         catch( Exception ignored )
@@ -769,13 +769,13 @@ public class QuranActivity extends FontScaleBaseActivity
      */
     public final boolean isServiceForThisTone( )
     {
-        String key = QuranDoaPlaybackService.instance == null ? "" : QuranDoaPlaybackService.instance.toneName;
+        String key = QuranDoaPlaybackService.instance == null ? "" : QuranDoaPlaybackService.instance.mediaId;
         return key != null && key.equals(toneName);
     }
 
     public final boolean isServicePlayingThisQuran( )
     {
-        return QuranDoaPlaybackService.isActive( )
+        return QuranDoaPlaybackService.isRunning()
                 && isServiceForThisTone( )
                 && !QuranDoaPlaybackService.isPaused();
     }
@@ -836,19 +836,19 @@ public class QuranActivity extends FontScaleBaseActivity
         View view = findViewById( viewId );
 
         ViewGroup wrapper = (ViewGroup)findViewById(R.id.parentSeek);
-        DisplayHelper transition = new FadeTransition( );
-        transition.duration = 300L;
+        Transition transition = new Fade( );
+        transition.setDuration( 300L );
         transition.addTarget( viewId );
-        TransitionHelper.begin( wrapper , transition );
+        TransitionManager.beginDelayedTransition( wrapper , transition );
         view.setVisibility( visible ? View.VISIBLE : View.GONE );
 
         if( viewId == R.id.panSeek )
         {
             if( visible )
             {
-                if(scrollController != null &&  scrollController.expanded )
+                if(scrollController != null &&  scrollController.isScrolling( ) )
                 {
-                    scrollController.collapse();
+                    scrollController.stop();
                 }
                 if( autoScrollButton != null )
                 {
@@ -911,7 +911,7 @@ public class QuranActivity extends FontScaleBaseActivity
         String message = android.support.v4.media.session.g_2.b( new StringBuilder( "سوره " ),
                 QuranVerse.surahNames[ verse.surah - 1 ], ayeText );
 
-        QuranDoaPlaybackService.sendIntent( this ,
+        QuranDoaPlaybackService.startServiceSafely( this ,
                 new Intent( this, QuranDoaPlaybackService.class )
                 .setAction( "mobi.teldavex.SayAzan.playback.UPDATE_METADATA" )
                 .putExtra( "TITLE", message != null ? message : "" )
@@ -937,7 +937,7 @@ public class QuranActivity extends FontScaleBaseActivity
     {
         if( scrollController != null )
         {
-            scrollController.collapse();
+            scrollController.stop();
         }
 
         int originalSurah = Alarmio.prefs.getInt("BookmarkSure", 1);
@@ -1003,7 +1003,7 @@ public class QuranActivity extends FontScaleBaseActivity
         super.onDestroy( );
         if( scrollController != null )
         {
-            scrollController.collapse( );
+            scrollController.stop( );
             // Releases the list's touch listener set up for auto-scroll.
             scrollController.listView.setOnTouchListener( null );
         }
@@ -1015,7 +1015,7 @@ public class QuranActivity extends FontScaleBaseActivity
         super.onPause( );
         if( scrollController != null )
         {
-            scrollController.collapse( );
+            scrollController.stop( );
         }
     }
 
@@ -1027,11 +1027,11 @@ public class QuranActivity extends FontScaleBaseActivity
         filter.addAction( "mobi.teldavex.SayAzan.playback.STATE" );
         filter.addAction( "mobi.teldavex.SayAzan.playback.COMPLETED" );
         
-        // On API 33 and later, registration goes through WidgetPinHelper. Older versions use the
+        // On API 33 and later, registration goes through ReceiverRegistrar. Older versions use the
         // plain call.
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
         {
-            WidgetPinHelper.registerReceiver(this  ,  playbackReceiver, filter );
+            ReceiverRegistrar.register(this  ,  playbackReceiver, filter );
         }
         else
         {

@@ -3,14 +3,11 @@ package mobi.teldavex.SayAzan.tools;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.Map;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
 
-import connectivity.ConnectionChecker;
 import app.async.AlertDialogBuilder;
 import app.async.AlertParams;
-import download.DownloadUtils;
-import downloadqueue.ArrayPoolWrapper;
-import downloadrequest.DownloadItem;
 import app.ui2.DialogClickHandler;
 import app.ui2.NotificationHelper;
 import mobi.teldavex.SayAzan.Alarmio;
@@ -18,8 +15,8 @@ import mobi.teldavex.SayAzan.FontSettingActivity;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.services.QuranDoaPlaybackService;
 import de.QuranVerse;
-import app.backup.ExpandableToggle;
 import app.spinner.PersianTypefaceSpan;
+import teldavex.myConnection;
 
 /**
  * Handles the Quran screen's buttons. The action set at construction picks the behaviour: 0
@@ -43,22 +40,20 @@ public final class QuranClickListener implements View.OnClickListener {
                 // Only fileReady values 0 and 1 are handled. Any other value makes this click do
                 // nothing.
                 if (this.activity.fileReady == 0) {
-                    if (ConnectionChecker.isConnected(this.activity)) {
-                        int retry = DownloadUtils.getRetryCount(this.activity.downloadTask);
-                        // The value read here picks the branch: 2 stops the download in progress,
-                        // 3 puts it back on the queue, and anything else starts a fresh download.
-                        if (2 == retry) {
+                    if (myConnection.checkInternetConnection(this.activity)) {
+                        Status retry = PRDownloader.getStatus(this.activity.downloadTask);
+                        // The status read here picks the branch: a running download is paused, a
+                        // paused one is put back on the queue, and anything else starts a fresh
+                        // download.
+                        if (retry == Status.RUNNING) {
                             // running download: mark it as paused
                             int taskId = this.activity.downloadTask;
-                            DownloadItem downloadItem = (DownloadItem) ((Map) ArrayPoolWrapper.getInstance().downloadMap).get(taskId);
-                            // If the download map has no entry for this task id, the panel is
-                            // still hidden but no status is changed.
-                            if (downloadItem != null) {
-                                downloadItem.status = 3;
-                            }
+                            // If no download has this task id, the panel is still hidden but no
+                            // status is changed.
+                            PRDownloader.pause(taskId);
                             this.activity.setPanelVisible(R.id.panDownload, false);
-                        } else if (3 == DownloadUtils.getRetryCount(this.activity.downloadTask)) {
-                            DownloadUtils.queueDownload(this.activity.downloadTask);
+                        } else if (PRDownloader.getStatus(this.activity.downloadTask) == Status.PAUSED) {
+                            PRDownloader.resume(this.activity.downloadTask);
                         } else {
                             // The play button is disabled before a new download starts, so further
                             // taps cannot launch a second download. The size label is cleared and
@@ -79,13 +74,13 @@ public final class QuranClickListener implements View.OnClickListener {
                     // This only pauses when the service is playing this same tone, so a tap here
                     // never pauses audio of a different tone.
                     if (QuranDoaPlaybackService.isPlaying() && this.activity.isServiceForThisTone()) {
-                        QuranDoaPlaybackService.pause(this.activity);
+                        QuranDoaPlaybackService.sendPause(this.activity);
                         this.activity.resetPlayButton();
                     } else if (this.activity.isServicePlayingThisQuran()) {
                         // Speed is set before resume so that a speed changed while paused takes
                         // effect as soon as playback continues.
-                        QuranDoaPlaybackService.setSpeed(this.activity.playbackSpeed, this.activity);
-                        QuranDoaPlaybackService.resume(this.activity);
+                        QuranDoaPlaybackService.sendSpeed(this.activity.playbackSpeed, this.activity);
+                        QuranDoaPlaybackService.sendPlay(this.activity);
                         this.activity.showPauseButton();
                     } else if (this.activity.stopAfterSection) {
                         this.activity.playQuran();
@@ -132,20 +127,20 @@ public final class QuranClickListener implements View.OnClickListener {
                     // before the surah.
                     alertDialogBuilder.setPositiveButtonText("بله", new BookmarkClickListener(quranActivity, sav_aye, sav_sure));
                     alertDialogBuilder.setNegativeButtonText("خیر", new DialogClickHandler(7));
-                    alertDialogBuilder.show();
+                    alertDialogBuilder.show2();
                     break;
                 } else {
                     break;
                 }
             case 2:
-                // The toggle is driven by the controller's own expanded flag, so repeated taps
+                // The toggle is driven by the controller's own scrolling flag, so repeated taps
                 // alternate.
-                if (this.activity.scrollController.expanded) {
-                    ExpandableToggle expandableToggle = this.activity.scrollController;
-                    expandableToggle.collapse();
+                if (this.activity.scrollController.isScrolling()) {
+                    TeleprompterAutoScroll expandableToggle = this.activity.scrollController;
+                    expandableToggle.stop();
                 } else {
-                    ExpandableToggle expandableToggle2 = this.activity.scrollController;
-                    expandableToggle2.expand();
+                    TeleprompterAutoScroll expandableToggle2 = this.activity.scrollController;
+                    expandableToggle2.start();
                 }
                 break;
             default:

@@ -2,7 +2,6 @@ package mobi.teldavex.SayAzan.tools;
 
 import android.util.Log;
 
-import app.backup.AudioPlayerListener;
 import app.spinner.PersianTypefaceSpan;
 import mobi.teldavex.SayAzan.R;
 
@@ -10,7 +9,7 @@ import mobi.teldavex.SayAzan.R;
  * Forwards auto-scroll and download callbacks into QuranActivity's views. It keeps a reference to
  * that activity for as long as it stays registered.
  */
-public final class QuranDownloadCallback implements AudioPlayerListener, s2.b_2 {
+public final class QuranDownloadCallback implements TeleprompterAutoScroll.ScrollStateListener, com.downloader.OnDownloadListener {
     public final QuranActivity activity;
 
     public QuranDownloadCallback(QuranActivity activity) {
@@ -18,17 +17,17 @@ public final class QuranDownloadCallback implements AudioPlayerListener, s2.b_2 
     }
 
     @Override
-    public final void onScrollStopped() {
+    public final void onStop() {
         this.activity.autoScrollButton.setImageResource(R.drawable.ic_auto_scroll);
     }
 
     @Override
-    public final void onScrollStarted() {
+    public final void onStart() {
         this.activity.autoScrollButton.setImageResource(R.drawable.ic_pause);
     }
 
     @Override
-    public final void e() {
+    public final void onDownloadComplete() {
         int index = QuranActivity.currentIndex;
         QuranActivity quranActivity = this.activity;
         quranActivity.setPanelVisible(R.id.panDownload, false);
@@ -44,7 +43,7 @@ public final class QuranDownloadCallback implements AudioPlayerListener, s2.b_2 
     }
 
     @Override
-    public final void h(s2.a_2 error) {
+    public final void onError(com.downloader.Error error) {
         QuranActivity quranActivity = this.activity;
         // In every outcome, the button is re-enabled with the download icon and the panel is
         // hidden, so the user can try again.
@@ -52,29 +51,29 @@ public final class QuranDownloadCallback implements AudioPlayerListener, s2.b_2 
         quranActivity.playFab.setImageResource(R.drawable.ic_file_download);
         quranActivity.playFab.setContentDescription("دانلود");
         quranActivity.setPanelVisible(R.id.panDownload, false);
-        // When error.b and error.a are both true, only this first branch runs. Here the toast
-        // calls getMessage on error.d, so error.d must be non-null.
-        if (error.b) {
+        // A connection error is handled first. Here the toast calls getMessage on the
+        // connection exception, so it must be non-null.
+        if (error.isConnectionError()) {
             StringBuilder logMessage = new StringBuilder();
             logMessage.append("Connection error: ");
             logMessage.append(quranActivity.audioPath);
-            logMessage.append(error.d);
+            logMessage.append(error.getConnectionException());
             Log.e("PRDownloader", logMessage.toString());
             StringBuilder toastMessage = new StringBuilder();
             toastMessage.append("خطای اتصال: ");
             toastMessage.append(quranActivity.audioPath);
-            toastMessage.append(error.d.getMessage());
+            toastMessage.append(error.getConnectionException().getMessage());
             PersianTypefaceSpan.showLongToast(toastMessage.toString());
-        } else if (error.a) {
+        } else if (error.isServerError()) {
             StringBuilder logMessage = new StringBuilder();
             logMessage.append("Server error: ");
             logMessage.append(quranActivity.audioPath);
-            logMessage.append(error.c);
+            logMessage.append(error.getServerErrorMessage());
             Log.e("PRDownloader", logMessage.toString());
             StringBuilder toastMessage = new StringBuilder();
             toastMessage.append("خطای سرور: ");
             toastMessage.append(quranActivity.audioPath);
-            toastMessage.append(error.c);
+            toastMessage.append(error.getServerErrorMessage());
             PersianTypefaceSpan.showLongToast(toastMessage.toString());
         } else {
             StringBuilder logMessage = new StringBuilder();

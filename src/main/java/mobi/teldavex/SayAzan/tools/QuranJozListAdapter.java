@@ -46,7 +46,7 @@ public class QuranJozListAdapter extends ArrayAdapter<QuranPartTitle> {
         //--- Set Texts
         TextView txtMatn = itemView.findViewById(R.id.txtMatn);
         txtMatn.setText(String.valueOf(quranItems.get(position).id));
-        txtMatn.setTypeface(Alarmio.tfBold);
+        txtMatn.setTypeface(Alarmio.vazirBoldTypeface);
         txtMatn.setVisibility(txtMatn.getText().length() > 0 ? View.VISIBLE : View.GONE);
 
         return itemView;

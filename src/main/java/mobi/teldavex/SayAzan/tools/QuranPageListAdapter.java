@@ -44,7 +44,7 @@ public class QuranPageListAdapter extends ArrayAdapter<QuranPartTitle> {
 
         TextView txtTitle = rowView.findViewById(R.id.txtMatn);
         txtTitle.setText(String.valueOf(quranItems.get(position).id));
-        txtTitle.setTypeface(Alarmio.tfBold);
+        txtTitle.setTypeface(Alarmio.vazirBoldTypeface);
 
         // An int always renders at least one digit, so in practice the row is always visible.
         txtTitle.setVisibility((txtTitle.getText().length() > 0) ? View.VISIBLE: View.GONE);

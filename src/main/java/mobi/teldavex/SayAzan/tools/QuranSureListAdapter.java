@@ -65,7 +65,7 @@ public class QuranSureListAdapter extends ArrayAdapter<QuranTitle> {
         ImageView imgStat = rowView.findViewById(R.id.imgStat);
         QuranTitle quran = quranItems.get(position);
         txtTitle.setText(quran.id + " \u0640 " + quran.title);
-        txtTitle.setTypeface(Alarmio.tfBold);
+        txtTitle.setTypeface(Alarmio.vazirBoldTypeface);
 
         imgStat.setOnClickListener((v) -> {
             if (quranAlarmMap.containsKey(quran.id)) {

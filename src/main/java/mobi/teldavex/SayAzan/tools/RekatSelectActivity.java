@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import mobi.teldavex.SayAzan.R;
 import app.ui2.FontScaleBaseActivity;
 
@@ -22,9 +22,9 @@ public class RekatSelectActivity extends FontScaleBaseActivity
    public static final int DEFAULT_INDEX   =   0;
 
 	@Override
-	protected void attachBaseContext(Context newBase) {
+	public void attachBaseContext(Context newBase) {
 		// The locale is wrapped here so it is in place before any resources are loaded.
-		super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}	
 	
 

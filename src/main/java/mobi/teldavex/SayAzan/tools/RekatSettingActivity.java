@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import adapter.ClickDispatcher;
 import app.view.SeekBarChangeListener;
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 import app.ui2.FontScaleBaseActivity;
@@ -37,8 +37,8 @@ public class RekatSettingActivity extends FontScaleBaseActivity
 	public int              spinnerIndex =   0;
 
 	@Override
-	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+	public void attachBaseContext(Context newBase) {
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}	
 	
 

@@ -25,12 +25,12 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import azan.ui.DialogActionListener;
 import azan.ui.ToggleClickListener;
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import sensor.ProximityListener;
 import sensor.SensorHub;
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
-import util.FontLoader;
+import fonts.FontLoader;
 import util.SensorRegistry;
 import app.spinner.PersianTypefaceSpan;
 
@@ -71,8 +71,8 @@ public class RekatShomarActivity extends FontScaleBaseActivity
     public com.google.protobuf.p_2 proximityKey;
 
 	@Override
-	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+	public void attachBaseContext(Context newBase) {
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}	
 	
 

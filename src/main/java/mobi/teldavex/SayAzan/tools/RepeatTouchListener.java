@@ -10,7 +10,14 @@ import android.view.View;
  */
 public final class RepeatTouchListener implements View.OnTouchListener {
     public final Handler handler = new Handler();
-    public final androidx.activity.e_2 repeatTask = new androidx.activity.e_2(this, 29);
+    /** While the view stays pressed, clicks it again every interval. */
+    public final Runnable repeatTask = new Runnable() {
+        @Override
+        public void run() {
+            handler.postDelayed(this, interval);
+            clickListener.onClick(pressedView);
+        }
+    };
     public final int initialDelay;
     public final View.OnClickListener clickListener;
     public final int interval;
@@ -29,7 +36,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         Handler handler = this.handler;
-        androidx.activity.e_2 eVar = this.repeatTask;
+        Runnable eVar = this.repeatTask;
         int action = motionEvent.getAction();
         if (action == 0) {
             // Drops any pending task first, so a second down cannot leave two schedules running.

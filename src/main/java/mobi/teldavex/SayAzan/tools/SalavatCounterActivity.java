@@ -23,11 +23,11 @@ import app.ui2.DialogClickHandler2;
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
 import azan.ui.ToggleClickListener;
-import actions.ApiLevel;
-import audio.AlarmScheduler;
+import playback.AlarmScheduler;
+import provider.IntProvider;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
-import util.ConnectionChecker;
+import teldavex.myVibrate;
 
 /**
  * The count is kept as a string under SALAVAT_COUNTER. It is restored in onStart and saved after
@@ -180,7 +180,7 @@ public class SalavatCounterActivity extends FontScaleBaseActivity {
 
         boolean vibrate = Alarmio.prefs.getBoolean("SALAVAT_VIBRATE", false);
         if (vibrate) {
-            ConnectionChecker.vibrate();
+            myVibrate.vibrate();
         }
 
         // Only the last three digits are spoken. For example 12345 gives 345, then h=3, t=4, u=5.
@@ -226,7 +226,7 @@ public class SalavatCounterActivity extends FontScaleBaseActivity {
             int volume = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
             AlarmScheduler task = new AlarmScheduler(mFiles, volume);
-            task.listener = new ApiLevel(29);
+            task.callback = new IntProvider(29);
             Alarmio.audioLoaded = false;
             task.start();
         }

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import java.io.File;
 
-import de.ZekrNameResolver;
 import calendar.persian.AudioDownloader;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
@@ -25,7 +24,7 @@ import app.spinner.SpinnerAdapter;
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
 import app.ui2.SettingsCheckedListener;
-import util.IntProvider;
+import provider.IntProvider;
 import app.view.SeekBarChangeListener;
 
 import teldavex.NDSpinner;
@@ -117,7 +116,7 @@ public class SalavatSettingActivity extends FontScaleBaseActivity {
     /** Stores the chosen entry, preferring a downloaded file over the bundled raw resource. */
     public static void selectZekr(SalavatSettingActivity activity, int index) {
         final String stem = zekrTable[index][2];
-        final ZekrNameResolver nameResolver = (ZekrNameResolver) activity.zekrDownloader.nameResolver;
+        final IntProvider nameResolver = (IntProvider) activity.zekrDownloader.nameResolver;
         // Without a name resolver the downloaded file is expected at stem + ".mp3", e.g. "n213" ->
         // "n213.mp3".
         final String fileName = (nameResolver != null) ? nameResolver.getFileName(stem) : (stem + ".mp3");
@@ -206,12 +205,12 @@ public class SalavatSettingActivity extends FontScaleBaseActivity {
 
 
         final TextView zekrTitleTxt = findViewById(R.id.txtZekrTitle);
-        zekrTitleTxt.setText("ذکر روز " + Alarmio.calendar.getDayName());
+        zekrTitleTxt.setText("ذکر روز " + Alarmio.calendar.getWeekdayName());
 
         final TextView zekrTxt = findViewById(R.id.txtZekr);
         final TextView zekrTranslateTxt = findViewById(R.id.txtZekrTranslate);
-        zekrTxt.setText(Alarmio.calendar.getDayZekr());
-        zekrTranslateTxt.setText(Alarmio.calendar.getDayZekrTranslation());
+        zekrTxt.setText(Alarmio.calendar.getDua());
+        zekrTranslateTxt.setText(Alarmio.calendar.getWeekdayGreeting());
 
         startTimeEdit = findViewById(R.id.edtPeriodicStart);
         stopTimeEdit = findViewById(R.id.edtPeriodicStop);

@@ -10,7 +10,7 @@ import java.util.List;
 
 import adapter.ClickDispatcher;
 import app.ui2.FontScaleBaseActivity;
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import mobi.teldavex.SayAzan.R;
 
 /**
@@ -27,7 +27,7 @@ public class SavedEstekhareActivity extends FontScaleBaseActivity {
     public final void attachBaseContext(Context base) {
         // Wraps the base context before resources are created, so the screen uses the wrapped
         // locale.
-        super.attachBaseContext(LocaleContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.clicks.ViewClickDispatcher;
 import app.ui2.FontScaleBaseActivity;
 import de.CalendarNames;
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 
@@ -103,7 +103,7 @@ public class ShiftActivity extends FontScaleBaseActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**

@@ -46,14 +46,14 @@ public final class ShiftClickListener implements View.OnClickListener {
                 activity.shiftInput.requestFocus();
                 break;
             case 1:
-                int jy = activity.y, jm = activity.m, jd = activity.d;
+                int jy = activity.year, jm = activity.month, jd = activity.day;
                 DateLabel pd = new DateLabel();
-                pd.setDate(jy, jm, jd);
-                // The stored start day uses DateLabel's y/m/d after setDate, not the activity's
+                pd.setPersianDate(jy, jm, jd);
+                // The stored start day uses DateLabel's Gregorian date after setPersianDate, not the activity's
                 // own fields.
-                int gy = pd.y;
-                int gmo = pd.m;
-                int gd = pd.d;
+                int gy = pd.gregorianYear;
+                int gmo = pd.gregorianMonth;
+                int gd = pd.gregorianDay;
                 SharedPreferences.Editor editor = Alarmio.prefs.edit();
                 editor.putString("SHIFT_STRING", activity.buildShiftString());
                 // Written without zero padding, so month 3 and day 5 are stored as "-3-5" after

@@ -459,12 +459,12 @@ public class Tasbih implements Serializable
 		// not only when the day changes.
 		if (azkar.isEmpty()) return;
 		Zekr zekr = azkar.get(0);
-		zekr.setText(Alarmio.calendar.getDayZekrText());
-		zekr.setTranslation(Alarmio.calendar.getDayZekrTranslation());
-		Uri image = resUri(Alarmio.calendar.getDayZekrImageRes());
+		zekr.setText(Alarmio.calendar.getDua());
+		zekr.setTranslation(Alarmio.calendar.getWeekdayGreeting());
+		Uri image = resUri(Alarmio.calendar.getIconResId());
 		Uri sound;
-		// dayOfWeek values 0 to 6 each select their own sound resource.
-		switch (Alarmio.calendar.dayOfWeek)
+		// weekday values 0 to 6 each select their own sound resource.
+		switch (Alarmio.calendar.weekday)
 		{
 			case 1:  sound = resUri(R.raw.bzr1); break;
 			case 2:  sound = resUri(R.raw.bzr2); break;

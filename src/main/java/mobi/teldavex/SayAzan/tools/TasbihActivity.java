@@ -57,7 +57,7 @@ public class TasbihActivity extends FontScaleBaseActivity implements EmptyMarker
      * continueAutoPlay set it back to true.
      */
     public boolean canCount = true;
-    public AudioQueuePlayer player;
+    public ZekrPlayer player;
     public Tasbih currentTasbih;
     public boolean autoMode = false;
     /**
@@ -102,7 +102,7 @@ public class TasbihActivity extends FontScaleBaseActivity implements EmptyMarker
         counterButton.setOnTouchListener(new RepeatTouchListener(2000, 100,
                 new TasbihClickListener(this, 6)));
 
-        player = new AudioQueuePlayer();
+        player = new ZekrPlayer();
 
         String startId = getIntent().getStringExtra("DEFAULT_TASBIH_ID");
         loadTasbihs(startId);

@@ -440,7 +440,7 @@ public class TasbihEditActivity extends FontScaleBaseActivity {
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(TasbihEditActivity.this, uri);
             player.setOnPreparedListener(MediaPlayer::start);
-            player.setOnCompletionListener(new PlayerCompletionListener(3));
+            player.setOnCompletionListener(new ToneCompletionListener(3));
             player.prepareAsync();
         } catch (Exception e1) {
             e1.printStackTrace();

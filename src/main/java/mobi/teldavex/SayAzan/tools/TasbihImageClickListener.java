@@ -54,7 +54,7 @@ public final class TasbihImageClickListener implements View.OnClickListener {
                 // FileProvider needs this authority to match the provider declared in the
                 // manifest.
                 String str = applicationContext.getPackageName() + ".provider";
-                tasbihEditActivity.cropSourceUri = FileProvider.getUriForFile(tasbihEditActivity, file, str);
+                tasbihEditActivity.cropSourceUri = FileProvider.getUriForFile(tasbihEditActivity, str, file);
                 Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent3.putExtra("output", tasbihEditActivity.cropSourceUri);
                 // Flag 2 is FLAG_GRANT_WRITE_URI_PERMISSION, so the camera app may write to the

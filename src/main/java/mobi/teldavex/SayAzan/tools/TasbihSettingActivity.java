@@ -12,8 +12,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import adapter.ClickDispatcher;
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
-import callbacks.IntProvider;
-import narrator.NarratorController;
+import provider.IntProvider;
+import app.narrator.NarratorController;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.clicks.ViewClickDispatcher;
-import listeners.ActionClickListener;
+import azan.ui.ActionClickListener;
 import mobi.teldavex.SayAzan.R;
 
 /**

@@ -17,7 +17,7 @@ public class TeleprompterAutoScroll {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final AbsListView listView;
+    public final AbsListView listView;
     private ScrollStateListener listener;
 
     private boolean isScrolling = false;

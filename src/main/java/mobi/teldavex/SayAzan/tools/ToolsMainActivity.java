@@ -189,7 +189,7 @@ public class ToolsMainActivity extends FontScaleBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tools);
         // Ad loading starts before the views are bound. The loader is later paused and resumed by
-        // onPause and onResume through its active flag.
+        // onPause and onResume through its ready flag.
         adLoader = new AdsManager(this, NotificationHelper.getUrlScheme().concat("app-host.example/ad/ads_tools.json"));
         adLoader.startLoading();
 
@@ -283,7 +283,7 @@ public class ToolsMainActivity extends FontScaleBaseActivity {
     public final void onPause() {
         super.onPause();
         // Stop ad activity while the screen is not in the foreground.
-        adLoader.active = false;
+        adLoader.ready = false;
     }
 
     @Override
@@ -291,7 +291,7 @@ public class ToolsMainActivity extends FontScaleBaseActivity {
         super.onResume();
         // onResume always follows onCreate, so this refresh also restores slot 10's visibility.
         refreshStatuses();
-        adLoader.active = true;
+        adLoader.ready = true;
 
         // Re-arm ad display each time the screen returns to the foreground.
         adLoader.scheduleAd();

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.Serializable;
 
-import json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 import mobi.teldavex.SayAzan.Alarmio;
 
 /**
@@ -142,18 +142,18 @@ public class Zekr implements Serializable {
     }
 
     public String toJson() {
-        JsonBuilder builder = new JsonBuilder();
+        GsonBuilder builder = new GsonBuilder();
         // toJson and fromJson must register the same Uri adapter, or the URIs written will not
         // parse back.
-        builder.registerAdapter(new UriDateAdapter(0), Uri.class);
-        return builder.create().write(this);
+        builder.registerTypeAdapter(Uri.class, new UriDateAdapter(0));
+        return builder.create().toJson(this);
 
     }
 
     public static Zekr fromJson(String json) {
-        JsonBuilder builder = new JsonBuilder();
-        builder.registerAdapter(new UriDateAdapter(0), Uri.class);
-        return (Zekr) builder.create().parse(Zekr.class, json);
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(Uri.class, new UriDateAdapter(0));
+        return (Zekr) builder.create().fromJson(json, Zekr.class);
     }
 
 }

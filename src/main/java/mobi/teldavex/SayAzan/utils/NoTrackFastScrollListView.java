@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.i2_2;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.protobuf.p_2;
 
@@ -61,7 +61,7 @@ public class NoTrackFastScrollListView extends ListView {
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         pressDelayMs = 150;
         thumbPaint.setStyle(Paint.Style.FILL);
-        thumbPaint.setColor(ColorCompat.getColor(context, R.color.colorThumb));
+        thumbPaint.setColor(ContextCompat.getColor(context, R.color.colorThumb));
 
         // Registers the internal listener through super, because the override below would store it
         // as a user listener instead.
@@ -124,8 +124,8 @@ public class NoTrackFastScrollListView extends ListView {
     public final void updateThumbColor() {
 
         int color = (pressed || thumbPressed || fastScrolling)
-                ? ColorCompat.getColor(context, R.color.colorThumbPressed)
-                : ColorCompat.getColor(context, R.color.colorThumb);
+                ? ContextCompat.getColor(context, R.color.colorThumbPressed)
+                : ContextCompat.getColor(context, R.color.colorThumb);
 
         if (thumbPaint.getColor() != color) {
             thumbPaint.setColor(color);
@@ -327,7 +327,7 @@ public class NoTrackFastScrollListView extends ListView {
                             // Fades and shrinks the indicator over 150ms, then runs the end
                             // action.
                             QuranActivity activity = (QuranActivity) ((p_2) fastScrollListener).b;
-                            activity.fastScrollIndicator.animate().alpha(0.0F).scaleX(0.8F).scaleY(0.8F)
+                            activity.scrollBubble.animate().alpha(0.0F).scaleX(0.8F).scaleY(0.8F)
                                     .setDuration(150L)
                                     .withEndAction(new QuranActivityRunnable(activity, 2)).start();
                         }

@@ -3,12 +3,12 @@ package mobi.teldavex.SayAzan.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Widens every measured result by 50 pixels. The height is left as measured.
  */
-public class PaddingTextView extends c1_2 {
+public class PaddingTextView extends AppCompatTextView {
     public PaddingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * The only change from the base class is that g always returns false, whatever the base class
+ * The only change from the base class is that onInterceptTouchEvent always returns false, whatever the base class
  * returned.
  */
 public class ScrollableBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V> {
@@ -18,8 +18,8 @@ public class ScrollableBottomSheetBehavior<V extends View> extends BottomSheetBe
     public ScrollableBottomSheetBehavior(Context context, AttributeSet attrs) { super(context, attrs); }
 
     @Override
-    public final boolean g(CoordinatorLayout parent, View child, MotionEvent ev) {
-        super.g(parent, child, ev);
+    public final boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
+        super.onInterceptTouchEvent(parent, child, ev);
         return false; // the base class still sees the event, but it is never reported as handled
     }
 }

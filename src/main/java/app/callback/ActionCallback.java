@@ -1,0 +1,59 @@
+package app.callback;
+
+import com.downloader.OnPauseListener;
+import com.ebanx.swipebtn.OnStateChangeListener;
+
+import app.ui2.ShomarClickListener;
+import mobi.teldavex.SayAzan.R;
+import mobi.teldavex.SayAzan.azan.AzanActivity;
+import mobi.teldavex.SayAzan.azan.PlayerFullScreenActivity;
+import playback.PlayerListener;
+import playback.ProgressListener;
+import mobi.teldavex.SayAzan.tools.DoaActivity;
+
+/**
+ * Callback whose kind fixes the owner's type: 10 is PlayerFullScreenActivity's swipe button
+ * (swiping to the end stops the recitation and closes the screen, like its dismiss button), 14 a
+ * DoaActivity audio download being paused (the button offers the download again). 6, 9 and 11
+ * are a player screen's progress, with the ShomarClickListener that connected it as owner: 6 moves
+ * AzanActivity's seek bar, 9 (PlayerActivity) has nothing to show, 11 refreshes
+ * PlayerFullScreenActivity.
+ */
+public final class ActionCallback implements OnPauseListener, OnStateChangeListener, PlayerListener, ProgressListener {
+    public final Object owner;
+    public final int kind;
+
+    public ActionCallback(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onPause() {
+        if (kind == 14) {
+            DoaActivity activity = (DoaActivity) owner;
+            activity.playFab.setImageResource(R.drawable.ic_file_download);
+        }
+    }
+
+    @Override
+    public void onStateChange(boolean active) {
+        if (kind == 10 && active) {
+            ((PlayerFullScreenActivity) owner).stopPlaybackAndFinish();
+        }
+    }
+
+    /** A legacy PlayerService's progress in percent. */
+    public void onProgress(int percent) {
+        if (kind == 6) {
+            ((AzanActivity) ((ShomarClickListener) owner).activity).seekBar.setProgress(percent);
+        }
+    }
+
+    @Override
+    public void onProgress(int position, int duration) {
+        if (kind == 11) {
+            ((PlayerFullScreenActivity) ((ShomarClickListener) owner).activity).refreshPlayback();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package textfield;
+
+/**
+ * Stand-in for the animated progress view that adapter.ClickDispatcher clicks: a click toggles
+ * whether it runs.
+ */
+public class AnimatedProgress {
+    public static boolean ENABLED = true;
+    public boolean running;
+
+    public void handleClick() {
+        running = !running;
+    }
+}
