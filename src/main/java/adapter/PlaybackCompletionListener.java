@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import androidx.fragment.app.l_2;
 
 import com.adivery.sdk.z1_2;
 
@@ -56,7 +55,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 // playback had been requested.
                 if (playerService2.foregroundActive && playerService2.playRequested) {
                     playerService2.cancelNotification();
-                    ((l_2) playerService2.ui).L();
+                    playerService2.ui.onStopped();
                 }
                 // alarmIndex is read after this call. It must index a row of defaultDayFlags,
                 // whose element 5 is the default for the player switch.
@@ -81,7 +80,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 playerService3.resumeOnFocus = false;
                 if (playerService3.foregroundActive && playerService3.playRequested) {
                     playerService3.cancelNotification();
-                    ((l_2) playerService3.ui).L();
+                    playerService3.ui.onStopped();
                 }
                 ((PlayerActivity) activityServiceConnection2.activity).restoreAndFinish();
                 return;
@@ -89,12 +88,12 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 QuranDoaPlaybackService quranDoaPlaybackService = (QuranDoaPlaybackService) this.owner;
                 // The id and type are captured before the player is released, so the broadcast
                 // names the item that just finished.
-                String str = quranDoaPlaybackService.currentMediaId;
-                String str2 = quranDoaPlaybackService.currentType;
+                String str = quranDoaPlaybackService.mediaId;
+                String str2 = quranDoaPlaybackService.mediaType;
                 quranDoaPlaybackService.completed = true;
                 quranDoaPlaybackService.stopProgressUpdates();
                 quranDoaPlaybackService.releasePlayer();
-                if (quranDoaPlaybackService.inForeground) {
+                if (quranDoaPlaybackService.isForeground) {
                     // From API 24 the ForegroundServices helper is used. Older releases call
                     // stopForeground(true), which also removes the notification.
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -102,7 +101,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                     } else {
                         quranDoaPlaybackService.stopForeground(true);
                     }
-                    quranDoaPlaybackService.inForeground = false;
+                    quranDoaPlaybackService.isForeground = false;
                 }
                 MediaSessionCompat mVar = quranDoaPlaybackService.mediaSession;
                 if (mVar != null) {
@@ -110,7 +109,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                     // ACTION_STOP (1) | ACTION_PLAY (4).
                     mVar.setPlaybackState(new PlaybackStateCompat.Builder().setActions(5L).setState(1, 0L, 1.0f, SystemClock.elapsedRealtime()).build());
                 }
-                quranDoaPlaybackService.refreshState();
+                quranDoaPlaybackService.broadcastState();
                 // setPackage limits the broadcast to this app, so other apps do not receive it.
                 quranDoaPlaybackService.sendBroadcast(new Intent("mobi.teldavex.SayAzan.playback.COMPLETED").setPackage(quranDoaPlaybackService.getPackageName()).putExtra("MEDIA_ID", str).putExtra("TYPE", str2));
                 return;

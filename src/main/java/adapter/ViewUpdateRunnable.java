@@ -47,7 +47,7 @@ public final class ViewUpdateRunnable implements Runnable {
                 listener.onChanged(value);
                 return;
             default:
-                ((ImageView) ((PlayerFullScreenActivity) ((ShomarClickListener) ((com.google.protobuf.p_2) target).b).activity).findViewById(R.id.btnPause)).setImageResource(value ? R.drawable.icons_pause : R.drawable.icons_play);
+                ((ImageView) ((PlayerFullScreenActivity) ((ShomarClickListener) target).activity).findViewById(R.id.btnPause)).setImageResource(value ? R.drawable.icons_pause : R.drawable.icons_play);
                 return;
         }
     }

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.n_2;
-
 import com.adivery.sdk.AdiveryAdListener;
 
 import adapter.ClickDispatcher;
@@ -90,16 +88,24 @@ public final class AdiveryListener extends AdiveryAdListener {
         LinearLayout linearLayout = this.container;
         AdsManager manager = this.manager;
         Ad ad = this.ad;
-        // Errors log the ad id and reason. The container and companion view then go to an n_2 task
-        // on the UI thread, with 14 for banners and 15 otherwise.
+        // Errors log the ad id and reason. The slot and its companion view are then hidden on the UI
+        // thread, unless the activity is gone.
+        Runnable hideSlot = () -> {
+            if (!manager.isActivityGone()) {
+                linearLayout.setVisibility(View.GONE);
+                if (view != null) {
+                    view.setVisibility(View.GONE);
+                }
+            }
+        };
         switch (i) {
             case 0:
                 Log.e("AdsManager", "Adivery banner error: id=" + ad.id + ", reason=" + reason);
-                manager.activity.runOnUiThread(new n_2(this, linearLayout, view, 14));
+                manager.activity.runOnUiThread(hideSlot);
                 return;
             default:
                 Log.e("AdsManager", "Adivery native error: id=" + ad.id + ", reason=" + reason);
-                manager.activity.runOnUiThread(new n_2(this, linearLayout, view, 15));
+                manager.activity.runOnUiThread(hideSlot);
                 return;
         }
     }

@@ -11,7 +11,6 @@ import app.ui2.ShomarClickListener;
 
 import azan.ui.DialogActionListener;
 
-import com.google.protobuf.p_2;
 
 import views.WeakViewHolder;
 
@@ -88,7 +87,7 @@ public final class TaskRunnable implements Runnable {
                     alertDialog.show2();
                     break;
                 case 2:
-                    ((PlayerFullScreenActivity) ((ShomarClickListener) ((p_2) payload).b).activity).refreshPlayback();
+                    ((PlayerFullScreenActivity) ((ShomarClickListener) payload).activity).refreshPlayback();
                     break;
                 case 3:
                     PlayerService playerService = (PlayerService) payload;

@@ -5,4 +5,9 @@ package playback;
  * changes through its own handler.
  */
 public interface PlayerUi {
+    void onPlayingChanged(boolean playing);
+
+    void onStopped();
+
+    void onBodyClick();
 }

@@ -21,7 +21,7 @@ import actions.ReceiverHost;
 import app.azan.AppUtils;
 import app.spinner.PersianTypefaceSpan;
 import app.support.ValueHolder;
-import bookmark.BookmarkState;
+import app.ui2.NotificationHelper;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.azan.AzanFullScreenActivity;
@@ -34,7 +34,6 @@ import mobi.teldavex.SayAzan.tools.QuranViewRunnable;
 import mobi.teldavex.alarmclock.AlarmFullScreenActivity;
 import network.NetworkStateTracker;
 import network.NetworkTypeListener;
-import network.PlatformInfo;
 import de.QuranVerse;
 import sync.SyncTask;
 
@@ -186,14 +185,14 @@ public final class SignalReceiver extends BroadcastReceiver {
                             break;
                         case 20:
                             // NR maps to 9 only on API 29 and up; below that it reports 0.
-                            networkType = PlatformInfo.sdkInt >= 29 ? 9 : 0;
+                            networkType = Build.VERSION.SDK_INT >= 29 ? 9 : 0;
                             break;
                         default:
                             networkType = 6;
                             break;
                     }
                 }
-                int sdkInt = PlatformInfo.sdkInt;
+                int sdkInt = Build.VERSION.SDK_INT;
                 // Code 5 also covers WiMAX, not only LTE. On API 29 and up, the result is left to
                 // NetworkTypeListener and updateNetworkType is skipped here.
                 if (sdkInt >= 29 && networkType == 5) {
@@ -356,12 +355,12 @@ public final class SignalReceiver extends BroadcastReceiver {
                         if (activity.fileReady == 1) {
                             // Move on to the next surah
                             activity.handler.removeCallbacksAndMessages(null);
-                            int i2 = BookmarkState.bookmarkSurah;
+                            int i2 = NotificationHelper.bookmarkSurah;
                             // 114 is the last surah, so completion at surah 114 stops playback.
                             if (i2 < 114) {
                                 int i3 = i2 + 1;
-                                BookmarkState.bookmarkSurah = i3;
-                                BookmarkState.bookmarkAye = 1;
+                                NotificationHelper.bookmarkSurah = i3;
+                                NotificationHelper.bookmarkAye = 1;
                                 String str = android.support.v4.media.session.f_2.a("forooghi", i3);
                                 String str2 = "/data/data/" + activity.getPackageName() + File.separatorChar + str + ".mp3";
                                 // If the next surah's mp3 already exists in the app data
@@ -375,9 +374,9 @@ public final class SignalReceiver extends BroadcastReceiver {
                                 activity.lastPlayedIndex = -1;
                                 activity.toneName = android.support.v4.media.session.f_2.a("forooghi", i3);
                                 activity.audioPath = android.support.v4.media.session.g_2.b(new StringBuilder().append(Alarmio.DOWNLOAD_URL), activity.toneName, ".mp3");
-                                BookmarkState.bookmarkSurah = i3;
-                                BookmarkState.bookmarkAye = 1;
-                                BookmarkState.savedIndex = 0;
+                                NotificationHelper.bookmarkSurah = i3;
+                                NotificationHelper.bookmarkAye = 1;
+                                NotificationHelper.savedIndex = 0;
                                 activity.verses.clear();
                                 activity.surahTitle = AppUtils.loadSurah(activity.toneName, activity.verses);
                                 activity.adapter.notifyDataSetChanged();

@@ -6,15 +6,17 @@ import com.ebanx.swipebtn.OnStateChangeListener;
 import app.ui2.ShomarClickListener;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.azan.AzanActivity;
+import mobi.teldavex.SayAzan.azan.PlayerActivity;
 import mobi.teldavex.SayAzan.azan.PlayerFullScreenActivity;
+import mobi.teldavex.SayAzan.tools.DoaActivity;
 import playback.PlayerListener;
 import playback.ProgressListener;
-import mobi.teldavex.SayAzan.tools.DoaActivity;
 
 /**
- * Callback whose kind fixes the owner's type: 10 is PlayerFullScreenActivity's swipe button
- * (swiping to the end stops the recitation and closes the screen, like its dismiss button), 14 a
- * DoaActivity audio download being paused (the button offers the download again). 6, 9 and 11
+ * Callback whose kind fixes the owner's type: 5, 8 and 10 are the swipe buttons of AzanActivity,
+ * PlayerActivity and PlayerFullScreenActivity (swiping to the end stops the sound and closes the
+ * screen, as each screen's own stop does), 14 a DoaActivity audio download being paused (the
+ * button offers the download again). 6, 9 and 11
  * are a player screen's progress, with the ShomarClickListener that connected it as owner: 6 moves
  * AzanActivity's seek bar, 9 (PlayerActivity) has nothing to show, 11 refreshes
  * PlayerFullScreenActivity.
@@ -38,7 +40,14 @@ public final class ActionCallback implements OnPauseListener, OnStateChangeListe
 
     @Override
     public void onStateChange(boolean active) {
-        if (kind == 10 && active) {
+        if (!active) {
+            return;
+        }
+        if (kind == 5) {
+            ((AzanActivity) owner).stopAzanAndFinish();
+        } else if (kind == 8) {
+            ((PlayerActivity) owner).restoreAndFinish();
+        } else if (kind == 10) {
             ((PlayerFullScreenActivity) owner).stopPlaybackAndFinish();
         }
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.internal.measurement.u_2;
 import com.travijuu.numberpicker.library.NumberPicker;
 
 import app.async.AlertDialog2;
@@ -206,7 +205,22 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         // The typeface is static, so this sets it for every PersianDatePickerDialog, not only this
         // one.
         PersianDatePickerDialog.fontTypeface=Alarmio.vazirTypeface;
-        picker.listener = new u_2(self, np, 24);
+        picker.listener = new DateSelectionListener() {
+            @Override
+            public void onDateSet(PersianCalendar chosenDate) {
+                // The chosen date (month field counted from 0) becomes the shown date and sets the
+                // day picker's range and value.
+                PersianDate chosen = new PersianDate(chosenDate.year, chosenDate.month + 1, chosenDate.day);
+                self.dateText.setTag(PersianDate.formatCompact(chosen));
+                self.dateText.setText(PersianDate.formatFull(chosen));
+                np.setMax(SettingsNarratorActivity.daysInMonth(chosen.year, chosen.month));
+                np.setValue(chosen.day);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
         picker.show();
         return;
       }

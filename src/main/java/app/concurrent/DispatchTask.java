@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.emoji2.text.n_2;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.measurement.h1_2;
@@ -446,7 +445,13 @@ public final class DispatchTask implements Runnable {
                         final Bitmap finalArtwork = artwork;
                         // The result is handed to the service's handler thread, and the bitmap may
                         // be null.
-                        service18.mainHandler.post(new n_2(service18, txt18, finalArtwork, 17));
+                        service18.mainHandler.post(() -> {
+                            // The artwork is applied only while this item is still the current one.
+                            if (txt18 != null && txt18.equals(service18.mediaUri)) {
+                                service18.albumArt = finalArtwork;
+                                service18.updateMetadata();
+                            }
+                        });
 
                         return;
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import androidx.emoji2.text.t_2;
 
-import app.util.ErrorThrower;
+import errors.ErrorThrower;
 
 import com.google.android.gms.internal.measurement.m3_2;
 

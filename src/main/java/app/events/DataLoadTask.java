@@ -5,7 +5,6 @@ import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.z2_2;
 
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
@@ -225,7 +224,22 @@ public final class DataLoadTask extends AsyncTask {
                 activity.eventsList.setOnItemClickListener(new ItemClickListener(this, 2));
 
                 activity.searchBox = activity.findViewById(R.id.search);
-                activity.searchBox.addTextChangedListener(new z2_2(this, 2));
+                activity.searchBox.addTextChangedListener(new android.text.TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(android.text.Editable s) {
+                        // The adapter matches lower-cased text, so the search text is lower-cased here.
+                        activity.eventsAdapter.searchText = s.toString().toLowerCase(java.util.Locale.getDefault());
+                        activity.eventsAdapter.applyFilter();
+                    }
+                });
                 break;
             default:
                 List<QuranVerse> searchResults = (List<QuranVerse>) param;

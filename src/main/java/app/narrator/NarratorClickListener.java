@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import actions.ApiLevel;
+import provider.IntProvider;
 
 import calendar.persian.AudioDownloader;
 
@@ -98,7 +98,7 @@ public final class NarratorClickListener implements View.OnClickListener {
                     // Position 0 gives narrator1 and narrator1.zip.
                     String fileNameZip = fileName + ".zip";
                     String downloadUrl = "https://app.example/download/" + fileNameZip;
-                    AudioDownloader audioDownloader = new AudioDownloader((Activity) playerNarrator.activity, downloadUrl, fileName, fileNameZip, "b12.mp3", new ApiLevel(28));
+                    AudioDownloader audioDownloader = new AudioDownloader((Activity) playerNarrator.activity, downloadUrl, fileName, fileNameZip, "b12.mp3", new IntProvider(28));
                     playerNarrator.download(audioDownloader, position);
                     
                 }

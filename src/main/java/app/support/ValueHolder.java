@@ -2,7 +2,7 @@ package app.support;
 
 import accessibility.ViewCommand;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import azan.ui.ActionCallback;
 import azan.ui.AzanSoundAdapter;
@@ -10,12 +10,12 @@ import azan.ui.AzanSoundAdapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import download.DownloadError;
-import download.DownloadListener;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 import encoding.IntEncoding;
 import encoding.TagSpec;
@@ -31,12 +31,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import messages.Messages;
+import app.spinner.PersianTypefaceSpan;
 
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.tools.QuranActivity;
 
-import options.TranscodeOptions;
+import com.bumptech.glide.load.Options;
 
 import parsing.ScratchBuffer;
 
@@ -49,9 +49,9 @@ import teldavex.NDSpinner;
 import tones.ShomarTouchListener;
 import tones.ToneCompletionListener;
 
-import transcode.Transcoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-public final class ValueHolder implements Transcoder, ViewCommand, ActionCallback, DownloadListener {
+public final class ValueHolder implements ResourceTranscoder, ViewCommand, ActionCallback, OnDownloadListener {
     public Object data;
     public int position;
 
@@ -108,16 +108,16 @@ public final class ValueHolder implements Transcoder, ViewCommand, ActionCallbac
     }
 
     @Override
-    public final void onConfirm() {
-        ((AzanSoundAdapter[]) ((AdapterItemsLoader) data).adapters)[0].selected[position] = false;
+    public final void onSuccess() {
+        ((AzanSoundAdapter[]) ((AdapterItemsLoader) data).adapters)[0].busy[position] = false;
         ((AzanSoundAdapter[]) ((AdapterItemsLoader) data).adapters)[0].notifyDataSetChanged();
         ((AzanSoundAdapter[]) ((AdapterItemsLoader) data).adapters)[0].notifyDataSetChanged();
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onFailure() {
         ((NDSpinner) ((AdapterItemsLoader) data).spinner).setSelection(0);
-        ((AzanSoundAdapter[]) ((AdapterItemsLoader) data).adapters)[0].selected[position] = false;
+        ((AzanSoundAdapter[]) ((AdapterItemsLoader) data).adapters)[0].busy[position] = false;
         ((AzanSoundAdapter[]) ((AdapterItemsLoader) data).adapters)[0].notifyDataSetChanged();
         ((AzanSoundAdapter[]) ((AdapterItemsLoader) data).adapters)[0].notifyDataSetChanged();
     }
@@ -137,7 +137,7 @@ public final class ValueHolder implements Transcoder, ViewCommand, ActionCallbac
     @Override
     public final void onDownloadComplete() {
         QuranActivity activity = (QuranActivity) data;
-        int flags = QuranActivity.flags;
+        int flags = QuranActivity.defaultIndex;
         activity.setPanelVisible(R.id.panDownload, false);
         ((QuranActivity) data).prepareAudio(((QuranActivity) data).toneName, true);
     }
@@ -149,11 +149,11 @@ public final class ValueHolder implements Transcoder, ViewCommand, ActionCallbac
     }
 
     @Override
-    public final void onError(DownloadError error) {
+    public final void onError(Error error) {
         ((QuranActivity) data).playFab.setImageResource(R.drawable.ic_file_download);
         ((QuranActivity) data).playFab.setContentDescription("دانلود");
         ((QuranActivity) data).setPanelVisible(R.id.panDownload, false);
-        Messages.showShortToast("خطا در دانلود سوره " + QuranVerse.surahNames[position - 1]);
+        PersianTypefaceSpan.showShortToast("خطا در دانلود سوره " + QuranVerse.surahNames[position - 1]);
     }
 
 
@@ -203,7 +203,7 @@ public final class ValueHolder implements Transcoder, ViewCommand, ActionCallbac
     }
 
     @Override
-    public final Resource transcode(Resource resource, TranscodeOptions options) {
+    public final Resource transcode(Resource resource, Options options) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) data, position, byteArrayOutputStream);
         resource.recycle();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.async.AlertDialog2;
 import app.azan.AppUtils;
 import de.CalendarNames;
-import de.DateStrings;
+import mobi.teldavex.SayAzan.cls.GhamariStrings;
 import de.PersianDate;
 import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 import ir.hamsaa.persiandatepicker.PersianDatePicker;
@@ -225,7 +225,7 @@ public final class DateSelectorHelper {
 
         // An override for that day wins over the computed Hijri date.
         PersianDate displayedLunar;
-        String ov = DateStrings.lookup(meccaPos.year, meccaPos.month, meccaPos.day);
+        String ov = GhamariStrings.convertToGhamari(meccaPos.year, meccaPos.month, meccaPos.day);
         // An override is "year,month,day" and an empty string means none. A non-numeric part
         // throws NumberFormatException, and fewer than three parts throw
         // ArrayIndexOutOfBoundsException.

@@ -213,6 +213,8 @@ public abstract class NotificationHelper {
             {1, 1, 1, 1, 0, 60, 7, 0, 0, 0, 5, 0, 10, 0},
     };
     public static String[] shareParts;
+    /** The expanded view of the last prayer notification built in the simple mode, for the settings preview. */
+    public static RemoteViews previewViews;
     public static QuranVerse currentVerse;
     /**
      * This array is parallel to prayerTitleViewIds and indexed 0..7 in the same order as
@@ -1090,6 +1092,7 @@ public abstract class NotificationHelper {
             mBuilder.setColor(backgroundColor);
             mBuilder.setAutoCancel(false);
 
+            previewViews = isSimperNoti ? oNotifyB : null;
             if (isSimperNoti) {
                 mBuilder.setCustomContentView(oNotify);
                 mBuilder.setCustomBigContentView(oNotifyB);

@@ -21,7 +21,7 @@ public final class PreviewRefreshListener implements SharedPreferences.OnSharedP
 		final View preview = activity.findViewById(R.id.notificationPreviewContainer);
 		if (preview != null) {
 			// Runs for every changed key, with a delay of 120 ms.
-			preview.postDelayed(new androidx.activity.b_2(activity, 29), 120);
+			preview.postDelayed(activity.previewTask, 120);
 		}
 	}
 }

@@ -21,6 +21,7 @@ import mobi.teldavex.SayAzan.services.PlayerService;
 import playback.PlaybackBinder;
 import playback.PlaybackCallback;
 import playback.PlayerBinder;
+import playback.PlayerUi;
 import playback.ProgressListener;
 import update.ConfigProvider;
 import update.UpdateConstants;
@@ -41,6 +42,30 @@ public final class ShomarClickListener implements ServiceConnection {
     public ShomarClickListener(AppCompatActivity activity, int kind){
         this.kind = kind;
         this.activity = activity;
+    }
+
+    /**
+     * The legacy PlayerService's screen (AzanActivity or PlayerActivity): the pause button follows
+     * the playing state, a stop closes the screen and a tap on the notification brings it forward.
+     */
+    public static PlayerUi playerUi(AppCompatActivity screen) {
+        return new PlayerUi() {
+            @Override
+            public void onPlayingChanged(boolean playing) {
+                ((android.widget.ImageView) screen.findViewById(R.id.btnPause)).setImageResource(playing ? R.drawable.icons_pause : R.drawable.icons_play);
+            }
+
+            @Override
+            public void onStopped() {
+                screen.finish();
+            }
+
+            @Override
+            public void onBodyClick() {
+                // Request code 0 is only passed through. It brings the existing screen forward.
+                screen.startActivityIfNeeded(new android.content.Intent(screen, screen.getClass()), 0);
+            }
+        };
     }
 
     @Override
@@ -106,7 +131,7 @@ public final class ShomarClickListener implements ServiceConnection {
                     Alarmio.calendar.getCityName();
                 }
                 var player = azanActivity.playerService;
-                player.ui = new androidx.fragment.app.l_2(this, 11);
+                player.ui = playerUi(azanActivity);
                 player.foregroundActive = true;
                 player.playRequested = true;
 
@@ -140,7 +165,7 @@ public final class ShomarClickListener implements ServiceConnection {
                 BitmapDrawable bitmapDrawable2 = (BitmapDrawable) Alarmio.appContext.getResources().getDrawable(R.drawable.toolbar_play);
                 bitmapDrawable2.getBitmap();
 
-                PlayerActivity.playerService.ui = new androidx.fragment.app.l_2(this, 13);
+                PlayerActivity.playerService.ui = playerUi(this.activity);
                 PlayerActivity.playerService.foregroundActive = true;
                 PlayerActivity.playerService.playRequested = true;
 
@@ -171,7 +196,18 @@ public final class ShomarClickListener implements ServiceConnection {
                     ProgressListener listener = new ActionCallback(this, 11);
                     fullScreenActivity.progressListener = listener;
                     playbackService.progressListener = listener;
-                    PlaybackCallback playbackCallback = new com.google.protobuf.p_2(this, 12);
+                    PlaybackCallback playbackCallback = new PlaybackCallback() {
+                        @Override
+                        public void onPlaybackStopped() {
+                            fullScreenActivity.runOnUiThread(new ads.TaskRunnable(ShomarClickListener.this, 2));
+                        }
+
+                        @Override
+                        public void onPlayingChanged(boolean playing) {
+                            fullScreenActivity.runOnUiThread(() -> ((android.widget.ImageView) fullScreenActivity.findViewById(R.id.btnPause))
+                                    .setImageResource(playing ? R.drawable.icons_pause : R.drawable.icons_play));
+                        }
+                    };
                     fullScreenActivity.stateListener = playbackCallback;
                     playbackService.stateListener = playbackCallback;
                     fullScreenActivity.refreshPlayback();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import mobi.teldavex.SayAzan.azan.SettingLocationActivity;
 
 /**
@@ -26,7 +26,7 @@ public final class LocationDialogListener implements DialogInterface.OnClickList
         switch (action) {
             case 0: {
                 int i2 = SettingLocationActivity.DEFAULT_INDEX;
-                PermissionRequester.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 99);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 99);
                 break;
             }
             default: {

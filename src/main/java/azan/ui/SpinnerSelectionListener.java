@@ -168,7 +168,21 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 if (!activity.allResourcesExist(files)) {
                     // Missing files are downloaded first. The callback gets the new and previous
                     // positions, and lastPosition stays unchanged until then.
-                    AppUtils.downloadSequentially(activity, files, 0, true, new androidx.activity.result.f_2(this, selected, selectedTrack, previousSelected));
+                    AppUtils.downloadSequentially(activity, files, 0, true, new ActionCallback() {
+                        @Override
+                        public void onSuccess() {
+                            lastPosition[0] = selected;
+                            applyChoice(selectedTrack);
+                        }
+
+                        @Override
+                        public void onFailure() {
+                            // The flag is set before setSelection so the revert is only recorded,
+                            // not handled as a new choice.
+                            handledFlag[0] = true;
+                            spinner.setSelection(previousSelected, false);
+                        }
+                    });
                     return;
                 }
             }

@@ -2,7 +2,7 @@ package picker.dialog;
 
 import android.widget.NumberPicker;
 
-import mb.PersianUtils;
+import app.azan.AppUtils;
 
 public final class PersianDigitFormatter implements NumberPicker.Formatter {
     public final int kind;
@@ -20,7 +20,7 @@ public final class PersianDigitFormatter implements NumberPicker.Formatter {
             case 2:
             default:
                 String tmpStr = String.valueOf(value);
-                return PersianUtils.toPersianDigits(tmpStr);
+                return AppUtils.toPersianDigits(tmpStr);
         }
     }
 }

@@ -8,20 +8,20 @@ import android.widget.AdapterView;
 import java.util.Calendar;
 
 import app.async.AlertDialogBuilder;
-import callbacks.DownloadCallback;
+import provider.IntProvider;
 import app.ui2.NotificationHelper;
-import core.DialogCancelListener;
-import core.DownloadConfirmListener;
+import app.ui2.ConfirmClickListener;
+import app.ui2.SelectionCancelListener;
 import calendar.persian.AudioDownloader;
-import listeners.CancelClickListener;
+import azan.ui.DialogActionListener;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.NotificationTest;
 import mobi.teldavex.SayAzan.SettingsCalcActivity;
 import mobi.teldavex.SayAzan.SettingsWidgetActivity;
 import mobi.teldavex.SayAzan.calander.MonasebatSettingActivity;
-import narrator.NarratorController;
+import app.narrator.NarratorController;
 import de.PrayerDay;
-import voices.VoiceSelector;
+import app.narrator.SelectionListener;
 
 // Item selection listener shared by several spinners; the field a selects the action.
 public final class e2_2 implements AdapterView.OnItemSelectedListener {
@@ -91,21 +91,21 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
                 editor.putInt("FONT_TYPE_TEXT_MONASEBAT", position);
                 editor.apply();
                 MonasebatSettingActivity activity = (MonasebatSettingActivity) this.b;
-                int mode = MonasebatSettingActivity.mode;
-                activity.updateFont();
+                int mode = MonasebatSettingActivity.NONE;
+                activity.updateSampleText();
                 return;
             }
             default: {
                 NarratorController controller = (NarratorController) this.b;
                 // The flag swallows exactly one selection callback and then clears itself.
-                if (controller.ignoreNextSelection) {
-                    controller.ignoreNextSelection = false;
+                if (controller.ignoreSelection) {
+                    controller.ignoreSelection = false;
                 } else {
-                    Object selector = controller.selector;
+                    Object selector = controller.selectionListener;
                     // Position 0 needs no download and is selected at once.
                     if (position == 0) {
                         controller.selectedIndex = 0;
-                        ((VoiceSelector) selector).select(0);
+                        ((SelectionListener) selector).onNarratorSelected(0);
                     } else {
                         // Other narrators need their sound pack downloaded first.
                         String name = android.support.v4.media.session.f_2.a("narrator", position + 1);
@@ -113,13 +113,13 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
                         String fileName = android.support.v4.media.session.g_2.a(name, ".zip");
                         String url = android.support.v4.media.session.f_2.b("https://files.example/download/", fileName);
                         Activity activity;
-                        AudioDownloader downloader = new AudioDownloader(activity = (Activity) controller.host, url, name, fileName, "b12.mp3", new DownloadCallback(27));
+                        AudioDownloader downloader = new AudioDownloader(activity = (Activity) controller.activity, url, name, fileName, "b12.mp3", new IntProvider(27));
                         // An already-downloaded pack is recorded and selected immediately.
                         if (downloader.isDownloaded()) {
                             controller.selectedIndex = position;
-                            VoiceSelector voiceSelector = (VoiceSelector) selector;
+                            SelectionListener voiceSelector = (SelectionListener) selector;
                             int[][] valueTable = NotificationHelper.defaultOffsets;
-                            voiceSelector.select(position);
+                            voiceSelector.onNarratorSelected(position);
                         } else {
                             // Otherwise a confirmation dialog is shown. Confirming hands the
                             // downloader and position on, while the cancel button and cancelling
@@ -128,11 +128,11 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
                             AlertDialogBuilder builder = new AlertDialogBuilder(activity)
                                     .setTitle("\u062f\u0627\u0646\u0644\u0648\u062f \u06af\u0648\u06cc\u0646\u062f\u0647 \u062c\u062f\u06cc\u062f");
                             builder.params.message = "\u0628\u0631\u0627\u06cc \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0627\u0632 \u0627\u06cc\u0646 \u06af\u0648\u06cc\u0646\u062f\u0647 \u0644\u0627\u0632\u0645 \u0627\u0633\u062a \u0628\u0633\u062a\u0647 \u0635\u0648\u062a\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u0634\u0648\u062f. \u0627\u062f\u0627\u0645\u0647 \u0645\u06cc\u200c\u062f\u0647\u06cc\u062f\u061f";
-                            builder.setPositiveButton("\u062f\u0627\u0646\u0644\u0648\u062f", new DownloadConfirmListener(controller, downloader, position, 1));
-                            builder.setNegativeButton("\u0644\u063a\u0648", new CancelClickListener(controller, 2));
-                            DialogCancelListener cancelListener = new DialogCancelListener(controller, 1);
-                            builder.params.cancelListener = cancelListener;
-                            builder.show();
+                            builder.setPositiveButtonText("\u062f\u0627\u0646\u0644\u0648\u062f", new ConfirmClickListener(controller, downloader, position, 1));
+                            builder.setNegativeButtonText("\u0644\u063a\u0648", new DialogActionListener(controller, 2));
+                            SelectionCancelListener cancelListener = new SelectionCancelListener(controller, 1);
+                            builder.params.onCancelListener = cancelListener;
+                            builder.show2();
                         }
                     }
                 }

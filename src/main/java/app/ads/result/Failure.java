@@ -2,7 +2,7 @@ package app.ads.result;
 
 import java.io.Serializable;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the throwable of a failed result; the throwable can never be null.

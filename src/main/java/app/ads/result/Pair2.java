@@ -2,7 +2,7 @@ package app.ads.result;
 
 import java.io.Serializable;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of two nullable values, compared by value.

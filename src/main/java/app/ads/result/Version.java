@@ -1,8 +1,8 @@
 package app.ads.result;
 
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Version 1.7.10 held as one packed int, so ordering, equality and hashing all reduce to integer
@@ -15,9 +15,9 @@ public final class Version implements Comparable {
     public Version() {
         // Each component must fit in 0..255 so that it occupies exactly one byte of the packed
         // value; 1, 7 and 10 always pass.
-        boolean inRange = 1 <= new IntRange(0, 255).last
-                && 7 <= new IntRange(0, 255).last
-                && 10 <= new IntRange(0, 255).last;
+        boolean inRange = 1 <= new IntRange(0, 255).getLast()
+                && 7 <= new IntRange(0, 255).getLast()
+                && 10 <= new IntRange(0, 255).getLast();
         if (!inRange) {
             throw new IllegalArgumentException("Version components are out of range: 1.7.10".toString());
         } else {

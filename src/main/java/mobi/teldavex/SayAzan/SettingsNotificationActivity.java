@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
@@ -53,6 +52,16 @@ public class SettingsNotificationActivity
     public final PreviewRefreshListener preferenceListener =
             new PreviewRefreshListener(this);
 
+    /** Builds the prayer notification with the current settings and shows it in the preview container. */
+    public final Runnable previewTask = () -> {
+        NotificationHelper.showPrayerNotification(this);
+        android.view.ViewGroup container = findViewById(R.id.notificationPreviewContainer);
+        container.removeAllViews();
+        if (NotificationHelper.previewViews != null) {
+            container.addView(NotificationHelper.previewViews.apply(this, container));
+        }
+    };
+
     // ---------------------------------------------------------
     // Back
     // ---------------------------------------------------------
@@ -94,7 +103,7 @@ public class SettingsNotificationActivity
         // skipped entirely when the layout has no preview container.
         if (previewContainer != null)
             previewContainer.postDelayed(
-                    new b_2(this, 29),
+                    previewTask,
                     120L
             );
 

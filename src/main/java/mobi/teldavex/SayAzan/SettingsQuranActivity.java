@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.ActionCallback;
 
 import app.async.AlertDialogBuilder;
 import app.async.AlertParams;
@@ -30,7 +29,6 @@ import app.ui2.ToggleSwitchListener;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.protobuf.ActionListener;
 
 import de.PersianDate;
 import de.QuranVerse;
@@ -145,7 +143,23 @@ public class SettingsQuranActivity extends FontScaleBaseActivity {
         // typeface is static, so this setting applies to every picker instance.
         picker.dialog.PersianDatePickerDialog.fontTypeface = Alarmio.vazirTypeface;
 
-        dpd.listener = new ActionCallback(SettingsQuranActivity.this, 10);
+        dpd.listener = new picker.dialog.DateSelectionListener() {
+            @Override
+            public void onDateSet(PersianCalendar date) {
+                // The picker counts months from 0. The tag keeps the compact form, the text the
+                // display form.
+                PersianDate chosen = new PersianDate(date.year, date.month + 1, date.day);
+                startDateText.setText(PersianDate.formatFull(chosen));
+                startDateText.setTag(PersianDate.formatCompact(chosen));
+                Alarmio.prefs.edit().putString("QURAN_START_DATE", PersianDate.formatCompact(chosen)).apply();
+                refreshEndDate();
+                updateSelectedPage();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
         dpd.show();
     }
 
@@ -173,7 +187,16 @@ public class SettingsQuranActivity extends FontScaleBaseActivity {
         dpd.maxYear = currentPersianToday.year + 10;
         dpd.minYear = currentPersianToday.year - 10;
         PersianDatePickerDialog.fontTypeface = Alarmio.vazirTypeface;
-        dpd.listener = new ActionListener(SettingsQuranActivity.this, 9);
+        dpd.listener = new picker.dialog.DateSelectionListener() {
+            @Override
+            public void onDateSet(PersianCalendar date) {
+                setEndDate(PersianDate.formatCompact(new PersianDate(date.year, date.month + 1, date.day)));
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
         dpd.show();
     }
 

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import listener.SwitchListener;
 
-import com.google.protobuf.p_2;
+import picker.dialog.DateSelectionListener;
 
 import de.PersianDate;
 import de.QuranVerse;
@@ -384,7 +384,18 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
         dlg.maxYear = max.year + 10;
         dlg.minYear = max.year;
         PersianDatePickerDialog.fontTypeface = Alarmio.vazirTypeface;
-        dlg.listener = new p_2(this, 17);
+        dlg.listener = new DateSelectionListener() {
+            @Override
+            public void onDateSet(PersianCalendar date) {
+                // The picker counts months from 0.
+                updateRepeatText(repeatTypeSpin.getSelectedItemPosition(),
+                        PersianDate.formatCompact(new PersianDate(date.year, date.month + 1, date.day)));
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
         dlg.show();
     }
 

@@ -44,7 +44,7 @@ import ads.AdsManager;
 
 import fonts.FontLoader;
 
-import callbacks.ActionCallback;
+import app.callback.ActionCallback;
 
 import java.util.Random;
 import java.util.regex.Matcher;

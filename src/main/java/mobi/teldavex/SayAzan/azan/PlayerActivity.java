@@ -33,7 +33,7 @@ import de.PrayerDay;
 import de.QuranVerse;
 import de.TimedEntry;
 
-import callback.ActionCallback;
+import app.callback.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -11,7 +11,6 @@ import app.ui2.ActionClickListener2;
 import app.ui2.FontScaleBaseActivity;
 import app.ui2.NotificationHelper;
 
-import actions.ApiLevel;
 
 import azan.ui.FavoriteCity;
 import azan.ui.ItemAdapter;
@@ -239,7 +238,7 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
         provinceSpinner = (AppCompatSpinner)findViewById(R.id.spinOstan);
         SpinnerAdapter adapter = new SpinnerAdapter(SettingLocationActivity.this, CityData.provinces);
         provinceSpinner.setAdapter(adapter);
-        provinceSpinner.setOnTouchListener(new SpinnerOpenListener(this, provinceSpinner, new ApiLevel(26)));
+        provinceSpinner.setOnTouchListener(new SpinnerOpenListener(this, provinceSpinner, new StringArrayProvider(CityData.provinces, 0)));
         provinceSpinner.setSelection(Alarmio.prefs.getInt("OSTANID", 7));
         provinceSpinner.setOnItemSelectedListener(new LocationSpinnerListener(this, 0));
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.z2_2;
 
 import app.azan.AppUtils;
 
@@ -194,7 +193,20 @@ public class SayClockSettingPeriodicActivity extends FontScaleBaseActivity {
         }
         edtTitle.setText(Alarmio.prefs.getString("PERIODIC_TITLE_" + periodIndex, ""));
         edtTitle.setHint("برنامه زمان‌بندی " + AppUtils.toPersianDigits("(" + (periodIndex + 1) + ")"));
-        edtTitle.addTextChangedListener(new z2_2(this, 3));
+        edtTitle.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                Alarmio.prefs.edit().putString("PERIODIC_TITLE_" + periodIndex, s.toString()).apply();
+            }
+        });
         timeCheck = findViewById(R.id.chkPeriodicTime);
         timeCheck.setChecked(Alarmio.prefs.getBoolean("PERIODIC_TIME_" + periodIndex, true));
         timeCheck.setOnCheckedChangeListener(new PeriodicToggleListener(this, 1));

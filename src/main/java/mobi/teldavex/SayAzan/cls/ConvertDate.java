@@ -20,23 +20,15 @@ public class ConvertDate {
 	}
 
 	/**
-	 * Julian day number of the Jalali date in iYear/iMonth/iDay, using a 2820-year cycle of
-	 * 1029983 days anchored at year 474.
+	 * Julian day number of the Jalali date in iYear/iMonth/iDay, by the 33-year cycles that
+	 * Gregorian2Jalali uses, counted from 1 Farvardin 979 (JDN 2305527).
 	 */
 	private int persian_jdn() {
 		int julianday = 0;
 		int a = 0;
 		int m = 0;
-		int y = 0;
 
-		// There is no year 0, so negative years are shifted by one less.
-		if (iYear >= 0) {
-			a = iYear - 474;
-		} else {
-			a = iYear - 473;
-		}
-
-		y = 474 + (a % 2820);
+		a = iYear - 979;
 
 		// The first six months have 31 days and the rest 30; for month 8 the offset is 7*30+6 =
 		// 216 days.
@@ -45,8 +37,8 @@ public class ConvertDate {
 		else
 			m = ((iMonth - 1) * 30) + 6;
 
-		// The ((y*682)-110)/2816 term counts the leap days before year y within its cycle.
-		julianday = iDay + m + (((y * 682) - 110) / 2816) + (y - 1) * 365 + (a / 2820) * 1029983 + 1948320;
+		// Each 33 years hold 8 leap days, and the first year of each 4 within a cycle is leap.
+		julianday = iDay + m + 365 * a + (a / 33) * 8 + ((a % 33) + 3) / 4 + 2305526;
 
 		return julianday;
 	}
@@ -224,6 +216,11 @@ public class ConvertDate {
 		// day of year, counted from the first of Farvardin
 		iMonth = 1;
 		iDay = 1;
+		// The 2820-year estimate can be a year off at Nowruz: take the last year that starts on or
+		// before jd.
+		iYear++;
+		while (this.jd < persian_jdn())
+			iYear--;
 		// persian_jdn now reads the new iYear with month 1, day 1, so this is the day of the year
 		// from 1.
 		yday = (this.jd - persian_jdn()) + 1;

@@ -1,6 +1,5 @@
 package mobi.teldavex.SayAzan.intro;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +11,6 @@ import app.clicks.ViewClickDispatcher;
 import app.intro.IntroPageListener;
 import app.intro.IntroPagerAdapter;
 import app.ui2.FontScaleBaseActivity;
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import mobi.teldavex.SayAzan.R;
 
 /**
@@ -25,11 +23,6 @@ public class IntroActivity extends FontScaleBaseActivity implements View.OnClick
     public Button nextButton;
     public Button backButton;
     public Button startButton;
-
-    @Override
-    public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -12,9 +12,8 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.widget.ImageView;
 
-import androidx.fragment.app.l_2;
 
-import core.ActionCallback;
+import app.callback.ActionCallback;
 
 import playback.PlayerBinder;
 import playback.PlayerListener;
@@ -98,22 +97,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                 // starts from onPrepared.
                 if (prepared) {
                     if (ui != null) {
-                        boolean playing = mediaPlayer.isPlaying();
-                        l_2 callback = (l_2) ui;
-                        ImageView view;
-                        // 11 marks the azan screen, anything else the player screen
-                        switch (callback.a) {
-                            case 11:
-                                view = (ImageView) ((AzanActivity) ((ShomarClickListener) callback.b).activity)
-                                        .findViewById(R.id.btnPause);
-                                break;
-                            default:
-                                view = (ImageView) ((PlayerActivity) ((ShomarClickListener) callback.b).activity)
-                                        .findViewById(R.id.btnPause);
-                                break;
-                        }
                         // The button icon reflects the state after the toggle.
-                        view.setImageResource(playing ? R.drawable.icons_pause : R.drawable.icons_play);
+                        ui.onPlayingChanged(mediaPlayer.isPlaying());
                     }
                 } else
                     preparePlayer();
@@ -122,25 +107,11 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                 stopPlayback();
                 cancelNotification();
                 if (ui != null)
-                    ((l_2) ui).L();
+                    ui.onStopped();
                 break;
             case ACTION_BODY_CLICK:
                 if (ui != null) {
-                    l_2 callback = (l_2) ui;
-                    switch (callback.a) {
-                        case 11: {
-                            AzanActivity activity = (AzanActivity) ((ShomarClickListener) callback.b).activity;
-                            // Request code 0 is only passed through. It brings the existing screen
-                            // forward.
-                            activity.startActivityIfNeeded(new Intent(activity, AzanActivity.class), 0);
-                            break;
-                        }
-                        default: {
-                            PlayerActivity activity = (PlayerActivity) ((ShomarClickListener) callback.b).activity;
-                            activity.startActivityIfNeeded(new Intent(activity, PlayerActivity.class), 0);
-                            break;
-                        }
-                    }
+                    ui.onBodyClick();
                 }
                 break;
         }
@@ -176,10 +147,10 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         audioManager.abandonAudioFocus(this);
         // Cleared so that a later AUDIOFOCUS_GAIN does not restart stopped audio.
         resumeOnFocus = false;
-        // The ui cast requires ui to be non-null whenever both flags are set.
+        // ui must be non-null whenever both flags are set.
         if (foregroundActive && playRequested) {
             cancelNotification();
-            ((l_2) ui).L();
+            ui.onStopped();
         }
     }
 
@@ -249,7 +220,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         try {
             handler.removeCallbacksAndMessages(null);
             if (listener != null)
-                ((ActionCallback) listener).updateProgress(0);
+                ((ActionCallback) listener).onProgress(0);
         } catch (Exception ignore) {
         }
         // setDataSource is only valid in the Idle state, so the player must be reset first.

@@ -81,7 +81,13 @@ public class DoaActivity extends FontScaleBaseActivity {
     public int savedIndex = -1;
     public float playbackSpeed = 1.0f;
     public final Handler handler = new Handler();
-    public final androidx.activity.e_2 progressRunnable = new androidx.activity.e_2(this, 27);
+    public final Runnable progressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateProgress(DoaActivity.this);
+            handler.postDelayed(this, 1000);
+        }
+    };
     public final SignalReceiver playbackReceiver = new SignalReceiver(this, 9);
 
     /** Updates the time label and follows the row that is currently being played. */
@@ -359,7 +365,17 @@ public class DoaActivity extends FontScaleBaseActivity {
             this.listView = noTrackFastScrollListView;
             TeleprompterAutoScroll expandableToggle = new TeleprompterAutoScroll(noTrackFastScrollListView);
             this.autoScroller = expandableToggle;
-            expandableToggle.setScrollStateListener(new com.google.protobuf.p_2(this, 14));
+            expandableToggle.setScrollStateListener(new TeleprompterAutoScroll.ScrollStateListener() {
+                @Override
+                public void onStart() {
+                    autoScrollButton.setImageResource(R.drawable.ic_pause);
+                }
+
+                @Override
+                public void onStop() {
+                    autoScrollButton.setImageResource(R.drawable.ic_auto_scroll);
+                }
+            });
             expandableToggle.setSpeedLevel(Alarmio.prefs.getInt("SCROLL_SPEED_DOA", 10));
             ImageView imageView2 = (ImageView) findViewById(R.id.btnAutoScroll);
             this.autoScrollButton = imageView2;

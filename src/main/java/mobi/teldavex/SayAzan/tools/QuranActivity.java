@@ -49,7 +49,6 @@ import app.view.SeekBarChangeListener;
 import azan.ui.ItemClickListener;
 import azan.ui.LongClickListener;
 import azan.ui.RecitationRowAdapter;
-import com.google.protobuf.p_2;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.services.QuranDoaPlaybackService;
@@ -275,7 +274,22 @@ public class QuranActivity extends FontScaleBaseActivity
         listView.setOnTouchListener( new ListTouchListener( this , 2 ) );
 
         listView.setOnItemClickListener( new ItemClickListener( this , 7 ) );
-        listView.setFastScrollListener( new p_2( this , 15 ) );
+        listView.setFastScrollListener( new fastscroll.FastScrollListener( )
+        {
+            @Override
+            public void onFastScrollStart( )
+            {
+                showScrollBubble( );
+            }
+
+            @Override
+            public void onFastScrollEnd( )
+            {
+                // Fades and shrinks the indicator over 150ms, then runs the end action.
+                scrollBubble.animate( ).alpha( 0f ).scaleX( 0.8f ).scaleY( 0.8f ).setDuration( 150 )
+                        .withEndAction( new QuranActivityRunnable( QuranActivity.this , 2 ) ).start( );
+            }
+        } );
         listView.setOnItemLongClickListener( new QuranItemLongClickListener( this ) );
         
         listView.setOnScrollListener(new ListScrollListener( this , 1 ) ) ;
@@ -392,7 +406,15 @@ public class QuranActivity extends FontScaleBaseActivity
      * message on it.
      */
     public final Handler handler = new Handler( );
-    public final androidx.activity.e_2 progressUpdater = new androidx.activity.e_2( this ,   28);
+    public final Runnable progressUpdater = new Runnable( )
+    {
+        @Override
+        public void run( )
+        {
+            updatePlaybackPosition( );
+            handler.postDelayed( this , 1000 );
+        }
+    };
 
     public final SignalReceiver playbackReceiver = new SignalReceiver( this , 10 );
 /**

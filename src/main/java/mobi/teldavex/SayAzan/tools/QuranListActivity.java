@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.z2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -188,7 +187,20 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
         searchResultsList.setVisibility(View.GONE);
         searchResultAdapter = new SearchResultAdapter(this, this.searchResults);
         searchResultsList.setAdapter(searchResultAdapter);
-        edtFilter.addTextChangedListener(new z2_2(this, 4));
+        edtFilter.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                suraAdapter.getFilter().filter(s);
+            }
+        });
         searchResultsCount = findViewById(R.id.txtSearchResultsCount);
 
         TextView txtToolbarTitle = findViewById(R.id.txtToolbarTitle);

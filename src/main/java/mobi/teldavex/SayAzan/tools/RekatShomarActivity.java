@@ -68,7 +68,7 @@ public class RekatShomarActivity extends FontScaleBaseActivity
     public final int[] sajdeImages      = {R.drawable.r_allah,  R.drawable.sj1,   R.drawable.sj2};
     public boolean prayerDone = false;
 
-    public com.google.protobuf.p_2 proximityKey;
+    public ProximityListener.Callback proximityKey;
 
 	@Override
 	public void attachBaseContext(Context newBase) {
@@ -125,7 +125,20 @@ public class RekatShomarActivity extends FontScaleBaseActivity
             }
             registerTouchListeners();
         } else {
-            proximityKey = new com.google.protobuf.p_2(this, 16);
+            // Covering the sensor is a press and uncovering it a release, as with the touch listener.
+            proximityKey = new ProximityListener.Callback() {
+                @Override
+                public void onNear() {
+                    onTapTick();
+                }
+
+                @Override
+                public void onFar() {
+                    if (Alarmio.prefs.getInt("REKAT_COUNT_TYPE", 0) == 0) {
+                        advanceCounter();
+                    }
+                }
+            };
             ProximityListener listener = new ProximityListener(proximityKey);
             // Keying the map by proximityKey keeps the listener from being registered twice on the
             // shared registry.

@@ -10,11 +10,9 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.i2_2;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.protobuf.p_2;
 
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.tools.QuranActivity;
@@ -324,12 +322,7 @@ public class NoTrackFastScrollListView extends ListView {
                         pressed = false;
                         updateThumbColor();
                         if (fastScrollListener != null) {
-                            // Fades and shrinks the indicator over 150ms, then runs the end
-                            // action.
-                            QuranActivity activity = (QuranActivity) ((p_2) fastScrollListener).b;
-                            activity.scrollBubble.animate().alpha(0.0F).scaleX(0.8F).scaleY(0.8F)
-                                    .setDuration(150L)
-                                    .withEndAction(new QuranActivityRunnable(activity, 2)).start();
+                            fastScrollListener.onFastScrollEnd();
                         }
                         // The thumb hides after a delay, or at once if the content no longer needs
                         // scrolling.
@@ -404,6 +397,27 @@ public class NoTrackFastScrollListView extends ListView {
     // Posted to hide the thumb after a timeout
     public final FastScrollRunnable hideThumbRunnable = new FastScrollRunnable(this, 1);
 
-    public final i2_2 scrollListener = new i2_2(this, 1);
+    // Shows the thumb while the user scrolls (not during a programmatic scroll), schedules its hide
+    // once the list is idle, and passes every call on to the user's listener.
+    public final OnScrollListener scrollListener = new OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int state) {
+            scrollState = state;
+            if (state == SCROLL_STATE_IDLE) {
+                scrollingProgrammatically = false;
+                scheduleThumbHide();
+            } else if (!scrollingProgrammatically && canScroll()) {
+                removeCallbacks(hideThumbRunnable);
+                setThumbVisible(true);
+            }
+            if (userScrollListener != null) userScrollListener.onScrollStateChanged(view, state);
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
+            if (thumbVisible) invalidate();
+            if (userScrollListener != null) userScrollListener.onScroll(view, first, visible, total);
+        }
+    };
 
 }

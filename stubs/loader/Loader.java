@@ -1,0 +1,7 @@
+package loader;
+
+/**
+ * Stand-in for a library internal that app.async.ReceiverRegistration uses: loads a model of one type.
+ */
+public interface Loader {
+}

@@ -1,0 +1,7 @@
+package segment;
+
+/**
+ * Stand-in for a library internal that app.delegate.DelegatingHandler uses.
+ */
+public class SourceFactory {
+}

@@ -1,0 +1,7 @@
+package subscribers;
+
+/**
+ * Stand-in for a library internal that app.delegate.DelegatingHandler uses.
+ */
+public interface Subscriber {
+}

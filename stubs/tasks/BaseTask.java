@@ -1,0 +1,7 @@
+package tasks;
+
+/**
+ * Stand-in for a library internal that app.delegate.DelegatingHandler uses.
+ */
+public class BaseTask {
+}
