@@ -12,7 +12,7 @@ import calendar.persian.AudioDownloader;
 
 import java.io.File;
 
-import ui.ToastHelper;
+import app.spinner.PersianTypefaceSpan;
 
 /**
  * Handles taps in one narrator dropdown row: action 0 plays the sample, 1 deletes the downloaded
@@ -55,10 +55,10 @@ public final class NarratorClickListener implements View.OnClickListener {
                             playerNarrator.mediaPlayer = player;
                             player.start();
                         } catch (Exception e) {
-                            ToastHelper.showShortToast("خطا در پخش نمونه");
+                            PersianTypefaceSpan.showShortToast("خطا در پخش نمونه");
                         }
                     } else {
-                        ToastHelper.showShortToast("فایل نمونه یافت نشد");
+                        PersianTypefaceSpan.showShortToast("فایل نمونه یافت نشد");
                     }
                 }
                 
@@ -72,7 +72,7 @@ public final class NarratorClickListener implements View.OnClickListener {
                     File narratorFile = new File(((Activity) playerNarrator.activity).getFilesDir(), fileName);
                     // When the folder is absent, the list and the selection are left unchanged.
                     if (!narratorFile.exists()) {
-                        ToastHelper.showShortToast("این پکیج دانلود نشده");
+                        PersianTypefaceSpan.showShortToast("این پکیج دانلود نشده");
                         return;
                     }
                     NarratorController.deleteFile(narratorFile);
@@ -84,7 +84,7 @@ public final class NarratorClickListener implements View.OnClickListener {
                     ((SelectionListener) playerNarrator.selectionListener).onNarratorSelected(0);
                     playerNarrator.selectedIndex = 0;
                     playerNarrator.ignoreSelection = false;
-                    ToastHelper.showShortToast("پوشه گوینده حذف شد");
+                    PersianTypefaceSpan.showShortToast("پوشه گوینده حذف شد");
                     
                 }
                 break;

@@ -1,6 +1,6 @@
 package mobi.teldavex.SayAzan.azan;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.async.AlertDialogBuilder;
 import app.spinner.DecimalInputFilter;
@@ -51,7 +51,7 @@ import java.util.Locale;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 
-import app.clicks.m_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * This screen sets the location either from the province and city lists or from coordinates, and
@@ -282,12 +282,12 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
                 fetchLocation();
 
                 android.view.View rootView = findViewById(android.R.id.content);
-                m_2.f(rootView, "دسترسی موقعیت فعال شد", -1).h();
+                Snackbar.make(rootView, "دسترسی موقعیت فعال شد", -1).show();
 
             } else {
                 // حالت وقتی کاربر اجازه را رد کرده است
 
-                if (PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // کاربر هنوز فقط "رد" کرده
                     AlertDialogBuilder builder = new AlertDialogBuilder(this)
                             .setTitle("نیاز به دسترسی موقعیت");
@@ -385,11 +385,11 @@ public class SettingLocationActivity extends FontScaleBaseActivity {
             favorites.add(newEntry);
             saveFavorites(favorites);
 
-            m_2 snackbar = m_2.f(findViewById(android.R.id.content),
+            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
                             newEntry.name + " به فهرست مکانهای برگزیده اضافه شد. برای حذف، دکمه آن را لمس طولانی نمایید.",
                             -2);
-            snackbar.g(new ActionClickListener2(1));
-            snackbar.h();
+            snackbar.setAction("باشه", new ActionClickListener2(1));
+            snackbar.show();
             favoritesAdapter.notifyDataSetChanged(); // به‌روزرسانی آداپتر
 
             // ۳. اسکرول به آخرین آیتم لیست

@@ -1,9 +1,6 @@
 package mobi.teldavex.SayAzan.services;
 
-import notification.BigPictureStyle;
-import notification.NotificationAction;
-import notification.NotificationBuilder;
-import notification.RemoteInput;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -164,14 +161,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             // build notification
 
-            NotificationBuilder notification = new NotificationBuilder(this, "NotificationChannel");
-            notification.notification.icon = iconId;
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "NotificationChannel");
+            notification.setSmallIcon(iconId);
             notification.setContentTitle(title);
             notification.setContentText(body);
             // Auto-cancel removes the notification when it is tapped.
-            notification.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-            notification.contentIntent = pIntent;
-            notification.priority = 0;
+            notification.setAutoCancel(true);
+            notification.setContentIntent(pIntent);
+            notification.setPriority(0);
 
             // get() blocks this thread until the image arrives. If loading fails, the notification
             // is still shown without the picture.
@@ -181,8 +178,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     RequestBuilder<Bitmap> builder = manager.asBitmap().load(imageUrl);
                     FutureTarget<Bitmap> target = builder.submit();
                     Bitmap bmp = target.get();
-                    BigPictureStyle s = new BigPictureStyle();
-                    s.setBigPicture(bmp);
+                    NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
+                    s.bigPicture(bmp);
                     notification.setStyle(s);
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
@@ -212,7 +209,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The action format is "title|link|icon". With fewer than two parts, no button is added. The
      * icon is used only when there are exactly three parts.
      */
-    public void addActionButton(NotificationBuilder notification, String action) {
+    public void addActionButton(NotificationCompat.Builder notification, String action) {
         if (action == null || action.isEmpty())
             return;
         String[] arg = action.split("\\|");
@@ -236,16 +233,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 iconId = R.drawable.icon1;
             // An id of 0 means no drawable matched the name, so the button gets no icon.
             IconCompat icon = iconId != 0 ? IconCompat.createWithResource(null, "", iconId) : null;
-            // no remote inputs are attached, so both arrays end up null
-            ArrayList<RemoteInput> remoteInputs = new ArrayList<>();
-            ArrayList<RemoteInput> extraInputs = new ArrayList<>();
-            RemoteInput[] remoteInputArray = remoteInputs.isEmpty() ? null
-                    : remoteInputs.toArray(new RemoteInput[remoteInputs.size()]);
-            RemoteInput[] extraInputArray = extraInputs.isEmpty() ? null
-                    : extraInputs.toArray(new RemoteInput[extraInputs.size()]);
-            NotificationAction btnAction = new NotificationAction(icon, NotificationBuilder.toCharSequence(btnTitle), pIntent, new Bundle(),
-                    extraInputArray, remoteInputArray, true, 0, true, false, false);
-            notification.actions.add(btnAction);
+            // no remote inputs are attached
+            NotificationCompat.Action btnAction = new NotificationCompat.Action.Builder(icon, btnTitle, pIntent).build();
+            notification.addAction(btnAction);
         }
     }
 }
