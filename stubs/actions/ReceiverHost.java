@@ -7,4 +7,5 @@ import android.os.Handler;
  */
 public class ReceiverHost {
     public Handler handler;
+    public Runnable callback;
 }

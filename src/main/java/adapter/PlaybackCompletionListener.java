@@ -90,8 +90,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 // names the item that just finished.
                 String str = quranDoaPlaybackService.mediaId;
                 String str2 = quranDoaPlaybackService.mediaType;
-                quranDoaPlaybackService.completed = true;
-                quranDoaPlaybackService.stopProgressUpdates();
+                // The live service keeps no completed flag and runs no progress ticker to stop.
                 quranDoaPlaybackService.releasePlayer();
                 if (quranDoaPlaybackService.isForeground) {
                     // From API 24 the ForegroundServices helper is used. Older releases call
@@ -118,7 +117,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 // Progress ticks are stopped before the bar is reset to 0, so a pending tick
                 // cannot move it again. 0 and 8 are View.VISIBLE and View.GONE.
                 alarmSettingActivity.handler.removeCallbacks(alarmSettingActivity.tickListener);
-                alarmSettingActivity.recordProgress.setProgress(0);
+                alarmSettingActivity.recordProgressBar.setProgress(0);
                 alarmSettingActivity.playRecImage.setVisibility(0);
                 alarmSettingActivity.stopPlayRecImage.setVisibility(8);
                 return;

@@ -30,7 +30,7 @@ import mobi.teldavex.SayAzan.services.PlaybackService;
 import mobi.teldavex.SayAzan.services.QuranDoaPlaybackService;
 import mobi.teldavex.SayAzan.tools.DoaActivity;
 import mobi.teldavex.SayAzan.tools.QuranActivity;
-import mobi.teldavex.SayAzan.tools.QuranViewRunnable;
+import mobi.teldavex.SayAzan.tools.BackgroundTintHelper;
 import mobi.teldavex.alarmclock.AlarmFullScreenActivity;
 import network.NetworkStateTracker;
 import network.NetworkTypeListener;
@@ -380,7 +380,7 @@ public final class SignalReceiver extends BroadcastReceiver {
                                 activity.verses.clear();
                                 activity.surahTitle = AppUtils.loadSurah(activity.toneName, activity.verses);
                                 activity.adapter.notifyDataSetChanged();
-                                activity.listView.post(new QuranViewRunnable(activity, 0));
+                                activity.listView.post(new BackgroundTintHelper(activity, 0));
                                 ((TextView) activity.findViewById(R.id.txtToolbarTitle)).setText(activity.surahTitle + " (" + i3 + ")");
                                 activity.setPanelVisible(R.id.panSeek, false);
                                 String str3 = android.support.v4.media.session.g_2.b(new StringBuilder("/data/data/").append(activity.getPackageName()).append(File.separatorChar), activity.toneName, ".mp3");

@@ -91,6 +91,14 @@ public final class AppUtils {
         }
     }
 
+    /**
+     * Start seconds of the azan phrases for each of the 96 azan recordings, and the 12 phrases they
+     * start. This version ships no timings, so every row is null and the azan screens show no
+     * synced phrase text.
+     */
+    public static final int[][] azanPatterns = new int[96][];
+    public static final String[] azanPhrases = new String[12];
+
     private static JSONArray quranJson;
 
     public static String toPersianDigits(String text) {

@@ -2,7 +2,7 @@ package app.location;
 
 import java.util.concurrent.Executor;
 
-import t8.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Holds the sink and the updater, which is the key used to register and remove location listeners.
@@ -15,8 +15,8 @@ public final class LocationFetcher {
     public LocationFetcher(i6.LocationSink sink) {
         this.executor = i6.InlineExecutor.INSTANCE;
         this.source = sink;
-        Checks.checkNotEmpty("GetCurrentLocation");
-        this.updater = new ListenerTag(sink);
+        Preconditions.checkNotEmpty("GetCurrentLocation");
+        this.updater = new ListenerTag(sink, "GetCurrentLocation");
     }
 
     /**

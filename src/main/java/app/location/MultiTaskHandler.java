@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -18,8 +19,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.ICancelToken;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.k5_2;
+import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,15 +72,11 @@ import mobi.teldavex.SayAzan.tools.DoaActivity;
 
 import p4.LongSetting;
 
-import t8.Checks;
-
-import v8.ActionClickListener;
-
 import w5.CancelTokenProxy;
 
 public final class MultiTaskHandler
-        implements ChannelHelper, UploadCallback, r6.SuccessStep, oa.InstanceFactory, StateListener,
-        azan.ui.CityCallback, s2.DownloadListener {
+        implements RemoteCall<Api.AnyClient, Object>, UploadCallback, SuccessContinuation, ObjectConstructor, StateListener,
+        azan.ui.CityCallback, com.downloader.OnDownloadListener {
 
     public int kind;
 
@@ -139,7 +149,7 @@ public final class MultiTaskHandler
         second = tracker;
     }
 
-    public MultiTaskHandler(LocationFetcher locationFetcher, r6.ResultSource resultSource) {
+    public MultiTaskHandler(LocationFetcher locationFetcher, TaskCompletionSource resultSource) {
         kind = 3;
         this.first = locationFetcher;
         this.second = resultSource;
@@ -175,7 +185,7 @@ public final class MultiTaskHandler
     public MultiTaskHandler(Context context, int kind) {
         this.kind = kind;
         if (kind != 10) {
-            Checks.checkNotNull(context);
+            Preconditions.checkNotNull(context);
             Resources resources = context.getResources();
             this.first = resources;
             this.second = resources.getResourcePackageName(
@@ -193,7 +203,7 @@ public final class MultiTaskHandler
     public MultiTaskHandler(ScheduledTask timer, ScheduledFuture future) {
         kind = 23;
         this.first = timer;
-        ActionClickListener.checkNotNull(future, "future");
+        Preconditions.checkNotNull(future, "future");
         this.second = future;
     }
 
@@ -202,11 +212,11 @@ public final class MultiTaskHandler
     }
 
     @Override
-    public final r6.PendingTask then(Object settings) {
-        r6.PendingTask result;
+    public final Task then(Object settings) {
+        Task result;
         if ((a9.AppSettings) settings == null) {
             Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
-            result = a4.TaskHelpers.completed(null);
+            result = Tasks.forResult(null);
         } else {
             t8.ReportController controller = (t8.ReportController)
                     ((com.google.android.gms.internal.measurement.u_2) ((ReportHolder) second).payload).c;
@@ -215,7 +225,7 @@ public final class MultiTaskHandler
             // completed.
             controller.pendingReports.continueOn(null, (Executor) first);
             controller.reportsSent.setResult(null);
-            result = a4.TaskHelpers.completed(null);
+            result = Tasks.forResult(null);
         }
         return result;
     }
@@ -253,27 +263,27 @@ public final class MultiTaskHandler
     }
 
     @Override
-    public final Object create() {
-        throw new ma.JsonSetupException((String) first);
+    public final Object construct() {
+        throw new JsonIOException((String) first);
     }
 
     @Override
     public final void showMessage(String str) {
-        ((azan.ui.CityResolver) this.first).applyCity((Location) this.second, "نامشخص", "+03:30");
+        ((azan.ui.LocationCallback) this.first).setLocation((Location) this.second, "نامشخص", "+03:30");
     }
 
     @Override
-    public final void onCityResolved(String cityName, String timeZone) {
+    public final void setCity(String cityName, String timeZone) {
         // strip the rural district prefix from the name
         String name = cityName.startsWith("دهستان ") ? cityName.replace("دهستان ", "") : cityName;
-        ((azan.ui.CityResolver) this.first).applyCity((Location) this.second, name, timeZone);
+        ((azan.ui.LocationCallback) this.first).setLocation((Location) this.second, name, timeZone);
     }
 
     @Override
     public final void onDownloadComplete() {
         DoaActivity activity = (DoaActivity) second;
         activity.setPanelVisible(R.id.panDownload, false);
-        activity.playFile(activity.currentFile, true);
+        activity.loadAudio(activity.tone, true);
     }
 
     public final void cancel() {
@@ -282,17 +292,17 @@ public final class MultiTaskHandler
     }
 
     @Override
-    public final void onError(s2.DownloadError error) {
+    public final void onError(com.downloader.Error error) {
         DoaActivity activity = (DoaActivity) second;
-        activity.downloadButton.setImageResource(R.drawable.ic_file_download);
-        activity.downloadButton.setContentDescription("دانلود");
-        activity.downloadState = 0;
-        app.spinner.Notifier.show("خطا در دانلود فایل " + error.detail);
+        activity.playFab.setImageResource(R.drawable.ic_file_download);
+        activity.playFab.setContentDescription("دانلود");
+        activity.audioStatus = 0;
+        app.spinner.PersianTypefaceSpan.showLongToast("خطا در دانلود فایل " + error.getServerErrorMessage());
         activity.setPanelVisible(R.id.panDownload, false);
         ((ProgressBar) first).setProgress(0);
-        activity.downloadProgress = 0;
+        activity.offset = 0;
         ((ProgressBar) first).setIndeterminate(false);
-        activity.downloadButton.setEnabled(true);
+        activity.playFab.setEnabled(true);
     }
 
     public final void createMarker() {
@@ -318,7 +328,7 @@ public final class MultiTaskHandler
                 body = new byte[0];
             }
             ArrayList rowIds = engine.pendingUploadIds;
-            Checks.checkNotNull(rowIds);
+            Preconditions.checkNotNull(rowIds);
             engine.pendingUploadIds = null;
             // Success needs HTTP 200 or 204 and no error. Anything else goes to the retry path
             // below.
@@ -419,18 +429,18 @@ public final class MultiTaskHandler
     }
 
     @Override
-    public final void requestLocationUpdates(w5.RemoteClient remoteClient, Object o) {
-        k6.CurrentLocationSpec spec = (k6.CurrentLocationSpec) first;
+    public final void accept(Api.AnyClient remoteClient, Object o) throws RemoteException {
+        CurrentLocationRequest spec = (CurrentLocationRequest) first;
         app.delegate.DelegatingHandler delegatingHandler = (app.delegate.DelegatingHandler) second;
         i6.LocationClient locationClient = (i6.LocationClient) remoteClient;
-        r6.ResultSource resultSource = (r6.ResultSource) o;
+        TaskCompletionSource resultSource = (TaskCompletionSource) o;
         w5.ConnectionInfo info = locationClient.connectionInfo;
-        t5.ApiFeature[] features = info == null ? null : info.features;
+        Feature[] features = info == null ? null : info.features;
         boolean currentLocationSupported = false;
         if (features != null) {
-            t5.ApiFeature found = null;
-            for (t5.ApiFeature feature : features) {
-                if ("get_current_location".equals(feature.name)) {
+            Feature found = null;
+            for (Feature feature : features) {
+                if ("get_current_location".equals(feature.getName())) {
                     found = feature;
                     break;
                 }
@@ -445,22 +455,22 @@ public final class MultiTaskHandler
             data.writeStrongBinder(stub);
             Parcel reply = service.transact(data, 87);
             IBinder readStrongBinder = reply.readStrongBinder();
-            w5.CancelToken cancelToken;
+            ICancelToken cancelToken;
             if (readStrongBinder == null) {
                 cancelToken = null;
             } else {
                 IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.common.internal.ICancelToken");
-                cancelToken = queryLocalInterface instanceof w5.CancelToken
-                        ? (w5.CancelToken) queryLocalInterface : new CancelTokenProxy(readStrongBinder);
+                cancelToken = queryLocalInterface instanceof ICancelToken
+                        ? (ICancelToken) queryLocalInterface : new CancelTokenProxy(readStrongBinder);
             }
             reply.recycle();
             // When a cancellation task is given, completing it cancels the remote request through
             // the returned token, on the main thread.
             if (delegatingHandler != null) {
                 i6.ContinuationWrapper wrapper = new i6.ContinuationWrapper(cancelToken, 2);
-                r6.PendingTask task = (r6.PendingTask) delegatingHandler.target;
+                Task task = (Task) delegatingHandler.target;
                 app.delegate.DelegatingHandler cancelHandler = new app.delegate.DelegatingHandler(wrapper);
-                task.addListener(r6.TaskThreads.MAIN, cancelHandler);
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, cancelHandler::onCompleted);
             }
         } else {
             i6.LocationSink sink = new i6.LocationSink(locationClient, resultSource);
@@ -468,37 +478,37 @@ public final class MultiTaskHandler
             ListenerTag updater = fetcher.updater;
             updater.getClass();
             MultiTaskHandler onFirstLocationUpdate = new MultiTaskHandler(fetcher, resultSource);
-            r6.ResultSource registration = new r6.ResultSource();
-            k6.RequestBuilder builder = new k6.RequestBuilder(spec.priority);
-            builder.minUpdateIntervalMillis = 0L;
-            long durationMillis = spec.durationMillis;
+            TaskCompletionSource registration = new TaskCompletionSource();
+            LocationRequest.Builder builder = new LocationRequest.Builder(spec.getPriority(), 0L);
+            builder.setMinUpdateIntervalMillis(0L);
+            long durationMillis = spec.getDurationMillis();
             // durationMillis must be positive. maxUpdateAgeMillis must be -1 or non-negative.
-            Checks.checkArgument("durationMillis must be greater than 0", durationMillis > 0L);
-            builder.durationMillis = durationMillis;
-            builder.setGranularity(spec.granularity);
-            long maxUpdateAge = spec.maxUpdateAgeMillis;
-            Checks.checkArgument("maxUpdateAgeMillis must be greater than or equal to 0, or IMPLICIT_MAX_UPDATE_AGE",
-                    maxUpdateAge == -1L || maxUpdateAge >= 0L);
-            builder.maxUpdateAgeMillis = maxUpdateAge;
-            builder.bypass = spec.bypass;
-            builder.setThrottleBehavior(spec.throttleBehavior);
-            builder.waitForAccurateLocation = true;
-            String contextAttributionTag = spec.attributionTag;
+            Preconditions.checkArgument(durationMillis > 0L, "durationMillis must be greater than 0");
+            builder.setDurationMillis(durationMillis);
+            builder.setGranularity(spec.getGranularity());
+            long maxUpdateAge = spec.getMaxUpdateAgeMillis();
+            Preconditions.checkArgument(maxUpdateAge == -1L || maxUpdateAge >= 0L,
+                    "maxUpdateAgeMillis must be greater than or equal to 0, or IMPLICIT_MAX_UPDATE_AGE");
+            builder.setMaxUpdateAgeMillis(maxUpdateAge);
+            builder.zza(spec.zze());
+            builder.zzc(spec.zza());
+            builder.setWaitForAccurateLocation(true);
+            String contextAttributionTag = spec.zzd();
             // The attribution tag is passed in the request only below API 30.
             if (Build.VERSION.SDK_INT < 30) {
-                builder.attributionTag = contextAttributionTag;
+                builder.zzb(contextAttributionTag);
             }
-            builder.workSource = spec.workSource;
+            builder.zzd(spec.zzb());
             LocationRequest locationRequest = builder.build();
             ListenerTag key = ((LocationFetcher) onFirstLocationUpdate.first).updater;
             key.getClass();
             w5.ConnectionInfo info2 = locationClient.connectionInfo;
-            t5.ApiFeature[] features2 = info2 == null ? null : info2.features;
+            Feature[] features2 = info2 == null ? null : info2.features;
             boolean callbackSupported = false;
             if (features2 != null) {
-                t5.ApiFeature found = null;
-                for (t5.ApiFeature feature : features2) {
-                    if ("location_updates_with_callback".equals(feature.name)) {
+                Feature found = null;
+                for (Feature feature : features2) {
+                    if ("location_updates_with_callback".equals(feature.getName())) {
                         found = feature;
                         break;
                     }
@@ -531,10 +541,10 @@ public final class MultiTaskHandler
                     service.transactOneWay(data, 88);
                 } else {
                     f6.BinderProxy service = (i6.LocationService) locationClient.getService();
-                    k6.RequestBuilder copy = new k6.RequestBuilder(locationRequest);
+                    LocationRequest.Builder copy = new LocationRequest.Builder(locationRequest);
                     // The legacy request path drops the attribution tag below API 30.
                     if (Build.VERSION.SDK_INT < 30) {
-                        copy.attributionTag = null;
+                        copy.zzb(null);
                     }
                     LocationRequest build = copy.build();
                     i6.RequestParams params =
@@ -547,13 +557,13 @@ public final class MultiTaskHandler
                 }
             }
             // Registration failures are forwarded to resultSource.
-            registration.task.onComplete(new i6.ResultRelay(resultSource));
+            registration.getTask().addOnCompleteListener(new i6.ResultRelay(resultSource));
             if (delegatingHandler != null) {
                 // Completing the cancellation task removes the update listener keyed by updater.
                 w2.ArrayPoolWrapper removal = new w2.ArrayPoolWrapper(locationClient, 29, updater);
-                r6.PendingTask task = (r6.PendingTask) delegatingHandler.target;
+                Task task = (Task) delegatingHandler.target;
                 app.delegate.DelegatingHandler target = new app.delegate.DelegatingHandler(removal);
-                task.addListener(r6.TaskThreads.MAIN, target);
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, target::onCompleted);
             }
         }
     }
@@ -654,7 +664,7 @@ public final class MultiTaskHandler
     }
 
     public final void unsupported() {
-        ((CommentaryClickListener) ((androidx.appcompat.widget.j_2) second).c).getClass();
+        ((app.ui2.CommentaryClickListener) ((androidx.appcompat.widget.j_2) second).c).getClass();
         throw null;
     }
 
@@ -665,7 +675,7 @@ public final class MultiTaskHandler
     public final void finish() {
         switch (kind) {
             case 3:
-                ((r6.ResultSource) second).setResult(null);
+                ((TaskCompletionSource) second).setResult(null);
                 return;
             default: {
                 EngagementTracker tracker = (EngagementTracker) second;
@@ -699,7 +709,7 @@ public final class MultiTaskHandler
                             .c(scope, Collections.singletonList(wrapper));
             int code;
             if (outcome instanceof com.google.android.gms.internal.measurement.g_2) {
-                code = Checks.toInt(outcome.a());
+                code = outcome.a().intValue();
             } else {
                 code = -1;
             }
@@ -716,7 +726,7 @@ public final class MultiTaskHandler
                     ((com.google.android.gms.internal.measurement.m_2) ((TreeMap) second).get(key))
                             .c(scope, Collections.singletonList(wrapper));
             if (outcome instanceof com.google.android.gms.internal.measurement.g_2) {
-                Checks.toInt(outcome.a());
+                outcome.a().intValue();
             }
         }
     }

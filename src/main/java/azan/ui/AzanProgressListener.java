@@ -44,7 +44,7 @@ public final class AzanProgressListener implements OnStateChangeListener, Progre
             // Indexes of 12 or more are ignored.
             if (foundIndex != -1 && activity.lastIndex != foundIndex && foundIndex < 12) {
                 activity.lastIndex = foundIndex;
-                String text = com.bumptech.glide.e_2.f[foundIndex];
+                String text = app.azan.AppUtils.azanPhrases[foundIndex];
                 if (!activity.azanTextView.getText().toString().equals(text)) {
                     Animation fadeInAnim = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in_azan);
                     Animation fadeOutAnim = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out_azan);

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import com.bumptech.glide.e_2;
 import com.ebanx.swipebtn.SwipeButton;
 import android.util.Log;
 
@@ -47,6 +46,8 @@ import fonts.FontLoader;
 import app.callback.ActionCallback;
 
 import java.util.Random;
+
+import app.azan.AppUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -141,11 +142,11 @@ public class AzanActivity extends FontScaleBaseActivity {
         TextView moazenNameView = findViewById(R.id.txtMoazenNeme);
         azanTextView = findViewById(R.id.txtAzanText);
 
-        // r is from 0 to 112 inclusive and indexes both columns of the same e_2.g row.
-        int r = new Random().nextInt(113);
+        // r indexes both columns of the same AppUtils.sayings row.
+        int r = new Random().nextInt(AppUtils.sayings.length);
 
-        ((TextView) findViewById(R.id.txtHadith)).setText(e_2.g[r][0]);
-        ((TextView) findViewById(R.id.txtTarjome)).setText(e_2.g[r][1]);
+        ((TextView) findViewById(R.id.txtHadith)).setText(AppUtils.sayings[r][0]);
+        ((TextView) findViewById(R.id.txtTarjome)).setText(AppUtils.sayings[r][1]);
 
         boolean isSwipe = Alarmio.prefs.getBoolean("SWIPE_MODE", true);
 
@@ -165,7 +166,7 @@ public class AzanActivity extends FontScaleBaseActivity {
             moazenNameView.setVisibility(View.VISIBLE);
         } else moazenNameView.setVisibility(View.GONE);
 
-        azanPattern = e_2.e[azanIndex];
+        azanPattern = AppUtils.azanPatterns[azanIndex];
 
         if (azanIndex == 0) {
             azanTextView.setVisibility(View.GONE);

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import com.bumptech.glide.e_2;
 import com.ebanx.swipebtn.SwipeButton;
 
 import app.async.SignalReceiver;
@@ -42,6 +41,8 @@ import ads.AdsManager;
 import fonts.FontLoader;
 
 import java.util.Random;
+
+import app.azan.AppUtils;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
@@ -94,13 +95,13 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
                 ? " (\u062d\u0627\u0644\u062a \u0633\u0641\u0631) "
                 : " \u0628\u0647 \u0627\u0641\u0642 ".concat(Alarmio.calendar.getCityName())));
 
-        int r = new Random().nextInt(113);
+        int r = new Random().nextInt(AppUtils.sayings.length);
 
         TextView hadithTxt = findViewById(R.id.txtHadith);
         TextView tarjomeTxt = findViewById(R.id.txtTarjome);
 
-        hadithTxt.setText(e_2.g[r][0]);
-        tarjomeTxt.setText(e_2.g[r][1]);
+        hadithTxt.setText(AppUtils.sayings[r][0]);
+        tarjomeTxt.setText(AppUtils.sayings[r][1]);
 
         boolean isSwipe = Alarmio.prefs.getBoolean("SWIPE_MODE", true);
         findViewById(R.id.swipe_btn).setVisibility(isSwipe ? View.VISIBLE : View.GONE);
@@ -214,7 +215,7 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
         }
         
         // Update pattern
-        azanPattern = e_2.e[azanIndex];
+        azanPattern = AppUtils.azanPatterns[azanIndex];
         
         // Update moazen name
         Track moazenTrack = AzanFileResolver.findTrack(new AzanRepository(), "azan" + azanIndex);

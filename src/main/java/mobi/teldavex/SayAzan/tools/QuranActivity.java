@@ -287,7 +287,7 @@ public class QuranActivity extends FontScaleBaseActivity
             {
                 // Fades and shrinks the indicator over 150ms, then runs the end action.
                 scrollBubble.animate( ).alpha( 0f ).scaleX( 0.8f ).scaleY( 0.8f ).setDuration( 150 )
-                        .withEndAction( new QuranActivityRunnable( QuranActivity.this , 2 ) ).start( );
+                        .withEndAction( new BackgroundTintHelper( QuranActivity.this , 2 ) ).start( );
             }
         } );
         listView.setOnItemLongClickListener( new QuranItemLongClickListener( this ) );
@@ -436,7 +436,7 @@ public class QuranActivity extends FontScaleBaseActivity
         verses.clear();
         surahTitle = AppUtils.loadSurah(toneName, verses);
         adapter.notifyDataSetChanged();
-        listView.post(new QuranViewRunnable(this , 1));
+        listView.post(new BackgroundTintHelper(this , 1));
         prepareAudio(toneName, autoPlay);
         TextView txtTitle = (TextView) findViewById(R.id.txtToolbarTitle);
         txtTitle.setText(surahTitle + " (" + surahNum + ")");

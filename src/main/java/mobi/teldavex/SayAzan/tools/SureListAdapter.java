@@ -32,11 +32,11 @@ public final class SureListAdapter extends ArrayAdapter<SearchEntry>
      */
     public final ArrayList<SearchEntry> originalItems;
     public final ArrayList<SearchEntry> items;
-    public final HashMap<Integer , SearchEntry> map;
+    public final HashMap<Integer , Integer> map;
     public final HashSet<Integer> keys;
     public SureListCallback listener;
 
-    public SureListAdapter(Activity activity, ArrayList<SearchEntry> items , HashMap<Integer,SearchEntry> originMap)
+    public SureListAdapter(Activity activity, ArrayList<SearchEntry> items , HashMap<Integer,Integer> originMap)
     {
         super(activity, R.layout.quran_sure_list_row, items);
         this.activity = activity;

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.tools.QuranActivity;
-import mobi.teldavex.SayAzan.tools.QuranActivityRunnable;
 
 import fastscroll.FastScrollListener;
 import fastscroll.FastScrollRunnable;
