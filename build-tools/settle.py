@@ -4,7 +4,9 @@ and writes the rest into the pom's list of files still out of the build. Run aft
 import re, subprocess, pathlib, shutil
 root = pathlib.Path(__file__).resolve().parent.parent
 cp = 'target/classes:' + (root / 'target/cp.txt').read_text().strip()
-every = sorted(str(p.relative_to(root)) for p in (root / 'src/main/java').rglob('*.java'))
+kept = re.search(r'KEPT-OUT-START.*?KEPT-OUT-END', (root / 'pom.xml').read_text(), re.S)
+kept = {'src/main/java/' + f for f in re.findall(r'<exclude>(.*?)</exclude>', kept.group(0))} if kept else set()
+every = sorted(str(p.relative_to(root)) for p in (root / 'src/main/java').rglob('*.java') if str(p.relative_to(root)) not in kept)
 extra = [str(p.relative_to(root)) for d in ('stubs', 'target/generated-sources/r') for p in (root / d).rglob('*.java')]
 keep = list(every)
 while True:
