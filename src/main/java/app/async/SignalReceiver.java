@@ -362,7 +362,7 @@ public final class SignalReceiver extends BroadcastReceiver {
                                 NotificationHelper.bookmarkSurah = i3;
                                 NotificationHelper.bookmarkAye = 1;
                                 String str = android.support.v4.media.session.f_2.a("forooghi", i3);
-                                String str2 = "/data/data/" + activity.getPackageName() + File.separatorChar + str + ".mp3";
+                                String str2 = activity.getApplicationInfo().dataDir + File.separatorChar + str + ".mp3";
                                 // If the next surah's mp3 already exists in the app data
                                 // directory, it opens directly.
                                 if (new File(str2).exists()) {
@@ -373,7 +373,7 @@ public final class SignalReceiver extends BroadcastReceiver {
                                 // first verse, verse list reloaded, and the seek panel hidden.
                                 activity.lastPlayedIndex = -1;
                                 activity.toneName = android.support.v4.media.session.f_2.a("forooghi", i3);
-                                activity.audioPath = android.support.v4.media.session.g_2.b(new StringBuilder().append(Alarmio.DOWNLOAD_URL), activity.toneName, ".mp3");
+                                activity.audioPath = android.support.v4.media.session.g_2.b(new StringBuilder().append(Alarmio.prefs.getString("DOWNLOAD_URL", Alarmio.DOWNLOAD_URL)), activity.toneName, ".mp3");
                                 NotificationHelper.bookmarkSurah = i3;
                                 NotificationHelper.bookmarkAye = 1;
                                 NotificationHelper.savedIndex = 0;
@@ -383,7 +383,7 @@ public final class SignalReceiver extends BroadcastReceiver {
                                 activity.listView.post(new BackgroundTintHelper(activity, 0));
                                 ((TextView) activity.findViewById(R.id.txtToolbarTitle)).setText(activity.surahTitle + " (" + i3 + ")");
                                 activity.setPanelVisible(R.id.panSeek, false);
-                                String str3 = android.support.v4.media.session.g_2.b(new StringBuilder("/data/data/").append(activity.getPackageName()).append(File.separatorChar), activity.toneName, ".mp3");
+                                String str3 = android.support.v4.media.session.g_2.b(new StringBuilder(activity.getApplicationInfo().dataDir).append(File.separatorChar), activity.toneName, ".mp3");
                                 if (new File(str3).exists()) {
                                     activity.prepareAudio(activity.toneName, true);
                                     return;

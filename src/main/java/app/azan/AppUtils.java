@@ -207,7 +207,7 @@ public final class AppUtils {
             progress.setCancelable(false);
             progress.show();
         }
-        PRDownloader.download(Alarmio.DOWNLOAD_URL + name + ".mp3", activity.getApplicationInfo().dataDir, name + ".mp3")
+        PRDownloader.download(Alarmio.prefs.getString("DOWNLOAD_URL", Alarmio.DOWNLOAD_URL) + name + ".mp3", activity.getApplicationInfo().dataDir, name + ".mp3")
                 .build()
                 .setOnProgressListener(p -> {
                     if (progress != null && p.totalBytes > 0) progress.setProgress((int) (p.currentBytes * 100 / p.totalBytes));

@@ -112,7 +112,7 @@ public final class DataLoadTask extends AsyncTask {
                 QuranListActivity quranActivity = (QuranListActivity) this.target;
                 // The query is the first execute() argument and is matched with contains against
                 // normalizeArabic output, so it must be normalized the same way.
-                String query = ((String[]) params)[0];
+                String query = (String) params[0];
                 List<QuranVerse> results = new ArrayList<>();
                 // Below API 24 no search runs and an empty list is returned.
                 if (Build.VERSION.SDK_INT >= 24) {

@@ -48,7 +48,7 @@ public final class NarratorController implements AdapterView.OnItemSelectedListe
     public static AudioDownloader downloaderFor(Activity activity, int position) {
         String folder = "narrator" + (position + 1);
         String zipName = folder + ".zip";
-        return new AudioDownloader(activity, Alarmio.DOWNLOAD_URL + zipName, folder, zipName, "b12.mp3", null);
+        return new AudioDownloader(activity, Alarmio.prefs.getString("DOWNLOAD_URL", Alarmio.DOWNLOAD_URL) + zipName, folder, zipName, "b12.mp3", null);
     }
 
     @Override

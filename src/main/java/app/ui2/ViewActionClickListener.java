@@ -126,8 +126,7 @@ public final class ViewActionClickListener implements View.OnClickListener{
                         com.downloader.PRDownloader.pause(activity.offset);
                         activity.setPanelVisible(R.id.panDownload, false);
                     } else {
-                        final String directory = "/data/data/"
-                                + activity.getPackageName()
+                        final String directory = activity.getApplicationInfo().dataDir
                                 + File.separatorChar;
                         activity.playFab.setEnabled(false);
                         progressBar.setIndeterminate(true);

@@ -63,8 +63,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 // Otherwise nothing happens and the press is not consumed.
                 if (activity.audioStatus == 1) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append("/data/data/");
-                    sb.append(activity.getPackageName());
+                    sb.append(activity.getApplicationInfo().dataDir);
                     sb.append(File.separatorChar);
                     String str = android.support.v4.media.session.g_2.b(sb, activity.tone, ".mp3");
                     File file = new File(str);

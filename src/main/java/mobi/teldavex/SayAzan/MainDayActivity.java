@@ -1356,7 +1356,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             }
         }
 
-        adManager = new AdsManager(this, NotificationHelper.getUrlScheme().concat("adserver.example/ad/ads.json"));
+        adManager = new AdsManager(this, Alarmio.prefs.getString("ADS_URL", NotificationHelper.getUrlScheme().concat("adserver.example/ad/ads.json")));
         // The ad network is configured only from the sixth run onward.
         if (appRunCount > 5) {
             adManager.configureAdivery();

@@ -168,7 +168,7 @@ public class AlarmActivity extends FontScaleBaseActivity {
 
         TextView textView = findViewById(R.id.txtAlarmNeme);
         textView.setTypeface(Alarmio.vazirBoldTypeface);
-        if (!alarmName.equals("")) {
+        if (alarmName != null && !alarmName.equals("")) {
             textView.setText(alarmName);
             textView.setVisibility(View.VISIBLE);
         } else {

@@ -38,14 +38,38 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + type.getName());
         print(root);
+        // A screen taller than the window scrolls: its whole content is drawn, below the window's top part.
+        View content = scrolled(root);
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        int extra = content == null ? 0 : content.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(w, h + extra, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        root.draw(canvas);
+        if (content != null) {
+            canvas.translate(0, h);
+            content.draw(canvas);
+        }
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== window drawn to " + png.getAbsolutePath());
+    }
+
+    private static View scrolled(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof android.widget.ScrollView && ((ViewGroup) view).getChildCount() > 0) {
+            return ((ViewGroup) view).getChildAt(0);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = scrolled(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void print(View view) {

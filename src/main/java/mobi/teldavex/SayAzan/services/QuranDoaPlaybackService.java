@@ -210,12 +210,8 @@ public class QuranDoaPlaybackService extends Service {
                             .build());
                 }
                 mediaPlayer.setDataSource(this, android.net.Uri.parse(safeUri));
-                // After completion the player stays prepared, so the reported state becomes paused
-                // rather than none.
-                mediaPlayer.setOnCompletionListener(mp -> {
-                    updatePlaybackState();
-                    broadcastState();
-                });
+                // Completion releases the player and hands on a COMPLETED broadcast.
+                mediaPlayer.setOnCompletionListener(new adapter.PlaybackCompletionListener(this, 3));
                 // Returning true marks the error as handled, so MediaPlayer does not go on to call
                 // the completion listener. The broken player is released at once.
                 mediaPlayer.setOnErrorListener((mp, what, extra) -> {

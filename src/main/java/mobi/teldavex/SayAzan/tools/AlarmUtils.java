@@ -238,8 +238,8 @@ public abstract class AlarmUtils {
 
     public static String normalizeArabic(String str) {
         // NFD splits letters such as آ into a base letter plus a mark. The final pattern strips
-        // the Arabic marks U+064B–U+065F and U+0670.
-        return Normalizer.normalize(str, Normalizer.Form.NFD).replaceAll("[\\p{InCombiningDiacriticalMarks}]", "").replaceAll("[أإآ]", "ا").replaceAll("ؤ", "و").replaceAll("[ئى]", "ی").replaceAll("ة", "ه").replaceAll("ك", "ک").replaceAll("ي", "ی").replaceAll("ئ", "ی").replaceAll("[\u064b-\u065f\u0670]", "");
+        // the Arabic marks U+064B–U+065F, U+0670 and the Quranic marks U+06D6–U+06ED; ٱ reads as ا.
+        return Normalizer.normalize(str, Normalizer.Form.NFD).replaceAll("[\\p{InCombiningDiacriticalMarks}]", "").replaceAll("[أإآٱ]", "ا").replaceAll("ؤ", "و").replaceAll("[ئى]", "ی").replaceAll("ة", "ه").replaceAll("ك", "ک").replaceAll("ي", "ی").replaceAll("ئ", "ی").replaceAll("[\u064b-\u065f\u0670\u06d6-\u06ed]", "");
     }
 
     public static String readQuranJson(Context context) {

@@ -263,7 +263,7 @@ public class DoaActivity extends FontScaleBaseActivity {
 
     /**
      * Looks for the audio first as a raw resource named str, then as
-     * /data/data/<package>/<str>.mp3. Otherwise audioUri keeps the bare name, audioStatus stays 0
+     * <dataDir>/<str>.mp3. Otherwise audioUri keeps the bare name, audioStatus stays 0
      * and the button offers a download. audioStatus 1 means playable.
      */
     public final void loadAudio(String str, boolean z) {
@@ -273,7 +273,7 @@ public class DoaActivity extends FontScaleBaseActivity {
             this.playFab.setImageResource(R.drawable.icons_play_white);
             this.playFab.setContentDescription("پخش");
         } else {
-            File file = new File("/data/data/" + getPackageName() + File.separatorChar + str + ".mp3");
+            File file = new File(getApplicationInfo().dataDir + File.separatorChar + str + ".mp3");
             if (file.exists()) {
                 this.audioUri = Uri.fromFile(file).toString();
                 this.audioStatus = 1;
@@ -399,7 +399,7 @@ public class DoaActivity extends FontScaleBaseActivity {
             ((ImageView) findViewById(R.id.btnSetting)).setOnClickListener(new DoaClickListener(this, 1));
             findViewById(R.id.panSeek).setVisibility(8);
             findViewById(R.id.panDownload).setVisibility(8);
-            String str2 = g_2.b(new StringBuilder().append(Alarmio.DOWNLOAD_URL), this.tone, ".mp3");
+            String str2 = g_2.b(new StringBuilder().append(Alarmio.prefs.getString("DOWNLOAD_URL", Alarmio.DOWNLOAD_URL)), this.tone, ".mp3");
             ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
             TextView textView2 = (TextView) findViewById(R.id.txtFileSize);
             progressBar.setIndeterminate(true);

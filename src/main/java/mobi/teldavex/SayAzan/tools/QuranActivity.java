@@ -186,7 +186,7 @@ public class QuranActivity extends FontScaleBaseActivity
             finish( );
             return;
         }
-        audioPath = android.support.v4.media.session.g_2.b( new StringBuilder( ).append( Alarmio.DOWNLOAD_URL ), toneName, ".mp3" );
+        audioPath = android.support.v4.media.session.g_2.b( new StringBuilder( ).append( Alarmio.prefs.getString( "DOWNLOAD_URL", Alarmio.DOWNLOAD_URL ) ), toneName, ".mp3" );
 
         // After these replacements only the surah number may remain, because parseInt needs
         // digits. Example: "quran2.mp3" becomes "2".
@@ -426,7 +426,7 @@ public class QuranActivity extends FontScaleBaseActivity
         lastPlayedIndex = -1;
         currentIndex = 0;
         toneName = android.support.v4.media.session.f_2.a( "forooghi", surahNum );
-        audioPath = android.support.v4.media.session.g_2.b( new StringBuilder( ).append( Alarmio.DOWNLOAD_URL ), toneName, ".mp3" );
+        audioPath = android.support.v4.media.session.g_2.b( new StringBuilder( ).append( Alarmio.prefs.getString( "DOWNLOAD_URL", Alarmio.DOWNLOAD_URL ) ), toneName, ".mp3" );
         NotificationHelper.bookmarkSurah = surahNum;
         NotificationHelper.bookmarkAye = 1;
         NotificationHelper.savedIndex = 0;
@@ -701,7 +701,7 @@ public class QuranActivity extends FontScaleBaseActivity
      */
     public final void downloadQuran( String url, String toneName, com.downloader.OnDownloadListener listener )
     {
-        String fPath = "/data/data/" + getPackageName( ) + File.separatorChar;
+        String fPath = getApplicationInfo( ).dataDir + File.separatorChar;
         ProgressBar progress = (ProgressBar)findViewById(R.id.progress);
         TextView txt = (TextView)findViewById(R.id.txtFileSize);
         
@@ -822,7 +822,7 @@ public class QuranActivity extends FontScaleBaseActivity
         }
         else
         {
-            String folder = "/data/data/" + getPackageName( ) + File.separatorChar;
+            String folder = getApplicationInfo( ).dataDir + File.separatorChar;
             File file = new File( folder + key + ".mp3" );
             if( ! file.exists( ) )
             {

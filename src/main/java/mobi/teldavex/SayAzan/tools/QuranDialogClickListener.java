@@ -45,7 +45,7 @@ public final class QuranDialogClickListener implements DialogInterface.OnClickLi
                 activity.stopAfterSection = false;
                 break;
             default: {
-                File file = new File("/data/data/" + activity.getPackageName() + File.separatorChar + activity.toneName + ".mp3");
+                File file = new File(activity.getApplicationInfo().dataDir + File.separatorChar + activity.toneName + ".mp3");
                 if (activity.isServicePlayingThisQuran()) {
                     activity.stopPlayback();
                 }

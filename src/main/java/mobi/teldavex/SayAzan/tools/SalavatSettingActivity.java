@@ -197,7 +197,7 @@ public class SalavatSettingActivity extends FontScaleBaseActivity {
 
         zekrDownloader = new AudioDownloader(
                 getApplicationContext(),
-                "https://media.example/download/zekr.zip",
+                Alarmio.prefs.getString("MEDIA_URL", "https://media.example/download/") + "zekr.zip",
                 "zekr",
                 "zekr.zip",
                 "n200.mp3",

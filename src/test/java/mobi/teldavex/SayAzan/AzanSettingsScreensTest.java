@@ -1,0 +1,181 @@
+package mobi.teldavex.SayAzan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Spinner;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Calendar;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import mobi.teldavex.SayAzan.azan.AzanFullScreenActivity;
+import mobi.teldavex.SayAzan.azan.AzanSettingOwghatActivity;
+import mobi.teldavex.SayAzan.azan.SettingLocationActivity;
+import mobi.teldavex.SayAzan.services.PlaybackService;
+
+/** Jobs 12-15: the settings hub and the azan, location, calculation and narrator screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class AzanSettingsScreensTest {
+
+    private static Class<?> opened(android.app.Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : classOf(next);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void confirm() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    @Test
+    public void settingsHubOpensEachSettingsScreen() {
+        SettingsActivity hub = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        int[] buttons = {R.id.btnSettingAzan, R.id.btnSettingCity, R.id.btnSettingCalc, R.id.btnSettingNarrator,
+                R.id.btnSettingNotif, R.id.btnSettingWidget, R.id.btnSettingQuran};
+        Class<?>[] screens = {SettingsAzanActivity.class, SettingLocationActivity.class, SettingsCalcActivity.class,
+                SettingsNarratorActivity.class, SettingsNotificationActivity.class, SettingsWidgetActivity.class,
+                SettingsQuranActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            hub.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i], opened(hub));
+        }
+    }
+
+    /** A local server for Alarmio.DOWNLOAD_URL ("DOWNLOAD_URL" setting) that answers every path with body. */
+    private static HttpServer serve(byte[] body, String[] asked) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked[0] = exchange.getRequestURI().getPath();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        Alarmio.prefs.edit().putString("DOWNLOAD_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/dl/").apply();
+        return server;
+    }
+
+    private static void waitFor(File file) throws InterruptedException {
+        for (int i = 0; i < 100 && !file.exists(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void azanSettingsOpenPrayerScreenThatFetchesItsAzanAndTestPlaysIt() throws Exception {
+        SettingsAzanActivity azan = Robolectric.buildActivity(SettingsAzanActivity.class).setup().get();
+        azan.findViewById(R.id.btnPeriodicSettings2).performClick();
+        Intent intent = shadowOf(azan).getNextStartedActivity();
+        assertEquals(AzanSettingOwghatActivity.class, classOf(intent));
+        assertEquals(2, intent.getIntExtra("ALARM_INDEX", -1));
+
+        String[] asked = new String[1];
+        HttpServer server = serve(new byte[128], asked);
+        try {
+            // Dhuhr's azan is on by default and its sound (azan3) is not bundled: the screen fetches it.
+            AzanSettingOwghatActivity owghat = Robolectric.buildActivity(AzanSettingOwghatActivity.class, intent).setup().get();
+            File sound = new File(owghat.getApplicationInfo().dataDir, "azan3.mp3");
+            waitFor(sound);
+            assertEquals("/dl/azan3.mp3", asked[0]);
+            assertTrue(sound.exists());
+
+            owghat.findViewById(R.id.imgPlaySample).performClick();
+            Intent service = shadowOf(owghat).getNextStartedService();
+            assertEquals(PlaybackService.class.getName(), service.getComponent().getClassName());
+            assertEquals(2, service.getIntExtra("ALARM_INDEX", -1));
+            assertEquals(AzanFullScreenActivity.class, opened(owghat));
+
+            androidx.appcompat.widget.SwitchCompat play = owghat.findViewById(R.id.chkPlayAzan);
+            assertTrue(play.isChecked());
+            play.performClick();
+            assertFalse(Alarmio.prefs.getBoolean("PLAY_AZAN_2", true));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void calculationMethodAndCityChangeTheStoredPrayerTimes() {
+        SettingsCalcActivity calc = Robolectric.buildActivity(SettingsCalcActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        long tehranFajr = ((Calendar) Alarmio.calendar.times.get(0)).getTimeInMillis();
+        Spinner method = calc.findViewById(R.id.spinAzanCalcMethod);
+        method.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Leaving the Tehran method asks for confirmation first.
+        confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, Alarmio.prefs.getInt("AZAN_CALC_METHOD", -1));
+        // Jafari's fajr angle (16) is smaller than Tehran's (17.7): fajr comes later.
+        long jafariFajr = ((Calendar) Alarmio.calendar.times.get(0)).getTimeInMillis();
+        assertTrue(jafariFajr - tehranFajr > 4 * 60000);
+
+        SettingLocationActivity location = Robolectric.buildActivity(SettingLocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        long tehranNoon = ((Calendar) Alarmio.calendar.times.get(2)).getTimeInMillis();
+        location.provinceSpinner.setSelection(10); // Khorasan Razavi: Mashhad, 59.6E
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(59.617f, Alarmio.prefs.getFloat("LONG", 0), 0.001f);
+        long mashhadNoon = ((Calendar) Alarmio.calendar.times.get(2)).getTimeInMillis();
+        // 8.2 degrees further east: noon about 33 minutes earlier.
+        assertEquals(-33, (mashhadNoon - tehranNoon) / 60000.0, 2);
+    }
+
+    @Test
+    public void narratorVoiceIsDownloadedFromTheServerAndBecomesTheMainNarrator() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("narrator2/b12.mp3"));
+            out.write(new byte[64]);
+        }
+        String[] asked = new String[1];
+        HttpServer server = serve(zip.toByteArray(), asked);
+        try {
+            SettingsNarratorActivity screen = Robolectric.buildActivity(SettingsNarratorActivity.class).setup().get();
+            ((Spinner) screen.findViewById(R.id.spinNarrator)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            confirm();
+            File sound = new File(screen.getApplicationInfo().dataDir, "narrator2/b12.mp3");
+            waitFor(sound);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("/dl/narrator2.zip", asked[0]);
+            assertTrue(sound.exists());
+            assertEquals(1, Alarmio.prefs.getInt("NARRATOR_MAIN", 0));
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package mobi.teldavex.SayAzan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.alarm.AlarmCheckReceiver;
+import app.ui2.AlarmScheduleCallback;
+import app.ui2.NotificationHelper;
+import data.AlarmEntry;
+import mobi.teldavex.SayAzan.azan.AzanActivity;
+import mobi.teldavex.SayAzan.azan.AzanFullScreenActivity;
+import mobi.teldavex.SayAzan.azan.PlayerFullScreenActivity;
+import mobi.teldavex.SayAzan.receivers.AlarmReceiver;
+import mobi.teldavex.SayAzan.receivers.IncomingCallReciver;
+import mobi.teldavex.SayAzan.receivers.RestoreOnBootReceiver;
+import mobi.teldavex.SayAzan.receivers.ScreenReceiver;
+import mobi.teldavex.SayAzan.receivers.TimeChangeReceiver;
+import mobi.teldavex.SayAzan.services.PlaybackService;
+
+/**
+ * Jobs 9-11: the per-minute tick (armed by alarm slot 0, fed by the screen, boot and clock
+ * receivers) and, reached through the calls its block makes, the azan and the recitations.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AzanTickTest {
+    private Alarmio app;
+    private AlarmManager alarmManager;
+
+    @Before
+    public void start() {
+        app = (Alarmio) RuntimeEnvironment.getApplication();
+        alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    private static long nextMinute() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.MINUTE, 1);
+        return c.getTimeInMillis();
+    }
+
+    private ScheduledAlarm tickAlarm() {
+        ScheduledAlarm found = null;
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            Intent target = shadowOf(alarm.operation).getSavedIntent();
+            if (AlarmReceiver.class.getName().equals(target.getComponent().getClassName())
+                    && target.getIntExtra("mobi.teldavex.EXTRA_ALARM_ID", -1) == 0) {
+                assertNull("slot 0 is armed once", found);
+                found = alarm;
+            }
+        }
+        return found;
+    }
+
+    private static String nowKey() {
+        Calendar c = Calendar.getInstance();
+        return NotificationHelper.padTwoDigits(c.get(Calendar.HOUR_OF_DAY)) + NotificationHelper.padTwoDigits(c.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void tickIsArmedAtStartReArmedByBootAndClockChangeAndStopsBehindThePackageCheck() {
+        long before = nextMinute();
+        ScheduledAlarm armed = tickAlarm();
+        assertNotNull(armed);
+        assertEquals(AlarmManager.RTC_WAKEUP, armed.type);
+        assertTrue(armed.triggerAtTime == before || armed.triggerAtTime == nextMinute());
+
+        AlarmEntry slot0 = app.alarms.get(0);
+        slot0.cancel(app, alarmManager);
+        assertNull(tickAlarm());
+        new RestoreOnBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNotNull(tickAlarm());
+
+        slot0.cancel(app, alarmManager);
+        Alarmio.prefs.edit().putString("LAST_RECEIVE", "").apply();
+        new TimeChangeReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The forced tick re-armed slot 0, but its minute block stays behind the package-name check.
+        assertNotNull(tickAlarm());
+        assertEquals("", Alarmio.prefs.getString("LAST_RECEIVE", ""));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void screenAndCheckReceiversAskForATickOnlyForAnUnhandledMinute() {
+        shadowOf(app).clearBroadcastIntents();
+        Alarmio.prefs.edit().putString("LAST_RECEIVE", "").apply();
+        new ScreenReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        new AlarmCheckReceiver().onReceive(app, new Intent(Intent.ACTION_BATTERY_CHANGED));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(2, sent.size());
+        for (Intent intent : sent) {
+            assertEquals(AlarmReceiver.class.getName(), intent.getComponent().getClassName());
+            assertEquals(0, intent.getIntExtra("mobi.teldavex.EXTRA_ALARM_ID", -1));
+        }
+
+        shadowOf(app).clearBroadcastIntents();
+        Alarmio.prefs.edit().putString("LAST_RECEIVE", nowKey()).apply();
+        new ScreenReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        new AlarmCheckReceiver().onReceive(app, new Intent(Intent.ACTION_BATTERY_CHANGED));
+        // A minute boundary may pass between the two calls; at most one tick is asked for then.
+        assertTrue(shadowOf(app).getBroadcastIntents().size() <= 1);
+    }
+
+    @Test
+    public void incomingCallSilencesTheTickOnlyWhenStopDuringCallIsOn() {
+        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+        Intent idle = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE);
+        IncomingCallReciver.inCall = false;
+        new IncomingCallReciver().onReceive(app, ringing);
+        assertFalse(IncomingCallReciver.inCall);
+
+        Alarmio.prefs.edit().putBoolean("STOP_DURING_CALL", true).apply();
+        new IncomingCallReciver().onReceive(app, ringing);
+        assertTrue(IncomingCallReciver.inCall);
+        new IncomingCallReciver().onReceive(app, idle);
+        assertFalse(IncomingCallReciver.inCall);
+    }
+
+    @Test
+    public void azanAtPrayerTimePlaysInTheForegroundServiceAtItsVolumeAndShowsTheAzanScreen() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Alarmio.prefs.edit().putInt("AZAN_VOLOUM_LEVEL_0", 5).apply();
+        // Fajr (index 0) at its minute: the tick's scheduler calls back with offset 0.
+        new AlarmScheduleCallback(app, new Intent(), 0, 0, 3, 0).onDone(0);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(PlaybackService.class.getName(), service.getComponent().getClassName());
+        assertEquals(1, service.getIntExtra("PLAYBACK_TYPE", -1));
+        assertEquals(0, service.getIntExtra("ALARM_INDEX", -1));
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(AzanFullScreenActivity.class.getName(), screen.getComponent().getClassName());
+
+        PlaybackService playback = Robolectric.buildService(PlaybackService.class, service).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(playback).getLastForegroundNotification());
+        assertTrue(playback.mediaPlayer.isPlaying());
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class), playback.onBind(service));
+        AzanFullScreenActivity shown = Robolectric.buildActivity(AzanFullScreenActivity.class, screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown.isFinishing());
+        assertTrue(shown.moazenNameView.getText().length() > 0);
+    }
+
+    @Test
+    public void azanRulesFollowPlayAzanAndTheLegacyPlaybackSetting() {
+        Alarmio.prefs.edit().putBoolean("PLAY_AZAN_2", false).apply();
+        new AlarmScheduleCallback(app, new Intent(), 2, 0, 3, 0).onDone(0);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Alarmio.prefs.edit().putBoolean("PLAY_AZAN_2", true).putBoolean("USE_RELIABLE_AZAN_PLAYBACK", false).apply();
+        new AlarmScheduleCallback(app, new Intent(), 2, 0, 3, 0).onDone(0);
+        assertNull(shadowOf(app).getNextStartedService());
+        Intent legacy = shadowOf(app).getNextStartedActivity();
+        assertEquals(AzanActivity.class.getName(), legacy.getComponent().getClassName());
+        assertEquals(2, legacy.getIntExtra("ALARM_INDEX", -1));
+    }
+
+    @Test
+    public void recitationBeforeAzanStartsAtItsOffsetInThePlayerScreen() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Alarmio.prefs.edit().putBoolean("ENABLE_PLAYER_2", true).putInt("PLAYER_START_2", 15).apply();
+        // 15 minutes before dhuhr (index 2).
+        new AlarmScheduleCallback(app, new Intent(), 2, 15, 3, 0).onDone(0);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(PlaybackService.class.getName(), service.getComponent().getClassName());
+        assertEquals(0, service.getIntExtra("CALL_MODE", -1));
+        assertTrue(service.getStringExtra("URI").contains("sound"));
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerFullScreenActivity.class.getName(), screen.getComponent().getClassName());
+
+        PlaybackService playback = Robolectric.buildService(PlaybackService.class, service).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(playback).getLastForegroundNotification());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class), playback.onBind(service));
+        PlayerFullScreenActivity shown = Robolectric.buildActivity(PlayerFullScreenActivity.class, screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown.isFinishing());
+        assertTrue(playback.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void alarmSlotIsArmedForTheNextMinuteExactlyWhenAllowedAndReplacesItsEarlierArming() {
+        AlarmEntry slot = new AlarmEntry(3, Calendar.getInstance());
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        slot.schedule(app, alarmManager);
+        slot.schedule(app, alarmManager);
+        int armed = 0;
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("mobi.teldavex.EXTRA_ALARM_ID", -1) == 3) {
+                armed++;
+                assertEquals(0, alarm.triggerAtTime % 60000);
+                assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+                assertTrue(alarm.triggerAtTime <= System.currentTimeMillis() + 60000);
+                assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
+            }
+        }
+        assertEquals(1, armed);
+
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        slot.schedule(app, alarmManager);
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("mobi.teldavex.EXTRA_ALARM_ID", -1) == 3) {
+                assertTrue(alarm.getWindowLengthMs() != ShadowAlarmManager.WINDOW_EXACT);
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package mobi.teldavex.SayAzan.clock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.azan.AppUtils;
+import app.azan.helper.AzanHelper;
+import app.spinner.LabeledValue;
+import mobi.teldavex.SayAzan.Alarmio;
+import mobi.teldavex.SayAzan.R;
+
+/** The speaking clock: a schedule is set up on its screens, and the tick speaks the time inside its window. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeakingClockTest {
+    private TimeZone saved;
+
+    /** Local time is pinned to the 12 o'clock hour. */
+    @Before
+    public void noonHere() {
+        saved = TimeZone.getDefault();
+        int offset = 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset < 0 ? "-" : "+") + Math.abs(offset)));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(saved);
+    }
+
+    @Test
+    public void userEnablesAScheduleAndTheTickSpeaksTheTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        SayClockActivity clock = Robolectric.buildActivity(SayClockActivity.class, new Intent(app, SayClockActivity.class)).setup().get();
+        TextView summary = clock.findViewById(R.id.txtRemain0);
+        assertTrue(summary.getText().toString().contains("غیرفعال"));
+
+        clock.findViewById(R.id.btnToolBg0).performClick();
+        Intent open = shadowOf(clock).getNextStartedActivity();
+        assertEquals(0, open.getIntExtra("Periodic", -1));
+        SayClockSettingPeriodicActivity settings =
+                Robolectric.buildActivity(SayClockSettingPeriodicActivity.class, open).setup().get();
+        ((SwitchCompat) settings.findViewById(R.id.chkPeriodicEnable)).performClick();
+        ((Spinner) settings.findViewById(R.id.spinPeriodicSingle)).setSelection(6); // every 15 minutes
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Alarmio.prefs.getBoolean("PERIODIC_ALARM_0", false));
+        assertEquals(6, Alarmio.prefs.getInt("PERIOD_STEPING_0", 9));
+
+        shadowOf(clock).receiveResult(open, Activity.RESULT_OK, null);
+        String text = summary.getText().toString();
+        assertTrue(text, text.contains("پانزده دقیقه") && !text.contains("غیرفعال"));
+
+        // What the tick's block calls for schedule 0, behind its package-name check.
+        assertTrue(AppUtils.isDayEnabledNow(0));
+        ArrayList<LabeledValue> sounds = new ArrayList<>();
+        AzanHelper.addPeriodicReminders(0, (AudioManager) app.getSystemService(Context.AUDIO_SERVICE), sounds);
+        int minute = Calendar.getInstance().get(Calendar.MINUTE);
+        ArrayList<String> clips = new ArrayList<>();
+        for (LabeledValue s : sounds) clips.add(s.label);
+        assertTrue(clips.toString(), clips.contains(minute == 0 ? "b12" : "b12_"));
+    }
+
+    @Test
+    public void scheduleSpeaksOnlyOnItsDaysAndInsideItsWindow() {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7; // Saturday is day 0
+        Alarmio.prefs.edit().putString("START_TIME_1", "08:00").putString("STOP_TIME_1", "21:00").commit();
+        assertTrue(AppUtils.isDayEnabledNow(1));
+        Alarmio.prefs.edit().putBoolean("DAY" + today + "_1", false).commit();
+        assertFalse("today switched off", AppUtils.isDayEnabledNow(1));
+        Alarmio.prefs.edit().putBoolean("DAY" + today + "_1", true)
+                .putString("START_TIME_1", "13:00").putString("STOP_TIME_1", "21:00").commit();
+        assertFalse("window not begun", AppUtils.isDayEnabledNow(1));
+        Alarmio.prefs.edit().putString("START_TIME_1", "22:00").putString("STOP_TIME_1", "13:00").commit();
+        assertTrue("overnight window still open", AppUtils.isDayEnabledNow(1));
+        Alarmio.prefs.edit().putString("STOP_TIME_1", "11:00").commit();
+        assertFalse("overnight window closed", AppUtils.isDayEnabledNow(1));
+        Alarmio.prefs.edit().putString("START_TIME_1", "11:00").commit();
+        assertTrue("equal start and stop: all day", AppUtils.isDayEnabledNow(1));
+    }
+}

@@ -1,0 +1,176 @@
+package mobi.teldavex.SayAzan.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import app.work.ToolMenuHandler;
+import de.ScheduleEntry;
+import mobi.teldavex.SayAzan.Alarmio;
+import mobi.teldavex.SayAzan.R;
+import mobi.teldavex.SayAzan.services.QuranDoaPlaybackService;
+import mobi.teldavex.alarmclock.AlarmSettingActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoaEstekhareJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void doaFromTheListDownloadsPlaysKeepsItsBookmarkAndBecomesAnAlarm() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/download/", exchange -> {
+            byte[] body = new byte[4096];
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Alarmio.prefs.edit().putString("DOWNLOAD_URL",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/download/").commit();
+            DoaListActivity list = Robolectric.buildActivity(DoaListActivity.class,
+                    new Intent(context, DoaListActivity.class)).setup().get();
+            int row = 0;
+            while (!"sound15".equals(((ScheduleEntry) list.doaList.get(row)).description)) row++;
+            ListView rows = list.listView;
+            rows.performItemClick(null, row + 1, row + 1); // the header takes position 0
+            Intent opened = shadowOf(list).getNextStartedActivity();
+            assertEquals("sound15", opened.getStringExtra("TONE"));
+
+            DoaActivity doa = Robolectric.buildActivity(DoaActivity.class, opened).setup().get();
+            assertEquals("دعای سلامتی امام زمان (عج)",
+                    ((TextView) doa.findViewById(R.id.txtToolbarTitle)).getText().toString());
+            assertTrue(doa.timings.size() > 1);
+
+            doa.playFab.performClick(); // download, then play
+            for (int i = 0; i < 200 && doa.audioStatus != 1; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(new File(context.getApplicationInfo().dataDir, "sound15.mp3").exists());
+            Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals("DOA", load.getStringExtra("TYPE"));
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+            QuranDoaPlaybackService service = Robolectric.buildService(QuranDoaPlaybackService.class, load)
+                    .create().startCommand(0, 1).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("توقف", doa.playFab.getContentDescription());
+
+            shadowOf(service.mediaPlayer).invokeCompletionListener();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("پخش", doa.playFab.getContentDescription());
+
+            doa.listView.setSelection(1);
+            doa.listView.measure(0, 0);
+            doa.listView.layout(0, 0, 1000, 400);
+            doa.bookmarkButton.performClick();
+            assertEquals(doa.listView.getFirstVisiblePosition(), Alarmio.prefs.getInt("row_sound15", -1));
+
+            // Row menu "add as alarm": a new alarm for this doa.
+            PopupMenu menu = new PopupMenu(list, rows);
+            menu.inflate(R.menu.row_menu_quran);
+            ScheduleEntry entry = (ScheduleEntry) list.doaList.get(row);
+            new ToolMenuHandler(list.adapter, entry, row, 3)
+                    .onMenuItemClick(menu.getMenu().findItem(R.id.menu_add_alarm));
+            Intent alarm = shadowOf(list).getNextStartedActivity();
+            assertEquals(AlarmSettingActivity.class.getName(), alarm.getComponent().getClassName());
+            assertEquals(-1L, alarm.getLongExtra("ALARM_ID", 0));
+            assertEquals(row, alarm.getIntExtra("DOA_ID", -5));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void estekhareFromTheBookIsSavedAndReopenedFromHistory() {
+        EstekhareActivity start = Robolectric.buildActivity(EstekhareActivity.class,
+                new Intent(context, EstekhareActivity.class)).setup().get();
+        long now = SystemClock.uptimeMillis();
+        start.findViewById(R.id.quranBook).dispatchTouchEvent(
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent result = shadowOf(start).getNextStartedActivity();
+        assertEquals(EstekhareResultActivity.class.getName(), result.getComponent().getClassName());
+
+        // The right-hand page 1 opens with Al-Fatiha 1:1.
+        EstekhareResultActivity shown = Robolectric.buildActivity(EstekhareResultActivity.class,
+                new Intent(context, EstekhareResultActivity.class).putExtra("PAGE", 0)).setup().get();
+        assertTrue(((TextView) shown.findViewById(R.id.txtAye3)).getText().toString().contains("فاتحه"));
+        shown.findViewById(R.id.fabSaveEstekhare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(save.getWindow().getDecorView()).setText("سفر");
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, SavedEstekhare.loadAll().size());
+
+        SavedEstekhareActivity history = Robolectric.buildActivity(SavedEstekhareActivity.class,
+                new Intent(context, SavedEstekhareActivity.class)).setup().get();
+        ListView saved = history.findViewById(R.id.listSavedEstekhare);
+        View first = saved.getAdapter().getView(0, null, saved);
+        first.findViewById(R.id.savedEstekhareRow).performClick();
+        Intent again = shadowOf(history).getNextStartedActivity();
+        assertEquals(0, again.getIntExtra("PAGE", -1));
+        assertEquals("سفر", again.getStringExtra("SAVED_NIYAT"));
+    }
+
+    @Test
+    public void manualEstekhareTakesOnlyAnOddPageOfTheMushaf() {
+        EstekhareActivity start = Robolectric.buildActivity(EstekhareActivity.class,
+                new Intent(context, EstekhareActivity.class)).setup().get();
+        String[] pages = {"4", "605", "abc", "3"};
+        for (String page : pages) {
+            start.findViewById(R.id.btnHand).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            findEdit(dialog.getWindow().getDecorView()).setText(page);
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent opened = shadowOf(start).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("PAGE", -1)); // page 3 is the second right-hand page
+        assertNull(shadowOf(start).getNextStartedActivity()); // 4, 605 and "abc" opened nothing
+        assertTrue(ShadowToast.shownToastCount() >= 3);
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

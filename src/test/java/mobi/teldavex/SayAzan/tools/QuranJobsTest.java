@@ -1,0 +1,172 @@
+package mobi.teldavex.SayAzan.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.ui2.NotificationHelper;
+import app.work.ToolMenuHandler;
+import de.PersianDate;
+import de.QuranVerse;
+import de.SearchEntry;
+import mobi.teldavex.SayAzan.Alarmio;
+import mobi.teldavex.SayAzan.R;
+import mobi.teldavex.SayAzan.SettingsQuranActivity;
+import mobi.teldavex.SayAzan.services.QuranDoaPlaybackService;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuranJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void suraListSearchesThePlainWordAndKeepsAFavourite() {
+        QuranListActivity list = Robolectric.buildActivity(QuranListActivity.class,
+                new Intent(context, QuranListActivity.class)).setup().get();
+        assertEquals(114, list.suraAdapter.getCount());
+        assertEquals("سوره فاتحه", list.suraAdapter.getItem(0).name);
+
+        // Search the plain spelling, as typed on a Persian keyboard.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        list.expandSearchButton.performClick();
+        list.searchEdit.setText("الحمد لله رب");
+        list.searchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.searchResultsList.getVisibility());
+        QuranVerse first = (QuranVerse) list.searchResults.get(0);
+        assertEquals(1, first.surah); // Al-Fatiha 1:2
+        assertTrue(list.searchResultsCount.getText().toString().endsWith("مورد یافت شد"));
+
+        // Row menu "add to favourites" stores the sura; the list shows it again on the next visit.
+        SearchEntry yasin = list.suraAdapter.getItem(35);
+        PopupMenu menu = new PopupMenu(list, list.quranList);
+        menu.inflate(R.menu.row_menu_quran);
+        new ToolMenuHandler(list.suraAdapter, yasin, 36, 4)
+                .onMenuItemClick(menu.getMenu().findItem(R.id.menu_add_to_favorites));
+        assertEquals(1, Alarmio.prefs.getInt("SURE_buttonCount", 0));
+        assertEquals(36, Alarmio.prefs.getInt("FAV_SURE_ID0", 0));
+
+        QuranListActivity again = Robolectric.buildActivity(QuranListActivity.class,
+                new Intent(context, QuranListActivity.class)).setup().get();
+        RecyclerView bar = again.recyclerView;
+        bar.measure(0, 0);
+        bar.layout(0, 0, 1000, 200);
+        bar.getChildAt(0).performClick();
+        Intent opened = shadowOf(again).getNextStartedActivity();
+        assertEquals(QuranActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("forooghi36", opened.getStringExtra("TONE"));
+    }
+
+    @Test
+    public void suraAudioDownloadsPlaysAndCompletionOpensTheNextSura() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/download/", exchange -> {
+            byte[] body = new byte[4096];
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Alarmio.prefs.edit().putString("DOWNLOAD_URL",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/download/").commit();
+            Intent open = new Intent(context, QuranActivity.class)
+                    .putExtra("ALARM_INDEX", -1).putExtra("TONE", "forooghi1").putExtra("AUTO_PLAY", true);
+            QuranActivity quran = Robolectric.buildActivity(QuranActivity.class, open).setup().get();
+            assertEquals(7, quran.verses.size()); // Al-Fatiha has 7 verses
+            assertEquals("1 ـ فاتحه (7)", ((TextView) quran.findViewById(R.id.txtToolbarTitle)).getText().toString());
+
+            for (int i = 0; i < 200 && quran.fileReady != 1; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(new File(context.getApplicationInfo().dataDir, "forooghi1.mp3").exists());
+            Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals("mobi.teldavex.SayAzan.playback.LOAD", load.getAction());
+
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+            QuranDoaPlaybackService service = Robolectric.buildService(QuranDoaPlaybackService.class, load)
+                    .create().startCommand(0, 1).get();
+            assertTrue(QuranDoaPlaybackService.isPlaying());
+            assertTrue(quran.isServicePlayingThisQuran());
+
+            shadowOf(service.mediaPlayer).invokeCompletionListener();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, NotificationHelper.bookmarkSurah);
+            assertEquals("forooghi2", quran.toneName);
+            assertEquals("بقره (2)", ((TextView) quran.findViewById(R.id.txtToolbarTitle)).getText().toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void readingPlanPageChoiceSetsStartAndEndDates() {
+        SettingsQuranActivity settings = Robolectric.buildActivity(SettingsQuranActivity.class,
+                new Intent(context, SettingsQuranActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) settings.findViewById(R.id.spinQuranMethod)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Alarmio.prefs.getInt("QURAN_METHOD", 0));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.panQuranPage).getVisibility());
+
+        // Today is page 10 of a one-page-a-day plan: the plan began 9 days ago and ends 603 days
+        // after it began.
+        settings.findViewById(R.id.imgSelectPage).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findPicker(dialog.getWindow().getDecorView()).setValue(10);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_YEAR, -9);
+        assertEquals(PersianDate.formatCompact(PersianDate.fromCalendar(start)),
+                Alarmio.prefs.getString("QURAN_START_DATE", ""));
+        start.add(Calendar.DAY_OF_YEAR, 603);
+        assertEquals(PersianDate.formatCompact(PersianDate.fromCalendar(start)),
+                Alarmio.prefs.getString("QURAN_END_DATE", ""));
+        assertEquals("صفحه‌ی ۱۰", ((TextView) settings.findViewById(R.id.txtSelectedPage)).getText().toString());
+    }
+
+    private static NumberPicker findPicker(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = findPicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

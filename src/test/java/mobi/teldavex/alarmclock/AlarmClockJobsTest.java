@@ -1,0 +1,154 @@
+package mobi.teldavex.alarmclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import alarm.Alarm;
+import alarm.AlarmDatabase;
+import app.azan.helper.AzanHelper;
+import app.ui2.NotificationHelper;
+import data.TimerEntry;
+import mobi.teldavex.SayAzan.Alarmio;
+import mobi.teldavex.SayAzan.R;
+import mobi.teldavex.SayAzan.receivers.TimerReceiver;
+
+/** The alarm-clock jobs: list and edit alarms, an alarm rings, a countdown timer ends. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmClockJobsTest {
+
+    @Before
+    public void playableSounds() {
+        // The device's player accepts every clip the screens open.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @Test
+    public void userAddsAnAlarmWithVoiceClipFromTheListAndSeesItThere() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<AlarmListActivity> listCtl =
+                Robolectric.buildActivity(AlarmListActivity.class, new Intent(app, AlarmListActivity.class)).setup();
+        AlarmListActivity list = listCtl.get();
+        ListView rows = list.findViewById(R.id.lstAlarms);
+        assertEquals("first open shows the sample alarm", 1, rows.getAdapter().getCount());
+
+        list.findViewById(R.id.btnAddAlarm).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(AlarmSettingActivity.class.getName(), add.getComponent().getClassName());
+        AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class, add).setup().get();
+
+        setting.findViewById(R.id.edtTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(6, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) setting.findViewById(R.id.edtName)).setText("Wake up");
+
+        // The record button opens the recorder for the unsaved alarm's clip.
+        setting.findViewById(R.id.imgRec).performClick();
+        Intent rec = shadowOf(setting).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), rec.getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordActivity recorder = Robolectric.buildActivity(RecordActivity.class, rec).setup().get();
+        recorder.findViewById(R.id.imgStartRec).performClick();
+        try (FileOutputStream out = new FileOutputStream(recorder.outputPath)) {
+            out.write(new byte[]{1, 2, 3}); // what the microphone would have written
+        }
+        recorder.findViewById(R.id.imgStopRec).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+        shadowOf(setting).receiveResult(rec, Activity.RESULT_OK, null);
+        ((android.widget.CheckBox) setting.findViewById(R.id.chkTypeVoice)).setChecked(true);
+
+        setting.findViewById(R.id.btnSaveAlarm).performClick();
+        assertTrue(setting.isFinishing());
+
+        ArrayList<Alarm> stored = new AlarmDatabase(app).getAllAlarms();
+        Alarm saved = null;
+        for (Alarm a : stored) if ("Wake up".equals(a.label)) saved = a;
+        assertNotNull(saved);
+        assertEquals(6, saved.hour);
+        assertEquals(30, saved.minute);
+        assertTrue(saved.enabled);
+        assertTrue("voice clip kept", saved.prayerReminder);
+        assertTrue(new File(Alarmio.recordDir, "Rec" + saved.createdAt + ".3gp").exists());
+        assertEquals(saved.repeatCount, Alarmio.prefs.getInt("DEFAULT_REPEAT", -1));
+        assertEquals(saved.delayMinutes, Alarmio.prefs.getInt("DEFAULT_DELAY", -1));
+
+        // Back on the list the new alarm is a row; tapping it opens it for editing.
+        listCtl.pause().resume();
+        assertEquals(2, rows.getAdapter().getCount());
+        int pos = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)
+            if (((Alarm) rows.getAdapter().getItem(i)).createdAt == saved.createdAt) pos = i;
+        rows.getAdapter().getView(pos, null, rows).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(saved.createdAt, edit.getLongExtra("ALARM_ID", -1));
+        AlarmSettingActivity editing = Robolectric.buildActivity(AlarmSettingActivity.class, edit).setup().get();
+        assertEquals("06:30", ((TextView) editing.findViewById(R.id.edtTime)).getText().toString());
+        assertEquals("Wake up", ((EditText) editing.findViewById(R.id.edtName)).getText().toString());
+    }
+
+    @Test
+    public void dueAlarmFromTheTickOpensTheAlarmScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Alarm alarm = new Alarm(7, 15);
+        alarm.label = "Class";
+        alarm.enabled = true;
+        for (int i = 0; i < 7; i++) alarm.days[i] = true;
+        new AlarmDatabase(app).getWritableDatabase().insert("alarm", null, AlarmDatabase.toValues(alarm));
+
+        // What the tick's block calls, behind its package-name check.
+        Alarm next = NotificationHelper.getNextAlarm(app);
+        assertEquals("Class", next.label);
+        AzanHelper.showAlarm(app, next, false);
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmFullScreenActivity.class.getName(), ring.getComponent().getClassName());
+
+        AlarmFullScreenActivity screen = Robolectric.buildActivity(AlarmFullScreenActivity.class, ring).setup().get();
+        assertEquals("Class", ((TextView) screen.findViewById(R.id.txtAlarmNeme)).getText().toString());
+        assertEquals("07 : 15", ((TextView) screen.findViewById(R.id.alarm_screen_time)).getText().toString());
+    }
+
+    @Test
+    public void endedCountdownTimerOpensTheAlarmScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Alarmio alarmio = (Alarmio) app;
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("TIMER_0_DURATION", 60000).putLong("TIMER_0_END_TIME", System.currentTimeMillis() + 60000)
+                .putInt("TIMER_LENGTH", 1).commit();
+        alarmio.timers.add(new TimerEntry(0, app));
+
+        new TimerReceiver().onReceive(app, new Intent(app, TimerReceiver.class).putExtra("mobi.teldavex.EXTRA_TIMER_ID", 0));
+
+        assertTrue(alarmio.timers.isEmpty());
+        assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(app).contains("TIMER_0_END_TIME"));
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), ring.getComponent().getClassName());
+        assertNotNull(Robolectric.buildActivity(AlarmActivity.class, ring).setup().get().findViewById(R.id.alarm_screen_time));
+    }
+}
