@@ -1051,7 +1051,9 @@ public abstract class NotificationHelper {
                 // height left unconstrained. The result goes into a bitmap because this mode uses
                 // text plus an image rather than custom views.
                 int requestedWidth = Math.max(1, dm.widthPixels - (int) dpToPx(32f));
-                View measured = oNotifyB.apply(context, null);
+                // The application context inflates plain views; an activity's inflater would make
+                // AppCompat views, which RemoteViews may not set.
+                View measured = oNotifyB.apply(context.getApplicationContext(), null);
                 int fallbackHeightPx = Math.max(1, (int) dpToPx(220f));
 
                 measured.measure(

@@ -339,6 +339,9 @@ public class AzanHelper {
             }
         } else if (uri.startsWith("/")) {
             uri = Uri.fromFile(new File(uri)).toString();
+        } else {
+            // The user's own file: its name is stored, and the settings screen copied it to custom_zekr.mp3.
+            uri = Uri.fromFile(new File("/data/data/" + context.getPackageName(), "custom_zekr.mp3")).toString();
         }
         int vol = Alarmio.prefs.getInt("VOL_LEVEL_ZEKR", am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 3 / 4);
         sounds.add(new LabeledValue(uri, Alarmio.prefs.getBoolean("AUTO_VOL_ZEKR", true) ? vol : -1));

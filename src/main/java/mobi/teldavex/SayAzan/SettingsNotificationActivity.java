@@ -58,7 +58,7 @@ public class SettingsNotificationActivity
         android.view.ViewGroup container = findViewById(R.id.notificationPreviewContainer);
         container.removeAllViews();
         if (NotificationHelper.previewViews != null) {
-            container.addView(NotificationHelper.previewViews.apply(this, container));
+            container.addView(NotificationHelper.previewViews.apply(getApplicationContext(), container));
         }
     };
 

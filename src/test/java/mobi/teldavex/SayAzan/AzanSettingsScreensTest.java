@@ -112,11 +112,22 @@ public class AzanSettingsScreensTest {
             assertEquals("/dl/azan3.mp3", asked[0]);
             assertTrue(sound.exists());
 
+            // The user picks another muezzin (azan5) and a volume; the sound is fetched, then kept.
+            ((Spinner) owghat.findViewById(R.id.spinAzan)).setSelection(5);
+            File chosen = new File(owghat.getApplicationInfo().dataDir, "azan5.mp3");
+            waitFor(chosen);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("/dl/azan5.mp3", asked[0]);
+            assertTrue(Alarmio.prefs.getString("AZAN_URI2", "").endsWith("/raw/azan5"));
+            ((android.widget.SeekBar) owghat.findViewById(R.id.seekAzanVol)).setProgress(4);
+            assertEquals(4, Alarmio.prefs.getInt("AZAN_VOLOUM_LEVEL_2", -1));
+
             owghat.findViewById(R.id.imgPlaySample).performClick();
             Intent service = shadowOf(owghat).getNextStartedService();
             assertEquals(PlaybackService.class.getName(), service.getComponent().getClassName());
             assertEquals(2, service.getIntExtra("ALARM_INDEX", -1));
             assertEquals(AzanFullScreenActivity.class, opened(owghat));
+            assertEquals(android.net.Uri.fromFile(chosen).toString(), app.azan.helper.AzanHelper.getAzanUri(2, owghat));
 
             androidx.appcompat.widget.SwitchCompat play = owghat.findViewById(R.id.chkPlayAzan);
             assertTrue(play.isChecked());
@@ -152,6 +163,26 @@ public class AzanSettingsScreensTest {
         long mashhadNoon = ((Calendar) Alarmio.calendar.times.get(2)).getTimeInMillis();
         // 8.2 degrees further east: noon about 33 minutes earlier.
         assertEquals(-33, (mashhadNoon - tehranNoon) / 60000.0, 2);
+    }
+
+    @Test
+    public void gpsLocationSetsTheCoordinatesOfThePrayerTimes() {
+        SettingLocationActivity location = Robolectric.buildActivity(SettingLocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(location.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager) location.getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location shiraz = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        shiraz.setLatitude(29.59);
+        shiraz.setLongitude(52.53);
+        shiraz.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(shiraz);
+
+        location.locationTypeSpinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Alarmio.prefs.getInt("LOCATION_TYPE", 0));
+        assertEquals(29.59f, Alarmio.prefs.getFloat("LAT", 0), 0.001f);
+        assertEquals(52.53f, Alarmio.calendar.longitude, 0.001f);
     }
 
     @Test

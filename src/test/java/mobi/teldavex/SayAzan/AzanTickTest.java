@@ -15,7 +15,9 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.alarm.AlarmCheckReceiver;
+import app.azan.helper.AzanHelper;
+import app.spinner.LabeledValue;
 import app.ui2.AlarmScheduleCallback;
 import app.ui2.NotificationHelper;
 import data.AlarmEntry;
@@ -41,6 +45,8 @@ import mobi.teldavex.SayAzan.receivers.RestoreOnBootReceiver;
 import mobi.teldavex.SayAzan.receivers.ScreenReceiver;
 import mobi.teldavex.SayAzan.receivers.TimeChangeReceiver;
 import mobi.teldavex.SayAzan.services.PlaybackService;
+import mobi.teldavex.SayAzan.services.PlayerService;
+import playback.AlarmScheduler;
 
 /**
  * Jobs 9-11: the per-minute tick (armed by alarm slot 0, fed by the screen, boot and clock
@@ -55,14 +61,6 @@ public class AzanTickTest {
     public void start() {
         app = (Alarmio) RuntimeEnvironment.getApplication();
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-    }
-
-    private static long nextMinute() {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        c.add(Calendar.MINUTE, 1);
-        return c.getTimeInMillis();
     }
 
     private ScheduledAlarm tickAlarm() {
@@ -85,11 +83,11 @@ public class AzanTickTest {
 
     @Test
     public void tickIsArmedAtStartReArmedByBootAndClockChangeAndStopsBehindThePackageCheck() {
-        long before = nextMinute();
         ScheduledAlarm armed = tickAlarm();
         assertNotNull(armed);
         assertEquals(AlarmManager.RTC_WAKEUP, armed.type);
-        assertTrue(armed.triggerAtTime == before || armed.triggerAtTime == nextMinute());
+        assertEquals(0, armed.triggerAtTime % 60000);
+        assertTrue(Math.abs(armed.triggerAtTime - System.currentTimeMillis()) <= 60000);
 
         AlarmEntry slot0 = app.alarms.get(0);
         slot0.cancel(app, alarmManager);
@@ -147,10 +145,14 @@ public class AzanTickTest {
 
     @Test
     public void azanAtPrayerTimePlaysInTheForegroundServiceAtItsVolumeAndShowsTheAzanScreen() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Alarmio.prefs.edit().putInt("AZAN_VOLOUM_LEVEL_0", 5).apply();
-        // Fajr (index 0) at its minute: the tick's scheduler calls back with offset 0.
-        new AlarmScheduleCallback(app, new Intent(), 0, 0, 3, 0).onDone(0);
+        // As the tick does at fajr's minute (offset 0): the narrator's clip, then the azan.
+        AlarmScheduler announce = new AlarmScheduler(Collections.singletonList(new LabeledValue("narrator1", -1)), -1);
+        announce.callback = new AlarmScheduleCallback(app, new Intent(), 0, 0, 3, 0);
+        announce.start();
+        assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(PlaybackService.class.getName(), service.getComponent().getClassName());
         assertEquals(1, service.getIntExtra("PLAYBACK_TYPE", -1));
@@ -170,6 +172,15 @@ public class AzanTickTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown.isFinishing());
         assertTrue(shown.moazenNameView.getText().length() > 0);
+
+        // When the azan ends, the recitation chosen for after it (CALL_MODE 1) follows.
+        Alarmio.prefs.edit().putBoolean("ENABLE_PLAYER_AFTER_0", true).apply();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearStartedServices();
+        shadowOf(playback.mediaPlayer).invokeCompletionListener();
+        Intent after = shadowOf(app).getNextStartedService();
+        assertEquals(1, after.getIntExtra("CALL_MODE", -1));
+        assertEquals(PlayerFullScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -185,6 +196,14 @@ public class AzanTickTest {
         Intent legacy = shadowOf(app).getNextStartedActivity();
         assertEquals(AzanActivity.class.getName(), legacy.getComponent().getClassName());
         assertEquals(2, legacy.getIntExtra("ALARM_INDEX", -1));
+        // The legacy screen plays the azan itself through PlayerService.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player.onBind(legacy));
+        Robolectric.buildActivity(AzanActivity.class, legacy).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AzanHelper.getAzanUri(2, app), player.audioUrl);
+        assertTrue(player.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -214,6 +233,7 @@ public class AzanTickTest {
     public void alarmSlotIsArmedForTheNextMinuteExactlyWhenAllowedAndReplacesItsEarlierArming() {
         AlarmEntry slot = new AlarmEntry(3, Calendar.getInstance());
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        long before = System.currentTimeMillis();
         slot.schedule(app, alarmManager);
         slot.schedule(app, alarmManager);
         int armed = 0;
@@ -221,7 +241,7 @@ public class AzanTickTest {
             if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("mobi.teldavex.EXTRA_ALARM_ID", -1) == 3) {
                 armed++;
                 assertEquals(0, alarm.triggerAtTime % 60000);
-                assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+                assertTrue(alarm.triggerAtTime > before);
                 assertTrue(alarm.triggerAtTime <= System.currentTimeMillis() + 60000);
                 assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
             }

@@ -3,6 +3,7 @@ package mobi.teldavex.alarmclock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -69,7 +72,8 @@ public class AlarmClockJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((EditText) setting.findViewById(R.id.edtName)).setText("Wake up");
 
-        // The record button opens the recorder for the unsaved alarm's clip.
+        // A voice clip: the record button opens the recorder for the unsaved alarm's clip.
+        setting.findViewById(R.id.chkTypeVoice).performClick();
         setting.findViewById(R.id.imgRec).performClick();
         Intent rec = shadowOf(setting).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), rec.getComponent().getClassName());
@@ -82,7 +86,6 @@ public class AlarmClockJobsTest {
         recorder.findViewById(R.id.imgStopRec).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
         shadowOf(setting).receiveResult(rec, Activity.RESULT_OK, null);
-        ((android.widget.CheckBox) setting.findViewById(R.id.chkTypeVoice)).setChecked(true);
 
         setting.findViewById(R.id.btnSaveAlarm).performClick();
         assertTrue(setting.isFinishing());
@@ -111,6 +114,13 @@ public class AlarmClockJobsTest {
         AlarmSettingActivity editing = Robolectric.buildActivity(AlarmSettingActivity.class, edit).setup().get();
         assertEquals("06:30", ((TextView) editing.findViewById(R.id.edtTime)).getText().toString());
         assertEquals("Wake up", ((EditText) editing.findViewById(R.id.edtName)).getText().toString());
+
+        // Deleting it there removes the row and its clip.
+        editing.findViewById(R.id.btnDeleteAlarm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(new AlarmDatabase(app).getAlarm(saved.createdAt));
+        assertFalse(new File(Alarmio.recordDir, "Rec" + saved.createdAt + ".3gp").exists());
     }
 
     @Test
@@ -119,6 +129,7 @@ public class AlarmClockJobsTest {
         Alarm alarm = new Alarm(7, 15);
         alarm.label = "Class";
         alarm.enabled = true;
+        alarm.keepScreenOn = true; // rings even with the ringer silent
         for (int i = 0; i < 7; i++) alarm.days[i] = true;
         new AlarmDatabase(app).getWritableDatabase().insert("alarm", null, AlarmDatabase.toValues(alarm));
 
@@ -129,9 +140,15 @@ public class AlarmClockJobsTest {
         Intent ring = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmFullScreenActivity.class.getName(), ring.getComponent().getClassName());
 
+        Alarmio.audioLoaded = false;
         AlarmFullScreenActivity screen = Robolectric.buildActivity(AlarmFullScreenActivity.class, ring).setup().get();
         assertEquals("Class", ((TextView) screen.findViewById(R.id.txtAlarmNeme)).getText().toString());
-        assertEquals("07 : 15", ((TextView) screen.findViewById(R.id.alarm_screen_time)).getText().toString());
+        assertTrue("the spoken time plays", Alarmio.audioLoaded);
+
+        // Without reliable playback the plain alarm screen rings instead.
+        Alarmio.prefs.edit().putBoolean("USE_RELIABLE_AZAN_PLAYBACK", false).commit();
+        AzanHelper.showAlarm(app, next, false);
+        assertEquals(AlarmActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class AzanActivity extends FontScaleBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.azan);
-        adLoader = new AdsManager(AzanActivity.this, NotificationHelper.getUrlScheme().concat("azanapp.example/ad/ads_azan.json"));
+        adLoader = new AdsManager(AzanActivity.this, Alarmio.prefs.getString("ADS_AZAN_URL", NotificationHelper.getUrlScheme().concat("azanapp.example/ad/ads_azan.json")));
         adLoader.textColor = Color.WHITE;
         adLoader.listener = (top, middle, bottom, popup) -> {
             Log.d("ADS", "Top ads: " + top);

@@ -114,7 +114,7 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this, 4));
         findViewById(R.id.imgMosque).setOnLongClickListener(new LongClickListener(this,1));
 
-        adLoader = new AdsManager(AzanFullScreenActivity.this, NotificationHelper.getUrlScheme().concat("azanapp.example/ad/ads_azan.json"));
+        adLoader = new AdsManager(AzanFullScreenActivity.this, Alarmio.prefs.getString("ADS_AZAN_URL", NotificationHelper.getUrlScheme().concat("azanapp.example/ad/ads_azan.json")));
         adLoader.textColor = Color.WHITE;
         // While middle ads are shown, the hadith panel is hidden.
         adLoader.listener = (top, middle, bottom, popup) -> findViewById(R.id.panHadith).setVisibility(middle ? View.GONE : View.VISIBLE);

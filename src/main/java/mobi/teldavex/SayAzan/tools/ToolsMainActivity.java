@@ -190,7 +190,7 @@ public class ToolsMainActivity extends FontScaleBaseActivity {
         setContentView(R.layout.tools);
         // Ad loading starts before the views are bound. The loader is later paused and resumed by
         // onPause and onResume through its ready flag.
-        adLoader = new AdsManager(this, NotificationHelper.getUrlScheme().concat("app-host.example/ad/ads_tools.json"));
+        adLoader = new AdsManager(this, Alarmio.prefs.getString("ADS_TOOLS_URL", NotificationHelper.getUrlScheme().concat("app-host.example/ad/ads_tools.json")));
         adLoader.startLoading();
 
         cardViews[0] = findViewById(R.id.btnToolBg0);

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import actions.ActionHandler;
 import app.work.ToolMenuHandler;
 import de.ScheduleEntry;
 import mobi.teldavex.SayAzan.Alarmio;
@@ -98,10 +99,16 @@ public class DoaEstekhareJobsTest {
             doa.bookmarkButton.performClick();
             assertEquals(doa.listView.getFirstVisiblePosition(), Alarmio.prefs.getInt("row_sound15", -1));
 
-            // Row menu "add as alarm": a new alarm for this doa.
+            // Row menu: share the downloaded audio, then "add as alarm" for a new alarm.
             PopupMenu menu = new PopupMenu(list, rows);
             menu.inflate(R.menu.row_menu_quran);
             ScheduleEntry entry = (ScheduleEntry) list.doaList.get(row);
+            new ToolMenuHandler(list.adapter, entry, row, 3)
+                    .onMenuItemClick(menu.getMenu().findItem(R.id.menu_share_audio));
+            Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("audio/mpeg", share.getType());
+            assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString()
+                    .startsWith("content://mobi.teldavex.SayAzan.provider/"));
             new ToolMenuHandler(list.adapter, entry, row, 3)
                     .onMenuItemClick(menu.getMenu().findItem(R.id.menu_add_alarm));
             Intent alarm = shadowOf(list).getNextStartedActivity();
@@ -127,6 +134,12 @@ public class DoaEstekhareJobsTest {
         EstekhareResultActivity shown = Robolectric.buildActivity(EstekhareResultActivity.class,
                 new Intent(context, EstekhareResultActivity.class).putExtra("PAGE", 0)).setup().get();
         assertTrue(((TextView) shown.findViewById(R.id.txtAye3)).getText().toString().contains("فاتحه"));
+        PopupMenu more = new PopupMenu(shown, shown.findViewById(R.id.imgMore1));
+        more.inflate(R.menu.quran_estekhare);
+        new ActionHandler(0, 4, shown).onMenuItemClick(more.getMenu().findItem(R.id.action_show_quran));
+        Intent reader = shadowOf(shown).getNextStartedActivity();
+        assertEquals("forooghi1", reader.getStringExtra("TONE"));
+        assertEquals(1, reader.getIntExtra("AYE", 0));
         shown.findViewById(R.id.fabSaveEstekhare).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import android.widget.PopupMenu;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -52,11 +55,23 @@ public class QuranJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void suraListSearchesThePlainWordAndKeepsAFavourite() {
+    public void suraListSearchesThePlainWordAndKeepsAFavourite() throws Exception {
         QuranListActivity list = Robolectric.buildActivity(QuranListActivity.class,
                 new Intent(context, QuranListActivity.class)).setup().get();
         assertEquals(114, list.suraAdapter.getCount());
         assertEquals("سوره فاتحه", list.suraAdapter.getItem(0).name);
+        // The name filter takes Persian-keyboard letters: "کهف" finds Al-Kahf, sura 18.
+        ((EditText) list.findViewById(R.id.edtFilter)).setText("کهف");
+        for (int i = 0; i < 100 && list.suraAdapter.getCount() != 1; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(18, list.suraAdapter.getItem(0).number);
+        ((EditText) list.findViewById(R.id.edtFilter)).setText("");
+        for (int i = 0; i < 100 && list.suraAdapter.getCount() != 114; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         // Search the plain spelling, as typed on a Persian keyboard.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -68,6 +83,9 @@ public class QuranJobsTest {
         QuranVerse first = (QuranVerse) list.searchResults.get(0);
         assertEquals(1, first.surah); // Al-Fatiha 1:2
         assertTrue(list.searchResultsCount.getText().toString().endsWith("مورد یافت شد"));
+        list.searchResultAdapter.getView(0, null, list.searchResultsList).performClick();
+        Intent verse = shadowOf(list).getNextStartedActivity();
+        assertEquals("forooghi1", verse.getStringExtra("TONE"));
 
         // Row menu "add to favourites" stores the sura; the list shows it again on the next visit.
         SearchEntry yasin = list.suraAdapter.getItem(35);
@@ -157,6 +175,57 @@ public class QuranJobsTest {
         assertEquals(PersianDate.formatCompact(PersianDate.fromCalendar(start)),
                 Alarmio.prefs.getString("QURAN_END_DATE", ""));
         assertEquals("صفحه‌ی ۱۰", ((TextView) settings.findViewById(R.id.txtSelectedPage)).getText().toString());
+    }
+
+    @Test
+    public void dailyPageStartsAtThePagesFirstVerseAndLimitsPlaybackToThatPage() throws Exception {
+        new File(context.getApplicationInfo().dataDir, "forooghi2.mp3").createNewFile();
+        Intent open = new Intent(context, QuranActivity.class).putExtra("ALARM_INDEX", -1)
+                .putExtra("TONE", "forooghi2").putExtra("AYE", 1).putExtra("AUTO_PLAY", true)
+                .putExtra("PLAY_DAILY_PAGE", true).putExtra("DAILY_PAGE", 3);
+        QuranActivity quran = Robolectric.buildActivity(QuranActivity.class, open).setup().get();
+        // Page 3 of the Medina mushaf opens at Al-Baqarah 2:6; row 0 of sura 2 is the basmala.
+        assertEquals(6, NotificationHelper.savedIndex);
+        assertEquals(6, quran.verses.get(6).ayeNumber);
+        assertEquals(3, quran.verses.get(6).page);
+        assertEquals(2, quran.verses.get(5).page);
+        assertEquals(0, quran.repeatMode);
+        assertEquals(3, quran.pageEnd);
+        Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("mobi.teldavex.SayAzan.playback.LOAD", load.getAction());
+        assertEquals("forooghi2", load.getStringExtra("MEDIA_ID"));
+    }
+
+    @Test
+    public void playbackServiceSeeksWithinTheTrackStepsByVerseAndKeepsTheSpeed() throws Exception {
+        File mp3 = new File(context.getApplicationInfo().dataDir, "forooghi3.mp3");
+        mp3.createNewFile();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        QuranDoaPlaybackService.startLoad(context, "forooghi3", android.net.Uri.fromFile(mp3).toString(),
+                "t", "a", "QURAN", 0, 1f, new ArrayList<>(Arrays.asList(0, 5000, 12000)));
+        Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.robolectric.android.controller.ServiceController<QuranDoaPlaybackService> controller =
+                Robolectric.buildService(QuranDoaPlaybackService.class, load).create().startCommand(0, 1);
+        QuranDoaPlaybackService service = controller.get();
+        service.pausePlayer(true); // paused, so a seek to the end does not complete the track
+        QuranDoaPlaybackService.sendSeek(90000, context);
+        controller.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60000, QuranDoaPlaybackService.getCurrentPosition()); // clamped to the length
+        service.seekPlayer(-500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, QuranDoaPlaybackService.getCurrentPosition());
+        service.seekPlayer(7000);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.skipTrack(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12000, QuranDoaPlaybackService.getCurrentPosition()); // next verse
+        service.skipTrack(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, QuranDoaPlaybackService.getCurrentPosition()); // previous verse
+        QuranDoaPlaybackService.sendSpeed(1.5f, context);
+        controller.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 3);
+        assertEquals(1.5f, service.playbackSpeed, 0f);
     }
 
     private static NumberPicker findPicker(View view) {
