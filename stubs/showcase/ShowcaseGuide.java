@@ -16,8 +16,15 @@ import java.util.List;
  * against (not served here). Each step names a view with a title, a text and a button; show()
  * presents the steps one after another, from the first one not yet seen. Progress is kept under the
  * guide's id: store.getState() is the next step, or -1 once the guide was seen to the end.
+ * When the guide ends, primaryListener hears of it if the user went through the last step, and
+ * secondaryListener if the user dismissed it (back or a touch outside a step).
  */
 public final class ShowcaseGuide {
+
+    /** Told once when the guide ends. */
+    public interface EndListener {
+        void onGuideEnd();
+    }
 
     /** The guide's saved progress. */
     public static final class Store {
@@ -56,8 +63,8 @@ public final class ShowcaseGuide {
     public final Store store;
     /** The look of the steps. */
     public ShowcaseConfig e = new ShowcaseConfig();
-    public Object primaryListener;
-    public Object secondaryListener;
+    public EndListener primaryListener;
+    public EndListener secondaryListener;
     private final List<Step> steps = new ArrayList<>();
 
     public ShowcaseGuide(Activity activity, String id) {
@@ -76,18 +83,23 @@ public final class ShowcaseGuide {
     private void showStep(int index) {
         if (index < 0 || activity.isFinishing()) return;
         if (index >= steps.size()) {
-            store.setState(-1);
+            end(primaryListener);
             return;
         }
         Step step = steps.get(index);
         new AlertDialog.Builder(activity)
                 .setTitle(step.title)
                 .setMessage(step.content)
-                .setCancelable(false)
+                .setOnCancelListener(dialog -> end(secondaryListener))
                 .setPositiveButton(step.dismissText, (dialog, which) -> {
                     store.setState(index + 1 < steps.size() ? index + 1 : -1);
                     showStep(index + 1);
                 })
                 .show();
+    }
+
+    private void end(EndListener listener) {
+        store.setState(-1);
+        if (listener != null) listener.onGuideEnd();
     }
 }

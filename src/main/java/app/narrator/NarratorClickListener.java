@@ -13,6 +13,7 @@ import calendar.persian.AudioDownloader;
 import java.io.File;
 
 import app.spinner.PersianTypefaceSpan;
+import mobi.teldavex.SayAzan.Alarmio;
 
 /**
  * Handles taps in one narrator dropdown row: action 0 plays the sample, 1 deletes the downloaded
@@ -97,7 +98,7 @@ public final class NarratorClickListener implements View.OnClickListener {
                     String fileName = "narrator" + (position + 1);
                     // Position 0 gives narrator1 and narrator1.zip.
                     String fileNameZip = fileName + ".zip";
-                    String downloadUrl = "https://app.example/download/" + fileNameZip;
+                    String downloadUrl = Alarmio.prefs.getString("DOWNLOAD_URL", "https://app.example/download/") + fileNameZip;
                     AudioDownloader audioDownloader = new AudioDownloader((Activity) playerNarrator.activity, downloadUrl, fileName, fileNameZip, "b12.mp3", new IntProvider(28));
                     playerNarrator.download(audioDownloader, position);
                     

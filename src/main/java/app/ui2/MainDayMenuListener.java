@@ -16,12 +16,14 @@ import mobi.teldavex.SayAzan.calander.MonasebatSettingActivity;
 import mobi.teldavex.SayAzan.tools.DoaActivity;
 import mobi.teldavex.SayAzan.tools.TasbihActivity;
 import app.spinner.PersianTypefaceSpan;
+import showcase.ShowcaseGuide;
 
 // Handles the popup menus of the main day panels; the index selects the panel.
-public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListener {
+public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListener, ShowcaseGuide.EndListener {
     /**
      * The index picks the panel: 2 zekr, 3 Quran, 4 date, 5 monasebat, 6 notice, 7 sofre. The
-     * default branch treats any other value, including 0 and 1, as the hadith panel.
+     * default branch treats any other value as the hadith panel. 0 and 1 hear the end of the
+     * first-run guide (onGuideEnd).
      */
     public final int menuIndex;
     public final MainDayActivity activity;
@@ -29,6 +31,12 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
     public MainDayMenuListener(MainDayActivity mainDayActivity, int i) {
         this.menuIndex = i;
         this.activity = mainDayActivity;
+    }
+
+    /** Once the first-run guide ends, the ads load and the permission cards are set up. */
+    @Override
+    public final void onGuideEnd() {
+        activity.setupPermissionButtons();
     }
 
     /**

@@ -205,6 +205,12 @@ public class AzanSettingsScreensTest {
             assertEquals("/dl/narrator2.zip", asked[0]);
             assertTrue(sound.exists());
             assertEquals(1, Alarmio.prefs.getInt("NARRATOR_MAIN", 0));
+
+            // The download icon of a row in the open list fetches that narrator's pack from the same server.
+            Spinner spinner = screen.findViewById(R.id.spinNarrator);
+            spinner.getAdapter().getDropDownView(2, null, spinner).findViewById(R.id.imageViewAction).performClick();
+            for (int i = 0; i < 100 && !"/dl/narrator3.zip".equals(asked[0]); i++) Thread.sleep(50);
+            assertEquals("/dl/narrator3.zip", asked[0]);
         } finally {
             server.stop(0);
         }

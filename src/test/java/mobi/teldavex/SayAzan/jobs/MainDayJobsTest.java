@@ -2,6 +2,8 @@ package mobi.teldavex.SayAzan.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,25 @@ public class MainDayJobsTest {
         assertEquals(1, counting);
         assertEquals("شنبه", text(a, R.id.t00));
         assertTrue(text(a, R.id.txtYear).length() > 0);
+    }
+
+    @Test
+    public void firstRunGuideGoesThroughItsStepsThenSetsUpAdsAndPermissionCards() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.farsitel.bazaar.service.UpdateCheckService.BIND");
+        MainDayActivity a = launch();
+        assertNull(a.permissionChecker);
+        android.app.Dialog last = null;
+        for (int step = 0; step < 5; step++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            android.app.AlertDialog guide = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertNotSame(last, guide);
+            last = guide;
+            guide.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(-1, a.getSharedPreferences("showcase_guide", Context.MODE_PRIVATE).getInt("status_v65q75", 0));
+        assertNotNull(a.permissionChecker);
+        assertTrue(a.findViewById(R.id.btnBatteryFix).hasOnClickListeners());
     }
 
     @Test
