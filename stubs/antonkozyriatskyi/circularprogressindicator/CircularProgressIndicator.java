@@ -20,10 +20,6 @@ public class CircularProgressIndicator extends View {
     private double progress;
     private double maxProgress = 100;
 
-    public CircularProgressIndicator(Context context) {
-        this(context, null);
-    }
-
     public CircularProgressIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

@@ -26,7 +26,6 @@ public class DownloadRequest {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener startOrResumeListener;
     private OnPauseListener pauseListener;
-    private OnCancelListener cancelListener;
     private OnProgressListener progressListener;
     private OnDownloadListener downloadListener;
     private int downloadId;
@@ -46,11 +45,6 @@ public class DownloadRequest {
 
     public DownloadRequest setOnPauseListener(OnPauseListener listener) {
         pauseListener = listener;
-        return this;
-    }
-
-    public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        cancelListener = listener;
         return this;
     }
 

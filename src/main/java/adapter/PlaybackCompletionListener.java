@@ -93,7 +93,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 // The live service keeps no completed flag and runs no progress ticker to stop.
                 quranDoaPlaybackService.releasePlayer();
                 if (quranDoaPlaybackService.isForeground) {
-                    // From API 24 the ForegroundServices helper is used. Older releases call
+                    // From API 24 ServiceCompat.stopForeground is used. Older releases call
                     // stopForeground(true), which also removes the notification.
                     if (Build.VERSION.SDK_INT >= 24) {
                         ServiceCompat.stopForeground(quranDoaPlaybackService, ServiceCompat.STOP_FOREGROUND_REMOVE);

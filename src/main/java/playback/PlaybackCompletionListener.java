@@ -35,7 +35,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                     playback.updateSessionState(false);
                     PlaybackCallback playbackCallback = playback.stateListener;
                     if (playbackCallback != null) {
-                        // The callback hears of the stop before finishPlayback runs.
+                        // The callback hears of the stop before stopPlayback runs.
                         playbackCallback.onPlaybackStopped();
                     }
                     playback.stopPlayback();
@@ -54,7 +54,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                     if (Alarmio.prefs.getBoolean("ENABLE_PLAYER_AFTER_" + playback.azanAlarmIndex, NotificationHelper.defaultDayFlags[playback.azanAlarmIndex][5]) && Alarmio.prefs.getBoolean("PLAYER_AFTER_" + playback.azanAlarmIndex + "_DAY_" + Alarmio.calendar.weekday, true)) {
                         Intent intent = new Intent();
                         intent.putExtra("ALARM_INDEX", playback.azanAlarmIndex);
-                        // This runs after finishPlayback, so the next playback starts from a
+                        // This runs after stopPlayback, so the next playback starts from a
                         // finished state.
                         AzanHelper.startPlayback(playback, intent, playback.azanAlarmIndex, 1, false);
                         return;

@@ -1,13 +1,12 @@
 package util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 import app.async.SwitchExecutor;
 import mobi.teldavex.SayAzan.Alarmio;
+import teldavex.myConnection;
 
 /**
  * Network check, the counters' short vibration and a background executor.
@@ -19,11 +18,9 @@ public final class ConnectionChecker {
     private ConnectionChecker() {
     }
 
-    /** True when the device has a connected network. */
+    /** True when the device has a connected network (the first commit's myConnection check). */
     public static boolean isConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return myConnection.checkInternetConnection(context);
     }
 
     /** A short vibration, as a counter's tick. */

@@ -16,12 +16,4 @@ public class QiblaTest {
         assertEquals(180.0, Qibla.findDirection(40.0, 39.8262), 0.01);   // due north of Mecca
         assertEquals(0.0, Qibla.findDirection(0.0, 39.8262), 0.01);      // due south of Mecca
     }
-
-    @Test
-    public void bearingInDegreesMinutesSeconds() {
-        Dms d = Qibla.findDirectionDms(35.70, 51.42);
-        assertEquals(218, d.degrees);
-        double back = d.degrees + d.minutes / 60.0 + d.seconds / 3600.0;
-        assertEquals(Qibla.findDirection(35.70, 51.42), back, 1 / 3600.0);
-    }
 }

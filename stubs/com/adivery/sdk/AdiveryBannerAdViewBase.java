@@ -2,7 +2,6 @@ package com.adivery.sdk;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -15,9 +14,5 @@ public class AdiveryBannerAdViewBase extends FrameLayout {
 
     public AdiveryBannerAdViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** Internal click hook of the SDK; the stand-in has no ad to open. */
-    public static void a(AdiveryBannerAdViewBase view, View clicked) {
     }
 }

@@ -18,10 +18,6 @@ public class SwipeButton extends FrameLayout {
     private OnStateChangeListener listener;
     private float downX;
 
-    public SwipeButton(Context context) {
-        this(context, null);
-    }
-
     public SwipeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         backgroundGroup = new FrameLayout(context);

@@ -336,7 +336,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         self3.findViewById(R.id.txtGPSHint).setVisibility(View.VISIBLE);
         self3.findViewById(R.id.panTravelUpdate).setVisibility(View.GONE);
         Calendar c = Calendar.getInstance();
-        // Prayer times are rebuilt from the new coordinates before refreshStatus, so the status
+        // Prayer times are rebuilt from the new coordinates before refreshAlarms, so the status
         // shows the new location.
         Alarmio.calendar = new PrayerDay(
                 c,
@@ -499,7 +499,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         final QuranListActivity activity = (QuranListActivity) self.host;
         Intent intent = new Intent(activity, QuranActivity.class);
         intent.putExtra("ALARM_INDEX", -1);
-        // drf.index is one-based, so index 1 opens entries[0].
+        // drf.index is one-based, so index 1 opens suras[0].
         intent.putExtra("TONE", ((SearchEntry) activity.suras.get(drf.index - 1)).tone);
         activity.startActivityForResult(intent, 300);
         return;

@@ -289,7 +289,7 @@ public final class DispatchTask implements Runnable {
                 case 14:
                     AdsManager manager = (AdsManager) target;
                     Ad ad = (Ad) argument;
-                    // Every path that does not show the dialog resets showingPopup, so a later
+                    // Every path that does not show the dialog resets shown, so a later
                     // popup is not blocked.
                     if ( manager.isActivityGone()) {
                         manager.shown = false;

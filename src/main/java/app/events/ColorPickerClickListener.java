@@ -71,7 +71,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 builder.setDialogType(1);
                 builder.setAllowPresets(true);
                 builder.setAllowCustom(true);
-                // slotIndex tells the picker which color is being edited. It matches the
+                // The dialog id tells the picker which color is being edited. It matches the
                 // themeColorIds column used for the default.
                 builder.setDialogId(0);
                 // Starts from the saved color, or from the theme default when none is saved.

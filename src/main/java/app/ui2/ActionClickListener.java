@@ -190,7 +190,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean isPlayFromBookmark = (quranIndex == 2) && NotificationHelper.isBookmarkValid();
                 Intent intent = new Intent(activity, QuranActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
-                // The tone name is "forooghi" followed by the current verse's audioName. This
+                // The tone name is "forooghi" followed by the current verse's surah number. This
                 // requires NotificationHelper.currentVerse to be non-null when tapped.
                 intent.putExtra("TONE", "forooghi" + NotificationHelper.currentVerse.surah);
                 intent.putExtra("AYE", NotificationHelper.currentVerse.ayeNumber);

@@ -240,7 +240,7 @@ public final class DateSelectorHelper {
         
         String lunarTxt = formatDate(displayedLunar, CalendarNames.lunarMonthNames);
         
-        // Calendar.MONTH is already 0-based, so it indexes gregorianMonths directly, unlike the
+        // Calendar.MONTH is already 0-based, so it indexes gregorianMonthNames directly, unlike the
         // 1-based months passed to formatDate.
         String gregTxt  = selected.get(Calendar.DAY_OF_MONTH) + " "
                         + CalendarNames.gregorianMonthNames[selected.get(Calendar.MONTH)] + " "

@@ -52,7 +52,7 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             String monasebatText = ((TextView) mainDayActivity.findViewById(R.id.txtMonasebat)).getText().toString();
             PersianDate shareDate = PersianDate.fromCalendar(this.activity.selectedDate);
             StringBuilder shareText = new StringBuilder("📅 رویدادها و مناسبت\u200cهای ");
-            // get(7) is DAY_OF_WEEK, which is 1–7, so weekDayNames needs at least 8 entries.
+            // get(7) is DAY_OF_WEEK, which is 1–7, so weekdayNames needs at least 8 entries.
             shareText.append(CalendarNames.weekdayNames[this.activity.selectedDate.get(7)]);
             shareText.append(" ");
             shareText.append(PersianDate.formatFull(shareDate));

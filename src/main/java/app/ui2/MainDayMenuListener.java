@@ -83,7 +83,7 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                 } else if (menuItem.getItemId() == R.id.action_counter) {
                     Intent doaIntent = new Intent(mainDayActivity, (Class<?>) DoaActivity.class);
                     doaIntent.putExtra("ALARM_INDEX", -1);
-                    // The tone name is "sound8" followed by the calendar's toneSuffix.
+                    // The tone name is "sound8" followed by the calendar's weekday.
                     doaIntent.putExtra("TONE", "sound8" + Alarmio.calendar.weekday);
                     mainDayActivity.startActivity(doaIntent);
                 }

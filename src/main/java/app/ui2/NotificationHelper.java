@@ -1183,10 +1183,10 @@ public abstract class NotificationHelper {
                     .setTitle("مطالعه تفسیر آیه")
                     .setView(container);
 
-            mSubDialog.setPositiveButton("ادامه آنلاین",
+            mSubDialog.setNegativeButton("ادامه آنلاین",
                     new CommentaryClickListener(skipCheckBox, ctx, surah, aye)
             );
-            mSubDialog.setNegativeButton("نصب قرآن نور", new InstallClickListener(skipCheckBox, ctx));
+            mSubDialog.setPositiveButton("نصب قرآن نور", new InstallClickListener(skipCheckBox, ctx));
             mSubDialog.show();
         } else {
             openQuranCommentary(ctx, surah, aye);

@@ -97,7 +97,7 @@ public final class PrefSwitchListener implements CompoundButton.OnCheckedChangeL
             }
             case 11: {
                 int initialValue = SettingsAzanActivity.INITIAL_VALUE;
-                // This writes through the editor instead of PrefUtils. apply() changes the
+                // This writes through the editor instead of PrefsUtil. apply() changes the
                 // in-memory value at once and saves to disk later, so a read right after already
                 // sees the new value.
                 Alarmio.prefs.edit().putBoolean("SUPPRESS_PLAYBACK_ACTIVITY_WHEN_IN_USE", isChecked).apply();

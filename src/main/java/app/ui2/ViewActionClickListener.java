@@ -163,8 +163,8 @@ public final class ViewActionClickListener implements View.OnClickListener{
                         QuranDoaPlaybackService.sendStop(activity);
                         activity.showStopped();
                     } else {
-                        // Resumes through start and bind only when this tone is loaded and not
-                        // paused; any other state restarts from position 0.
+                        // Resumes through sendPlay and sendSpeed only when this tone is loaded and not
+                        // playing; any other state restarts from position 0.
                         boolean resumable = QuranDoaPlaybackService
                                 .isReady()
                                 && activity.isPlayingThisTone()

@@ -97,7 +97,7 @@ public final class DialogActionListener
                 // Delete the recorded file and switch back to the record panel
                 AlarmSettingActivity alarmSettingActivity = (AlarmSettingActivity) object;
                 // Every action code above 5 ends up here. The path is recordDir + "/Rec" +
-                // recordName + ".3gp"; recordName "5" gives ".../Rec5.3gp".
+                // createdAt + ".3gp"; createdAt "5" gives ".../Rec5.3gp".
                 File localFile = new File(ErrorThrower.appendAll(new StringBuilder().append(Alarmio.recordDir.getAbsolutePath()).append("/Rec"), alarmSettingActivity.alm.createdAt, ".3gp"));
                 // The panels switch whenever the file existed, whatever delete() returns.
                 if (localFile.exists()) {

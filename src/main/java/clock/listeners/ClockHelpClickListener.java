@@ -41,7 +41,7 @@ public final class ClockHelpClickListener implements View.OnClickListener {
       default:
         // Open the first hidden periodic slot; fall back to slot 1 when none is free
         int slot;
-        // Only slots 1 to 9 are searched, so slot 0 is never picked here, and periodicCards must
+        // Only slots 1 to 9 are searched, so slot 0 is never picked here, and toolBackgrounds must
         // have at least 10 entries. A card that is GONE counts as unused.
         for (slot = 1; slot < 10; slot++) {
           if (SayClockActivity.toolBackgrounds[slot].getVisibility() == View.GONE) {

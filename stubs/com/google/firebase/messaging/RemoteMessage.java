@@ -14,10 +14,6 @@ public class RemoteMessage {
         this.data = new HashMap<>(data);
     }
 
-    public Map<String, String> getData() {
-        return data;
-    }
-
     /** The data payload, under the name the app's code calls. */
     public Map<String, String> k() {
         return data;

@@ -24,10 +24,6 @@ public class NumberPicker extends LinearLayout {
     private int value = 0;
     private ValueChangedListener listener;
 
-    public NumberPicker(Context context) {
-        this(context, null);
-    }
-
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

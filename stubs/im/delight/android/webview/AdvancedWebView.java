@@ -42,10 +42,6 @@ public class AdvancedWebView extends WebView {
     public ValueCallback<Uri[]> e;
     public int h = 51426;
 
-    public AdvancedWebView(Context context) {
-        this(context, null);
-    }
-
     public AdvancedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);

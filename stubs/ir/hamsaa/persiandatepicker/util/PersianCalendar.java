@@ -38,10 +38,6 @@ public class PersianCalendar {
         return calendar.getTimeInMillis();
     }
 
-    public void setTime(Date date) {
-        setTimeInMillis(date.getTime());
-    }
-
     public Date getTime() {
         return calendar.getTime();
     }

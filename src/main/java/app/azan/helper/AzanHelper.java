@@ -315,9 +315,7 @@ public class AzanHelper {
         if (!Alarmio.prefs.getBoolean("ENABLE_ZEKR", false) || !inZekrTimeRange()) {
             return;
         }
-        int[] steps = {1, 2, 3, 4, 5, 10, 15, 20, 30, 60};
-        int index = Alarmio.prefs.getInt("PERIOD_ZEKR", 9);
-        int step = index >= 0 && index < steps.length ? steps[index] : 10000;
+        int step = AppUtils.getZekrPeriodMinutes();
         if (minute % step != 0 && minute != -1) {
             return;
         }

@@ -439,7 +439,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             ArrayList<Alarm> allAlarms = new AlarmDatabase(this).getAllAlarms();
             ArrayList<Alarm> dayAlarms = new ArrayList<>();
 
-            // The weekday index is Saturday 0, Sunday 1 … Friday 6. Alarm.weekdays is indexed the
+            // The weekday index is Saturday 0, Sunday 1 … Friday 6. Alarm.days is indexed the
             // same way.
             int weekday = PersianDate.toCalendar(persianDate).get(Calendar.DAY_OF_WEEK);
             if (weekday == Calendar.SATURDAY) {

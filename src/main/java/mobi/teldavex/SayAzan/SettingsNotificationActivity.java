@@ -28,7 +28,7 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 /**
  * Notification settings screen. It restores every notification preference into its view, attaches
  * the toggle, seek and click handlers, and receives results from the color picker through
- * ColorPickerListener.
+ * ColorPickerDialogListener.
  */
 public class SettingsNotificationActivity
         extends FontScaleBaseActivity

@@ -118,12 +118,16 @@ public class AzanTickTest {
             assertEquals(0, intent.getIntExtra("mobi.teldavex.EXTRA_ALARM_ID", -1));
         }
 
-        shadowOf(app).clearBroadcastIntents();
-        Alarmio.prefs.edit().putString("LAST_RECEIVE", nowKey()).apply();
-        new ScreenReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
-        new AlarmCheckReceiver().onReceive(app, new Intent(Intent.ACTION_BATTERY_CHANGED));
-        // A minute boundary may pass between the two calls; at most one tick is asked for then.
-        assertTrue(shadowOf(app).getBroadcastIntents().size() <= 1);
+        // The minute already handled asks for nothing (tried again if a minute boundary falls in between).
+        String handled;
+        do {
+            shadowOf(app).clearBroadcastIntents();
+            handled = nowKey();
+            Alarmio.prefs.edit().putString("LAST_RECEIVE", handled).apply();
+            new ScreenReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+            new AlarmCheckReceiver().onReceive(app, new Intent(Intent.ACTION_BATTERY_CHANGED));
+        } while (!handled.equals(nowKey()));
+        assertEquals(0, shadowOf(app).getBroadcastIntents().size());
     }
 
     @Test

@@ -518,8 +518,8 @@ public class PlaybackService extends Service {
                         }
                         Log.i("PlaybackService", "MEDIA_INFO result: title=" + notificationTitle + ", subtitle=" + notificationSubtitle);
                     } else {
-                        // For example, label "X" with detail "Y" gives the subtitle "X (Y)" after
-                        // formatting; an empty detail drops the parentheses.
+                        // For example, artist "X" with path "Y" gives the subtitle "X (Y)" after
+                        // formatting; an empty path drops the parentheses.
                         String fileTitleSuffix = TextUtils.isEmpty(option.path) ? "" : " (" + AppUtils.toPersianDigits(option.path) + ")";
                         String displayLabel = AppUtils.toPersianDigits(option.artist);
                         if (callMode == 5 || callMode == 6) {

@@ -29,7 +29,7 @@ import app.ui2.NotificationHelper;
 
 /**
  * Loads a device-specific setup page in a web view and receives its page events through
- * WebViewListener.
+ * AdvancedWebView.Listener.
  */
 public class HelpAzanActivity extends FontScaleBaseActivity implements AdvancedWebView.Listener {
 

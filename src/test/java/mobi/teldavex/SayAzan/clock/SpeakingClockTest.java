@@ -39,12 +39,12 @@ import mobi.teldavex.SayAzan.R;
 public class SpeakingClockTest {
     private TimeZone saved;
 
-    /** Local time is pinned to the 12 o'clock hour. */
+    /** Local time is pinned to 12:30, half an hour from either end of the 12 o'clock hour. */
     @Before
     public void noonHere() {
         saved = TimeZone.getDefault();
-        int offset = 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset < 0 ? "-" : "+") + Math.abs(offset)));
+        long offset = (12 * 60 + 30) * 60000L - System.currentTimeMillis() % (24 * 3600 * 1000L);
+        TimeZone.setDefault(new java.util.SimpleTimeZone((int) offset, "Noon"));
     }
 
     @After
@@ -78,10 +78,9 @@ public class SpeakingClockTest {
         assertTrue(AppUtils.isDayEnabledNow(0));
         ArrayList<LabeledValue> sounds = new ArrayList<>();
         AzanHelper.addPeriodicReminders(0, (AudioManager) app.getSystemService(Context.AUDIO_SERVICE), sounds);
-        int minute = Calendar.getInstance().get(Calendar.MINUTE);
         ArrayList<String> clips = new ArrayList<>();
         for (LabeledValue s : sounds) clips.add(s.label);
-        assertTrue(clips.toString(), clips.contains(minute == 0 ? "b12" : "b12_"));
+        assertTrue(clips.toString(), clips.contains("b12_"));   // "twelve and ..." past the hour
     }
 
     @Test

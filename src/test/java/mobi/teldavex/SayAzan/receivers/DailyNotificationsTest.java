@@ -33,13 +33,6 @@ public class DailyNotificationsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    /** Waits out a minute's last seconds, so that the settings and the tick fall in one minute. */
-    private static Calendar now() throws InterruptedException {
-        int second = Calendar.getInstance().get(Calendar.SECOND);
-        if (second >= 55) Thread.sleep((61 - second) * 1000L);
-        return Calendar.getInstance();
-    }
-
     private static void pickTime(SettingsNotificationActivity settings, int timeView, Calendar at) {
         settings.findViewById(timeView).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -48,17 +41,21 @@ public class DailyNotificationsTest {
     }
 
     @Test
-    public void tickAtTheTimesSetInSettingsPostsQuranHadithAndNoteNotifications() throws InterruptedException {
+    public void tickAtTheTimesSetInSettingsPostsQuranHadithAndNoteNotifications() {
         SettingsNotificationActivity settings = Robolectric.buildActivity(SettingsNotificationActivity.class).setup().get();
         settings.findViewById(R.id.chkNotificationHadith).performClick();
         settings.findViewById(R.id.chkNotificationEvent).performClick();
-        Calendar now = now();
-        Alarmio.prefs.edit().putString(PersianDate.formatCompact(PersianDate.fromCalendar(now)), "[#COLOR:#A08e44ad]Visit grandmother").apply(); // as the day-note dialog stores it
-        pickTime(settings, R.id.edtTimeQuran, now);
-        pickTime(settings, R.id.edtTimeHadith, now);
-        pickTime(settings, R.id.edtTimeEvent, now);
-        nm.cancelAll();
-        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
+        // The settings and the tick fall in one minute (tried again if a minute boundary falls in between).
+        Calendar now;
+        do {
+            now = Calendar.getInstance();
+            Alarmio.prefs.edit().putString(PersianDate.formatCompact(PersianDate.fromCalendar(now)), "[#COLOR:#A08e44ad]Visit grandmother").apply(); // as the day-note dialog stores it
+            pickTime(settings, R.id.edtTimeQuran, now);
+            pickTime(settings, R.id.edtTimeHadith, now);
+            pickTime(settings, R.id.edtTimeEvent, now);
+            nm.cancelAll();
+            new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
+        } while (now.get(Calendar.MINUTE) != Calendar.getInstance().get(Calendar.MINUTE));
 
         Notification quran = shadowOf(nm).getNotification(125);
         assertNotNull(quran);

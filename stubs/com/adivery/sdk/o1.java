@@ -1,8 +1,0 @@
-package com.adivery.sdk;
-
-/**
- * Stand-in for an internal class of the Adivery ad SDK (the SDK is not served here) that the
- * app's shared dispatchers name. It carries no ad data.
- */
-public class o1 {
-}
