@@ -90,7 +90,8 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 // names the item that just finished.
                 String str = quranDoaPlaybackService.mediaId;
                 String str2 = quranDoaPlaybackService.mediaType;
-                // The live service keeps no completed flag and runs no progress ticker to stop.
+                // The live service runs no progress ticker to stop.
+                quranDoaPlaybackService.completed = true;
                 quranDoaPlaybackService.releasePlayer();
                 if (quranDoaPlaybackService.isForeground) {
                     // From API 24 ServiceCompat.stopForeground is used. Older releases call

@@ -71,6 +71,8 @@ public class QuranDoaPlaybackService extends Service {
     private final android.media.AudioManager.OnAudioFocusChangeListener focusChangeListener = this::onAudioFocusChange;
     
     public boolean ready = false;
+    /** Set when the item played to its end; the player is then released until the next play or load. */
+    public boolean completed;
     public String mediaId = "";
     public String mediaType = "";
     public String title = "";
@@ -170,6 +172,7 @@ public class QuranDoaPlaybackService extends Service {
             timestamps = (extraTimestamps != null) ? extraTimestamps : new ArrayList<>();
             updatePlaybackState();
             ready = false;
+            completed = false;
 
             // The previous player is released before its fields are overwritten, so its listeners
             // and the static getters never see the new item's data.
@@ -539,6 +542,11 @@ public class QuranDoaPlaybackService extends Service {
     }
 
     public final void startPlayer() {
+        // The finished item's player was released, so play loads it again from the start.
+        if (completed) {
+            startLoad(this, mediaId, mediaUri, title, artist, mediaType, 0, playbackSpeed, timestamps);
+            return;
+        }
         if (mediaPlayer == null || !prepared) return;
         startForegroundIfNeeded();
 

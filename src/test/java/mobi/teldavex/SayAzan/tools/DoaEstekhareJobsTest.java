@@ -99,6 +99,15 @@ public class DoaEstekhareJobsTest {
             doa.bookmarkButton.performClick();
             assertEquals(doa.listView.getFirstVisiblePosition(), Alarmio.prefs.getInt("row_sound15", -1));
 
+            // Play after the end starts the finished doa again from the beginning.
+            doa.playFab.performClick();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                service.onStartCommand(next, 0, 2);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(QuranDoaPlaybackService.isPlaying());
+            assertTrue(QuranDoaPlaybackService.getCurrentPosition() < 1000);
+
             // Row menu: share the downloaded audio, then "add as alarm" for a new alarm.
             PopupMenu menu = new PopupMenu(list, rows);
             menu.inflate(R.menu.row_menu_quran);
