@@ -20,15 +20,46 @@ import mobi.teldavex.SayAzan.cls.PersianDateTime;
  * <li>martyrdomDates and imamRidaDays: {lunar year, 0 or 1}, 1 when month 11 (Dhu al-Qa'da),
  * respectively month 2 (Safar), has 30 days, so its last day is day 30, else day 29.</li>
  * </ul>
- * The fixed-date event tables hold rows {holiday "1" or "0", day, month, text}; the app holds no
- * such list, so they are empty, as is the list of year-change moments (persianDateInfos).
+ * The fixed-date event tables hold rows {holiday "1" or "0", day, month, text}. The lunar and
+ * Persian rows are Iran's official holidays from the npm package date-holidays 3.39.2 (its data is
+ * CC BY-SA 4.0), without 30 Safar, which imamRidaDays gives. The app holds no other occasions, so
+ * the ancient and Gregorian tables are empty, as is the list of year-change moments
+ * (persianDateInfos).
  */
 public final class CalendarData {
     private CalendarData() {
     }
 
-    public static final String[][] ghamariEvents = {};
-    public static final String[][] shamsiEvents = {};
+    public static final String[][] ghamariEvents = {
+            {"1", "9", "1", "تاسوعای حسینی"},
+            {"1", "10", "1", "عاشورای حسینی"},
+            {"1", "20", "2", "اربعین حسینی"},
+            {"1", "28", "2", "رحلت حضرت رسول اکرم صلّی الله علیه وآله و سلّم"},
+            {"1", "8", "3", "شهادت امام حسن عسكری علیه‌السلام"},
+            {"1", "17", "3", "ولادت حضرت رسول اکرم صلّی الله علیه وآله و سلّم"},
+            {"1", "3", "6", "شهادت حضرت فاطمه زهرا سلام الله علیها"},
+            {"1", "13", "7", "ولادت حضرت امام علی علیه السلام"},
+            {"1", "27", "7", "مبعث حضرت رسول اکرم صلی الله علیه و آله"},
+            {"1", "15", "8", "ولادت حضرت قائم عجلالله تعالی فرجه شریف"},
+            {"1", "21", "9", "شهادت حضرت علی علیهالسلام"},
+            {"1", "1", "10", "عید سعید فطر"},
+            {"1", "2", "10", "به مناسبت عید سعید فطر"},
+            {"1", "25", "10", "شهادت حضرت امام جعفر صادق علیهالسلام"},
+            {"1", "10", "12", "عید سعید قربان"},
+            {"1", "18", "12", "عید سعید غدیر خم"},
+    };
+    public static final String[][] shamsiEvents = {
+            {"1", "1", "1", "نوروز"},
+            {"1", "2", "1", "نوروز"},
+            {"1", "3", "1", "نوروز"},
+            {"1", "4", "1", "نوروز"},
+            {"1", "12", "1", "روز جمهوری اسلامی"},
+            {"1", "13", "1", "سیزده بدر"},
+            {"1", "14", "3", "رحلت امام خمینی"},
+            {"1", "15", "3", "قیام ۱۵ خرداد"},
+            {"1", "22", "11", "انقلاب اسلامی پنجاه و هفت"},
+            {"1", "29", "12", "ملی شدن صنعت نفت"},
+    };
     public static final String[][] bastaniEvents = {};
     public static final String[][] miladiEvents = {};
     public static final ArrayList<PrayerTimeInfo> persianDateInfos = new ArrayList<>();

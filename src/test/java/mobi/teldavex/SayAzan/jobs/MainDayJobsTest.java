@@ -110,6 +110,14 @@ public class MainDayJobsTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(events.eventsAdapter);
+        // The holiday filter keeps the official holidays, 13 Farvardin among them.
+        events.findViewById(R.id.rbHoliday).performClick();
+        boolean sizdah = false;
+        for (Object item : events.eventsAdapter.items) {
+            DayInfo day = (DayInfo) item;
+            sizdah |= day.persian.month == 1 && day.persian.day == 13 && day.description.builder.toString().contains("سیزده بدر");
+        }
+        assertTrue(sizdah);
         // The personal filter leaves the note of 1 Farvardin alone; choosing it brings the main screen to that day.
         events.findViewById(R.id.rbPersonal).performClick();
         assertEquals(1, events.eventsAdapter.items.size());

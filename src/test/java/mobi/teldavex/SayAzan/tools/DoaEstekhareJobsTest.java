@@ -171,7 +171,7 @@ public class DoaEstekhareJobsTest {
     public void manualEstekhareTakesOnlyAnOddPageOfTheMushaf() {
         EstekhareActivity start = Robolectric.buildActivity(EstekhareActivity.class,
                 new Intent(context, EstekhareActivity.class)).setup().get();
-        String[] pages = {"4", "605", "abc", "3"};
+        String[] pages = {"4", "605", "abc", "603"};
         for (String page : pages) {
             start.findViewById(R.id.btnHand).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -180,7 +180,9 @@ public class DoaEstekhareJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent opened = shadowOf(start).getNextStartedActivity();
-        assertEquals(1, opened.getIntExtra("PAGE", -1)); // page 3 is the second right-hand page
+        assertEquals(301, opened.getIntExtra("PAGE", -1)); // page 603 is the last right-hand page
+        EstekhareResultActivity shown = Robolectric.buildActivity(EstekhareResultActivity.class, opened).setup().get();
+        assertTrue(((TextView) shown.findViewById(R.id.txtAye3)).getText().toString().startsWith("صفحه 603 /سوره "));
         assertNull(shadowOf(start).getNextStartedActivity()); // 4, 605 and "abc" opened nothing
         assertTrue(ShadowToast.shownToastCount() >= 3);
     }
