@@ -130,6 +130,12 @@ public class ToolsJobsTest {
         assertEquals("3", Alarmio.prefs.getString("SALAVAT_COUNTER", ""));
         c.findViewById(R.id.mLayout_reset).performLongClick();
         assertEquals("0", Alarmio.prefs.getString("SALAVAT_COUNTER", ""));
+        // The floating counter (nothing in the code starts it) goes on from the stored count.
+        Alarmio.prefs.edit().putString("SALAVAT_COUNTER", "41").commit();
+        SalavatCounterOverlayService overlay = Robolectric.buildService(SalavatCounterOverlayService.class).startCommand(0, 1).get();
+        overlay.btnOverlay.performClick();
+        assertEquals("42", overlay.txtOverlay.getText().toString());
+        assertEquals("42", Alarmio.prefs.getString("SALAVAT_COUNTER", ""));
     }
 
     @Test

@@ -93,6 +93,10 @@ public class ZiyaratToolsTest {
         Intent web = tapRow(live, live.listView, 1);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://live.example/page", web.getDataString());
+        // The in-app web page (nothing in the code opens it) loads the address it is given.
+        LiveWebActivity page = Robolectric.buildActivity(LiveWebActivity.class, new Intent(web).setClass(live, LiveWebActivity.class)
+                .putExtra("URL", web.getDataString())).setup().get();
+        assertEquals("https://live.example/page", shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
