@@ -36,11 +36,12 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
             }
             case 2: {
                 SettingsAzanActivity a = (SettingsAzanActivity) activity;
+                // Stored first: a request that cannot be shown turns it off again, and
+                // onActivityResult follows the result.
+                Alarmio.prefs.edit().putBoolean("STOP_DURING_CALL", isChecked).apply();
                 if (isChecked && !PermissionHelper.checkCallPermission()) {
-                    // The switch follows the result in onActivityResult / after the request.
                     PermissionHelper.requestCallPermission(a);
                 }
-                Alarmio.prefs.edit().putBoolean("STOP_DURING_CALL", isChecked && PermissionHelper.checkCallPermission()).apply();
                 break;
             }
             default:

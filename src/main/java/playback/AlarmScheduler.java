@@ -48,6 +48,8 @@ public final class AlarmScheduler {
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, sound.value, 0);
             }
             player.setOnCompletionListener(new PlaybackCompletionListener(this, audio));
+            // The app's current clip: a call or the next announcement stops it there.
+            Alarmio.mediaPlayer = player;
             Alarmio.audioLoaded = true;
             player.start();
             return;

@@ -255,7 +255,7 @@ public final class AppUtils {
         JSONArray list = entry.optJSONArray("verses");
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject v = list.optJSONObject(i);
-            verses.add(new QuranVerse(v.optInt("id"), v.optString("q"), v.optString("t"), sure, i,
+            verses.add(new QuranVerse(v.optInt("id"), v.optString("q"), v.optString("t"), sure, v.optInt("id"),
                     v.optInt("j"), v.optInt("p"), new int[]{v.optInt("z"), 0, 0}));
         }
         return entry.optString("name");

@@ -103,9 +103,9 @@ public final class DataLoadTask extends AsyncTask {
                         NotificationHelper.pendingList.add(events.get(i));
                     }
                 } else {
-                    // This path returns the shared cache itself, and the adapter built from it
-                    // clears and refills that list when filtering.
-                    events = NotificationHelper.pendingList;
+                    // A copy of the shared cache, since the adapter clears and refills its list
+                    // when filtering.
+                    events = new ArrayList<>(NotificationHelper.pendingList);
                 }
                 return events;
             default:

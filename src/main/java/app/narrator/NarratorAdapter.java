@@ -77,7 +77,7 @@ public final class NarratorAdapter extends BaseAdapter {
         } else {
             // Whether this folder exists picks delete (action 1) or download (action 2) and greys
             // out names not yet downloaded.
-            File narratorFile = new File(context.getFilesDir(), "narrator" + (i + 1));
+            File narratorFile = new File(context.getApplicationInfo().dataDir, "narrator" + (i + 1));
             if (narratorFile.exists()) {
                 imageViewAction.setVisibility(View.VISIBLE);
                 imageViewAction.setImageResource(R.drawable.ic_delete);

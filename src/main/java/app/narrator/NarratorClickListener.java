@@ -70,7 +70,7 @@ public final class NarratorClickListener implements View.OnClickListener {
                 if (adapter.deleteHolder != null) {
                     NarratorController playerNarrator = adapter.deleteHolder.player;
                     String fileName = "narrator" + (position + 1);
-                    File narratorFile = new File(((Activity) playerNarrator.activity).getFilesDir(), fileName);
+                    File narratorFile = new File(((Activity) playerNarrator.activity).getApplicationInfo().dataDir, fileName);
                     // When the folder is absent, the list and the selection are left unchanged.
                     if (!narratorFile.exists()) {
                         PersianTypefaceSpan.showShortToast("این پکیج دانلود نشده");

@@ -19,7 +19,7 @@ import mobi.teldavex.SayAzan.Alarmio;
 
 /**
  * Runs a narrator spinner. Entry 0 is the built-in narrator; entry i needs the pack "narrator" +
- * (i + 1), downloaded into the files folder on request. onSelected hears of every narrator that
+ * (i + 1), downloaded into the data folder on request. onSelected hears of every narrator that
  * is taken, and selectedIndex is the last one taken, to which the spinner returns when a download
  * is declined or fails.
  */

@@ -41,13 +41,13 @@ public final class DateTextToggleListener implements View.OnClickListener {
                     // month is 1-based, so month 1 reads index 0 of the names array.
                     activity.miladiDate2Text.setText(AppUtils
                             .toPersianDigits(
-                                    dayInfo.persian.day
+                                    dayInfo.gregorian.day
                                             + " "
-                                            + CalendarNames.persianMonthNames[dayInfo.persian.month - 1]
-                                            + " " + dayInfo.persian.year));
+                                            + CalendarNames.gregorianMonthNames[dayInfo.gregorian.month - 1]
+                                            + " " + dayInfo.gregorian.year));
                 } else {
                     activity.miladiDate2Text.setText(AppUtils.toPersianDigits(
-                            dayInfo.persian.year + "/" + dayInfo.persian.month + "/" + dayInfo.persian.day));
+                            dayInfo.gregorian.year + "/" + dayInfo.gregorian.month + "/" + dayInfo.gregorian.day));
                 }
                 break;
             }

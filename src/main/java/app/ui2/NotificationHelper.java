@@ -173,9 +173,9 @@ public abstract class NotificationHelper {
     public static float getTimeZoneOffset() {
         int offsetIndex = prefs.getInt("TIME_ZONE", 17);
         String[] timeZones = appContext.getResources().getStringArray(R.array.TIME_ZONE);
-        // Only the text before the first space is parsed, and it must have the form "[+|-]H:MM".
-        // For example, "+03:30" gives 3.5 and "-04:30" gives -4.5. Index 17 is the default when no
-        // choice is stored.
+        // Only the text before the first space is parsed, and it must have the form "HH:MM" with
+        // its sign before or after it. For example, "03:30+" gives 3.5 and "04:30-" gives -4.5.
+        // Index 17 is the default when no choice is stored.
         String timeZoneWithoutName = timeZones[offsetIndex].split(" ")[0];
         boolean isNegative = false;
         if(timeZoneWithoutName.contains("-")) {

@@ -165,8 +165,9 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 return;
             case 8:
                 SharedPreferences.Editor edit3 = Alarmio.prefs.edit();
-                // One volume per period: periodIndex 2 stores to "VOL_LEVEL_2".
-                edit3.putInt("VOL_LEVEL_" + ((SayClockSettingPeriodicActivity) obj).periodIndex, progress);
+                // One volume per period: periodIndex 2 stores to "VOL_LEVEL_2", one above the
+                // progress, as the settings screen reads it back.
+                edit3.putInt("VOL_LEVEL_" + ((SayClockSettingPeriodicActivity) obj).periodIndex, progress + 1);
                 edit3.apply();
                 return;
             case 9:

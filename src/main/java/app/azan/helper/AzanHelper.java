@@ -45,8 +45,8 @@ import teldavex.myVibrate;
  * it; with it off the older AzanActivity / PlayerActivity / AlarmActivity play it themselves.
  *
  * CALL_MODE: 0 player before the prayer, 1 player after the azan, 2 played instead of the azan
- * (sunrise, sunset, midnight), 3 majlesi recitation, 4 player after the prayer time, 7 salavat
- * khase at 08:00 and 20:00.
+ * (sunrise, sunset, midnight), 3 majlesi recitation, 4 player after the prayer time, 5 a doa
+ * alarm, 6 a sura alarm, 7 salavat khase at 08:00 and 20:00.
  */
 public class AzanHelper {
 
@@ -129,6 +129,11 @@ public class AzanHelper {
         Intent screen = new Intent(context, reliablePlayback() ? AlarmFullScreenActivity.class : AlarmActivity.class);
         screen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationHelper.putAlarmExtras(screen, alarm);
+        // A doa or sura alarm plays its recitation instead; its narrator holds the doa id or sura.
+        if (alarm.reminderBefore || alarm.autoDismiss) {
+            startPlayback(context, screen, Integer.parseInt(alarm.narrator), alarm.reminderBefore ? 5 : 6, preview);
+            return;
+        }
         context.startActivity(screen);
     }
 
@@ -180,6 +185,10 @@ public class AzanHelper {
                 key = "PLAYER_AFTER2_URI";
                 col = 13;
                 break;
+            case 5:
+                return resolveSound(context, "sound" + alarmIndex);
+            case 6:
+                return resolveSound(context, "forooghi" + alarmIndex);
             case 7:
                 return resolveSound(context, Alarmio.prefs.getString("SALAVAT_KHAS_URI",
                         "android.resource://" + context.getPackageName() + "/raw/sound17"));

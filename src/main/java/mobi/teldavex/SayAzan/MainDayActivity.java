@@ -1716,10 +1716,11 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             calendarRows[r + 1].setVisibility(View.VISIBLE);
 
             for (int c = 0; c < 7; c++) {
-                // Cells are reused from month to month, so the listener, background, size and
+                // Cells are reused from month to month, so the listeners, background, size and
                 // colour are reset first. Filler cells from the neighbouring months keep the
                 // transparent text colour, so their numbers take up space but are not seen.
                 calendarCells[r + 1][c].setOnClickListener(null);
+                calendarCells[r + 1][c].setOnLongClickListener(null);
                 calendarCells[r + 1][c].setBackgroundResource(R.drawable.cal_rectgrad);
                 calendarCells[r + 1][c].setTextSize(2, dateFontSize + 2);
                 calendarCells[r + 1][c].setTextColor(ContextCompat.getColor(this, R.color.transparent));

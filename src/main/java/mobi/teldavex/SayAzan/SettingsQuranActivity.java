@@ -190,7 +190,15 @@ public class SettingsQuranActivity extends FontScaleBaseActivity {
         dpd.listener = new picker.dialog.DateSelectionListener() {
             @Override
             public void onDateSet(PersianCalendar date) {
-                setEndDate(PersianDate.formatCompact(new PersianDate(date.year, date.month + 1, date.day)));
+                PersianDate end = new PersianDate(date.year, date.month + 1, date.day);
+                setEndDate(PersianDate.formatCompact(end));
+                // The start moves back 604 reading days from the chosen end, and the page follows.
+                if (countReadDays() == 0) return;
+                PersianDate start = PersianDate.fromCalendar(findDateAfterPages(PersianDate.toCalendar(end), -1));
+                startDateText.setText(PersianDate.formatFull(start));
+                startDateText.setTag(PersianDate.formatCompact(start));
+                Alarmio.prefs.edit().putString("QURAN_START_DATE", PersianDate.formatCompact(start)).apply();
+                updateSelectedPage();
             }
 
             @Override

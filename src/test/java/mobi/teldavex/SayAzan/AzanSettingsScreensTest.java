@@ -139,6 +139,21 @@ public class AzanSettingsScreensTest {
     }
 
     @Test
+    public void stopDuringCallStaysOnWhenThePhonePermissionIsGrantedAtThePrompt() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.READ_PHONE_STATE, true);
+        SettingsAzanActivity azan = Robolectric.buildActivity(SettingsAzanActivity.class).setup().get();
+        azan.findViewById(R.id.chkStopDuringCall).performClick();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        azan.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.READ_PHONE_STATE}, new int[]{0});
+        mobi.teldavex.SayAzan.receivers.IncomingCallReciver.inCall = false;
+        new mobi.teldavex.SayAzan.receivers.IncomingCallReciver().onReceive(app, new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_RINGING));
+        assertTrue(mobi.teldavex.SayAzan.receivers.IncomingCallReciver.inCall);
+        mobi.teldavex.SayAzan.receivers.IncomingCallReciver.inCall = false;
+    }
+
+    @Test
     public void calculationMethodAndCityChangeTheStoredPrayerTimes() {
         SettingsCalcActivity calc = Robolectric.buildActivity(SettingsCalcActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -178,11 +193,19 @@ public class AzanSettingsScreensTest {
         shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(shiraz);
 
-        location.locationTypeSpinner.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The device's zone (Kabul, +04:30) is picked in the time zone list too.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kabul"));
+        try {
+            location.locationTypeSpinner.setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         assertEquals(2, Alarmio.prefs.getInt("LOCATION_TYPE", 0));
         assertEquals(29.59f, Alarmio.prefs.getFloat("LAT", 0), 0.001f);
         assertEquals(52.53f, Alarmio.calendar.longitude, 0.001f);
+        assertEquals(4.5f, app.ui2.NotificationHelper.getTimeZoneOffset(), 0f);
     }
 
     @Test
@@ -206,8 +229,13 @@ public class AzanSettingsScreensTest {
             assertTrue(sound.exists());
             assertEquals(1, Alarmio.prefs.getInt("NARRATOR_MAIN", 0));
 
-            // The download icon of a row in the open list fetches that narrator's pack from the same server.
+            // The downloaded pack's row in the open list deletes it, back to the built-in narrator.
             Spinner spinner = screen.findViewById(R.id.spinNarrator);
+            spinner.getAdapter().getDropDownView(1, null, spinner).findViewById(R.id.imageViewAction).performClick();
+            assertFalse(sound.exists());
+            assertEquals(0, Alarmio.prefs.getInt("NARRATOR_MAIN", -1));
+
+            // The download icon of a row in the open list fetches that narrator's pack from the same server.
             spinner.getAdapter().getDropDownView(2, null, spinner).findViewById(R.id.imageViewAction).performClick();
             for (int i = 0; i < 100 && !"/dl/narrator3.zip".equals(asked[0]); i++) Thread.sleep(50);
             assertEquals("/dl/narrator3.zip", asked[0]);

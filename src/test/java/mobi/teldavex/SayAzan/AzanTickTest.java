@@ -141,8 +141,14 @@ public class AzanTickTest {
         assertFalse(IncomingCallReciver.inCall);
 
         Alarmio.prefs.edit().putBoolean("STOP_DURING_CALL", true).apply();
+        // A narrator clip the tick is playing is stopped by the call.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        new AlarmScheduler(Collections.singletonList(new LabeledValue("narrator1", -1)), -1).start();
+        android.media.MediaPlayer clip = Alarmio.mediaPlayer;
+        assertTrue(clip.isPlaying());
         new IncomingCallReciver().onReceive(app, ringing);
         assertTrue(IncomingCallReciver.inCall);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
         new IncomingCallReciver().onReceive(app, idle);
         assertFalse(IncomingCallReciver.inCall);
     }

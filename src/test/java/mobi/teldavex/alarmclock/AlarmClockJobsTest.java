@@ -144,11 +144,44 @@ public class AlarmClockJobsTest {
         AlarmFullScreenActivity screen = Robolectric.buildActivity(AlarmFullScreenActivity.class, ring).setup().get();
         assertEquals("Class", ((TextView) screen.findViewById(R.id.txtAlarmNeme)).getText().toString());
         assertTrue("the spoken time plays", Alarmio.audioLoaded);
+        // Dismissing the alarm cuts the spoken clip off.
+        android.media.MediaPlayer speech = Alarmio.mediaPlayer;
+        assertTrue(speech.isPlaying());
+        screen.onBackPressed();
+        assertFalse(shadowOf(speech).getState() == ShadowMediaPlayer.State.STARTED);
 
         // Without reliable playback the plain alarm screen rings instead.
         Alarmio.prefs.edit().putBoolean("USE_RELIABLE_AZAN_PLAYBACK", false).commit();
         AzanHelper.showAlarm(app, next, false);
         assertEquals(AlarmActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void doaAndSuraAlarmsPlayTheirRecitation() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The doa list's "add alarm" opens the editor with the doa's id; its test button rings it.
+        AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class,
+                new Intent(app, AlarmSettingActivity.class).putExtra("ALARM_ID", -1L).putExtra("DOA_ID", 11)).setup().get();
+        setting.findViewById(R.id.btnPlayTest).performClick();
+        Intent doa = shadowOf(app).getNextStartedService();
+        assertEquals(5, doa.getIntExtra("CALL_MODE", -1));
+        assertTrue(doa.getStringExtra("URI").endsWith("/sound11"));
+        mobi.teldavex.SayAzan.services.PlaybackService playback =
+                Robolectric.buildService(mobi.teldavex.SayAzan.services.PlaybackService.class, doa).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(playback.mediaPlayer.isPlaying());
+        assertEquals(mobi.teldavex.SayAzan.azan.PlayerFullScreenActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // A sura alarm (Ya-Sin, sura 36) recites that sura.
+        Alarm sura = new Alarm(5, 0);
+        sura.autoDismiss = true;
+        sura.narrator = "36";
+        shadowOf(app).clearStartedServices();
+        AzanHelper.showAlarm(app, sura, false);
+        Intent quran = shadowOf(app).getNextStartedService();
+        assertEquals(6, quran.getIntExtra("CALL_MODE", -1));
+        assertTrue(quran.getStringExtra("URI").endsWith("/forooghi36"));
     }
 
     @Test

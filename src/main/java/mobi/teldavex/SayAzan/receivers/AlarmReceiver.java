@@ -335,7 +335,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 if (NotificationHelper.canChangeRingerMode()) {
                                     boolean de = g_2.e("SILENTED_", (i-1), Alarmio.prefs, false);
                                     if (de) {
-                                        edit.putBoolean("SILENTED_" + (i-1), true);
+                                        edit.putBoolean("SILENTED_" + (i-1), false);
                                         edit.apply();
                                         NotificationHelper.setRingerSilent(false);
                                         PersianTypefaceSpan.showLongToast("\u062d\u0627\u0644\u062a \u0633\u06a9\u0648\u062a \u063a\u06cc\u0631\u0641\u0639\u0627\u0644 \u0634\u062f");

@@ -39,10 +39,12 @@ public final class QuranDialogClickListener implements DialogInterface.OnClickLi
                 activity.surahEnd = verse.surah;
                 activity.juzEnd = verse.juz;
                 activity.stopAfterSection = true;
+                activity.playQuran();
                 break;
             case 3:
                 activity.repeatMode = -1;
                 activity.stopAfterSection = false;
+                activity.playQuran();
                 break;
             default: {
                 File file = new File(activity.getApplicationInfo().dataDir + File.separatorChar + activity.toneName + ".mp3");

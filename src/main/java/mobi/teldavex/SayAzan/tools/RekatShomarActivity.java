@@ -272,9 +272,13 @@ public class RekatShomarActivity extends FontScaleBaseActivity
 		}
 		else if (requestCode == 500) {
 
-            // Request 500 rebuilds views and listeners without reopening the picker or resetting
-            // the counters.
+            // Request 500 rebuilds views and listeners without reopening the picker. A prayer
+            // picked with "new prayer" starts the count again for that prayer.
             setupViews(false);
+            if (resultCode == RESULT_OK) {
+                resetCounters();
+                onActivityResult(400, resultCode, intent);
+            }
 		}
 	}
 	

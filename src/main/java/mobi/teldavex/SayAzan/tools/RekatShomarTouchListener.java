@@ -7,7 +7,8 @@ import mobi.teldavex.SayAzan.Alarmio;
 
 /**
  * Touch listener for RekatShomarActivity.
- * Only handles touches when REKAT_SENSOR_TYPE is 1: a press calls onTapTick,
+ * Handles touches when REKAT_SENSOR_TYPE is 1 or the device has no proximity sensor (the
+ * activity then has no proximityKey): a press calls onTapTick,
  * a release calls advanceCounter when REKAT_COUNT_TYPE is 0.
  * All kinds behave the same.
  */
@@ -23,9 +24,9 @@ public final class RekatShomarTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Returning false for any sensor type other than 1 leaves the event to the view's normal
-        // touch and click handling.
-        if (Alarmio.prefs.getInt("REKAT_SENSOR_TYPE", 0) != 1) {
+        // Returning false for any sensor type other than 1, while a proximity sensor counts,
+        // leaves the event to the view's normal touch and click handling.
+        if (Alarmio.prefs.getInt("REKAT_SENSOR_TYPE", 0) != 1 && activity.proximityKey != null) {
             return false;
         }
         switch (kind) {

@@ -38,6 +38,9 @@ public final class SalavatSettingClickListener implements View.OnClickListener {
                     name = "z" + weekday;
                 } else if (name.equals("auto2")) {
                     name = NotificationHelper.getNarratorPath(Alarmio.prefs.getInt("NARRATOR_MAIN", 0)) + "zr" + weekday;
+                } else if (!uri.startsWith(rawPrefix) && !uri.startsWith("/")) {
+                    // The user's own file: its name is stored and its copy is custom_zekr.mp3.
+                    name = "/data/data/" + activity.getPackageName() + "/custom_zekr.mp3";
                 }
                 MediaPlayer player = AzanHelper.createMediaPlayer(name);
                 if (player != null) {

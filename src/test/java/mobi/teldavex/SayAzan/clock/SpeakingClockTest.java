@@ -69,6 +69,8 @@ public class SpeakingClockTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Alarmio.prefs.getBoolean("PERIODIC_ALARM_0", false));
         assertEquals(6, Alarmio.prefs.getInt("PERIOD_STEPING_0", 9));
+        settings.volumeSeekBar.setProgress(5);   // the volume set is the one shown next time
+        assertEquals(5, Robolectric.buildActivity(SayClockSettingPeriodicActivity.class, open).setup().get().volumeSeekBar.getProgress());
 
         shadowOf(clock).receiveResult(open, Activity.RESULT_OK, null);
         String text = summary.getText().toString();
@@ -81,6 +83,15 @@ public class SpeakingClockTest {
         ArrayList<String> clips = new ArrayList<>();
         for (LabeledValue s : sounds) clips.add(s.label);
         assertTrue(clips.toString(), clips.contains("b12_"));   // "twelve and ..." past the hour
+
+        // Each tone of the list that names a sound plays one; "no sound" plays none.
+        String[] tones = app.getResources().getStringArray(R.array.NOTIFICATIONS);
+        for (int t = 0; t < tones.length - 1; t++) {   // the last is the user's own file
+            Alarmio.prefs.edit().putInt("NOTIFICATION_0", t).commit();
+            ArrayList<LabeledValue> played = new ArrayList<>();
+            AzanHelper.addPeriodicReminders(0, (AudioManager) app.getSystemService(Context.AUDIO_SERVICE), played);
+            assertEquals(tones[t], !tones[t].equals("بدون صدا"), played.get(0).label.startsWith("ding"));
+        }
     }
 
     @Test

@@ -235,6 +235,12 @@ public class MainDayJobsTest {
     public void drawerBackupWritesAZipThatRestoreReadsBack() throws Exception {
         Alarmio.prefs.edit().putString("14050101", "[#COLOR:#A08e44ad]سفر").putString("SHIFT_STRING", "روز کار;شب کار;").commit();
         MainDayActivity a = launch();
+        a.findViewById(R.id.imgToolbarDrawer).performClick();
+        for (int i = 0; i < 20 && !a.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.END); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            a.drawerLayout.computeScroll(); // no frames are drawn here, so the slide moves by hand
+        }
+        assertTrue(a.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.END));
         android.view.Menu drawer = ((com.google.android.material.navigation.NavigationView) a.findViewById(R.id.nav_view)).getMenu();
         a.onNavigationItemSelected(drawer.findItem(R.id.nav_setting_backup));
         androidx.appcompat.app.AlertDialog choose = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();

@@ -131,4 +131,53 @@ public class MainDayRulesTest {
         assertEquals("ع", shiftOn(2026, 4, 3));
         assertEquals("", shiftOn(2026, 3, 20));
     }
+
+    static mobi.teldavex.SayAzan.calander.EventsActivity openEvents() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), mobi.teldavex.SayAzan.calander.EventsActivity.class)
+                .putExtra("Y", 1405).putExtra("M", 1).putExtra("D", 1);
+        mobi.teldavex.SayAzan.calander.EventsActivity events = Robolectric.buildActivity(mobi.teldavex.SayAzan.calander.EventsActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && events.eventsAdapter == null; i++) {
+            MainDayJobsTest.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return events;
+    }
+
+    @Test
+    public void monthListOpenedAgainAfterAFilterStillListsEveryEvent() {
+        int all = openEvents().eventsAdapter.getCount();
+        openEvents().findViewById(R.id.rbHoliday).performClick();
+        assertEquals(all, openEvents().eventsAdapter.getCount());
+    }
+
+    @Test
+    public void hiddenNumbersOfTheNextMonthOpenNoDayDialogAfterALongerMonth() {
+        MainDayActivity a = MainDayJobsTest.launch();
+        a.setDate(de.PersianDate.toCalendar(new de.PersianDate(1404, 6, 1)));
+        // Shahrivar has 31 days; the arrow moves on to Mehr, with 30.
+        a.findViewById(R.id.imgLeft).performClick();
+        assertEquals(7, de.PersianDate.fromCalendar(a.selectedDate).month);
+        int hidden = 0;
+        for (int r = 1; r < 7; r++) {
+            for (int c = 0; c < 7; c++) {
+                android.widget.TextView cell = a.findViewById(a.getResources().getIdentifier("t" + r + c, "id", a.getPackageName()));
+                if (cell.getCurrentTextColor() != android.graphics.Color.TRANSPARENT) continue;
+                hidden++;
+                android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                cell.performLongClick();
+                assertTrue(before == org.robolectric.shadows.ShadowDialog.getLatestDialog());
+            }
+        }
+        assertTrue(hidden > 0);
+    }
+
+    @Test
+    public void dayPanelGregorianDateTogglesToTheNumbersOfTheSameDay() {
+        MainDayActivity a = MainDayJobsTest.launch();
+        a.setDate(de.PersianDate.toCalendar(new de.PersianDate(1405, 1, 1)));
+        android.widget.TextView miladi = a.findViewById(R.id.txtMiladi2);
+        miladi.performClick();
+        // 1 Farvardin 1405 (Nowruz) is 21 March 2026.
+        assertEquals("۲۰۲۶/۳/۲۱", miladi.getText().toString());
+    }
 }

@@ -39,11 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import app.async.AlertDialog2;
 import app.ui2.NotificationHelper;
 import app.work.ToolMenuHandler;
 import de.PersianDate;
 import de.QuranVerse;
 import de.SearchEntry;
+import ir.hamsaa.persiandatepicker.PersianDatePicker;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.SettingsQuranActivity;
@@ -124,6 +126,9 @@ public class QuranJobsTest {
                     .putExtra("ALARM_INDEX", -1).putExtra("TONE", "forooghi1").putExtra("AUTO_PLAY", true);
             QuranActivity quran = Robolectric.buildActivity(QuranActivity.class, open).setup().get();
             assertEquals(7, quran.verses.size()); // Al-Fatiha has 7 verses
+            // and its basmala is verse 1, numbered in its row
+            assertTrue(((TextView) quran.adapter.getView(0, null, quran.listView).findViewById(R.id.txtMatn))
+                    .getText().toString().endsWith("(۱)"));
             assertEquals("1 ـ فاتحه (7)", ((TextView) quran.findViewById(R.id.txtToolbarTitle)).getText().toString());
 
             for (int i = 0; i < 200 && quran.fileReady != 1; i++) {
@@ -175,6 +180,32 @@ public class QuranJobsTest {
         assertEquals(PersianDate.formatCompact(PersianDate.fromCalendar(start)),
                 Alarmio.prefs.getString("QURAN_END_DATE", ""));
         assertEquals("صفحه‌ی ۱۰", ((TextView) settings.findViewById(R.id.txtSelectedPage)).getText().toString());
+
+        // Choosing the end date moves the start back 603 days, and today's page with it.
+        settings.findViewById(R.id.imgSelectEndDate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_YEAR, 603 - 20);
+        ((PersianDatePicker) picker.findViewById(R.id.datePicker)).setDisplayDate(end.getTime());
+        picker.findViewById(R.id.positive_button).performClick();
+        Calendar begun = Calendar.getInstance();
+        begun.add(Calendar.DAY_OF_YEAR, -20);
+        assertEquals(PersianDate.formatCompact(PersianDate.fromCalendar(begun)),
+                Alarmio.prefs.getString("QURAN_START_DATE", ""));
+        assertEquals("صفحه‌ی ۲۱", ((TextView) settings.findViewById(R.id.txtSelectedPage)).getText().toString());
+    }
+
+    @Test
+    public void playRangeChoiceStartsTheRecitation() throws Exception {
+        new File(context.getApplicationInfo().dataDir, "forooghi5.mp3").createNewFile();
+        QuranActivity quran = Robolectric.buildActivity(QuranActivity.class, new Intent(context, QuranActivity.class)
+                .putExtra("ALARM_INDEX", -1).putExtra("TONE", "forooghi5")).setup().get();
+        // With the audio present, play offers the range dialog; "no limit" then plays the sura.
+        quran.playFab.performClick();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).controller.listView.performItemClick(null, 3, 3);
+        Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("mobi.teldavex.SayAzan.playback.LOAD", load.getAction());
+        assertEquals("forooghi5", load.getStringExtra("MEDIA_ID"));
     }
 
     @Test

@@ -273,6 +273,15 @@ public class ToolsJobsTest {
         touch(pad, MotionEvent.ACTION_DOWN);
         touch(pad, MotionEvent.ACTION_UP);
         assertEquals(View.GONE, r.sajdeImage.getVisibility());   // prayer done
+
+        // "New prayer": the evening prayer is counted from its start.
+        r.findViewById(R.id.btnNewPray).performClick();
+        Intent next = rs.getNextStartedActivity();
+        RekatSelectActivity sel2 = Robolectric.buildActivity(RekatSelectActivity.class, next).setup().get();
+        sel2.findViewById(R.id.btnRekat3).performClick();
+        rs.receiveResult(next, shadowOf(sel2).getResultCode(), shadowOf(sel2).getResultIntent());
+        assertEquals(3, r.prayerType);
+        assertEquals(0, r.rakatIndex);
     }
 
     @Test

@@ -149,6 +149,10 @@ public class ToolsRulesTest {
         new java.io.FileOutputStream(mine).close();
         shadowOf(s).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(mine)));
         assertEquals("my zekr.mp3", SalavatSettingActivity.otherZekrText.getText().toString());
+        java.util.List<org.robolectric.shadows.util.DataSource> played = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> { played.add(source); return new ShadowMediaPlayer.MediaInfo(100, 0); });
+        s.findViewById(R.id.imgPlaySample).performClick();   // the sample is that file too
+        assertTrue(played.contains(org.robolectric.shadows.util.DataSource.toDataSource("file:///data/data/mobi.teldavex.SayAzan/custom_zekr.mp3")));
         Alarmio.prefs.edit().putString("START_TIME_ZEKR", "00:00").putString("STOP_TIME_ZEKR", "00:00").apply();
 
         android.media.AudioManager am = (android.media.AudioManager) s.getSystemService(android.content.Context.AUDIO_SERVICE);
@@ -157,6 +161,12 @@ public class ToolsRulesTest {
         assertTrue(sounds.isEmpty());
         app.azan.helper.AzanHelper.addZekrReminder(s, 30, am, sounds);
         assertEquals("file:///data/data/mobi.teldavex.SayAzan/custom_zekr.mp3", sounds.get(0).label);
+        // The default, the day's zekr, is a bundled clip of its own for each weekday.
+        Alarmio.prefs.edit().remove("ZEKRGOO_URI").apply();
+        sounds.clear();
+        app.azan.helper.AzanHelper.addZekrReminder(s, 30, am, sounds);
+        assertEquals("z" + Alarmio.calendar.weekday, sounds.get(0).label);
+        assertTrue(s.getResources().getIdentifier(sounds.get(0).label, "raw", s.getPackageName()) != 0);
 
         // Today (boxes from Saturday, 0, to Friday, 6) switched off: no zekr today.
         s.dayCheckBoxes[java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) % 7].performClick();
@@ -190,6 +200,18 @@ public class ToolsRulesTest {
         assertEquals(View.GONE, r.sajdeImage.getVisibility());
         tap(pad);
         assertEquals(3, r.rakatIndex);
+        assertEquals(2, r.sajdeStep);
+    }
+
+    @Test
+    public void rakatCounterCountsTouchesWithItsDefaultSettingsOnAPhoneWithoutProximitySensor() {
+        RekatShomarActivity r = Robolectric.buildActivity(RekatShomarActivity.class).setup().get();
+        Intent select = shadowOf(r).getNextStartedActivity();
+        shadowOf(r).receiveResult(select, android.app.Activity.RESULT_OK, new Intent().putExtra("SELECTED", 0));
+        View pad = r.findViewById(R.id.rekat_device);
+        tap(pad);
+        tap(pad);
+        assertEquals(1, r.rakatIndex);
         assertEquals(2, r.sajdeStep);
     }
 
