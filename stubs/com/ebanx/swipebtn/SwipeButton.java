@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 /**
  * Replacement for the ebanx swipe button (not served here): a rounded bar with an arrow label.
- * A tap, or a drag across it, counts as the swipe and reports active to the state listener.
+ * Only a drag across (nearly) its whole width counts as the swipe and reports active to the state
+ * listener; a tap or a shorter drag does nothing.
  */
 public class SwipeButton extends FrameLayout {
     private final FrameLayout backgroundGroup;
@@ -58,8 +59,8 @@ public class SwipeButton extends FrameLayout {
                 downX = event.getX();
                 return true;
             case MotionEvent.ACTION_UP:
-                // A tap, or a drag from left to right, is the swipe.
-                if (event.getX() >= downX) {
+                // Only a drag from left to right across nearly the whole bar is the swipe.
+                if (event.getX() - downX > getWidth() * 0.9f) {
                     performClick();
                 }
                 return true;

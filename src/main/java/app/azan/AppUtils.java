@@ -162,7 +162,7 @@ public final class AppUtils {
 
     /**
      * Fetches sound PREFIX+ID unless it is bundled or downloaded. Alarm sounds 901 to 929 and the
-     * groups 70 to 76 and 80 to 86 come as a whole set.
+     * groups 70 to 76 and 80 to 86 come as a whole set; doas 11001 to 11006 are sound11_1 to 11_6.
      */
     public static void downloadIfMissing(int id, Activity activity, String prefix) {
         List<String> names = new ArrayList<>();
@@ -172,6 +172,8 @@ public final class AppUtils {
             for (int t = 70; t < 77; t++) names.add("sound" + t);
         } else if (prefix.equals("sound") && id >= 80 && id < 87) {
             for (int t = 80; t < 87; t++) names.add("sound" + t);
+        } else if (prefix.equals("sound") && id > 11000 && id < 11007) {
+            names.add("sound11_" + (id - 11000));
         } else {
             names.add(prefix + id);
         }

@@ -14,7 +14,8 @@ import com.travijuu.numberpicker.library.Interface.ValueChangedListener;
 /**
  * Replacement for the travijuu number picker (not served here): a "-" button, the value and a "+"
  * button in a row. The buttons step the value by one within [min, max]; when the value is
- * focusable it can also be typed, and is taken (clamped into range) when it loses focus. Every
+ * focusable it can also be typed, and is taken (clamped into range) when it loses focus or the
+ * keyboard's action key is pressed. Every
  * change of value is reported to the value-changed listener.
  */
 public class NumberPicker extends LinearLayout {
@@ -38,6 +39,10 @@ public class NumberPicker extends LinearLayout {
             if (!hasFocus) {
                 commitTypedValue();
             }
+        });
+        valueText.setOnEditorActionListener((v, actionId, event) -> {
+            commitTypedValue();
+            return false;
         });
         Button increment = new Button(context);
         increment.setText("+");

@@ -106,6 +106,9 @@ public class AzanHelper {
         boolean showScreen = test || NotificationHelper.canPlayAzanSafely(context);
         Intent service = new Intent(context, PlaybackService.class);
         service.setAction("mobi.teldavex.SayAzan.playback.action.START");
+        if (intent != null && intent.getExtras() != null) {
+            service.putExtras(intent.getExtras());
+        }
         service.putExtra("PLAYBACK_TYPE", PlaybackService.TYPE_NONE);
         service.putExtra("ALARM_INDEX", alarmIndex);
         service.putExtra("CALL_MODE", callMode);
@@ -131,6 +134,11 @@ public class AzanHelper {
         NotificationHelper.putAlarmExtras(screen, alarm);
         // A doa or sura alarm plays its recitation instead; its narrator holds the doa id or sura.
         if (alarm.reminderBefore || alarm.autoDismiss) {
+            // The player's notification names the alarm and, for a doa, the doa.
+            screen.putExtra("REMINDER_TITLE", alarm.label);
+            for (ScheduleEntry doa : getAzanSounds("ALARM", Alarmio.calendar)) {
+                if (alarm.reminderBefore && String.valueOf(doa.id).equals(alarm.narrator)) screen.putExtra("CONTENT_TITLE", doa.title);
+            }
             startPlayback(context, screen, Integer.parseInt(alarm.narrator), alarm.reminderBefore ? 5 : 6, preview);
             return;
         }
@@ -186,7 +194,8 @@ public class AzanHelper {
                 col = 13;
                 break;
             case 5:
-                return resolveSound(context, "sound" + alarmIndex);
+                // The after-prayer doas 11001 to 11006 are the sounds sound11_1 to sound11_6.
+                return resolveSound(context, alarmIndex > 11000 && alarmIndex < 11007 ? "sound11_" + (alarmIndex - 11000) : "sound" + alarmIndex);
             case 6:
                 return resolveSound(context, "forooghi" + alarmIndex);
             case 7:

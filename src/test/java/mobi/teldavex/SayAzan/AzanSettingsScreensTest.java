@@ -239,6 +239,8 @@ public class AzanSettingsScreensTest {
             spinner.getAdapter().getDropDownView(2, null, spinner).findViewById(R.id.imageViewAction).performClick();
             for (int i = 0; i < 100 && !"/dl/narrator3.zip".equals(asked[0]); i++) Thread.sleep(50);
             assertEquals("/dl/narrator3.zip", asked[0]);
+            // The pack is unpacked before the test ends, so its callback cannot reach the next test.
+            waitFor(new File(screen.getApplicationInfo().dataDir, "narrator3/b12.mp3"));
         } finally {
             server.stop(0);
         }

@@ -157,7 +157,7 @@ public class AlarmClockJobsTest {
     }
 
     @Test
-    public void doaAndSuraAlarmsPlayTheirRecitation() {
+    public void doaAndSuraAlarmsPlayTheirRecitation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The doa list's "add alarm" opens the editor with the doa's id; its test button rings it.
         AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class,
@@ -170,6 +170,9 @@ public class AlarmClockJobsTest {
                 Robolectric.buildService(mobi.teldavex.SayAzan.services.PlaybackService.class, doa).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(playback.mediaPlayer.isPlaying());
+        // Its notification names the doa (id 11, "Ya man la yashghaluhu sam'un 'an sam'").
+        assertTrue(shadowOf(playback).getLastForegroundNotification().extras
+                .getString(android.app.Notification.EXTRA_TITLE).contains("يا مَنْ لا يَشْغَلُهُ"));
         assertEquals(mobi.teldavex.SayAzan.azan.PlayerFullScreenActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -177,11 +180,34 @@ public class AlarmClockJobsTest {
         Alarm sura = new Alarm(5, 0);
         sura.autoDismiss = true;
         sura.narrator = "36";
+        sura.label = "Night reading";
         shadowOf(app).clearStartedServices();
         AzanHelper.showAlarm(app, sura, false);
         Intent quran = shadowOf(app).getNextStartedService();
         assertEquals(6, quran.getIntExtra("CALL_MODE", -1));
         assertTrue(quran.getStringExtra("URI").endsWith("/forooghi36"));
+        // ... and its notification names the alarm.
+        playback = Robolectric.buildService(mobi.teldavex.SayAzan.services.PlaybackService.class, quran).create().startCommand(0, 1).get();
+        assertEquals("Night reading", shadowOf(playback).getLastForegroundNotification().extras
+                .getString(android.app.Notification.EXTRA_TEXT));
+
+        // An after-prayer doa (id 11004) is fetched and played as its clip sound11_4.
+        StringBuilder asked = new StringBuilder();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { asked.append(ex.getRequestURI().getPath()); ex.sendResponseHeaders(404, -1); ex.close(); });
+        server.start();
+        Alarmio.prefs.edit().putString("DOWNLOAD_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/dl/").apply();
+        Robolectric.buildActivity(AlarmSettingActivity.class, new Intent(app, AlarmSettingActivity.class)
+                .putExtra("ALARM_ID", -1L).putExtra("DOA_ID", 11004)).setup();
+        for (int i = 0; i < 100 && asked.indexOf("sound11") < 0; i++) Thread.sleep(50);
+        server.stop(0);
+        assertTrue(asked.toString(), asked.indexOf("/dl/sound11_4.mp3") >= 0);
+        Alarm taqib = new Alarm(5, 0);
+        taqib.reminderBefore = true;
+        taqib.narrator = "11004";
+        shadowOf(app).clearStartedServices();
+        AzanHelper.showAlarm(app, taqib, false);
+        assertTrue(shadowOf(app).getNextStartedService().getStringExtra("URI").endsWith("/sound11_4"));
     }
 
     @Test
@@ -199,6 +225,17 @@ public class AlarmClockJobsTest {
         assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(app).contains("TIMER_0_END_TIME"));
         Intent ring = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), ring.getComponent().getClassName());
-        assertNotNull(Robolectric.buildActivity(AlarmActivity.class, ring).setup().get().findViewById(R.id.alarm_screen_time));
+        AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class, ring).setup().get();
+        assertNotNull(screen.findViewById(R.id.alarm_screen_time));
+        // A tap on the swipe button leaves the alarm ringing; a swipe across it stops the alarm.
+        drag(screen.swipeButton, 1, 1);
+        assertFalse(screen.isFinishing());
+        drag(screen.swipeButton, 0, screen.swipeButton.getWidth());
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void drag(android.view.View view, float fromX, float toX) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, fromX, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, toX, 1, 0));
     }
 }

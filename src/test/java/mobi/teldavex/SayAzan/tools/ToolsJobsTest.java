@@ -298,6 +298,11 @@ public class ToolsJobsTest {
         assertTrue(f.lastUpdateView.getText().toString().matches(".*\\d{4}/\\d{2}/\\d{2} - \\d{2}:\\d{2}"));
         ForgetActivity again = Robolectric.buildActivity(ForgetActivity.class).setup().get();
         assertEquals(2, ((com.travijuu.numberpicker.library.NumberPicker) again.findViewById(R.id.number_picker0)).getValue());
+        // A count typed in and confirmed with the keyboard's done key is kept too.
+        EditText typed = (EditText) ((ViewGroup) again.findViewById(R.id.number_picker0)).getChildAt(1);
+        typed.setText("5");
+        typed.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals(5, Alarmio.prefs.getInt("GHAZA_0", -1));
     }
 
     @Test
