@@ -245,4 +245,18 @@ public class AzanSettingsScreensTest {
             server.stop(0);
         }
     }
+
+    /** A settings screen longer than the window scrolls to its last control, and the azan
+     *  settings name the entry of each prayer. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void longSettingsScreensReachTheirLastControlAndNameEachPrayer() {
+        SettingsActivity hub = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
+        SettingsAzanActivity azan = Robolectric.buildActivity(SettingsAzanActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hub.findViewById(R.id.chkShowPanZekr).getHeight() > 0);
+        assertTrue(azan.findViewById(R.id.chkSwipeButton).getHeight() > 0);
+        assertEquals("اذان صبح", ((android.widget.TextView) azan.findViewById(R.id.btnPeriodicSettings0)).getText().toString());
+        assertTrue(azan.findViewById(R.id.btnPeriodicSettings7).getWidth() > 0);
+    }
 }

@@ -336,4 +336,25 @@ public class MainDayJobsTest {
         }
         return null;
     }
+
+    /** Each prayer button's name reads against its card, and the coming prayer's card stands
+     *  apart from the others. */
+    @Test
+    public void prayerButtonsReadAndMarkTheComingPrayer() {
+        MainDayActivity main = launch();
+        int next = Alarmio.calendar.getPrayerIndex(false) % 8, other = (next + 1) % 8;
+        int nextCard = cardColor(main, next), otherCard = cardColor(main, other);
+        for (int i : new int[] {next, other}) {
+            int text = ((TextView) main.findViewById(main.getResources().getIdentifier("btnPeriodicSettings" + i, "id", main.getPackageName()))).getCurrentTextColor();
+            int card = cardColor(main, i);
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(text, card), card) >= 4.5);
+        }
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(nextCard, otherCard) >= 1.5
+                || androidx.core.graphics.ColorUtils.calculateContrast(otherCard, nextCard) >= 1.5);
+    }
+
+    private static int cardColor(MainDayActivity main, int i) {
+        return ((androidx.cardview.widget.CardView) main.findViewById(main.getResources().getIdentifier("btnPeriodicSettingsBg" + i, "id", main.getPackageName())))
+                .getCardBackgroundColor().getDefaultColor();
+    }
 }
