@@ -134,6 +134,9 @@ public class DownloadRequest {
                     }
                 }
             }
+            if (length >= 0 && written != total) {
+                throw new IOException("Connection closed after " + written + " of " + total + " bytes");
+            }
             if (progressListener != null) {
                 final Progress progress = new Progress(written, total);
                 post(() -> progressListener.onProgress(progress));

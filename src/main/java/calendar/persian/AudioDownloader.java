@@ -78,8 +78,11 @@ public final class AudioDownloader {
                         try {
                             unzip(zip, getTargetDir());
                             zip.delete();
+                            if (!isDownloaded()) throw new IOException(zipName + " holds no " + checkFile);
                             listener.onSuccess();
                         } catch (IOException e) {
+                            // No folder is left behind: the narrator list counts a folder as downloaded.
+                            app.narrator.NarratorController.deleteFile(getTargetDir());
                             listener.onError("خطا در باز کردن بسته صوتی");
                         }
                     }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import mobi.teldavex.SayAzan.azan.AzanFullScreenActivity;
 import mobi.teldavex.SayAzan.azan.AzanSettingOwghatActivity;
@@ -241,6 +242,29 @@ public class AzanSettingsScreensTest {
             assertEquals("/dl/narrator3.zip", asked[0]);
             // The pack is unpacked before the test ends, so its callback cannot reach the next test.
             waitFor(new File(screen.getApplicationInfo().dataDir, "narrator3/b12.mp3"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void narratorPackThatIsNoZipIsNotTakenAndLeavesNoFolder() throws Exception {
+        HttpServer server = serve("<html>Not here</html>".getBytes(), new String[1]);
+        try {
+            SettingsNarratorActivity screen = Robolectric.buildActivity(SettingsNarratorActivity.class).setup().get();
+            Spinner spinner = screen.findViewById(R.id.spinNarrator);
+            spinner.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            confirm();
+            for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("خطا در باز کردن بسته صوتی", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, Alarmio.prefs.getInt("NARRATOR_MAIN", 0));
+            assertEquals(0, spinner.getSelectedItemPosition());
+            // the list would count a narrator2 folder as a downloaded pack
+            assertFalse(new File(screen.getApplicationInfo().dataDir, "narrator2").exists());
         } finally {
             server.stop(0);
         }

@@ -1,6 +1,7 @@
 package mobi.teldavex.SayAzan.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import app.async.AlertDialog2;
 import app.ui2.NotificationHelper;
@@ -152,6 +157,36 @@ public class QuranJobsTest {
             assertEquals("بقره (2)", ((TextView) quran.findViewById(R.id.txtToolbarTitle)).getText().toString());
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void suraAudioCutShortByTheServerIsNotKeptAndTheDownloadIsOfferedAgain() throws Exception {
+        // The server announces 4096 bytes, sends 100 and hangs up.
+        ServerSocket server = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket client = server.accept()) {
+                client.getInputStream().read(new byte[4096]);
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\n".getBytes());
+                client.getOutputStream().write(new byte[100]);
+            } catch (java.io.IOException ignored) {
+            }
+        }).start();
+        try {
+            Alarmio.prefs.edit().putString("DOWNLOAD_URL", "http://127.0.0.1:" + server.getLocalPort() + "/download/").commit();
+            Intent open = new Intent(context, QuranActivity.class)
+                    .putExtra("ALARM_INDEX", -1).putExtra("TONE", "forooghi1").putExtra("AUTO_PLAY", true);
+            QuranActivity quran = Robolectric.buildActivity(QuranActivity.class, open).setup().get();
+            for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null && quran.fileReady == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(new File(context.getApplicationInfo().dataDir, "forooghi1.mp3").exists());
+            assertEquals(0, quran.fileReady);
+            assertTrue(quran.playFab.isEnabled());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("خطای اتصال"));
+        } finally {
+            server.close();
         }
     }
 
