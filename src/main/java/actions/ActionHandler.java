@@ -165,19 +165,9 @@ public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMe
                 QuranActivity activity2 = (QuranActivity) c;
                 ArrayList<QuranVerse> verses = activity2.verses;
 
-                boolean surahSelected = false;
-
                 if (currentItemId == R.id.menu_show_quran) {
                     int chapter = verses.get(b).surah;
                     int aya = verses.get(b).ayeNumber;
-
-                    // Every surah except 1 and 9 has its aya number lowered by one before use; for
-                    // example surah 2, aya 5 is sent as aya 4, while surah 1, aya 5 stays 5.
-                    if (chapter == 1 || chapter == 9)
-                        surahSelected = true;
-
-                    if (!surahSelected)
-                        aya--;
 
                     String ayaStr = NotificationHelper.padThreeDigits(chapter) + NotificationHelper.padThreeDigits(aya);
                     NotificationHelper.showQuranInstallSuggestion(activity2, ayaStr);
@@ -185,14 +175,6 @@ public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMe
                 } else if (currentItemId == R.id.menu_share) {
                     int chapter = verses.get(b).surah;
                     int aya = verses.get(b).ayeNumber;
-
-                    // Same adjustment as the show branch, so the shared label uses the lowered aya
-                    // number.
-                    if (chapter == 1 || chapter == 9)
-                        surahSelected = true;
-
-                    if (!surahSelected)
-                        aya--;
 
                     // متن مورد نظر برای اشتراک‌گذاری
                     String sharedVerse = "📖 " + verses.get(b).text + "\n\n📜 " + verses.get(b).translation;

@@ -44,8 +44,10 @@ public final class ActionCallback implements OnPauseListener, OnStateChangeListe
             return;
         }
         if (kind == 5) {
+            if (((AzanActivity) owner).playerService != null) ((AzanActivity) owner).playerService.stopPlayback();
             ((AzanActivity) owner).stopAzanAndFinish();
         } else if (kind == 8) {
+            if (PlayerActivity.playerService != null) PlayerActivity.playerService.stopPlayback();
             ((PlayerActivity) owner).restoreAndFinish();
         } else if (kind == 10) {
             ((PlayerFullScreenActivity) owner).stopPlaybackAndFinish();

@@ -499,8 +499,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         final QuranListActivity activity = (QuranListActivity) self.host;
         Intent intent = new Intent(activity, QuranActivity.class);
         intent.putExtra("ALARM_INDEX", -1);
-        // drf.index is one-based, so index 1 opens suras[0].
-        intent.putExtra("TONE", ((SearchEntry) activity.suras.get(drf.index - 1)).tone);
+        // drf.index is the sura number; the sura list may be filtered, so it is not looked up there.
+        intent.putExtra("TONE", "forooghi" + drf.index);
         activity.startActivityForResult(intent, 300);
         return;
       }

@@ -1813,7 +1813,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                         // LinkTouchMovement passes taps on to the AlarmLinkSpan ranges.
                         monasebatText.setMovementMethod(new LinkTouchMovement());
                         monasebatText.setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TEXT_MONASEBAT", 14));
-                        monasebatText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_MONASEBAT", 0)], Alarmio.appContext));
+                        monasebatText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_MONASEBAT", 1)], Alarmio.appContext));
                         // The card is hidden when its preference is off or there is nothing to
                         // show.
                         boolean shouldShowMonasebat = Alarmio.prefs.getBoolean("SHOW_PAN_MONASEBAT", true) && !monasebatText.getText().toString().equals("");

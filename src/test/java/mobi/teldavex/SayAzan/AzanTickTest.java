@@ -210,10 +210,14 @@ public class AzanTickTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player.onBind(legacy));
-        Robolectric.buildActivity(AzanActivity.class, legacy).setup();
+        AzanActivity screen = Robolectric.buildActivity(AzanActivity.class, legacy).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AzanHelper.getAzanUri(2, app), player.audioUrl);
         assertTrue(player.mediaPlayer.isPlaying());
+        // A full swipe of the dismiss bar stops the azan with its screen, as the stop button does.
+        screen.findViewById(R.id.swipe_btn).performClick();
+        assertTrue(screen.isFinishing());
+        assertFalse(player.mediaPlayer.isPlaying());
     }
 
     @Test

@@ -106,7 +106,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
             if (index >= 0 && index < totalItems) {
                 QuranVerse verse = (QuranVerse) activity2.verses.get(index);
                 StringBuilder sb = new StringBuilder();
-                sb.append("آیه ").append(Math.max(verse.ayeNumber - 1, 1)).append("\n");
+                sb.append("آیه ").append(Math.max(verse.ayeNumber, 1)).append("\n");
                 sb.append("صفحه ").append(verse.page).append("\n");
                 sb.append("جزء ").append(verse.juz);
                 activity2.scrollBubble.setText(sb.toString());

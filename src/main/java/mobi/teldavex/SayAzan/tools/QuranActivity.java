@@ -920,13 +920,7 @@ public class QuranActivity extends FontScaleBaseActivity
                 : "تلاوت قرآن کریم",
                 " استاد مهدی فروغی " );
 
-        // Aye numbers are shifted by one except in surahs 1 and 9
-        boolean noShift = verse.surah == 1 || verse.surah == 9;
         int aye = verse.ayeNumber;
-        if( ! noShift )
-        {
-            aye--;
-        }
 
         // Aye 0 is the row before aye 1, so no aye number is shown for it.
         String ayeText = aye > 0 ? "، آیه " + AppUtils.toPersianDigits( aye + "" ) : "";

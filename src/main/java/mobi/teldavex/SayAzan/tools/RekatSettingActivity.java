@@ -129,13 +129,13 @@ public class RekatSettingActivity extends FontScaleBaseActivity
     }
 
 	/**
-	 * Hides the mokaber panel and turns the mokaber switch off when auto DND is on or count type
+	 * Hides the mokaber panel and turns the mokaber switch off when auto silent is on or count type
 	 * is 1. It runs after the check listeners are attached, so unchecking here goes through
 	 * RekatSettingCheckListener like a user change.
 	 */
 	public final void updateMokaberVisibility() {
 	    if (
-			Alarmio.prefs.getBoolean("REKAT_AUTO_DND", false) 
+			Alarmio.prefs.getBoolean("REKAT_AUTO_SILENT", false) 
 			|| Alarmio.prefs.getInt("REKAT_COUNT_TYPE", 0) == 1
 		) {
 	    	SharedPreferences.Editor editor = Alarmio.prefs.edit();

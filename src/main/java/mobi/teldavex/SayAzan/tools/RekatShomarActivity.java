@@ -370,10 +370,10 @@ public class RekatShomarActivity extends FontScaleBaseActivity
 
         // setup mokaber button
         ImageView imgToolbarMokaber = findViewById(R.id.imgToolbarMokaber);
-        // The mokaber toggle is hidden when auto DND is on or any count type other than 0 is set.
+        // The mokaber toggle is hidden when auto silent is on or any count type other than 0 is set.
         imgToolbarMokaber.setVisibility(
                 (
-                    Alarmio.prefs.getBoolean("REKAT_AUTO_DND", false)
+                    Alarmio.prefs.getBoolean("REKAT_AUTO_SILENT", false)
                     || Alarmio.prefs.getInt("REKAT_COUNT_TYPE", 0) != 0
                 )
                     ? View.GONE

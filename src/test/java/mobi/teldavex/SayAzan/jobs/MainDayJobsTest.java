@@ -286,6 +286,8 @@ public class MainDayJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(604, started.requestCode);
         MonasebatSettingActivity settings = Robolectric.buildActivity(MonasebatSettingActivity.class, started.intent).setup().get();
+        // The screen's sample shows the font that the panel has before the user picks one.
+        assertEquals(settings.sampleText.getTypeface(), ((TextView) a.findViewById(R.id.txtMonasebat)).getTypeface());
         settings.findViewById(R.id.chkShowEvent).performClick();
         assertEquals(false, Alarmio.prefs.getBoolean("SHOW_EVENT", true));
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_CANCELED, null);

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import actions.ActionHandler;
 import app.async.AlertDialog2;
 import app.ui2.NotificationHelper;
 import app.work.ToolMenuHandler;
@@ -105,6 +106,12 @@ public class QuranJobsTest {
 
         QuranListActivity again = Robolectric.buildActivity(QuranListActivity.class,
                 new Intent(context, QuranListActivity.class)).setup().get();
+        // The favourite opens its sura even while the list is filtered to another one.
+        ((EditText) again.findViewById(R.id.edtFilter)).setText("کهف");
+        for (int i = 0; i < 100 && again.suraAdapter.getCount() != 1; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         RecyclerView bar = again.recyclerView;
         bar.measure(0, 0);
         bar.layout(0, 0, 1000, 200);
@@ -257,9 +264,21 @@ public class QuranJobsTest {
         assertEquals(2, quran.verses.get(5).page);
         assertEquals(0, quran.repeatMode);
         assertEquals(3, quran.pageEnd);
+        // The verse menu's commentary opens the verse that was long-pressed, 2:6.
+        Alarmio.prefs.edit().putBoolean("HIDE_QURAN_NOOR_TAFSIR_SUGGESTION", true).apply();
+        PopupMenu verseMenu = new PopupMenu(quran, quran.listView);
+        verseMenu.inflate(R.menu.quran_aye);
+        new ActionHandler(6, 6, quran).onMenuItemClick(verseMenu.getMenu().findItem(R.id.menu_show_quran));
+        assertTrue(shadowOf(quran).getNextStartedActivity().getDataString().endsWith("/ayah/2/6/commentary"));
+        quran.listView.fastScrolling = true; // and the fast-scroll bubble names it
+        new ListScrollListener(quran, 1).onScroll(quran.listView, 6, 5, quran.verses.size());
+        assertTrue(quran.scrollBubble.getText().toString().startsWith("آیه 6\n"));
         Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("mobi.teldavex.SayAzan.playback.LOAD", load.getAction());
         assertEquals("forooghi2", load.getStringExtra("MEDIA_ID"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        quran.updateBookmarkIcon2(6); // and the player's notification title
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("TITLE").endsWith("آیه ۶"));
     }
 
     @Test

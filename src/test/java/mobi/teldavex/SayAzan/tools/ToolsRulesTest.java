@@ -216,6 +216,18 @@ public class ToolsRulesTest {
     }
 
     @Test
+    public void rakatAutoSilentSwitchHidesTheMokaber() {
+        shadowOf((android.app.NotificationManager) Alarmio.appContext.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        RekatSettingActivity set = Robolectric.buildActivity(RekatSettingActivity.class).setup().get();
+        set.findViewById(R.id.chkSilentEnable).performClick();
+        assertTrue(Alarmio.prefs.getBoolean("REKAT_AUTO_SILENT", false));
+        assertEquals(View.GONE, set.findViewById(R.id.panMokaber).getVisibility());
+        assertFalse(Alarmio.prefs.getBoolean("REKAT_MOKABER", true));
+        RekatShomarActivity r = startPrayer(0);
+        assertEquals(View.GONE, r.findViewById(R.id.imgToolbarMokaber).getVisibility());
+    }
+
+    @Test
     public void rakatCounterShowsTheNightPrayerInPairs() {
         RekatShomarActivity r = startPrayer(5);
         assertEquals(11, r.prayerType);
