@@ -242,6 +242,7 @@ public class QuranJobsTest {
         new File(context.getApplicationInfo().dataDir, "forooghi5.mp3").createNewFile();
         QuranActivity quran = Robolectric.buildActivity(QuranActivity.class, new Intent(context, QuranActivity.class)
                 .putExtra("ALARM_INDEX", -1).putExtra("TONE", "forooghi5")).setup().get();
+        assertFalse(quran.findViewById(R.id.progress).isShown()); // held by the hidden download panel
         // With the audio present, play offers the range dialog; "no limit" then plays the sura.
         quran.playFab.performClick();
         ((AlertDialog2) ShadowDialog.getLatestDialog()).controller.listView.performItemClick(null, 3, 3);
