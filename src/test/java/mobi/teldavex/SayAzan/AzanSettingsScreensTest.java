@@ -134,6 +134,7 @@ public class AzanSettingsScreensTest {
             assertTrue(play.isChecked());
             play.performClick();
             assertFalse(Alarmio.prefs.getBoolean("PLAY_AZAN_2", true));
+            assertFalse(owghat.findViewById(R.id.spinAzan).isShown()); // the muezzin choice goes with the azan
         } finally {
             server.stop(0);
         }

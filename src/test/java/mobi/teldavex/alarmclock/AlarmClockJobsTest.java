@@ -60,6 +60,7 @@ public class AlarmClockJobsTest {
         AlarmListActivity list = listCtl.get();
         ListView rows = list.findViewById(R.id.lstAlarms);
         assertEquals("first open shows the sample alarm", 1, rows.getAdapter().getCount());
+        assertFalse("the no-alarm note hides with its panel", list.findViewById(R.id.txtNoAlarm).isShown());
 
         list.findViewById(R.id.btnAddAlarm).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();

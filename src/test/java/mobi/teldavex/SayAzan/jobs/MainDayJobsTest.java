@@ -1,6 +1,7 @@
 package mobi.teldavex.SayAzan.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -74,6 +75,7 @@ public class MainDayJobsTest {
         assertEquals(1, counting);
         assertEquals("شنبه", text(a, R.id.t00));
         assertTrue(text(a, R.id.txtYear).length() > 0);
+        assertFalse(a.findViewById(R.id.btnBatteryFix).isShown()); // inside the collapsed permission panel
     }
 
     @Test
