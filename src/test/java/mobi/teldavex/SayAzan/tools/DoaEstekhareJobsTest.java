@@ -63,6 +63,12 @@ public class DoaEstekhareJobsTest {
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/download/").commit();
             DoaListActivity list = Robolectric.buildActivity(DoaListActivity.class,
                     new Intent(context, DoaListActivity.class)).setup().get();
+            // Every doa of the list has its rows: playback after a download starts at one.
+            for (Object entry : list.doaList) {
+                java.util.ArrayList rowsOfDoa = new java.util.ArrayList();
+                app.azan.AppUtils.loadTimings(rowsOfDoa, ((ScheduleEntry) entry).description, 0);
+                assertTrue(((ScheduleEntry) entry).description, !rowsOfDoa.isEmpty());
+            }
             int row = 0;
             while (!"sound15".equals(((ScheduleEntry) list.doaList.get(row)).description)) row++;
             ListView rows = list.listView;
