@@ -50,17 +50,8 @@ public class DoaEstekhareJobsTest {
 
     @Test
     public void doaFromTheListDownloadsPlaysKeepsItsBookmarkAndBecomesAnAlarm() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/download/", exchange -> {
-            byte[] body = new byte[4096];
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = QuranJobsTest.serveDownloads();
         try {
-            Alarmio.prefs.edit().putString("DOWNLOAD_URL",
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/download/").commit();
             DoaListActivity list = Robolectric.buildActivity(DoaListActivity.class,
                     new Intent(context, DoaListActivity.class)).setup().get();
             // Every doa of the list has its rows: playback after a download starts at one.

@@ -121,8 +121,8 @@ public class QuranJobsTest {
         assertEquals("forooghi36", opened.getStringExtra("TONE"));
     }
 
-    @Test
-    public void suraAudioDownloadsPlaysAndCompletionOpensTheNextSura() throws Exception {
+    /** A local server that answers every download with 4096 bytes; DOWNLOAD_URL points at it. */
+    static HttpServer serveDownloads() throws java.io.IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/download/", exchange -> {
             byte[] body = new byte[4096];
@@ -131,9 +131,15 @@ public class QuranJobsTest {
             exchange.close();
         });
         server.start();
+        Alarmio.prefs.edit().putString("DOWNLOAD_URL",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/download/").commit();
+        return server;
+    }
+
+    @Test
+    public void suraAudioDownloadsPlaysAndCompletionOpensTheNextSura() throws Exception {
+        HttpServer server = serveDownloads();
         try {
-            Alarmio.prefs.edit().putString("DOWNLOAD_URL",
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/download/").commit();
             Intent open = new Intent(context, QuranActivity.class)
                     .putExtra("ALARM_INDEX", -1).putExtra("TONE", "forooghi1").putExtra("AUTO_PLAY", true);
             QuranActivity quran = Robolectric.buildActivity(QuranActivity.class, open).setup().get();
