@@ -598,7 +598,7 @@ public abstract class NotificationHelper {
 
             // The file is written under the app's own data directory, and an existing file with
             // the same name is truncated. A null stream from the resolver returns without writing.
-            String targetPath = "/data/data/" + ctx.getPackageName() + File.separatorChar + fileName;
+            String targetPath = ctx.getApplicationInfo().dataDir + File.separatorChar + fileName;
             FileOutputStream output = new FileOutputStream(targetPath);
             byte[] buffer = new byte[4096];
             int bytesRead;

@@ -6,8 +6,9 @@ import mobi.teldavex.SayAzan.PermissionActivity;
 import mobi.teldavex.SayAzan.R;
 
 /**
- * Kind mapping: 0 opens app settings, 1 battery settings, 2 requests a permission, 3 notification
- * settings, 4 exact-alarm settings, and any other value closes the screen.
+ * Kind mapping, one per row of PermissionActivity: 0 battery optimisation, 1 drawing over other apps,
+ * 2 requests the notification permission, 3 autostart settings, 4 lock-screen settings, and any other
+ * value closes the screen.
  */
 public final class PermissionClickListener implements View.OnClickListener {
 
@@ -23,10 +24,10 @@ public final class PermissionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind){
             case 0:
-                this.activity.permissionHelper.openAppSettings();
+                this.activity.permissionHelper.requestDisableBatteryOptimization();
                 return;
             case 1:
-                this.activity.permissionHelper.requestDisableBatteryOptimization();
+                this.activity.permissionHelper.requestOverlayPermission();
                 return;
             case 2:
                 // The permission result callback receives request code 1001, so that is the code
@@ -34,10 +35,10 @@ public final class PermissionClickListener implements View.OnClickListener {
                 this.activity.permissionHelper.requestNotificationPermission(1001);
                 return;
             case 3:
-                this.activity.permissionHelper.openNotificationSettings();
+                this.activity.permissionHelper.openAutostartSettings();
                 return;
             case 4:
-                this.activity.permissionHelper.openExactAlarmSettings();
+                this.activity.permissionHelper.openLockScreenPermissionSettings();
                 return;
             default:
                 this.activity.finish();

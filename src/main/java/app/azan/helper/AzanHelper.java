@@ -226,7 +226,7 @@ public class AzanHelper {
         String rawPrefix = "android.resource://" + context.getPackageName() + "/raw/";
         String name = value.startsWith(rawPrefix) ? value.substring(rawPrefix.length()) : value;
         if (name.startsWith("custom_")) {
-            return Uri.fromFile(new File("/data/data/" + context.getPackageName() + File.separatorChar + name + ".mp3")).toString();
+            return Uri.fromFile(new File(context.getApplicationInfo().dataDir + File.separatorChar + name + ".mp3")).toString();
         }
         if (name.contains("/") || name.contains(":")) {
             return value;
@@ -357,7 +357,7 @@ public class AzanHelper {
             uri = Uri.fromFile(new File(uri)).toString();
         } else {
             // The user's own file: its name is stored, and the settings screen copied it to custom_zekr.mp3.
-            uri = Uri.fromFile(new File("/data/data/" + context.getPackageName(), "custom_zekr.mp3")).toString();
+            uri = Uri.fromFile(new File(context.getApplicationInfo().dataDir, "custom_zekr.mp3")).toString();
         }
         int vol = Alarmio.prefs.getInt("VOL_LEVEL_ZEKR", am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 3 / 4);
         sounds.add(new LabeledValue(uri, Alarmio.prefs.getBoolean("AUTO_VOL_ZEKR", true) ? vol : -1));

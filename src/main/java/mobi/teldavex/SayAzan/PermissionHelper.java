@@ -477,18 +477,6 @@ public class PermissionHelper {
         }
     }
 
-    /** Opens the screen where the user allows exact alarms (API 31+); earlier, the app's settings. */
-    public void openExactAlarmSettings() {
-        Intent intent;
-        if (Build.VERSION.SDK_INT >= 31) {
-            intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
-        } else {
-            intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        }
-        intent.setData(Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivity(intent);
-    }
-
     /**
      * باز کردن تنظیمات اعلان
      */

@@ -129,6 +129,17 @@ public class AzanSettingsScreensTest {
             assertEquals(2, service.getIntExtra("ALARM_INDEX", -1));
             assertEquals(AzanFullScreenActivity.class, opened(owghat));
             assertEquals(android.net.Uri.fromFile(chosen).toString(), app.azan.helper.AzanHelper.getAzanUri(2, owghat));
+            // The user's own file is copied into the app's data folder, and the azan plays that copy.
+            Spinner muezzins = owghat.findViewById(R.id.spinAzan);
+            muezzins.setSelection(muezzins.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            File mine = new File(owghat.getCacheDir(), "mine.mp3");
+            new java.io.FileOutputStream(mine).close();
+            shadowOf(owghat).receiveResult(shadowOf(owghat).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(mine)));
+            File copy = new File(owghat.getApplicationInfo().dataDir, "custom_azan2.mp3");
+            assertTrue(copy.exists());
+            assertEquals(android.net.Uri.fromFile(copy).toString(), app.azan.helper.AzanHelper.getAzanUri(2, owghat));
 
             androidx.appcompat.widget.SwitchCompat play = owghat.findViewById(R.id.chkPlayAzan);
             assertTrue(play.isChecked());

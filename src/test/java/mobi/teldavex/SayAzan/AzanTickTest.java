@@ -221,8 +221,10 @@ public class AzanTickTest {
     }
 
     @Test
-    public void recitationBeforeAzanStartsAtItsOffsetInThePlayerScreen() {
+    public void recitationBeforeAzanStartsAtItsOffsetInThePlayerScreen() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // dhuhr's recitation (sound2) has been downloaded into the app's data folder
+        new java.io.File(app.getApplicationInfo().dataDir, "sound2.mp3").createNewFile();
         Alarmio.prefs.edit().putBoolean("ENABLE_PLAYER_2", true).putInt("PLAYER_START_2", 15).apply();
         // 15 minutes before dhuhr (index 2).
         new AlarmScheduleCallback(app, new Intent(), 2, 15, 3, 0).onDone(0);
@@ -241,6 +243,9 @@ public class AzanTickTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown.isFinishing());
         assertTrue(playback.mediaPlayer.isPlaying());
+        // the screen finds that file and shows its text
+        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.panDoa).getVisibility());
     }
 
     @Test

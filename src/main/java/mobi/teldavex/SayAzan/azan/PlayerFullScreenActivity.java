@@ -612,7 +612,7 @@ public class PlayerFullScreenActivity extends FontScaleBaseActivity {
         }
 
         final File file = new File(
-                "/data/data/" + pkg + File.separator + simpleUri + ".mp3"
+                getApplicationInfo().dataDir + File.separator + simpleUri + ".mp3"
         );
 
         if (file.exists()) {

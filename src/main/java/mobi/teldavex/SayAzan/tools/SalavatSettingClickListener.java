@@ -40,7 +40,7 @@ public final class SalavatSettingClickListener implements View.OnClickListener {
                     name = NotificationHelper.getNarratorPath(Alarmio.prefs.getInt("NARRATOR_MAIN", 0)) + "zr" + weekday;
                 } else if (!uri.startsWith(rawPrefix) && !uri.startsWith("/")) {
                     // The user's own file: its name is stored and its copy is custom_zekr.mp3.
-                    name = "/data/data/" + activity.getPackageName() + "/custom_zekr.mp3";
+                    name = activity.getApplicationInfo().dataDir + "/custom_zekr.mp3";
                 }
                 MediaPlayer player = AzanHelper.createMediaPlayer(name);
                 if (player != null) {

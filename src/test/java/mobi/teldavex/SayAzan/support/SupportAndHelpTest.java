@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.MainDayActivity;
@@ -54,6 +56,22 @@ public class SupportAndHelpTest {
         Intent log = shadowOf(main).getNextStartedActivity();
         ChangeLogActivity changeLog = Robolectric.buildActivity(ChangeLogActivity.class, log).setup().get();
         assertEquals("تغییرات اخیر", ((TextView) changeLog.findViewById(R.id.txtToolbarTitle)).getText().toString());
+    }
+
+    @Test
+    public void eachPermissionRowOpensTheSettingsItNames() {
+        PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        permissions.findViewById(R.id.btnBattery).performClick();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(permissions).getNextStartedActivity().getAction());
+        permissions.findViewById(R.id.btnOverlay).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(permissions).getNextStartedActivity().getAction());
+        // lock screen on a brand without its own page: the app's details, where its permissions are
+        permissions.findViewById(R.id.btnLockScreen).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(permissions).getNextStartedActivity().getAction());
+        ShadowBuild.setManufacturer("Xiaomi");
+        permissions.findViewById(R.id.btnAutostart).performClick();
+        assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity",
+                shadowOf(permissions).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

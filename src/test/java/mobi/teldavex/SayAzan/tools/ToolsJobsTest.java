@@ -1,6 +1,7 @@
 package mobi.teldavex.SayAzan.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,11 @@ public class ToolsJobsTest {
         assertEquals(png.length, new File(saved.getImageResourceUri().getPath()).length());
         assertEquals(3, new File(saved.getSoundResourceUri().getPath()).length());
         assertTrue(Alarmio.prefs.getString("TASBIH_LIST", "").contains(id));
+        // back on the tasbih screen, the new tasbih shows its photo
+        shadowOf(tasbih).receiveResult(editIntent, Activity.RESULT_OK, editShadow.getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, tasbih.zekrImage.getVisibility());
+        assertNotNull(tasbih.zekrImage.getDrawable());
     }
 
     @Test

@@ -152,7 +152,9 @@ public class ToolsRulesTest {
         java.util.List<org.robolectric.shadows.util.DataSource> played = new java.util.ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> { played.add(source); return new ShadowMediaPlayer.MediaInfo(100, 0); });
         s.findViewById(R.id.imgPlaySample).performClick();   // the sample is that file too
-        assertTrue(played.contains(org.robolectric.shadows.util.DataSource.toDataSource("file:///data/data/mobi.teldavex.SayAzan/custom_zekr.mp3")));
+        String copy = new java.io.File(s.getApplicationInfo().dataDir, "custom_zekr.mp3").getPath();
+        assertTrue(new java.io.File(copy).exists());
+        assertTrue(played.contains(org.robolectric.shadows.util.DataSource.toDataSource("file://" + copy)));
         Alarmio.prefs.edit().putString("START_TIME_ZEKR", "00:00").putString("STOP_TIME_ZEKR", "00:00").apply();
 
         android.media.AudioManager am = (android.media.AudioManager) s.getSystemService(android.content.Context.AUDIO_SERVICE);
@@ -160,7 +162,7 @@ public class ToolsRulesTest {
         app.azan.helper.AzanHelper.addZekrReminder(s, 25, am, sounds);
         assertTrue(sounds.isEmpty());
         app.azan.helper.AzanHelper.addZekrReminder(s, 30, am, sounds);
-        assertEquals("file:///data/data/mobi.teldavex.SayAzan/custom_zekr.mp3", sounds.get(0).label);
+        assertEquals(android.net.Uri.fromFile(new java.io.File(copy)).toString(), sounds.get(0).label);
         // The default, the day's zekr, is a bundled clip of its own for each weekday.
         Alarmio.prefs.edit().remove("ZEKRGOO_URI").apply();
         sounds.clear();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.sun.net.httpserver.HttpServer;
 
@@ -85,10 +86,27 @@ public class ZiyaratToolsTest {
 
         Intent play = tapRow(live, live.listView, 0);
         assertEquals(LivePlayerActivity.class.getName(), play.getComponent().getClassName());
+        // the stream: an HLS playlist of one MPEG-TS segment with H.264 video
+        byte[] playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXTINF:1.0,\nseg0.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8);
+        byte[] segment = getClass().getResourceAsStream("/live/seg0.ts").readAllBytes();
+        for (String path : new String[]{"/haram.m3u8", "/seg0.ts"}) {
+            server.createContext(path, exchange -> {
+                byte[] bytes = path.endsWith(".ts") ? segment : playlist;
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+        }
         LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class, play).setup().get();
         MediaItem item = player.player.getCurrentMediaItem();
         assertEquals(base + "/haram.m3u8", item.localConfiguration.uri.toString());
         assertTrue(player.player.getPlayWhenReady());
+        for (int i = 0; i < 500 && !player.player.getCurrentTracks().containsType(C.TRACK_TYPE_VIDEO); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(player.player.getCurrentTracks().containsType(C.TRACK_TYPE_VIDEO));
+        assertEquals("video/avc", player.player.getCurrentTracks().getGroups().get(0).getTrackFormat(0).sampleMimeType);
         // A stream that is no .m3u8 goes to the browser.
         Intent web = tapRow(live, live.listView, 1);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
