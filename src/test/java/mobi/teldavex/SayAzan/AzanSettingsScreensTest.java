@@ -106,14 +106,9 @@ public class AzanSettingsScreensTest {
         String[] asked = new String[1];
         HttpServer server = serve(new byte[128], asked);
         try {
-            // Dhuhr's azan is on by default and its sound (azan3) is not bundled: the screen fetches it.
+            // Dhuhr's azan is on by default and its sound (azan3) is bundled; the user picks another
+            // muezzin (azan5) and a volume: that sound is fetched, then kept.
             AzanSettingOwghatActivity owghat = Robolectric.buildActivity(AzanSettingOwghatActivity.class, intent).setup().get();
-            File sound = new File(owghat.getApplicationInfo().dataDir, "azan3.mp3");
-            waitFor(sound);
-            assertEquals("/dl/azan3.mp3", asked[0]);
-            assertTrue(sound.exists());
-
-            // The user picks another muezzin (azan5) and a volume; the sound is fetched, then kept.
             ((Spinner) owghat.findViewById(R.id.spinAzan)).setSelection(5);
             File chosen = new File(owghat.getApplicationInfo().dataDir, "azan5.mp3");
             waitFor(chosen);

@@ -154,7 +154,7 @@ public class AzanTickTest {
     }
 
     @Test
-    public void azanAtPrayerTimePlaysInTheForegroundServiceAtItsVolumeAndShowsTheAzanScreen() {
+    public void azanAtPrayerTimePlaysInTheForegroundServiceAtItsVolumeAndShowsTheAzanScreen() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Alarmio.prefs.edit().putInt("AZAN_VOLOUM_LEVEL_0", 5).apply();
         // As the tick does at fajr's minute (offset 0): the narrator's clip, then the azan.
@@ -174,6 +174,7 @@ public class AzanTickTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(playback).getLastForegroundNotification());
         assertTrue(playback.mediaPlayer.isPlaying());
+        app.getContentResolver().openInputStream(android.net.Uri.parse(playback.resolvedUri)).close(); // the default muezzin is bundled
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
@@ -221,7 +222,7 @@ public class AzanTickTest {
     }
 
     @Test
-    public void recitationBeforeAzanStartsAtItsOffsetInThePlayerScreen() {
+    public void recitationBeforeAzanStartsAtItsOffsetInThePlayerScreen() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Alarmio.prefs.edit().putBoolean("ENABLE_PLAYER_2", true).putInt("PLAYER_START_2", 15).apply();
         // 15 minutes before dhuhr (index 2).
@@ -241,6 +242,7 @@ public class AzanTickTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown.isFinishing());
         assertTrue(playback.mediaPlayer.isPlaying());
+        app.getContentResolver().openInputStream(android.net.Uri.parse(shown.soundUri)).close(); // not downloaded: the bundled fallback
     }
 
     @Test

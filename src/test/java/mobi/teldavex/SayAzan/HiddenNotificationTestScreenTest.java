@@ -28,6 +28,8 @@ public class HiddenNotificationTestScreenTest {
         assertEquals(View.GONE, testButton.getVisibility());
         for (int i = 0; i < 5; i++) main.findViewById(R.id.imgToolbarSetting).performClick();
         assertEquals(View.VISIBLE, testButton.getVisibility());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(((android.widget.TextView) testButton).length() > 0 && testButton.getHeight() > 0);
         testButton.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(NotificationTest.class.getName(), opened.getComponent().getClassName());

@@ -38,6 +38,7 @@ public class PrayerNotificationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         // the screen previews the notification
         assertEquals(1, ((ViewGroup) settings.findViewById(R.id.notificationPreviewContainer)).getChildCount());
+        assertTrue(settings.findViewById(R.id.notificationPreviewContainer).getWidth() > 0);
         nm.cancelAll();
         settings.findViewById(R.id.chkNotificationZekr).performClick();
         assertTrue(Alarmio.prefs.getBoolean("SHOW_NOTI_ZEKR", false));

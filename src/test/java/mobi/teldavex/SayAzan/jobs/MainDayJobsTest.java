@@ -76,6 +76,12 @@ public class MainDayJobsTest {
         assertEquals("شنبه", text(a, R.id.t00));
         assertTrue(text(a, R.id.txtYear).length() > 0);
         assertFalse(a.findViewById(R.id.btnBatteryFix).isShown()); // inside the collapsed permission panel
+        // The go-to-date dialog shows its labelled calendar tabs above the date wheels and its buttons.
+        a.findViewById(R.id.btnGoToday).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog goTo = ShadowDialog.getLatestDialog();
+        assertEquals("قمری", ((TextView) goTo.findViewById(R.id.calendarTypeGhamari)).getText().toString());
+        assertTrue(goTo.findViewById(R.id.datePicker).getHeight() > 0 && goTo.findViewById(R.id.positive_button).getHeight() > 0);
     }
 
     @Test
@@ -201,6 +207,7 @@ public class MainDayJobsTest {
         assertEquals("07:05", Alarmio.prefs.getString("SILENT_TIME", ""));
         assertEquals(View.VISIBLE, a.findViewById(R.id.panSilent).getVisibility());
         assertTrue(text(a, R.id.txtSilent).contains("07:05"));
+        assertTrue(text(a, R.id.txtStopSilent).length() > 0 && a.findViewById(R.id.txtStopSilent).getWidth() > 0);
         a.findViewById(R.id.txtStopSilent).performClick();
         assertEquals("", Alarmio.prefs.getString("SILENT_TIME", "x"));
         assertEquals(View.GONE, a.findViewById(R.id.panSilent).getVisibility());

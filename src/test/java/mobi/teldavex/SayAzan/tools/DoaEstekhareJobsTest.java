@@ -60,6 +60,19 @@ public class DoaEstekhareJobsTest {
                 app.azan.AppUtils.loadTimings(rowsOfDoa, ((ScheduleEntry) entry).description, 0);
                 assertTrue(((ScheduleEntry) entry).description, !rowsOfDoa.isEmpty());
             }
+            // So has each tone the day, taqib and sofre starters pass, and each Ramadan day's doa.
+            java.util.List<String> tones = new java.util.ArrayList<>(java.util.Arrays.asList("tq0", "tq01", "tq02", "tq1", "tq2", "tq3", "tq4"));
+            for (int d = 0; d < 7; d++) java.util.Collections.addAll(tones, "sound7" + d, "sound8" + d);
+            for (int d = 1; d <= 30; d++) tones.add("sound9" + de.PrayerDay.padTwoDigits(d));
+            for (String tone : tones) {
+                java.util.ArrayList rowsOfTone = new java.util.ArrayList();
+                app.azan.AppUtils.loadTimings(rowsOfTone, tone, 0);
+                assertEquals(tone, 1, rowsOfTone.size());
+            }
+            list.findViewById(R.id.btnDayDoa).performClick();
+            DoaActivity dayDoa = Robolectric.buildActivity(DoaActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            assertEquals("دعای روز " + Alarmio.calendar.getWeekdayName(), ((TextView) dayDoa.findViewById(R.id.txtToolbarTitle)).getText().toString());
+            assertEquals(1, dayDoa.timings.size());
             int row = 0;
             while (!"sound15".equals(((ScheduleEntry) list.doaList.get(row)).description)) row++;
             ListView rows = list.listView;

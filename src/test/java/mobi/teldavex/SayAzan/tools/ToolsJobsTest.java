@@ -204,16 +204,14 @@ public class ToolsJobsTest {
         Robolectric.buildActivity(ToolsMainActivity.class).setup();
         assertTrue(ToolsMainActivity.remainTexts[5].getText().toString().endsWith("\u0647\u0634\u062a \u0635\u0628\u062d"));
 
-        // The salavat is a sound of the player list, downloaded beside the app's data; then
-        // the 08:00 tick of AlarmReceiver calls for it.
+        // The salavat is the app's own sound17, which the 08:00 tick of AlarmReceiver calls for.
         Context context = RuntimeEnvironment.getApplication();
-        File sound = new File(app.azan.AppUtils.getAudioPath(context, "sound17"));
-        try (FileOutputStream out = new FileOutputStream(sound)) { out.write(new byte[]{1}); }
         app.azan.helper.AzanHelper.startPlayback(context, new Intent(), 0, 7, false);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(mobi.teldavex.SayAzan.services.PlaybackService.class.getName(), service.getComponent().getClassName());
         assertEquals(7, service.getIntExtra("CALL_MODE", -1));
-        assertEquals(Uri.fromFile(sound).toString(), service.getStringExtra("URI"));
+        assertEquals("android.resource://mobi.teldavex.SayAzan/raw/sound17", service.getStringExtra("URI"));
+        context.getContentResolver().openInputStream(Uri.parse(service.getStringExtra("URI"))).close();
         mobi.teldavex.SayAzan.services.PlaybackService playback =
                 Robolectric.buildService(mobi.teldavex.SayAzan.services.PlaybackService.class, service).create().startCommand(0, 1).get();
         ShadowLooper.idleMainLooper();
@@ -285,6 +283,7 @@ public class ToolsJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void missedPrayersAreCountedUpAndDownAndKept() {
         Intent intent = openTool(11);
         ForgetActivity f = Robolectric.buildActivity(ForgetActivity.class, intent).setup().get();
@@ -298,11 +297,13 @@ public class ToolsJobsTest {
         assertTrue(f.lastUpdateView.getText().toString().matches(".*\\d{4}/\\d{2}/\\d{2} - \\d{2}:\\d{2}"));
         ForgetActivity again = Robolectric.buildActivity(ForgetActivity.class).setup().get();
         assertEquals(2, ((com.travijuu.numberpicker.library.NumberPicker) again.findViewById(R.id.number_picker0)).getValue());
-        // A count typed in and confirmed with the keyboard's done key is kept too.
+        // A count typed in and confirmed with the keyboard's done key is kept too, and shows whole.
         EditText typed = (EditText) ((ViewGroup) again.findViewById(R.id.number_picker0)).getChildAt(1);
-        typed.setText("5");
+        typed.setText("12");
         typed.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        assertEquals(5, Alarmio.prefs.getInt("GHAZA_0", -1));
+        assertEquals(12, Alarmio.prefs.getInt("GHAZA_0", -1));
+        ShadowLooper.idleMainLooper();
+        assertTrue(typed.getPaint().measureText("12") <= typed.getWidth() - typed.getTotalPaddingLeft() - typed.getTotalPaddingRight());
     }
 
     @Test
