@@ -154,7 +154,7 @@ public class AzanTickTest {
     }
 
     @Test
-    public void azanAtPrayerTimePlaysInTheForegroundServiceAtItsVolumeAndShowsTheAzanScreen() {
+    public void azanAtPrayerTimePlaysInTheForegroundServiceAtItsVolumeAndShowsTheAzanScreen() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Alarmio.prefs.edit().putInt("AZAN_VOLOUM_LEVEL_0", 5).apply();
         // As the tick does at fajr's minute (offset 0): the narrator's clip, then the azan.
@@ -174,6 +174,7 @@ public class AzanTickTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(playback).getLastForegroundNotification());
         assertTrue(playback.mediaPlayer.isPlaying());
+        app.getContentResolver().openInputStream(android.net.Uri.parse(playback.resolvedUri)).close(); // the default muezzin is bundled
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
@@ -246,6 +247,9 @@ public class AzanTickTest {
         // the screen finds that file and shows its text
         assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.panDoa).getVisibility());
+        // not downloaded: the bundled fallback
+        new java.io.File(app.getApplicationInfo().dataDir, "sound2.mp3").delete();
+        app.getContentResolver().openInputStream(android.net.Uri.parse(shown.resolveSoundUri(2, 0))).close();
     }
 
     @Test
