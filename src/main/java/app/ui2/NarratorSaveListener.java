@@ -21,8 +21,8 @@ import mobi.teldavex.SayAzan.SettingsNarratorActivity;
 import playback.AlarmScheduler;
 
 /**
- * Plays a sample of narrator sounds. Each key starts with narratorKey of NARRATOR_MAIN (default
- * 0), and keys are queued in spoken order. With the card visible, spinner position 0 adds no
+ * Plays a sample of narrator sounds. Each key starts with getNarratorPath of NARRATOR_MAIN
+ * (default 0), and keys are queued in spoken order. With the card visible, spinner position 0 adds no
  * entry, and position n plays "e(n-1)". Hour 0 adds "_" to that key and drops "_ta". The minute is
  * spoken alone when it is 0; otherwise hour+"_" is followed by minute+"m". Separators x1 and x2
  * are added only when an earlier calendar date was already queued. With the card hidden, the

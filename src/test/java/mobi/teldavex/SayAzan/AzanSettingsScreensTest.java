@@ -33,7 +33,7 @@ import mobi.teldavex.SayAzan.azan.AzanSettingOwghatActivity;
 import mobi.teldavex.SayAzan.azan.SettingLocationActivity;
 import mobi.teldavex.SayAzan.services.PlaybackService;
 
-/** Jobs 12-15: the settings hub and the azan, location, calculation and narrator screens it opens. */
+/** The settings hub and the azan, location, calculation and narrator screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AzanSettingsScreensTest {
 

@@ -49,7 +49,7 @@ import mobi.teldavex.SayAzan.services.PlayerService;
 import playback.AlarmScheduler;
 
 /**
- * Jobs 9-11: the per-minute tick (armed by alarm slot 0, fed by the screen, boot and clock
+ * The per-minute tick (armed by alarm slot 0, fed by the screen, boot and clock
  * receivers) and, reached through the calls its block makes, the azan and the recitations.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: five taps on the main screen's gear show the test button, which opens the notification test. */
+/** Five taps on the main screen's gear show the test button, which opens the notification test. */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenNotificationTestScreenTest {
 

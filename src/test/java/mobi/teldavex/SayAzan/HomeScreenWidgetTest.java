@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the digital widget shows today's prayer times, opens the main screen and follows its settings. */
+/** The digital widget shows today's prayer times, opens the main screen and follows its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenWidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.ui2.NotificationHelper;
 
-/** Job 16: the ongoing notification with today's prayer times, driven by the notification settings. */
+/** The ongoing notification with today's prayer times, driven by the notification settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();

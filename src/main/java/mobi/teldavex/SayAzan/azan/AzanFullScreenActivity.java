@@ -187,7 +187,7 @@ public class AzanFullScreenActivity extends FontScaleBaseActivity {
             }
         }
         if (bound && playbackService != null) {
-            // When the service reports no active ramp for 1, the screen closes instead of
+            // When the service holds no azan playback (type 1), the screen closes instead of
             // refreshing.
             if (!playbackService.isPlayingType(1)) {
                 clearFlagsAndFinish();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.MainDayActivity;
 
-/** Job 42: the intro pages step to the last one, whose start button records the intro and opens the main screen. */
+/** The intro pages step to the last one, whose start button records the intro and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 

@@ -27,7 +27,7 @@ import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.SettingsNotificationActivity;
 import mobi.teldavex.SayAzan.tools.QuranActivity;
 
-/** Job 17: the minute tick posts the daily Quran, hadith and personal-note notifications at the times set in the notification settings. */
+/** The minute tick posts the daily Quran, hadith and personal-note notifications at the times set in the notification settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyNotificationsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import mobi.teldavex.SayAzan.MainDayActivity;
 import mobi.teldavex.SayAzan.tools.QuranActivity;
 
-/** Job 19: a data push handed to the messaging service becomes a notification that opens its target. */
+/** A data push handed to the messaging service becomes a notification that opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.MainDayActivity;
 
-/** Job 20: on every fifth run (4, 9, ...) an unrated app with the market installed posts the rate prompt. */
+/** On every fifth run (4, 9, ...) an unrated app with the market installed posts the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class RatePromptTest {
     private final Application app = RuntimeEnvironment.getApplication();

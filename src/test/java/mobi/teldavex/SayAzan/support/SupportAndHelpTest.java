@@ -22,7 +22,7 @@ import mobi.teldavex.SayAzan.MainDayActivity;
 import mobi.teldavex.SayAzan.PermissionActivity;
 import mobi.teldavex.SayAzan.R;
 
-/** Job 41: the main screen's support card opens the support screen, whose buttons open the help screens. */
+/** The main screen's support card opens the support screen, whose buttons open the help screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportAndHelpTest {
 

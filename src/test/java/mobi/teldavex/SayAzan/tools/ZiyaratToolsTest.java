@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 37 to 40 of the tools screen: live ziyarat, virtual tours, proxy pilgrimage, religious Q&A. */
+/** The tools screen's live ziyarat, virtual tours, proxy pilgrimage, religious Q&A. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiyaratToolsTest {
     private HttpServer server;
