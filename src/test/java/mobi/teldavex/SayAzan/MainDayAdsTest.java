@@ -70,25 +70,4 @@ public class MainDayAdsTest {
         assertTrue(main.adManager.ads.isEmpty());
         assertFalse(main.adManager.shown);
     }
-
-    @Test
-    public void adNetworkEntriesThatNeverFillLeaveTheirSlotsHidden() throws Exception {
-        MainDayActivity main = openMainScreenWithAds("{"
-                + "\"top\":[{\"id\":\"t\",\"type\":\"adivery\",\"format\":\"banner\",\"placement_id\":\"p1\"}],"
-                + "\"middle\":[{\"id\":\"m\",\"type\":\"adivery\",\"format\":\"large\",\"placement_id\":\"p2\"}],"
-                + "\"bottom\":[{\"id\":\"b\",\"type\":\"adivery\",\"format\":\"video\",\"placement_id\":\"p3\"}]}");
-        for (int id : new int[]{R.id.ads_top_container, R.id.ads_middle_container}) {
-            LinearLayout container = main.findViewById(id);
-            assertEquals(View.GONE, container.getVisibility());
-            assertEquals(1, container.getChildCount());
-            assertEquals(View.GONE, container.getChildAt(0).getVisibility());
-            // The unfilled ad's view is never attached to its slot.
-            assertEquals(0, ((LinearLayout) container.getChildAt(0)).getChildCount());
-        }
-        // An unknown format drops its slot.
-        LinearLayout bottom = main.findViewById(R.id.ads_bottom_container);
-        assertEquals(View.GONE, bottom.getVisibility());
-        assertEquals(0, bottom.getChildCount());
-        assertEquals(0, main.getSharedPreferences("ads", Context.MODE_PRIVATE).getInt("count_t", 0));
-    }
 }

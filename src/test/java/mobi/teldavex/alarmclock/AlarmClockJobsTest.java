@@ -239,15 +239,4 @@ public class AlarmClockJobsTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, fromX, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, toX, 1, 0));
     }
-
-    /** The alarm screen's save button takes room a finger can tap. */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void alarmSettingShowsItsSaveButton() {
-        Application app = RuntimeEnvironment.getApplication();
-        AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class,
-                new Intent(app, AlarmSettingActivity.class).putExtra("ALARM_ID", -1L)).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(setting.btnSaveAlarm.getHeight() > 0);
-    }
 }

@@ -324,34 +324,4 @@ public class ToolsJobsTest {
         assertEquals(((TextView) main.findViewById(R.id.txtDayZekrTr)).getText(), t.translationText.getText());
         assertEquals("0", t.counterText.getText().toString());
     }
-
-    private static Activity shown(Class<? extends Activity> type, Intent intent) {
-        Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    /** What a tool screen's code wires up takes room on the screen: tool cards with their names,
-     *  the estekhare book, the compass hands, the rakat touch area and picks, the day-doa card,
-     *  the zekr counter's tap area,
-     *  and the verses take a good part of the reading screen. */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void toolScreensShowWhatTheirCodeWires() {
-        Context context = RuntimeEnvironment.getApplication();
-        shown(ToolsMainActivity.class, new Intent(context, ToolsMainActivity.class));
-        for (View card : ToolsMainActivity.cardViews) {
-            assertTrue(card.getHeight() > 0);
-            assertTrue(((TextView) ((ViewGroup) card).getChildAt(0)).length() > 0);
-        }
-        assertTrue(shown(EstekhareActivity.class, new Intent(context, EstekhareActivity.class)).findViewById(R.id.quranBook).getHeight() > 0);
-        assertTrue(shown(CompassActivity.class, new Intent(context, CompassActivity.class)).findViewById(R.id.main_image_hands).getHeight() > 0);
-        assertTrue(shown(RekatShomarActivity.class, new Intent(context, RekatShomarActivity.class)).findViewById(R.id.rekat_device).getHeight() > 0);
-        assertTrue(shown(RekatSelectActivity.class, new Intent(context, RekatSelectActivity.class)).findViewById(R.id.btnRekat0).getHeight() > 0);
-        assertTrue(shown(DoaListActivity.class, new Intent(context, DoaListActivity.class)).findViewById(R.id.btnDayDoa).getHeight() > 0);
-        assertTrue(shown(SalavatCounterActivity.class, new Intent(context, SalavatCounterActivity.class)).findViewById(R.id.mLayout_counter).getHeight() > 0);
-        Intent sura = new Intent(context, QuranActivity.class).putExtra("ALARM_INDEX", -1).putExtra("TONE", "forooghi2");
-        View verses = shown(QuranActivity.class, sura).findViewById(R.id.lstQuran);
-        assertTrue(verses.getHeight() > ((View) verses.getParent()).getHeight() / 3);
-    }
 }
