@@ -277,6 +277,4 @@ public class AzanSettingsScreensTest {
             server.stop(0);
         }
     }
-
-    /** A settings screen longer than the window scrolls to its last control, and the azan
-     *  settings name the entry of each prayer. */}
+}
