@@ -799,12 +799,13 @@ public abstract class NotificationHelper {
         boolean showZekr = prefs.getBoolean("SHOW_NOTI_ZEKR", false);
         boolean isSimperNoti = prefs.getInt("NOTIFICATION_MODE", 1) == 1;
 
-        // Without the notification permission only the widget is refreshed. Nothing is posted or
-        // cancelled.
+        // Without the notification permission the widget and the main screen's status views are
+        // refreshed. Nothing is posted or cancelled.
         if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             Intent widgetIntent = new Intent(context, WidgetProviderDigital.class);
             widgetIntent.setAction("mobi.teldavex.SayAzan.WIDGET_UPDATE");
             context.sendBroadcast(widgetIntent);
+            if (MainDayActivity.silentPanel != null) MainDayActivity.refreshStatusViews(context);
             return;
 
         }

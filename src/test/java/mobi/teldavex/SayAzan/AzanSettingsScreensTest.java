@@ -178,7 +178,16 @@ public class AzanSettingsScreensTest {
         long jafariFajr = ((Calendar) Alarmio.calendar.times.get(0)).getTimeInMillis();
         assertTrue(jafariFajr - tehranFajr > 4 * 60000);
 
-        SettingLocationActivity location = Robolectric.buildActivity(SettingLocationActivity.class).setup().get();
+        // Without the notification permission (this host's start), the main screen's city label
+        // opens the location screen and follows the province picked there.
+        Intent launcher = calc.getPackageManager().getLaunchIntentForPackage(calc.getPackageName());
+        MainDayActivity main = Robolectric.buildActivity(MainDayActivity.class, launcher).setup().get();
+        android.widget.TextView cityLabel = main.findViewById(R.id.txtToolbarCity);
+        android.widget.TextView dhuhr = main.findViewById(R.id.btnPeriodicSettings2);
+        String tehranDhuhr = dhuhr.getText().toString();
+        cityLabel.performClick();
+        Intent toLocation = shadowOf(main).getNextStartedActivityForResult().intent;
+        SettingLocationActivity location = Robolectric.buildActivity(SettingLocationActivity.class, toLocation).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         long tehranNoon = ((Calendar) Alarmio.calendar.times.get(2)).getTimeInMillis();
         location.provinceSpinner.setSelection(10); // Khorasan Razavi: Mashhad, 59.6E
@@ -187,6 +196,11 @@ public class AzanSettingsScreensTest {
         long mashhadNoon = ((Calendar) Alarmio.calendar.times.get(2)).getTimeInMillis();
         // 8.2 degrees further east: noon about 33 minutes earlier.
         assertEquals(-33, (mashhadNoon - tehranNoon) / 60000.0, 2);
+        shadowOf(main).receiveResult(toLocation, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(de.PrayerDay.getCityName(), cityLabel.getText().toString());
+        assertFalse("تهران".equals(cityLabel.getText().toString()));
+        assertFalse(tehranDhuhr.equals(dhuhr.getText().toString()));
+        assertTrue(dhuhr.getText().toString().endsWith(Alarmio.calendar.formatPrayerTime(2)));
     }
 
     @Test
