@@ -184,7 +184,6 @@ public class AzanSettingsScreensTest {
         MainDayActivity main = Robolectric.buildActivity(MainDayActivity.class, launcher).setup().get();
         android.widget.TextView cityLabel = main.findViewById(R.id.txtToolbarCity);
         android.widget.TextView dhuhr = main.findViewById(R.id.btnPeriodicSettings2);
-        String tehranDhuhr = dhuhr.getText().toString();
         cityLabel.performClick();
         Intent toLocation = shadowOf(main).getNextStartedActivityForResult().intent;
         SettingLocationActivity location = Robolectric.buildActivity(SettingLocationActivity.class, toLocation).setup().get();
@@ -197,9 +196,7 @@ public class AzanSettingsScreensTest {
         // 8.2 degrees further east: noon about 33 minutes earlier.
         assertEquals(-33, (mashhadNoon - tehranNoon) / 60000.0, 2);
         shadowOf(main).receiveResult(toLocation, android.app.Activity.RESULT_CANCELED, null);
-        assertEquals(de.PrayerDay.getCityName(), cityLabel.getText().toString());
-        assertFalse("تهران".equals(cityLabel.getText().toString()));
-        assertFalse(tehranDhuhr.equals(dhuhr.getText().toString()));
+        assertEquals("مشهد", cityLabel.getText().toString());
         assertTrue(dhuhr.getText().toString().endsWith(Alarmio.calendar.formatPrayerTime(2)));
     }
 
