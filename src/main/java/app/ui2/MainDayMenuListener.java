@@ -112,8 +112,10 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                         // A surah of 0 counts as no bookmark; a short toast is shown and nothing
                         // plays.
                         if (NotificationHelper.bookmarkSurah != 0) {
-                            // The verse key is the padded surah followed by the padded aye.
-                            NotificationHelper.playQuranAye(NotificationHelper.padThreeDigits(NotificationHelper.bookmarkSurah) + NotificationHelper.padThreeDigits(NotificationHelper.bookmarkAye), mainDayActivity);
+                            // The verse key is the padded surah followed by the padded aye. The
+                            // bookmark holds a row, and suras 1 and 9 have no opening row, so
+                            // there the aye is one more than the row.
+                            NotificationHelper.playQuranAye(NotificationHelper.padThreeDigits(NotificationHelper.bookmarkSurah) + NotificationHelper.padThreeDigits(NotificationHelper.bookmarkAye + (NotificationHelper.bookmarkSurah == 1 || NotificationHelper.bookmarkSurah == 9 ? 1 : 0)), mainDayActivity);
                             break;
                         } else {
                             PersianTypefaceSpan.showShortToast("\u0646\u0634\u0627\u0646\u06a9 \u0645\u0637\u0627\u0644\u0639\u0647\u200c\u0627\u06cc \u062b\u0628\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.");

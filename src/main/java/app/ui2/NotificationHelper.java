@@ -410,7 +410,7 @@ public abstract class NotificationHelper {
 
         openIntent.putExtra("ALARM_INDEX", -1);
         openIntent.putExtra("TONE", "forooghi" + currentVerse.surah);
-        openIntent.putExtra("AYE", currentVerse.verse);
+        openIntent.putExtra("AYE", currentVerse.ayeNumber);
         openIntent.putExtra("PLAY_DAILY_PAGE", page);
         if (page) openIntent.putExtra("DAILY_PAGE", currentVerse.page);
 

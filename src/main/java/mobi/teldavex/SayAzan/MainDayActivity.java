@@ -710,9 +710,9 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         boolean arabicMode = Alarmio.prefs.getInt("QURAN_METHOD", 0) == 1;
         NotificationHelper.isBookmarkValid();
         quranText.setText(AlarmUtils.buildShortPreview(this, NotificationHelper.currentVerse, arabicMode));
-        // The tag is the surah and verse index, each padded to three digits. For example, surah 2,
-        // verse 255 gives "002255".
-        quranText.setTag(NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.surah) + NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.verse));
+        // The tag is the surah and aye number, each padded to three digits. For example, surah 2,
+        // aye 255 gives "002255".
+        quranText.setTag(NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.surah) + NotificationHelper.padThreeDigits(NotificationHelper.currentVerse.ayeNumber));
         quranTranslateText.setText(AlarmUtils.buildVerseSnippet(this, NotificationHelper.currentVerse, arabicMode));
 
         ((TextView) findViewById(R.id.txtQuranTitle)).setText("هر روز با قرآن");

@@ -57,7 +57,7 @@ import mobi.teldavex.SayAzan.utils.NoTrackFastScrollListView;
 /**
  * Screen for one surah: lists its verses, plays the recitation through QuranDoaPlaybackService and
  * keeps the reading position in NotificationHelper.bookmarkSurah, bookmarkAye and savedIndex. The
- * list index and the aye number differ by one except in surahs 1 and 9.
+ * list index and the aye number are equal except in surahs 1 and 9, where the index is one less.
  */
 public class QuranActivity extends FontScaleBaseActivity
 {
@@ -205,6 +205,10 @@ public class QuranActivity extends FontScaleBaseActivity
 
         int surah = Integer.parseInt( cleanName );
         int jumpToAyah = extras.getInt( "AYE");
+        // AYE is an aye number. Suras 1 and 9 have no separate opening row, so aye N is row N - 1
+        // there, the same shift as the daily-page branch below; 0 still means no jump.
+        if( ( surah == 1 || surah == 9 ) && jumpToAyah > 0 )
+            jumpToAyah--;
 
         boolean playAfterOpen = extras.getBoolean("AUTO_PLAY" , false );
         autoPlay = playAfterOpen;

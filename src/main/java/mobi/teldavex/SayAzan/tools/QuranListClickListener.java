@@ -49,7 +49,9 @@ public final class QuranListClickListener implements View.OnClickListener {
                 // Same ALARM_INDEX -1 and request code 300 as the list item launches.
                 bookmark.putExtra("ALARM_INDEX", -1);
                 bookmark.putExtra("TONE", "forooghi" + NotificationHelper.bookmarkSurah);
-                bookmark.putExtra("AYE", NotificationHelper.bookmarkAye);
+                // The bookmark holds a row; AYE takes the aye, one more in suras 1 and 9, which
+                // have no opening row.
+                bookmark.putExtra("AYE", NotificationHelper.bookmarkAye + (NotificationHelper.bookmarkSurah == 1 || NotificationHelper.bookmarkSurah == 9 ? 1 : 0));
                 activity.startActivityForResult(bookmark, 300);
                 break;
         }

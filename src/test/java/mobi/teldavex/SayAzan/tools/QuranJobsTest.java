@@ -94,6 +94,9 @@ public class QuranJobsTest {
         list.searchResultAdapter.getView(0, null, list.searchResultsList).performClick();
         Intent verse = shadowOf(list).getNextStartedActivity();
         assertEquals("forooghi1", verse.getStringExtra("TONE"));
+        // and the reader stands on that very verse, though sura 1 has no separate opening row
+        QuranActivity hit = Robolectric.buildActivity(QuranActivity.class, verse).setup().get();
+        assertEquals(2, hit.verses.get(NotificationHelper.savedIndex).ayeNumber);
 
         // Row menu "add to favourites" stores the sura; the list shows it again on the next visit.
         SearchEntry yasin = list.suraAdapter.getItem(35);
@@ -119,6 +122,27 @@ public class QuranJobsTest {
         Intent opened = shadowOf(again).getNextStartedActivity();
         assertEquals(QuranActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("forooghi36", opened.getStringExtra("TONE"));
+    }
+
+    @Test
+    public void juzListAndReadingBookmarkOpenTheReaderOnTheirVerse() {
+        QuranListActivity list = Robolectric.buildActivity(QuranListActivity.class,
+                new Intent(context, QuranListActivity.class)).setup().get();
+        list.jozList.performItemClick(null, 10, 10); // juz 11 starts at 9:93
+        QuranActivity quran = Robolectric.buildActivity(QuranActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals(93, quran.verses.get(NotificationHelper.savedIndex).ayeNumber);
+
+        // A tap on 9:11 and the bookmark button's "yes" keep it; the last-read button reopens it.
+        quran.listView.performItemClick(null, 10, 10);
+        quran.bookmarkButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        QuranListActivity again = Robolectric.buildActivity(QuranListActivity.class,
+                new Intent(context, QuranListActivity.class)).setup().get();
+        again.lastReadButton.performClick();
+        QuranActivity reopened = Robolectric.buildActivity(QuranActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals(11, reopened.verses.get(NotificationHelper.savedIndex).ayeNumber);
     }
 
     /** A local server that answers every download with 4096 bytes; DOWNLOAD_URL points at it. */
