@@ -145,8 +145,8 @@ public abstract class AlarmUtils {
             StringBuilder sb = new StringBuilder();
             sb.append("سوره ");
             sb.append(QuranVerse.surahNames[quranVerse.surah - 1]);
-            int i = quranVerse.verse;
-            // Verse 0, the opening verse, gets no verse number in the label.
+            int i = quranVerse.ayeNumber;
+            // Aye 0, the opening verse, gets no aye number in the label.
             sb.append(i > 0 ? android.support.v4.media.session.f_2.a(" آیه ", i) : "");
             pageDescription = sb.toString();
         }

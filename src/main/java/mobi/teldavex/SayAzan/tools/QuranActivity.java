@@ -969,12 +969,15 @@ public class QuranActivity extends FontScaleBaseActivity
         {
             if( Alarmio.prefs.getBoolean("QURAN_BOOKMARK_CONFIRM", true ) )
             {
-                String old = "سوره " + QuranVerse.surahNames[ originalSurah - 1 ] + ( originalAye == 0 ? "" : " آیه " + AppUtils.toPersianDigits( originalAye + "" ) );
+                // The labels name the aye: suras 1 and 9 have no opening row, so row N is aye N + 1.
+                int originalLabel = originalAye + ( originalSurah == 1 || originalSurah == 9 ? 1 : 0 );
+                int savedLabel = savedAye + ( savedSurah == 1 || savedSurah == 9 ? 1 : 0 );
+                String old = "سوره " + QuranVerse.surahNames[ originalSurah - 1 ] + ( originalAye == 0 ? "" : " آیه " + AppUtils.toPersianDigits( originalLabel + "" ) );
                 String newnTitle = "";
                 if( originalSurah == savedSurah )
-                    newnTitle = savedAye == 0 ? "ابتدای سوره" : " آیه " + AppUtils.toPersianDigits( savedAye + "" );
+                    newnTitle = savedAye == 0 ? "ابتدای سوره" : " آیه " + AppUtils.toPersianDigits( savedLabel + "" );
                 else
-                    newnTitle = "سوره " + QuranVerse.surahNames[ savedSurah - 1 ] + ( savedAye == 0 ? "" : " آیه " + AppUtils.toPersianDigits( savedAye + "" ) );
+                    newnTitle = "سوره " + QuranVerse.surahNames[ savedSurah - 1 ] + ( savedAye == 0 ? "" : " آیه " + AppUtils.toPersianDigits( savedLabel + "" ) );
 
                 // 20 dp in pixels. Example: density 2.0 gives 40 px sides and 20 px top.
                 int dp20 = ( int )( 20 * getResources( ).getDisplayMetrics( ).density );

@@ -106,12 +106,13 @@ public final class QuranClickListener implements View.OnClickListener {
                     // 0 would index -1 and throw.
                     sb.append(quranSurahNames[ent_sure - 1]);
                     // Ayah 0 means no ayah, so only the surah name goes into the text.
-                    sb.append(ent_aye == 0 ? "" : android.support.v4.media.session.f_2.a(" آیه ", ent_aye));
+                    // The label names the aye: suras 1 and 9 have no opening row, so row N is aye N + 1.
+                    sb.append(ent_aye == 0 ? "" : android.support.v4.media.session.f_2.a(" آیه ", ent_aye + (ent_sure == 1 || ent_sure == 9 ? 1 : 0)));
                     final String ent_text = sb.toString();
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("سوره ");
                     sb2.append(quranSurahNames[sav_sure - 1]);
-                    sb2.append(sav_aye != 0 ? android.support.v4.media.session.f_2.a(" آیه ", sav_aye) : toneText);
+                    sb2.append(sav_aye != 0 ? android.support.v4.media.session.f_2.a(" آیه ", sav_aye + (sav_sure == 1 || sav_sure == 9 ? 1 : 0)) : toneText);
                     String sav_text = sb2.toString();
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append("آیا می\u200cخواهید نشانک مطالعه از ");

@@ -286,7 +286,8 @@ public class QuranListActivity extends FontScaleBaseActivity implements SureList
             lastReadButton.setVisibility(View.VISIBLE);
             String bookmarkInfo = "سوره " +
                     QuranVerse.surahNames[NotificationHelper.bookmarkSurah - 1] +
-                    (NotificationHelper.bookmarkAye == 0 ? "" : " آیه " + NotificationHelper.bookmarkAye);
+                    // The bookmark is a row; suras 1 and 9 have no opening row, so row N is aye N + 1.
+                    (NotificationHelper.bookmarkAye == 0 ? "" : " آیه " + (NotificationHelper.bookmarkAye + (NotificationHelper.bookmarkSurah == 1 || NotificationHelper.bookmarkSurah == 9 ? 1 : 0)));
             lastReadButton.setText("نشانک مطالعه\n" + bookmarkInfo);
             // Enlarge and color the text after the line break
             if (lastReadButton.getText().toString().contains("\n")) {

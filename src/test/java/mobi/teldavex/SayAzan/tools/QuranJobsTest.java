@@ -133,12 +133,13 @@ public class QuranJobsTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals(93, quran.verses.get(NotificationHelper.savedIndex).ayeNumber);
 
-        // A tap on 9:11 and the bookmark button's "yes" keep it; the last-read button reopens it.
+        // A tap on 9:11 and the bookmark button's "yes" keep it; the last-read button names and reopens it.
         quran.listView.performItemClick(null, 10, 10);
         quran.bookmarkButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         QuranListActivity again = Robolectric.buildActivity(QuranListActivity.class,
                 new Intent(context, QuranListActivity.class)).setup().get();
+        assertTrue(again.lastReadButton.getText().toString().endsWith("سوره توبه آیه 11"));
         again.lastReadButton.performClick();
         QuranActivity reopened = Robolectric.buildActivity(QuranActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
