@@ -89,16 +89,20 @@ public final class AdsManager {
 
         URL url = new URL(!this.url.startsWith("http") ? "https://" + this.url : this.url);
         HttpURLConnection conn= (HttpURLConnection) url.openConnection();
-        conn.setConnectTimeout(5000);
-        conn.setReadTimeout(5000);
-        conn.connect();
-        BufferedReader in=new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        StringBuilder json=new StringBuilder();
-        String line;
-        while((line=in.readLine())!=null)
-            json.append(line);
-        in.close();
-        return new JSONObject(json.toString());
+        try {
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+            conn.connect();
+            StringBuilder json=new StringBuilder();
+            try (BufferedReader in=new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                String line;
+                while((line=in.readLine())!=null)
+                    json.append(line);
+            }
+            return new JSONObject(json.toString());
+        } finally {
+            conn.disconnect();
+        }
     }
 
     public final void openAd(Ad ad) {
