@@ -45,7 +45,9 @@ public final class AlarmDeleteListener implements DialogInterface.OnClickListene
             }
             default: {
                 AlarmSettingActivity setting = (AlarmSettingActivity) activity;
-                new AlarmDatabase(setting).getWritableDatabase().delete("alarm", "_id = ?", new String[]{String.valueOf(alarmId)});
+                AlarmDatabase db = new AlarmDatabase(setting);
+                db.getWritableDatabase().delete("alarm", "_id = ?", new String[]{String.valueOf(alarmId)});
+                db.close();
                 if (rec.exists()) rec.delete();
                 NotificationHelper.refreshAlarms(setting);
                 setting.finish();
