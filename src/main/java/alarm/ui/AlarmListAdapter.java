@@ -2,6 +2,7 @@ package alarm.ui;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class AlarmListAdapter extends BaseAdapter {
             textView.setTypeface(textView.getTypeface(), 1);
         } else {
             textView.setTextColor(-7829368);
-            textView.setTypeface(textView.getTypeface(), 0);
+            textView.setTypeface(Typeface.create(textView.getTypeface(), 0));
         }
     }
 
@@ -111,6 +112,7 @@ public final class AlarmListAdapter extends BaseAdapter {
         // The label is shown only for reminderBefore or autoDismiss. reminderBefore is checked
         // first, so it wins when both are set.
         textView2.setVisibility((alarm.reminderBefore || alarm.autoDismiss) ? 0 : 8);
+        textView2.setText("");
         if (alarm.reminderBefore) {
             textView2.setVisibility(0);
             ArrayList azanSounds = AzanHelper.getAzanSounds("ALARM", Alarmio.calendar);
@@ -124,7 +126,7 @@ public final class AlarmListAdapter extends BaseAdapter {
         } else if (alarm.autoDismiss) {
             textView2.setVisibility(0);
             // narrator is taken as a 1-based surah number, so 1 maps to index 0. Values from 115
-            // up leave the text unset.
+            // up leave the text empty.
             int parseInt = Integer.parseInt(alarm.narrator) - 1;
             if (parseInt < 114) {
                 textView2.setText("سوره " + QuranVerse.surahNames[parseInt]);
