@@ -387,10 +387,13 @@ public class AzanHelper {
      */
     public static MediaPlayer createMediaPlayer(String addr) {
         Context context = Alarmio.appContext;
+        MediaPlayer player = null;
+        AssetFileDescriptor afd = null;
+        FileInputStream in = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             if (addr.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE + "://")) {
-                AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(Uri.parse(addr), "r");
+                afd = context.getContentResolver().openAssetFileDescriptor(Uri.parse(addr), "r");
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
                 player.prepare();
@@ -403,7 +406,7 @@ public class AzanHelper {
             }
             File file = new File(AppUtils.getAudioPath(context, addr));
             if (file.exists()) {
-                FileInputStream in = new FileInputStream(file);
+                in = new FileInputStream(file);
                 player.setDataSource(in.getFD());
                 in.close();
                 player.prepare();
@@ -417,6 +420,12 @@ public class AzanHelper {
             return MediaPlayer.create(context, resId);
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null) player.release();
+            try {
+                if (afd != null) afd.close();
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
         }
         return null;
     }
