@@ -627,6 +627,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 self.recorder.start();
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
+                self.recorder.release();
+                return;
             }
 
             new RecordCountdownTimer(self).start();
