@@ -145,7 +145,7 @@ public final class ListFilter extends Filter {
 		case 2:
 			ArrayList<PositionItem> positionItems = new ArrayList<PositionItem>(((QuranListAdapter)owner).originalItems);
 	        	
-			String query = AppUtils.normalizeDigits(String.valueOf(prefix));
+			String query = AppUtils.normalizeDigits(prefix == null ? "" : prefix.toString());
 	        FilterResults queryResult = new FilterResults();
 	        if (query.toString().length() > 0) {
 	            ArrayList<PositionItem> newItems = new ArrayList<PositionItem>();
