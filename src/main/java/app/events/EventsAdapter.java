@@ -1,6 +1,7 @@
 package app.events;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,6 +119,7 @@ public final class EventsAdapter extends BaseAdapter {
             holder.titleView = convertView.findViewById(R.id.monasebat);
             holder.dateView = convertView.findViewById(R.id.date);
             holder.distanceView = convertView.findViewById(R.id.txtDistance);
+            holder.distanceView.setTag(R.id.txtDistance, holder.distanceView.getTextColors());
             holder.cardView = convertView.findViewById(R.id.cardDay);
             convertView.setTag(holder);
         } else {
@@ -151,6 +153,7 @@ public final class EventsAdapter extends BaseAdapter {
             holder.distanceView.setTextColor(ContextCompat.getColor(context, R.color.green_light));
         } else {
             distance = "امروز";
+            holder.distanceView.setTextColor((ColorStateList) holder.distanceView.getTag(R.id.txtDistance));
         }
 
         holder.distanceView.setText(AppUtils.toPersianDigits(distance));
