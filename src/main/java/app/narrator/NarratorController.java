@@ -107,7 +107,7 @@ public final class NarratorController implements AdapterView.OnItemSelectedListe
                 dialog.dismiss();
                 adapter.notifyDataSetChanged();
                 selectedIndex = position;
-                ignoreSelection = true;
+                ignoreSelection = spinner.getSelectedItemPosition() != position;
                 spinner.setSelection(position, false);
                 selectionListener.onNarratorSelected(position);
                 PersianTypefaceSpan.showShortToast("دانلود کامل شد");
