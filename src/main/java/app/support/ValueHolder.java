@@ -194,7 +194,7 @@ public final class ValueHolder implements ResourceTranscoder, ViewCommand, Actio
 
         firstByte &= ~mask;
         input.read(((ScratchBuffer) data).bytes, 1, extraByteCount, false);
-        int clusterTimecodeInt = firstByte;
+        long clusterTimecodeInt = firstByte;
         for (int i = 0; i < extraByteCount; i++) {
             clusterTimecodeInt = (clusterTimecodeInt << 8) + (((ScratchBuffer) data).bytes[i + 1] & 0xFF);
         }
