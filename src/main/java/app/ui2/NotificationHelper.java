@@ -265,7 +265,7 @@ public abstract class NotificationHelper {
         String[] repList = ctx.getResources().getStringArray(R.array.hadith);
         // One entry is picked per UTC day, and each entry is split on '$' into the fields that
         // shareParts expects.
-        return repList[dayId % (repList.length - 1)].split("\\$");
+        return repList[dayId % repList.length].split("\\$");
     }
     public static void showHadithNotification(Context ctx) {
         // shareParts must already hold at least five fields. Nothing in this method fills it.
@@ -376,8 +376,8 @@ public abstract class NotificationHelper {
             introduceIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, alarmName);
             introduceIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(activity, iconId));
             if (alarmTone != null) {
-                introduceIntent.putExtra("TONE", alarmTone);
-                introduceIntent.putExtra("ALARM_INDEX", -1);
+                shortcutParentIntent.putExtra("TONE", alarmTone);
+                shortcutParentIntent.putExtra("ALARM_INDEX", -1);
             }
             introduceIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
             activity.sendBroadcast(introduceIntent);
@@ -599,16 +599,22 @@ public abstract class NotificationHelper {
             // The file is written under the app's own data directory, and an existing file with
             // the same name is truncated. A null stream from the resolver returns without writing.
             String targetPath = ctx.getApplicationInfo().dataDir + File.separatorChar + fileName;
-            FileOutputStream output = new FileOutputStream(targetPath);
-            byte[] buffer = new byte[4096];
-            int bytesRead;
+            FileOutputStream output = null;
+            try {
+                output = new FileOutputStream(targetPath);
+                byte[] buffer = new byte[4096];
+                int bytesRead;
 
-            while ((bytesRead = input.read(buffer)) != -1) {
-                output.write(buffer, 0, bytesRead);
+                while ((bytesRead = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, bytesRead);
+                }
+            } finally {
+                try {
+                    input.close();
+                } finally {
+                    if (output != null) output.close();
+                }
             }
-
-            input.close();
-            output.close();
 
         } catch (IOException e) {
             e.printStackTrace();
