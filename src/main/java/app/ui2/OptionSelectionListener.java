@@ -34,6 +34,8 @@ public final class OptionSelectionListener implements AdapterView.OnItemSelected
     public final FontScaleBaseActivity host;
     /** boolean[] for kind 0, LinearLayout for kind 1, String for kind 2, ArrayList otherwise. */
     public final Object payload;
+    /** Set once the spinner's first selection, the one the screen opened with, has been handled. */
+    private boolean firstSelectionHandled;
 
     public OptionSelectionListener(FontScaleBaseActivity host, Object payload, int kind) {
         this.kind = kind;
@@ -66,9 +68,11 @@ public final class OptionSelectionListener implements AdapterView.OnItemSelected
                 // tasbihs in the same order.
                 Tasbih tasbih = (Tasbih) activity.tasbihList.get(position);
                 activity.selectTasbih(tasbih.getId(), tasbih.getTitle(), tasbih.getDetail());
-                String currentId = (String) payload;
-                // payload is fixed when the listener is created, so every later choice is compared
-                // with that first id. The preference is written only when the two differ.
+                String currentId = firstSelectionHandled
+                        ? Alarmio.prefs.getString("SELECT_TASBIH", null) : (String) payload;
+                firstSelectionHandled = true;
+                // The selection the screen opened with is compared with payload, every later choice
+                // with the stored id. The preference is written only when the two differ.
                 if (currentId == null || !currentId.equals(tasbih.getId())) {
                     Alarmio.prefs.edit()
                             .putString("SELECT_TASBIH", tasbih.getId())
