@@ -173,14 +173,22 @@ public final class ToolMenuHandler implements Supplier, Consumer, PopupMenu.OnMe
                   bf = activity2.getResources().openRawResource(f);
                 }
 
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                byte[] buffer = new byte[8192];
-                int bytesRead;
-                // Copies in 8 KB chunks. At end of stream, read returns -1, which stops the loop.
-                while ((bytesRead = bf.read(buffer)) > 0) {
-                  fos.write(buffer, 0, bytesRead);
+                try {
+                  FileOutputStream fos = new FileOutputStream(outputFile);
+                  try {
+                    byte[] buffer = new byte[8192];
+                    int bytesRead;
+                    // Copies in 8 KB chunks. At end of stream, read returns -1, which stops the loop.
+                    while ((bytesRead = bf.read(buffer)) > 0) {
+                      fos.write(buffer, 0, bytesRead);
+                    }
+                    fos.flush();
+                  } finally {
+                    fos.close();
+                  }
+                } finally {
+                  bf.close();
                 }
-                fos.flush();
 
                 Uri fileUri = FileProvider.getUriForFile(activity2, activity2.getPackageName() + ".provider", outputFile);
                 String customCaption = title + "\n\nاذانگو، همراه لحظه‌های معنوی شما\nhttps://app.example/channel";
@@ -280,13 +288,21 @@ public final class ToolMenuHandler implements Supplier, Consumer, PopupMenu.OnMe
                   }
                   sf = activity.getResources().openRawResource(resId);
                 }
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = sf.read(buffer)) > 0) {
-                  fos.write(buffer, 0, read);
+                try {
+                  FileOutputStream fos = new FileOutputStream(outputFile);
+                  try {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = sf.read(buffer)) > 0) {
+                      fos.write(buffer, 0, read);
+                    }
+                    fos.flush();
+                  } finally {
+                    fos.close();
+                  }
+                } finally {
+                  sf.close();
                 }
-                fos.flush();
 
                 Uri fileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", outputFile);
                 String customCaption = title + "\n\nاذانگو، همراه لحظه‌های معنوی شما\nhttps://app.example/channel";
