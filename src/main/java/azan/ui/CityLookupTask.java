@@ -97,6 +97,9 @@ public final class CityLookupTask implements Runnable {
                         }
                     } else {
                         response.toString();
+                        ResponseBody errorBody = response.body;
+                        cf.g_2 errorSource = ((BodyWrapper) errorBody).source;
+                        com.bumptech.glide.d_2.j(errorSource, null);
                     }
                 } catch (Exception e) {
                     // The exception is logged and swallowed. cityFound stays false, so the user
