@@ -68,7 +68,7 @@ public final class ItemAdapter
                 i = this.items.size();
                 break;
         }
-        return i + 0;
+        return i + 1;
     }
 
     // View type 1 is the add button placed after the last item
