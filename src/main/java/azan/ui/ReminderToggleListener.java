@@ -62,9 +62,9 @@ public final class ReminderToggleListener implements CompoundButton.OnCheckedCha
                 a.findViewById(R.id.panReminderMajor2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 a.findViewById(R.id.panReminderMajor).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 a.findViewById(R.id.txtMajorDays).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                // txtGotoSetting2 is shared by both kinds, so turning either reminder off hides it
-                // even when the other is still on.
-                a.findViewById(R.id.txtGotoSetting2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                // txtGotoSetting2 is shared by both kinds, so it stays visible while either
+                // reminder is still on.
+                a.findViewById(R.id.txtGotoSetting2).setVisibility((Alarmio.prefs.getBoolean("MAJOR_ALARM_" + a.alarmIndex, NotificationHelper.defaultDayFlags[a.alarmIndex][1]) || Alarmio.prefs.getBoolean("MINOR_ALARM_" + a.alarmIndex, NotificationHelper.defaultDayFlags[a.alarmIndex][2])) ? View.VISIBLE : View.GONE);
                 view = a.findViewById(R.id.panNarrator);
                 // Both flags are read after apply(), so the value just written counts. The other
                 // reminder falls back to defaultDayFlags column 1 (major) or 2 (minor), so
@@ -84,7 +84,7 @@ public final class ReminderToggleListener implements CompoundButton.OnCheckedCha
                 a.findViewById(R.id.panReminderMinor).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 a.findViewById(R.id.panReminderMinor2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 a.findViewById(R.id.txtMinorDays).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                a.findViewById(R.id.txtGotoSetting2).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                a.findViewById(R.id.txtGotoSetting2).setVisibility((Alarmio.prefs.getBoolean("MAJOR_ALARM_" + a.alarmIndex, NotificationHelper.defaultDayFlags[a.alarmIndex][1]) || Alarmio.prefs.getBoolean("MINOR_ALARM_" + a.alarmIndex, NotificationHelper.defaultDayFlags[a.alarmIndex][2])) ? View.VISIBLE : View.GONE);
                 view = a.findViewById(R.id.panNarrator);
                 // This is the same rule as in the major case. Keep the two identical so the panel
                 // agrees whichever switch changed.
