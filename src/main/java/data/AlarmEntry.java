@@ -62,6 +62,8 @@ public class AlarmEntry {
         }
         if (sound != null) {
             editor.putString(key("SOUND"), sound.toString());
+        } else {
+            editor.remove(key("SOUND"));
         }
         editor.apply();
     }
