@@ -100,6 +100,7 @@ public final class LocationService extends Service implements LocationListener
                     }
                 }
 
+                locationManager.removeUpdates(this);
             }
 
         }
