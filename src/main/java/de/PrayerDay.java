@@ -206,8 +206,8 @@ public final class PrayerDay {
             if (dp - N < 6) {
                 N = N - dp + ((dp + 4) / 33) * 33;
             }
-            // A year is leap when this index is 0, or -1 (stored as 4), which happens when N + 1
-            // is a multiple of 33. For 1403 the last boundary reached is 1210, so N = 193 and
+            // A year is leap only when this index is 0; -1 (stored as 4), which happens when N + 1
+            // is a multiple of 33, is not leap. For 1403 the last boundary reached is 1210, so N = 193 and
             // ((194 % 33) - 1) % 4 = 28 % 4 = 0: leap, 30 days. For 1404 the result is 1, so 29
             // days.
             int i2 = (((N + 1) % 33) - 1) % 4;
@@ -215,7 +215,7 @@ public final class PrayerDay {
             if (i2 == -1) {
                 dl.cycleIndex = 4;
             }
-            if (dl.cycleIndex == 0 || dl.cycleIndex == 4) {
+            if (dl.cycleIndex == 0) {
                 leap = 1;
             } else {
                 leap = 0;
@@ -670,7 +670,7 @@ public final class PrayerDay {
                     PrayerTimeInfo info = (PrayerTimeInfo) it.next();
                     if (info.year == this.persianYear && info.month == this.persianMonth && info.day == this.persianDay) {
                         dayDesc.append(info);
-                        dayDesc.append("\n");
+                        dayDesc.append(str);
                         break;
                     }
                 } else {
