@@ -2,6 +2,7 @@ package mobi.teldavex.SayAzan;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -25,6 +26,7 @@ public class ActivityAlarmScreen extends Activity {
     private static MediaPlayer mPrePlayer;
     public static Handler handler;
     private PowerManager.WakeLock mWakeLock;
+    private int mInitVol = -1;
     private String[][] texts = new String[][]{
             {
                     "\u0642\u0627\u0644 \u0627\u0644\u0635\u0627\u062f\u0642 \u0639\u0644\u064a\u0647 \u200c\u0627\u0644\u0633\u0644\u0627\u0645: \u064a\u064f\u0639\u0631\u064e\u0641\u064f \u0645\u064e\u0646 \u064a\u064e\u0635\u0650\u0641\u064f \u0627\u0644\u062d\u064e\u0642\u0651\u064e \u0628\u0650\u062b\u064e\u0644\u0627\u062b\u0650 \u062e\u0650\u0635\u0627\u0644\u064d: \u064a\u064f\u0646\u0638\u064e\u0631\u064f \u0627\u0650\u0644\u0649 \u0627\u064e\u0635\u062d\u0627\u0628\u0650\u0647\u0650 \u0645\u064e\u0646 \u0647\u064f\u0645\u061f \u0648 \u064e\u0627\u0650\u0644\u0649 \u0635\u064e\u0644\u0627\u062a\u0650\u0647\u0650 \u0643\u064e\u064a\u0641\u064e \u0647\u0649\u064e\u061f \u0648 \u064e\u0641\u0649 \u0627\u064e\u0649\u0651\u0650 \u0648\u064e\u0642\u062a\u064d \u064a\u064f\u0635\u064e\u0644\u0651\u064a\u0647\u0627\u061f",
@@ -102,6 +104,11 @@ public class ActivityAlarmScreen extends Activity {
         if (mWakeLock != null && mWakeLock.isHeld())
             mWakeLock.release();
 
+        if (mInitVol != -1) {
+            ((AudioManager) G.context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, mInitVol, 0);
+            mInitVol = -1;
+        }
+
         stopPlay();
         finish();
     }
@@ -157,8 +164,8 @@ public class ActivityAlarmScreen extends Activity {
             final Uri toneUri = Uri.parse(tone);
             if (toneUri != null) {
                 // The stream volume is changed before anything plays. It is put back to initVol
-                // only when the azan completes normally, so dismissing early leaves the alarm
-                // volume in place.
+                // when the alarm is dismissed or the azan completes.
+                mInitVol = initVol;
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, playVol, 0);
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPrePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -169,13 +176,21 @@ public class ActivityAlarmScreen extends Activity {
                 // When the major flag is set, the prePlayer built above is replaced by a clip
                 // named from the narrator prefix, "e" and the alarm index, and the azan starts
                 // only from its completion callback. If getIdentifier finds no such resource,
-                // create returns null and the start call throws, which the outer catch swallows,
-                // so no sound plays.
+                // no clip is made and the azan is played directly.
                 if (major) {
                     // announcement clip first, then the azan itself
-                    mPrePlayer = MediaPlayer.create(G.context,
-                            G.context.getResources().getIdentifier(narator + "e" + alarmIndex,
-                                    "raw", G.context.getPackageName()));
+                    mPrePlayer.release();
+                    mPrePlayer = null;
+                    try {
+                        mPrePlayer = MediaPlayer.create(G.context,
+                                G.context.getResources().getIdentifier(narator + "e" + alarmIndex,
+                                        "raw", G.context.getPackageName()));
+                    } catch (Resources.NotFoundException e) {
+                    }
+                    if (mPrePlayer == null) {
+                        playAzan(am, initVol, playVol, toneUri);
+                        return;
+                    }
 
                     mPrePlayer.start();
                     mPrePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
