@@ -60,7 +60,11 @@ public class ActivityHelp extends AppCompatActivity {
                 String AppURL = "bazaar://details?id=" + getPackageName();
                 // ACTION_EDIT on a bazaar:// link opens the store's rating page
                 Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(AppURL));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    myToast.showCustomToast("برنامه ای برای ثبت امتیاز وجود ندارد");
+                }
             }});
 
         myFontUtils.overrideFonts(findViewById(android.R.id.content));
