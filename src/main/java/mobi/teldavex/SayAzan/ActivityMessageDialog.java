@@ -1,6 +1,7 @@
 package mobi.teldavex.SayAzan;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -82,10 +83,13 @@ public class ActivityMessageDialog extends Activity {
             context.startActivity(goToMarket);
         }
         if (link.contains("bazaar:rate//")) {
-            link = link.replace("rate", "");
+            link = link.replace("bazaar:rate//", "bazaar://");
             Intent goToMarket = new Intent(Intent.ACTION_EDIT, Uri.parse(link));
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(goToMarket);
+            try {
+                context.startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+            }
         }
         if (link.contains("http")) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -232,25 +236,27 @@ public class ActivityMessageDialog extends Activity {
 
 
             if (pushData.has("bgcolor")) {
-                bgcolor = Color.parseColor("#" + pushData.getString("bgcolor"));
+                bgcolor = parseColorOr(pushData.getString("bgcolor"), Color.DKGRAY);
             } else {
                 bgcolor = Color.DKGRAY;
             }
 
             if (pushData.has("textcolor")) {
-                textcolor = Color.parseColor("#" + pushData.getString("textcolor"));
+                textcolor = parseColorOr(pushData.getString("textcolor"), Color.WHITE);
             } else {
                 textcolor = Color.WHITE;
             }
 
             if (pushData.has("btncolor")) {
-                btncolor = Color.parseColor("#" + pushData.getString("btncolor"));
+                btncolor = parseColorOr(pushData.getString("btncolor"), Color.LTGRAY);
             } else {
                 btncolor = Color.LTGRAY;
             }
 
             if (pushData.has("type")) {
                 type = pushData.getString("type");
+            } else {
+                type = "dialog";
             }
 
 
@@ -276,6 +282,14 @@ public class ActivityMessageDialog extends Activity {
     }
 
 
+
+    private static int parseColorOr(String value, int fallback) {
+        try {
+            return Color.parseColor("#" + value);
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
+    }
 
     // Converts Latin digits to Persian digits
     public String replaceNumber(String s) {
