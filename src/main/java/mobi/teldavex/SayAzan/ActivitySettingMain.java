@@ -234,6 +234,12 @@ public class ActivitySettingMain extends AppCompatActivity {
                     // resource.
                     if (arg2 > 0) {
                         MediaPlayer mpDing = MediaPlayer.create(G.context, G.context.getResources().getIdentifier("ding" + arg2, "raw", G.context.getPackageName()));
+                        mpDing.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
                         mpDing.start();
                     }
                     SharedPreferences.Editor editor = G.preferences.edit();
@@ -341,6 +347,14 @@ public class ActivitySettingMain extends AppCompatActivity {
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        spinNotification = spinRoundStep = spinNarrator = spinGhamariOffset = null;
+        chkSummerTime = chkPlayInSilent = chkAutoVol = chkNarrator = chkNotificationAlert = chkEnableProximityToday = chkEnableProximityDayTime = chkEnableProximityDayOfWeek = chk24Hour = null;
+        txtVol = txtNotification = txtPlayInSilent = txtVibrate = txt24Hour = null;
     }
 
 }
