@@ -175,8 +175,8 @@ public class ActivitySettingOwghat extends AppCompatActivity {
 				case R.id.txtrb4:
 				case R.id.rb4:
 					// A file picked from storage cannot be played without read access, so the
-					// selection changes only once that access is held; otherwise azanId stays 0,
-					// yet the azanId < 4 check below still writes azan0 for this index.
+					// selection changes only once that access is held; otherwise azanId is set to 4
+					// so nothing is written here, and the stored choice is shown again.
 					if (checkPermission()) {
 						rb2.setChecked(false);
 						rb1.setChecked(false);
@@ -188,6 +188,9 @@ public class ActivitySettingOwghat extends AppCompatActivity {
 								RingtoneManager.ACTION_RINGTONE_PICKER);
 						startActivityForResult(intent, 1);
 					} else {
+						azanId = 4;
+						rb4.setChecked(false);
+						checkRadioButtos();
 						requestPermission();
 					}
 
@@ -460,8 +463,8 @@ public class ActivitySettingOwghat extends AppCompatActivity {
 		seekVol.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 1);
 		// The seek bar runs from 0 to max-1, but the listener below stores progress + 1. For
 		// example, with a max stream volume of 15 the bar spans 0..14, and dragging to 7 stores 8.
-		// The stored value is read back here without subtracting 1.
-		seekVol.setProgress(G.preferences.getInt("VOLOUM_LEVEL_" + alarmIndex, seekVol.getMax() / 2));
+		// The stored value is read back here with 1 subtracted.
+		seekVol.setProgress(G.preferences.getInt("VOLOUM_LEVEL_" + alarmIndex, seekVol.getMax() / 2 + 1) - 1);
 		
 		seekVol.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
@@ -493,7 +496,7 @@ public class ActivitySettingOwghat extends AppCompatActivity {
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 1);
 		// Uses the same 0..max-1 bar and progress + 1 storage as seekVol, under its own key.
 		seekAzanVol.setProgress(G.preferences.getInt(
-                "AZAN_VOLOUM_LEVEL_" + alarmIndex, seekAzanVol.getMax() / 2));
+                "AZAN_VOLOUM_LEVEL_" + alarmIndex, seekAzanVol.getMax() / 2 + 1) - 1);
 
 		seekAzanVol
 				.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
