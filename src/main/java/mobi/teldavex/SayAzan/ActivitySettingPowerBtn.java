@@ -286,5 +286,22 @@ public class ActivitySettingPowerBtn extends AppCompatActivity {
 	public void onStop() {
 		super.onStop();
 	}
+    //=================================================================
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (panPowerBtnSetting == findViewById(R.id.panPowerBtnSetting)) {
+			panPowerBtnSetting = null;
+			chkEnablePowerBtn = null;
+			chkEnableDisplayOn = null;
+			chkEnableDisplayOff = null;
+			chkPowerBtnZekr = null;
+			chkPowerBtnShamsi = null;
+			chkPowerBtnGhamari = null;
+			chkPowerBtnMiladi = null;
+			spinPowerBtnPeriod = null;
+			chkEnableUnlock = null;
+		}
+	}
 
 }
