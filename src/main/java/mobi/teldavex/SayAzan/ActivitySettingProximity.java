@@ -102,13 +102,6 @@ public class ActivitySettingProximity extends AppCompatActivity {
                 spinProximityShamsiCount.setSelection(2 - G.offsetProximityCount);
                 spinProximityMiladiCount.setSelection(3 - G.offsetProximityCount);
                 spinProximityZekrCount.setSelection(4 - G.offsetProximityCount);
-                // Moving a seek bar fires its listener, which writes G and the preferences through
-                // setProximityValue. The same defaults are also assigned to G directly afterwards
-                // so that every field ends up reset.
-                sbProximityDelay.setProgress(15 - G.offsetProximityDelay);
-                sbProximityWait.setProgress(10 - G.offsetProximityWait);
-                sbProximitySlopTime.setProgress(5 - G.offsetProximitySlopTime);
-                sbProximityCountResetTime.setProgress(15 - G.offsetProximityCountResetTime);
 
                 // The enable switch listener already copies this into G when setChecked changes
                 // the state; it is set here too so the value holds even when the switch was
@@ -122,6 +115,13 @@ public class ActivitySettingProximity extends AppCompatActivity {
                 G.valProximityWait = 10;
                 G.valProximitySlopTime = 5;
                 G.valProximityCountResetTime = 15;
+                // Moving a seek bar fires its listener, which writes G and the preferences through
+                // setProximityValue. The defaults are already in G above, so each such save writes
+                // a consistent set.
+                sbProximityDelay.setProgress(15 - G.offsetProximityDelay);
+                sbProximityWait.setProgress(10 - G.offsetProximityWait);
+                sbProximitySlopTime.setProgress(5 - G.offsetProximitySlopTime);
+                sbProximityCountResetTime.setProgress(15 - G.offsetProximityCountResetTime);
 
                 SharedPreferences.Editor editor = G.preferences.edit();
                 editor.putBoolean("isProximityEnable", G.isProximityEnable);
@@ -248,9 +248,7 @@ public class ActivitySettingProximity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // The first onItemSelected fires when the listener is attached with the stored
                 // selection, so this counter lets the user's later picks through and skips that
-                // first call. Two increments here mean even the first call passes the check and
-                // rewrites the stored Shamsi count with the same value.
-                checkspinProximityShamsiCount++;
+                // first call.
                 checkspinProximityShamsiCount++;
                 if (checkspinProximityShamsiCount > 1) {
 
@@ -392,6 +390,21 @@ public class ActivitySettingProximity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         G.isProximityActivity = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        Crouton.clearCroutonsForActivity(this);
+        if (chkProximityEnable == findViewById(R.id.chkProximityEnable)) {
+            chkProximityEnable = null;
+            chkProximityVibrate = null;
+            spinProximityShamsiCount = null;
+            spinProximityMiladiCount = null;
+            spinProximityGhamariCount = null;
+            spinProximityZekrCount = null;
+            panProximity = null;
+        }
+        super.onDestroy();
     }
 
     /**
