@@ -111,10 +111,6 @@ public class ActivitySettingShake extends AppCompatActivity {
                 spinShakeShamsiCount.setSelection(2 - G.offsetShakeCount);
                 spinShakeMiladiCount.setSelection(3 - G.offsetShakeCount);
                 spinShakeZekrCount.setSelection(5 - G.offsetShakeCount);
-                sbShakeThreshold.setProgress(25-G.offsetShakeThreshold);
-                sbShakeWait.setProgress(10-G.offsetShakeWait);
-                sbShakeSlopTime.setProgress(5-G.offsetShakeSlopTime);
-                sbShakeCountResetTime.setProgress(10-G.offsetShakeCountResetTime);
                 G.isShakeEnable=true;
                 G.valShakeShamsiCount=2;
                 G.valShakeMiladiCount=3;
@@ -125,6 +121,10 @@ public class ActivitySettingShake extends AppCompatActivity {
                 G.valShakeWait=10;
                 G.valShakeSlopTime=5;
                 G.valShakeCountResetTime=10;
+                sbShakeThreshold.setProgress(25-G.offsetShakeThreshold);
+                sbShakeWait.setProgress(10-G.offsetShakeWait);
+                sbShakeSlopTime.setProgress(5-G.offsetShakeSlopTime);
+                sbShakeCountResetTime.setProgress(10-G.offsetShakeCountResetTime);
                 SharedPreferences.Editor editor = G.preferences.edit();
                 editor.putBoolean("isShakeEnable", G.isShakeEnable);
                 // The vibrate flag exists only in preferences, with no mirror in G, so it is
@@ -192,7 +192,7 @@ public class ActivitySettingShake extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 G.valShakeSlopTime=progress+G.offsetShakeSlopTime;
-                txtShakeSlopTime.setText(""+(G.valShakeSlopTime*100));
+                txtShakeSlopTime.setText(NumberClass.persianNumber(""+(G.valShakeSlopTime*100)));
                 setShakeValue();
             }
 
@@ -210,7 +210,7 @@ public class ActivitySettingShake extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 G.valShakeThreshold=progress+G.offsetShakeThreshold;
-                txtThreshold.setText("" + (G.valShakeThreshold));
+                txtThreshold.setText(NumberClass.persianNumber("" + (G.valShakeThreshold)));
                 setShakeValue();
             }
 
@@ -399,5 +399,20 @@ public class ActivitySettingShake extends AppCompatActivity {
         G.isShakeActivity = false;
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        Crouton.clearCroutonsForActivity(this);
+        if (chkShakeEnable == findViewById(R.id.chkShakeEnable)) {
+            chkShakeEnable = null;
+            chkShakeVibrate = null;
+            spinShakeShamsiCount = null;
+            spinShakeMiladiCount = null;
+            spinShakeGhamariCount = null;
+            spinShakeZekrCount = null;
+            panShake = null;
+        }
+        super.onDestroy();
     }
 }
