@@ -285,6 +285,24 @@ public class AzanSettingPowerBtnActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Drop the shared view references only if they still belong to this instance
+        if (chkEnablePowerBtn == findViewById(R.id.chkEnablePowerBtn)) {
+            chkEnableDisplayOff = null;
+            chkEnableDisplayOn = null;
+            chkEnablePowerBtn = null;
+            chkEnableUnlock = null;
+            chkPowerBtnGhamari = null;
+            chkPowerBtnMiladi = null;
+            chkPowerBtnShamsi = null;
+            chkPowerBtnZekr = null;
+            panPowerBtnSetting = null;
+            spinPowerBtnPeriod = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context base) {
         // Wraps the context so ViewPump can intercept view inflation for this activity. It has to
         // happen in attachBaseContext, before setContentView inflates the layout.
