@@ -114,10 +114,6 @@ public class AzanSettingProximityActivity extends AppCompatActivity {
                 spinProximityShamsiCount.setSelection(2 - G.offsetProximityCount);
                 spinProximityMiladiCount.setSelection(3 - G.offsetProximityCount);
                 spinProximityZekrCount.setSelection(4 - G.offsetProximityCount);
-                sbProximityDelay.setProgress(15 - G.offsetProximityDelay);
-                sbProximityWait.setProgress(10 - G.offsetProximityWait);
-                sbProximitySlopTime.setProgress(5 - G.offsetProximitySlopTime);
-                sbProximityCountResetTime.setProgress(15 - G.offsetProximityCountResetTime);
                 // Defaults: enable false, Shamsi 2, Miladi 3, Ghamari 3, Zekr 4, delay 15, wait
                 // 10, slop 5, count reset 15 (shown as 1500, 1000, 500 and 1500).
                 G.isProximityEnable = false;
@@ -129,6 +125,10 @@ public class AzanSettingProximityActivity extends AppCompatActivity {
                 G.valProximityWait = 10;
                 G.valProximitySlopTime = 5;
                 G.valProximityCountResetTime = 15;
+                sbProximityDelay.setProgress(15 - G.offsetProximityDelay);
+                sbProximityWait.setProgress(10 - G.offsetProximityWait);
+                sbProximitySlopTime.setProgress(5 - G.offsetProximitySlopTime);
+                sbProximityCountResetTime.setProgress(15 - G.offsetProximityCountResetTime);
                 // Writes every key in one editor, including the vibrate default, which is not held
                 // in G.
                 SharedPreferences.Editor prefEditor = Alarmio.preferences.edit();
@@ -265,7 +265,6 @@ public class AzanSettingProximityActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> pv, View v, int position2, long id) {
                 checkspinProximityShamsiCount++;
-                checkspinProximityShamsiCount++;
                 if (checkspinProximityShamsiCount > 1) {
                     G.valProximityShamsiCount = position2 + G.offsetProximityCount;
                     setProximityValue();
@@ -396,6 +395,21 @@ public class AzanSettingProximityActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         G.isProximityActivity = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        Crouton.clearCroutonsForActivity(this);
+        if (chkProximityEnable == findViewById(R.id.chkProximityEnable)) {
+            chkProximityEnable = null;
+            chkProximityVibrate = null;
+            spinProximityShamsiCount = null;
+            spinProximityMiladiCount = null;
+            spinProximityGhamariCount = null;
+            spinProximityZekrCount = null;
+            panProximity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
