@@ -137,7 +137,13 @@ public class DaySettingDigitalActivity extends AppCompatActivity {
         // TEXT_COLOR_ID stores a view id, so the saved value is only meaningful for this layout;
         // with nothing saved the b7 swatch is marked, matching the default text color used by
         // showPreview.
-        final ImageView imgSelectedColor = findViewById(Alarmio.preferences.getInt("TEXT_COLOR_ID", R.id.b7));
+        int savedColorId = Alarmio.preferences.getInt("TEXT_COLOR_ID", R.id.b7);
+        ImageView imgSelectedColor = b7;
+        for (ImageView swatch : new ImageView[]{b1, b2, b3, b4, b5, b6, b7, b8, b9, b10}) {
+            if (swatch.getId() == savedColorId) {
+                imgSelectedColor = swatch;
+            }
+        }
         imgSelectedColor.setBackgroundColor(Color.RED);
 
         final View.OnClickListener colorListener = new View.OnClickListener() {
@@ -190,7 +196,8 @@ public class DaySettingDigitalActivity extends AppCompatActivity {
         // BG_COLOR_ID and BG_COLOR are written together by the background listener, so the marked
         // swatch here and the backdrop drawn by showPreview stay in step; with nothing saved bg1
         // and style 1 are used.
-        final ImageView imgSelectedBG = findViewById(Alarmio.preferences.getInt("BG_COLOR_ID", R.id.bg1));
+        int savedBgColor = Alarmio.preferences.getInt("BG_COLOR", 1);
+        final ImageView imgSelectedBG = savedBgColor == 2 ? bg2 : savedBgColor == 3 ? bg3 : bg1;
         imgSelectedBG.setBackgroundColor(Color.RED);
 
         final View.OnClickListener bgClickListener = new View.OnClickListener() {
@@ -277,6 +284,15 @@ public class DaySettingDigitalActivity extends AppCompatActivity {
         super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only clear the shared view fields if they still belong to this instance.
+        if (imgH == findViewById(R.id.imgH)) {
+            imgH = imgM = imgS = imgBH = imgBM = imgBS = null;
+        }
     }
 
 
