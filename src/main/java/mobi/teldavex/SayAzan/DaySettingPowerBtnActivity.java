@@ -344,6 +344,25 @@ public class DaySettingPowerBtnActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Only clear the shared view fields if they still belong to this instance.
+        if (panPowerBtnSetting == findViewById(R.id.panPowerBtnSetting)) {
+            spinPowerBtnPeriod = null;
+            chkEnableUnlock = null;
+            chkEnableDisplayOn = null;
+            chkEnableDisplayOff = null;
+            chkEnablePowerBtn = null;
+            panPowerBtnSetting = null;
+            chkPowerBtnZekr = null;
+            chkPowerBtnMiladi = null;
+            chkPowerBtnShamsi = null;
+            chkPowerBtnGhamari = null;
+            chkPowerBtnTime = null;
+        }
+        super.onDestroy();
+    }
+
 
 
     @Override
