@@ -111,10 +111,6 @@ public class DaySettingShakeActivity extends AppCompatActivity {
                 spinShakeShamsiCount.setSelection(2 - offsetShakeCount);
                 spinShakeMiladiCount.setSelection(3 - offsetShakeCount);
                 spinShakeZekrCount.setSelection(5 - offsetShakeCount);
-                sbShakeThreshold.setProgress(25 - offsetShakeThreshold);
-                sbShakeWait.setProgress(10 - offsetShakeWait);
-                sbShakeSlopTime.setProgress(2 - offsetShakeSlopTime);
-                sbShakeCountResetTime.setProgress(10 - offsetShakeCountResetTime);
 
                 isShakeEnable = true;
                 valShakeShamsiCount = 2;
@@ -126,6 +122,10 @@ public class DaySettingShakeActivity extends AppCompatActivity {
                 valShakeWait = 10;
                 valShakeSlopTime = 2;
                 valShakeCountResetTime = 10;
+                sbShakeThreshold.setProgress(25 - offsetShakeThreshold);
+                sbShakeWait.setProgress(10 - offsetShakeWait);
+                sbShakeSlopTime.setProgress(2 - offsetShakeSlopTime);
+                sbShakeCountResetTime.setProgress(10 - offsetShakeCountResetTime);
 
                 // Vibration has no field, so its default is written straight to preferences here.
                 SharedPreferences.Editor editor = preferences.edit();
@@ -197,7 +197,7 @@ public class DaySettingShakeActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 valShakeSlopTime = i + offsetShakeSlopTime;
-                txtShakeSlopTime.setText("" + valShakeSlopTime * 100);
+                txtShakeSlopTime.setText(persianNumber("" + valShakeSlopTime * 100));
                 setShakeValue();
             }
 
@@ -216,7 +216,7 @@ public class DaySettingShakeActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 valShakeThreshold = i + offsetShakeThreshold;
-                txtThreshold.setText("" + valShakeThreshold);
+                txtThreshold.setText(persianNumber("" + valShakeThreshold));
                 setShakeValue();
             }
 
@@ -396,6 +396,21 @@ public class DaySettingShakeActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         isShakeActivity = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        Crouton.clearCroutonsForActivity(this);
+        if (chkShakeEnable == findViewById(R.id.chkShakeEnable)) {
+            chkShakeEnable = null;
+            chkShakeVibrate = null;
+            spinShakeShamsiCount = null;
+            spinShakeMiladiCount = null;
+            spinShakeGhamariCount = null;
+            spinShakeZekrCount = null;
+            panShake = null;
+        }
+        super.onDestroy();
     }
 
 
