@@ -213,9 +213,9 @@ public class FontSettingActivity extends FontScaleBaseActivity implements ColorP
     // Unit 2 is sp. The preview is drawn 2 sp smaller than the stored size, so a stored 14 shows
     // at 12.
     sampleText.setTextSize(2, Alarmio.prefs.getInt("FONT_SIZE_TEXT_" + type, 14) - 2);
-    // The stored font index selects an entry of fontPresets, and a missing index defaults to 1 for
-    // the text.
-    sampleText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_" + type, 1)],
+    // The stored font index selects an entry of fontPresets, and a missing index defaults to 0 for
+    // DATE and to 1 for other types, matching the text spinner.
+    sampleText.setTypeface(FontLoader.load(NotificationHelper.fontPresets[Alarmio.prefs.getInt("FONT_TYPE_TEXT_" + type, type.equals("DATE") ? 0 : 1)],
             Alarmio.appContext));
     sampleText.setTextColor(Alarmio.prefs.getInt("TEXT_COLOR_" + type,
             ContextCompat.getColor(this, NotificationHelper.themeColorIds[NotificationHelper.getSectionIndex(type)][0])));
