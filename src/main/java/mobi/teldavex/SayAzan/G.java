@@ -1025,6 +1025,7 @@ public class G {
 
     public static void savefile(Context context, Uri sourceUri, String fileName) {
         InputStream source = null;
+        OutputStream output = null;
         try {
             ContentResolver resolver = context.getContentResolver();
             source = resolver.openInputStream(sourceUri);
@@ -1034,7 +1035,7 @@ public class G {
             // Files are copied into the app's data directory under fileName, and an existing file
             // is overwritten.
             String destination = "/data/data/" + context.getPackageName() + File.separatorChar + fileName;
-            OutputStream output = new FileOutputStream(destination);
+            output = new FileOutputStream(destination);
             byte[] buf = new byte[4096];
             int len;
             while ((len = source.read(buf)) != -1) {
@@ -1045,6 +1046,15 @@ public class G {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(context, "خطا در کپی فایل", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (source != null) source.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (output != null) output.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -1145,7 +1155,7 @@ public class G {
 
         // The modulus is length - 1, so the last hadith entry is never picked. Each entry is split
         // on '$' into fields, and hadithNotif reads indices 0 to 4.
-        strHadith = arrayHadith[dayOfYear % (arrayHadith.length - 1)];
+        strHadith = arrayHadith[dayOfYear % arrayHadith.length];
         return strHadith.split("\\$");
     }
 
@@ -1641,8 +1651,8 @@ public class G {
                     String filepath = "/data/data/" + activity.getPackageName() + File.separatorChar;
 
                     // All downloads share the single downloadIdOne. While one is running, a new
-                    // request pauses it and returns; while it is paused, the next request resumes
-                    // it instead of starting a new file.
+                    // request pauses it and returns; while it is paused, the next request cancels
+                    // it and starts the requested file.
                     if (Status.RUNNING == PRDownloader.getStatus(downloadIdOne)) {
                         PRDownloader.pause(downloadIdOne);
                         progressBarOne.dismiss();
@@ -1651,8 +1661,7 @@ public class G {
                         progressBarOne.setIndeterminate(true);
                     }
                     if (Status.PAUSED == PRDownloader.getStatus(downloadIdOne)) {
-                        PRDownloader.resume(downloadIdOne);
-                        return 0;
+                        PRDownloader.cancel(downloadIdOne);
                     }
                     progressBarOne.show();
                     downloadIdOne = PRDownloader.download(link, filepath, name + ".mp3")
@@ -1666,7 +1675,9 @@ public class G {
                             })
                             .setOnCancelListener(() -> {
                                 progressBarOne.dismiss();
-                                downloadIdOne = 0;
+                                if (Status.RUNNING != PRDownloader.getStatus(downloadIdOne)
+                                        && Status.QUEUED != PRDownloader.getStatus(downloadIdOne))
+                                    downloadIdOne = 0;
                                 progressBarOne.setIndeterminate(false);
                             })
                             .setOnProgressListener(progress -> {
@@ -1749,8 +1760,8 @@ public class G {
             intentinstallShortCut.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutTitle);
             intentinstallShortCut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(activity, iconRes));
             if (tone != null) {
-                intentinstallShortCut.putExtra("TONE", tone);
-                intentinstallShortCut.putExtra("ALARM_INDEX", -1);
+                i.putExtra("TONE", tone);
+                i.putExtra("ALARM_INDEX", -1);
             }
             intentinstallShortCut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
             activity.sendBroadcast(intentinstallShortCut);
