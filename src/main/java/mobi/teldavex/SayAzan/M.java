@@ -197,7 +197,7 @@ public class M {
             if (G.checkSilentPermision()) {
                 // Silent mode is only turned off if this app set it, as recorded in SILENTED_*.
                 if (Alarmio.preferences.getBoolean("SILENTED_" + (alarmIndex - 1), false)) {
-                    editor.putBoolean("SILENTED_" + (alarmIndex - 1), true);
+                    editor.putBoolean("SILENTED_" + (alarmIndex - 1), false);
                     editor.apply();
                     G.setSilent(false);
                     myToast.showCustomToast("حالت سکوت غیرفعال شد");
@@ -600,10 +600,10 @@ public class M {
         // Alarms are handled before the silent and call checks, so they fire even when reminders
         // are muted.
         handelAlarm(context, intent, hour, minute, today, dayOfWeek);
-        // The weekday is read before updateMyDateIfNeeded, so it belongs to the MyDate from the
-        // previous tick. Just after midnight that can still be yesterday.
-        int today_dow = Alarmio.mydate.getDayOfWeek();
+        // The weekday is read after updateMyDateIfNeeded, so it belongs to the MyDate of this
+        // tick, including just after midnight.
         updateMyDateIfNeeded(context, year, month, day);
+        int today_dow = Alarmio.mydate.getDayOfWeek();
 
         SharedPreferences.Editor editor = Alarmio.preferences.edit();
         editor.putString("LAST_RECEIVE", strHour+ strMinute);
@@ -647,9 +647,10 @@ public class M {
                     M.addPrayerReminderTracks(alarmIndex, remainPrayMin, alarmPre, alarmPreTa, ntrAzan, autoVolume, playList);
 
                     // The tracks gathered so far (periodic and zekr) share this player with the
-                    // prayer tracks. If both index 4 and index 5 match, a second player is created
-                    // on the same list.
-                    TrackPlayer trackPlayer = new TrackPlayer(playList, maxVolumeLevel);
+                    // prayer tracks. The player gets its own copy and the list is emptied, so a
+                    // second match (index 4 and index 5) does not play them again.
+                    TrackPlayer trackPlayer = new TrackPlayer(new ArrayList<>(playList), maxVolumeLevel);
+                    playList.clear();
                     M.handleTrackEvents(context, intent, alarmIndex, remainPrayMin, passedPrayMin, today_dow, trackPlayer);
                     trackPlayer.playTrack();
                     runTrackPlayer = false;
@@ -663,13 +664,17 @@ public class M {
     }
 
     public static MediaPlayer createMediaPlayerFromResource(String strAddr) {
+        MediaPlayer mMediaPlayer = null;
         try {
-            MediaPlayer mMediaPlayer = new MediaPlayer();
+            mMediaPlayer = new MediaPlayer();
             if (strAddr.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE + "://")) {
                 Uri path = Uri.parse(strAddr);
                 AssetFileDescriptor afd = Alarmio.context.getContentResolver().openAssetFileDescriptor(path, "r");
-                mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
+                try {
+                    mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
                 mMediaPlayer.prepare();
                 return mMediaPlayer;
             } else if (strAddr.contains("content://") || strAddr.contains("file://") || strAddr.startsWith("/")) {
@@ -686,8 +691,11 @@ public class M {
                 File internalFile = new File(Alarmio.context.getFilesDir(), strAddr + ".mp3");
                 if (internalFile.exists()) {
                     FileInputStream fileInputStream = new FileInputStream(internalFile);
-                    mMediaPlayer.setDataSource(fileInputStream.getFD());
-                    fileInputStream.close();
+                    try {
+                        mMediaPlayer.setDataSource(fileInputStream.getFD());
+                    } finally {
+                        fileInputStream.close();
+                    }
                     mMediaPlayer.prepare();
                     return mMediaPlayer;
                 }
@@ -701,6 +709,8 @@ public class M {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaPlayer != null)
+                mMediaPlayer.release();
         }
         return null;
     }
