@@ -197,7 +197,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
     public TextView yearText;
     public CardView monasebatCard;
     /**
-     * This class only ever ORs new flags into this value and never clears it.
+     * refreshStatusViews recomputes this value from the per-prayer flags on every call.
      */
     public static boolean anyAlarmEnabled;
     /**
@@ -239,6 +239,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         }
 
         toolbarCityText.setText(PrayerDay.getCityName());
+        anyAlarmEnabled = false;
 
         for (int i = 0; i < 8; i++) {
             SpannableString prayerName = new SpannableString(PrayerDay.getPrayerName(i));
@@ -429,7 +430,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         for (int day = 1; day <= totalDays; day++) {
             PersianDate persianDate = new PersianDate(persianYearValue, persianMonthValue, day);
             Calendar calendar = PersianDate.toCalendar(persianDate);
-            int offset = NotificationHelper.spareCounter;
+            int offset = Alarmio.prefs.getInt("ghamariOffset", NotificationHelper.spareCounter);
             // Only date fields and day texts are read from this PrayerDay, so zero coordinates do
             // no harm here.
             PrayerDay prayerDay = new PrayerDay(calendar, offset, 0.0f, 0.0f, 0.0);
@@ -902,8 +903,8 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
             boolean enableSalavatNight = Alarmio.prefs.getBoolean("ENABLE_SALAVAT_KHAS_NIGHT", false);
             Alarm upcoming = NotificationHelper.getNextAlarm(this);
 
-            // This can switch anyAlarmEnabled on, and the change carries over to later calls.
-            anyAlarmEnabled = anyAlarmEnabled || enableSalavatDay || enableSalavatNight || (showAlarm && upcoming != null);
+            // This local value adds the salavat and alarm options for this call only.
+            boolean anyAlarmEnabled = MainDayActivity.anyAlarmEnabled || enableSalavatDay || enableSalavatNight || (showAlarm && upcoming != null);
 
             boolean showBatteryCard = updatePermissionRow(
                     findViewById(R.id.cardBattery),
@@ -994,7 +995,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
                     Calendar c = Calendar.getInstance();
                     // The time fields are cleared first. set(year, month, day) leaves them as they
                     // are.
-                    c.set(Calendar.HOUR, 0);
+                    c.set(Calendar.HOUR_OF_DAY, 0);
                     c.set(Calendar.MINUTE, 0);
                     c.set(Calendar.SECOND, 0);
                     c.set(Calendar.MILLISECOND, 0);
@@ -1363,7 +1364,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
         }
 
         todayDate = Calendar.getInstance();
-        todayDate.set(Calendar.HOUR, 0);
+        todayDate.set(Calendar.HOUR_OF_DAY, 0);
         todayDate.set(Calendar.MINUTE, 0);
         todayDate.set(Calendar.SECOND, 0);
         todayDate.set(Calendar.MILLISECOND, 0);
@@ -1664,7 +1665,7 @@ public class MainDayActivity extends FontScaleBaseActivity implements Navigation
     public final void renderCalendar(int selectedDay) {
         // todayDate is refreshed on every render, so the today marker moves after midnight.
         todayDate = Calendar.getInstance();
-        todayDate.set(Calendar.HOUR, 0);
+        todayDate.set(Calendar.HOUR_OF_DAY, 0);
         todayDate.set(Calendar.MINUTE, 0);
         todayDate.set(Calendar.SECOND, 0);
         todayDate.set(Calendar.MILLISECOND, 0);
