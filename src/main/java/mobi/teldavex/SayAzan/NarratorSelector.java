@@ -143,7 +143,7 @@ public class NarratorSelector {
 
     private void revertSelection() {
         // Flag first, then select, so the event from restoring the old position is ignored.
-        ignoreNextSelection = true;
+        ignoreNextSelection = spinner.getSelectedItemPosition() != lastSelection;
         spinner.setSelection(lastSelection, false);
     }
 
@@ -276,7 +276,7 @@ public class NarratorSelector {
                 // lastSelection is updated before setSelection so a later revert keeps the new
                 // narrator.
                 lastSelection = targetPos;
-                ignoreNextSelection = true;
+                ignoreNextSelection = spinner.getSelectedItemPosition() != targetPos;
                 spinner.setSelection(targetPos, false);
 
                 listener.onNarratorSelected(targetPos, G.getNarratorString(targetPos));
