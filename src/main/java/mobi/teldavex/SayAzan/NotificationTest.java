@@ -123,6 +123,13 @@ public class NotificationTest extends AppCompatActivity {
         handler.postDelayed(repeatTask, SCHEDULE_DELAY + REPEAT_PERIOD);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pendingTask != null) handler.removeCallbacks(pendingTask);
+        if (repeatTask != null) handler.removeCallbacks(repeatTask);
+        super.onDestroy();
+    }
+
     public PendingIntent contentIntent() {
         Intent intent = new Intent(this, NotificationFullScreenTest.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
