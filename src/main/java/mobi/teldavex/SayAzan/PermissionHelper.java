@@ -31,6 +31,7 @@ import teldavex.myToast;
 public class PermissionHelper {
 
     private static final String KEY_NOTIFICATION_ASKED = "notification_permission_asked";
+    private static final String KEY_PHONE_STATE_ASKED = "phone_state_permission_asked";
 
     public enum PermissionState {
         ENABLED,
@@ -423,10 +424,12 @@ public class PermissionHelper {
      * درخواست دسترسی به وضعیت تلفن
      */
     public static void requestCallPermission(Activity activity) {
-        // The runtime request is made only when a rationale is due. Otherwise, whether this is the
-        // first ask or a permanent denial, the call-stop setting is switched off and app details
+        // The runtime request is made on the first ask or when a rationale is due. Otherwise,
+        // after a permanent denial, the call-stop setting is switched off and app details
         // is opened.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE)) {
+        boolean askedBefore = Alarmio.prefs.getBoolean(KEY_PHONE_STATE_ASKED, false);
+        if (!askedBefore || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE)) {
+            Alarmio.prefs.edit().putBoolean(KEY_PHONE_STATE_ASKED, true).apply();
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_PHONE_STATE},
                     1);
