@@ -100,6 +100,8 @@ public class SettingsNarratorActivity
 
         int jump = 0;
 
+        int previousBreak = breaks[0];
+
         // Stops at the first break year above year, leaving jump as the gap to the entry before
         // it. If year is at or past every entry, jump ends as the last gap.
         for (int i = 1; i < 20; i++) {
@@ -112,11 +114,12 @@ public class SettingsNarratorActivity
                 break;
             }
 
+            previousBreak = breakYear;
+
         }
 
-        // Java's % keeps the sign of the left operand, so a negative offset never equals 1 and
-        // gives 29.
-        return ((year - (breaks[19] - jump)) % 33 % 4 == 1) ? 30 : 29;
+        // The offset counts from the break year at or below year, so it is not negative here.
+        return ((year - previousBreak + 1) % 33 % 4 == 1) ? 30 : 29;
 
     }
 
