@@ -35,8 +35,8 @@ public class AdItem implements Serializable {
     public Long endAt; // زمان شمسی پایان نمایش (timestamp)
     public int OstanId;
     public int CityId;
-    public JSONObject firstOpenDaysRule;
-    public JSONObject appRunTimesRule;
+    public transient JSONObject firstOpenDaysRule;
+    public transient JSONObject appRunTimesRule;
 
     public Integer maxPerDevice; // حداکثر نمایش در کل
     public Integer cooldownHours; // فاصله نمایش در ساعت
@@ -220,12 +220,12 @@ public class AdItem implements Serializable {
                 // A date with no time means start of day for start_at and 23:59 for end_at, so the
                 // end day is included.
                 if (!s.contains(" ")) s += isStart ? " 00:00" : " 23:59";
-                return parseShamsiDateTime(s);
+                long t = parseShamsiDateTime(s);
+                return t == -1 ? null : t;
             }
         } catch (Exception ignored) {
         }
-        // Bad input becomes null (no bound); but if parseShamsiDateTime fails, its -1 is returned
-        // as the time.
+        // Bad input becomes null (no bound), including when parseShamsiDateTime fails.
         return null;
     }
 
