@@ -1,5 +1,6 @@
 package mobi.teldavex.SayAzan.ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -89,7 +90,10 @@ public class AdPopupDialogFragment extends DialogFragment {
                 // Marks the tap so onDismiss does not count this showing a second time.
                 consumed = true;
                 ad.markShown(requireContext());
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.link)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.link)));
+                } catch (ActivityNotFoundException ignored) {
+                }
                 dismiss();
             });
         } else {
