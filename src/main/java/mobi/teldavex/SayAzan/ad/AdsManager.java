@@ -129,15 +129,22 @@ public class AdsManager {
     private JSONObject fetchJson() throws IOException, JSONException {
         String urlStr = adsUrl.startsWith("http") ? adsUrl : "https://" + adsUrl;
         HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
-        // Only the connect timeout is set here; no read timeout is set.
-        conn.setConnectTimeout(5000);
-        conn.connect();
-        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        StringBuilder data = new StringBuilder();
-        String line;
-        while ((line = in.readLine()) != null) data.append(line);
-        in.close();
-        return new JSONObject(data.toString());
+        try {
+            // Only the connect timeout is set here; no read timeout is set.
+            conn.setConnectTimeout(5000);
+            conn.connect();
+            BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            StringBuilder data = new StringBuilder();
+            try {
+                String line;
+                while ((line = in.readLine()) != null) data.append(line);
+            } finally {
+                in.close();
+            }
+            return new JSONObject(data.toString());
+        } finally {
+            conn.disconnect();
+        }
     }
 
     private void showAdsAtPosition(int containerId, Integer textViewId, List<AdItem> adsList) {
@@ -281,9 +288,15 @@ public class AdsManager {
         // a second dialog.
         popupShowing = true;
 
-        new Handler(Looper.getMainLooper()).postDelayed(() ->
-                AdPopupDialogFragment.newInstance(ad)
-                        .show(activity.getSupportFragmentManager(), "popup_ad"), 500);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!isResumed || activity.getSupportFragmentManager().isStateSaved()) {
+                // Cleared so that onResume can schedule the popup again.
+                popupShowing = false;
+                return;
+            }
+            AdPopupDialogFragment.newInstance(ad)
+                    .show(activity.getSupportFragmentManager(), "popup_ad");
+        }, 500);
     }
 
     public AdsManager enableForcePopup() {
