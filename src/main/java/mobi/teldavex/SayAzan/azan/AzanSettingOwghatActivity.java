@@ -729,7 +729,7 @@ public class AzanSettingOwghatActivity extends FontScaleBaseActivity {
         findViewById(R.id.panReminderMinor).setVisibility(minor ? View.VISIBLE : View.GONE);
         findViewById(R.id.panReminderMinor2).setVisibility(minor ? View.VISIBLE : View.GONE);
         findViewById(R.id.txtMinorDays).setVisibility(minor ? View.VISIBLE : View.GONE);
-        findViewById(R.id.txtGotoSetting2).setVisibility(minor ? View.VISIBLE : View.GONE);
+        findViewById(R.id.txtGotoSetting2).setVisibility((major || minor) ? View.VISIBLE : View.GONE);
         minorAlarmSwitch.setOnCheckedChangeListener(new ReminderToggleListener(this, narrator, minorDays, 1));
 
         TextView txtMajorStart = (TextView) findViewById(R.id.txtMajorStart);
