@@ -144,6 +144,7 @@ public class LocationHelper {
             } else {
                 // URL شامل کلید API است، پس فقط کد و پیام پاسخ ثبت می‌شود
                 myLog.appendLog("getCityNameFromGeoapify: " + response.code() + " " + response.message());
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,6 +219,7 @@ public class LocationHelper {
                 return true; // نام شهر با موفقیت دریافت شد، از متد خارج شو
             } else {
                 myLog.appendLog("getCityNameFromBigDataCloud: " + response);
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
