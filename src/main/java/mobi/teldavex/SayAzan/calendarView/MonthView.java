@@ -56,7 +56,7 @@ public class MonthView extends TableLayout {
         // Time fields are zeroed because DisplayMonth finds today's cell with Calendar.equals
         // against converted dates.
         today = Calendar.getInstance();
-        today.set(Calendar.HOUR, 0);
+        today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
