@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import androidx.cardview.widget.CardView;
 
 import alarm.Alarm;
@@ -142,6 +144,18 @@ public class SayClockActivity extends FontScaleBaseActivity {
     public final void onResume() {
         refreshSchedules();
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Only clear the shared arrays when they still hold this instance's views.
+        if (toolBackgrounds[0] != null && toolBackgrounds[0] == findViewById(R.id.btnToolBg0)) {
+            Arrays.fill(toolBackgrounds, null);
+            Arrays.fill(statusIcons, null);
+            Arrays.fill(moreIcons, null);
+            Arrays.fill(remainingLabels, null);
+        }
+        super.onDestroy();
     }
 
     /**
