@@ -135,6 +135,9 @@ public class SayClockSettingPeriodicActivity extends FontScaleBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        selectedTone = NO_EXTRA_FLAG;
+                        notificationSpinner.setSelection(Alarmio.prefs.getInt("NOTIFICATION_" + periodIndex, 3));
+                        toneLabel.setVisibility(View.GONE);
                     } finally {
                         // The player is only used to measure the duration
                         player.release();
