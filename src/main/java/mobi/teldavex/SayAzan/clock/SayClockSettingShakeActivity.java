@@ -103,16 +103,16 @@ public class SayClockSettingShakeActivity extends AppCompatActivity {
                 // Spinner index and seek bar progress are value minus offset. A default of 3
                 // shakes selects index 3 - G.offsetShakeCount.
                 spinShakeCount.setSelection(3 - G.offsetShakeCount);
-                // setProgress fires the seek bar listeners only when progress actually changes.
-                // The explicit writes below cover values that were already at their defaults.
-                sbThreshold.setProgress(25 - G.offsetShakeThreshold);
-                sbSlopTime.setProgress(2 - G.offsetShakeSlopTime);
-                sbCountResetTime.setProgress(10 - G.offsetShakeCountResetTime);
                 G.isShakeEnable = true;
                 G.valShakeCount = 3;
                 G.valShakeThreshold = 25;
                 G.valShakeSlopTime = 2;
                 G.valShakeCountResetTime = 10;
+                // setProgress fires the seek bar listeners only when progress actually changes.
+                // The explicit writes below cover values that were already at their defaults.
+                sbThreshold.setProgress(25 - G.offsetShakeThreshold);
+                sbSlopTime.setProgress(2 - G.offsetShakeSlopTime);
+                sbCountResetTime.setProgress(10 - G.offsetShakeCountResetTime);
 
                 // Persists the defaults under the same keys as setShakeValue. "SHAKE_VIBRATE" is
                 // written here as well as by its switch listener.
@@ -273,7 +273,7 @@ public class SayClockSettingShakeActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 G.valShakeSlopTime = i + G.offsetShakeSlopTime;
-                txtSlopTime.setText((G.valShakeSlopTime * 100) + "");
+                txtSlopTime.setText(NumberClass.persianNumber((G.valShakeSlopTime * 100) + ""));
                 setShakeValue();
             }
 
@@ -292,7 +292,7 @@ public class SayClockSettingShakeActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 G.valShakeThreshold = i + G.offsetShakeThreshold;
-                txtThreshold.setText(G.valShakeThreshold + "");
+                txtThreshold.setText(NumberClass.persianNumber(G.valShakeThreshold + ""));
                 setShakeValue();
             }
 
@@ -372,6 +372,12 @@ public class SayClockSettingShakeActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         G.isShakeActivity = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        Crouton.clearCroutonsForActivity(this);
+        super.onDestroy();
     }
 
     @Override
