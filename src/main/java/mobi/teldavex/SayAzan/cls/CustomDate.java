@@ -36,8 +36,8 @@ public class CustomDate {
 		PersianDateTime t = new PersianDateTime();
 		t.setIranianDate(date.getYear(),date.getMonth(), date.getDay());
 		Calendar c = Calendar.getInstance();
-		// HOUR is the 12-hour field, so AM/PM is kept from the current time.
-		c.set(Calendar.HOUR, 0);
+		// HOUR_OF_DAY is the 24-hour field, so the time is midnight of the date.
+		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE,0);
 		c.set(Calendar.SECOND,0);
 		c.set(Calendar.MILLISECOND,0);
@@ -144,10 +144,15 @@ public class CustomDate {
 	}
 
 	/**
-	 * Shamsi month lengths: months 1 to 6 have 31 days and the rest 30, except that month 7 is
-	 * given 31 here; the year is ignored, so month 12 never gets 29.
+	 * Shamsi month lengths: months 1 to 6 have 31 days and the rest 30, except that month 12
+	 * is measured from the year, so it gets 29 outside a leap year.
 	 */
 	public static int getDaysInMonth(int year, int month) {
+		if (month == 12) {
+			Calendar start = shamsi2miladic(new CustomDate(year, 12, 1));
+			Calendar end = shamsi2miladic(new CustomDate(year + 1, 1, 1));
+			return (int) Math.round((end.getTimeInMillis() - start.getTimeInMillis()) / 86400000.0);
+		}
 		if (month < 7)
 			return 31;
 		else
