@@ -431,7 +431,7 @@ public class MyDate {
                n.getShamsiMonth() == shamsiM &&
                n.getShamsiDay() == shamsiD) {
                r.append(n);
-               r.append("\n");
+               r.append(sep);
                break;
             }
          }
@@ -649,7 +649,9 @@ public class MyDate {
    public long getPassedPrayMin(boolean forNotif) {
       Calendar cal = Calendar.getInstance();
       long passedPrayMin = TimeUnit.MILLISECONDS.toMinutes(pCalendars.get(forNotif ? passedPrayNotif : passedPrayAll).getTimeInMillis());
-      return TimeUnit.MILLISECONDS.toMinutes(cal.getTimeInMillis()) - passedPrayMin;
+      long passedDiff = TimeUnit.MILLISECONDS.toMinutes(cal.getTimeInMillis()) - passedPrayMin;
+      // A wrapped midnight entry lies on the coming night; the one that passed was a day earlier.
+      return passedDiff < 0 ? passedDiff + TimeUnit.DAYS.toMinutes(1) : passedDiff;
    }
 
 
