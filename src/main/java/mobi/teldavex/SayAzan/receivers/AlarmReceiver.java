@@ -193,8 +193,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
             }
 
-            // This is read before Alarmio.calendar may be replaced below.
-            int prevPrayerIndex = Alarmio.calendar.weekday;
             Calendar aCalendar = Calendar.getInstance();
             String newDate = year + NotificationHelper.padTwoDigits(month)+ NotificationHelper.padTwoDigits(day);
             // MYDATE is compared with the year followed by a two-digit month and day. On the same
@@ -210,6 +208,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 NotificationHelper.shareParts = NotificationHelper.getHadithMessage(context);
                 NotificationHelper.currentVerse = NotificationHelper.pickQuranPage(context);
             }
+            // Read after Alarmio.calendar may be replaced above, so the first tick of a day has its weekday.
+            int prevPrayerIndex = Alarmio.calendar.weekday;
 
             SharedPreferences.Editor edit = Alarmio.prefs.edit();
             // This is written before anything plays, so a broadcast arriving during playback in
@@ -406,7 +406,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                     // This scheduler also plays the reminder sounds collected above. Clearing
                     // noPrayerPlayed keeps them from being started a second time.
-                    AlarmScheduler alarmSchedule = new AlarmScheduler(sounds, origVol);
+                    AlarmScheduler alarmSchedule = new AlarmScheduler(new ArrayList<>(sounds), origVol);
+                    sounds.clear();
                     alarmSchedule.callback = new AlarmScheduleCallback(context, intent, i, preminutes, prevPrayerIndex, premin);
                     alarmSchedule.start();
                     noPrayerPlayed = false;
