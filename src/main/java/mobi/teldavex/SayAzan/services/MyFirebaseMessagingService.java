@@ -122,6 +122,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 iconId = getResources().getIdentifier(smallIcon, "drawable", getPackageName());
             else
                 iconId = R.drawable.app_icon;
+            if (iconId == 0)
+                iconId = R.drawable.app_icon;
 
 
             Intent intent;
@@ -145,7 +147,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 if (val.startsWith("'") && val.endsWith("'"))
                                     intent.putExtra(key, val.substring(1, val.length() - 1));
                                 else
-                                    intent.putExtra(key, Integer.parseInt(val));
+                                    try {
+                                        intent.putExtra(key, Integer.parseInt(val));
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                             }
                         }
                     } catch (ClassNotFoundException e) {
