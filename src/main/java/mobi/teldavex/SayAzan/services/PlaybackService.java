@@ -335,6 +335,11 @@ public class PlaybackService extends Service {
                 resolvedUri = AzanHelper.getAzanUri(azanAlarmIndex, this);
                 if (TextUtils.isEmpty(resolvedUri)) {
                     Log.e("PlaybackService", "Azan URI is null or empty. Stopping Azan.");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        ForegroundStarter.startAzan(this, buildAzanNotification());
+                    } else {
+                        startForeground(1461, buildAzanNotification());
+                    }
                     stopPlayback();
                     return START_NOT_STICKY;
                 }
@@ -440,6 +445,11 @@ public class PlaybackService extends Service {
 
                 if (TextUtils.isEmpty(newUri)) {
                     Log.e("PlaybackService", "Player URI is null or empty. Stopping service.");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        ForegroundStarter.startPlayer(this, buildPlayerNotification(false));
+                    } else {
+                        startForeground(2201, buildPlayerNotification(false));
+                    }
                     stopPlayback();
                     return START_NOT_STICKY;
                 }
