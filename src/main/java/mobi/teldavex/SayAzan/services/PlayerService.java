@@ -69,6 +69,15 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     }
 
     @Override
+    public void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        audioManager.abandonAudioFocus(this);
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return binder;
     }
@@ -144,6 +153,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
     public void stopPlayback() {
         mediaPlayer.stop();
+        prepared = false;
         audioManager.abandonAudioFocus(this);
         // Cleared so that a later AUDIOFOCUS_GAIN does not restart stopped audio.
         resumeOnFocus = false;
@@ -166,6 +176,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 // resume playback
+                mediaPlayer.setVolume(1.0f, 1.0f);
                 if (!mediaPlayer.isPlaying() && resumeOnFocus) startPlayback();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
@@ -184,7 +195,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 // Lost focus for a short time, but it's ok to keep playing
                 // at an attenuated level
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+                mediaPlayer.setVolume(0.1f, 0.1f);
                 break;
         }
     }
@@ -201,6 +212,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
      */
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
         this.mediaPlayer.reset();
+        prepared = false;
         try {
             handler.removeCallbacksAndMessages(null);
         } catch (Exception ignore) {
