@@ -54,6 +54,7 @@ public class PlayerServiceExo extends Service implements AudioManager.OnAudioFoc
      */
     boolean wasPlaying = true;
     int cur_progress = 0;
+    private int duckedVolume = -1;
 
     private SimpleExoPlayer exoPlayer = null;
     private final IBinder musicBind = new MusicBinder();
@@ -75,7 +76,7 @@ public class PlayerServiceExo extends Service implements AudioManager.OnAudioFoc
     private String ntf_artist;
     private Bitmap ntf_cover;
     /**
-     * Set only when the player reports STATE_READY, and cleared by stop(). The play button reads
+     * Set only when the player reports STATE_READY, and cleared by stop() and playSong(). The play button reads
      * it to decide between toggling and loading the song afresh.
      */
     private boolean isPlayerPrepared = false;
@@ -153,6 +154,10 @@ public class PlayerServiceExo extends Service implements AudioManager.OnAudioFoc
         myLog.appendLog("Player Service focus change to " + focusChange);
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
+                if (duckedVolume >= 0) {
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, duckedVolume, 0);
+                    duckedVolume = -1;
+                }
                 // Resume only if playback was active at the moment focus was lost; a user pause
                 // stays paused.
                 if (!exoPlayer.isPlaying() && wasPlaying)
@@ -173,8 +178,10 @@ public class PlayerServiceExo extends Service implements AudioManager.OnAudioFoc
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                // Sets the music stream to the absolute volume index 2 rather than a ratio, and
-                // nothing here restores the earlier level.
+                // Sets the music stream to the absolute volume index 2 rather than a ratio; the
+                // earlier level is saved and restored on AUDIOFOCUS_GAIN.
+                if (duckedVolume < 0)
+                    duckedVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
                 break;
         }
@@ -201,6 +208,7 @@ public class PlayerServiceExo extends Service implements AudioManager.OnAudioFoc
         // After release the field is null, so any later call that touches exoPlayer throws
         // NullPointerException.
         releasePlayer();
+        mediaSession.release();
     }
 
     private void releasePlayer() {
@@ -235,9 +243,9 @@ public class PlayerServiceExo extends Service implements AudioManager.OnAudioFoc
 
     public void stop() {
         myLog.appendLog("Player Service stop");
-        // handler is assigned only in SeekProgress(), so stop() before any playback throws
-        // NullPointerException here.
-        handler.removeCallbacksAndMessages(null);
+        // handler is assigned only in SeekProgress(), so it is still null before any playback.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         exoPlayer.stop();
         mAudioManager.abandonAudioFocus(this);
         wasPlaying = false;
@@ -313,6 +321,7 @@ public class PlayerServiceExo extends Service implements AudioManager.OnAudioFoc
 
         }
         reset();
+        isPlayerPrepared = false;
         // A fresh player for every song, so the listener and wake mode are attached again each
         // time.
         exoPlayer = new SimpleExoPlayer.Builder(getApplicationContext()).build();
@@ -339,8 +348,10 @@ public class PlayerServiceExo extends Service implements AudioManager.OnAudioFoc
             switch (state) {
                 case Player.STATE_READY:
                     myLog.appendLog("Player Service STATE_READY");
-                    isPlayerPrepared = true;
-                    start();
+                    if (!isPlayerPrepared) {
+                        isPlayerPrepared = true;
+                        start();
+                    }
                     break;
                 case Player.STATE_ENDED:
                     myLog.appendLog("Player Service STATE_ENDED");
@@ -477,9 +488,9 @@ public class PlayerServiceExo extends Service implements AudioManager.OnAudioFoc
         String playBtnText = isPlaying() ? "مکث" : "پش";
 
         ComponentName mediaButtonReceiver = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);
-        // A separate session is created on every showNotification call just for the MediaStyle
-        // token. Media buttons therefore reach this session, not mediaSession from onCreate.
-        MediaSessionCompat ms = new MediaSessionCompat(getApplicationContext(), "tag", mediaButtonReceiver, null);
+        // The MediaStyle token comes from mediaSession created in onCreate, so media buttons
+        // reach its callback.
+        MediaSessionCompat ms = mediaSession;
         ms.setActive(true);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setLargeIcon(ntf_cover)
