@@ -219,6 +219,7 @@ public class QuranDoaPlaybackService extends Service {
                 // the completion listener. The broken player is released at once.
                 mediaPlayer.setOnErrorListener((mp, what, extra) -> {
                     releasePlayer();
+                    updatePlaybackState();
                     broadcastState();
                     return true;
                 });
@@ -258,6 +259,7 @@ public class QuranDoaPlaybackService extends Service {
                 })).start();
             } catch (Exception e) {
                 releasePlayer();
+                updatePlaybackState();
                 broadcastState();
             }
         } else if (ACTION_PLAY.equals(action)) {
