@@ -13,7 +13,7 @@ import teldavex.myLog;
 public class ScreenOnService extends Service {
 
     private static final String TAG = "ScreenOnService";
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     @Override
     public void onCreate() {
         super.onCreate();
