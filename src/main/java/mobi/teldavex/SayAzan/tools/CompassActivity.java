@@ -88,6 +88,9 @@ public class CompassActivity extends FontScaleBaseActivity {
             rotateAnimation.setFillAfter(true);
             this.qiblaImage.startAnimation(rotateAnimation);
         }
+        if (this.compassSensor != null) {
+            this.compassSensor.sensorManager.unregisterListener(this.compassSensor);
+        }
         this.compassSensor = new CompassSensorListener(this);
         ActionCallback actionCallback = new ActionCallback(this, 13);
         CompassSensorListener compassSensorListener = this.compassSensor;
