@@ -372,7 +372,7 @@ public class QuranActivity extends FontScaleBaseActivity
                 repeatMode = -1;
                 stopAfterSection = false;
             }
-            else if( jumpToAyah >= 0 && jumpToAyah < verses.size() )
+            else if( jumpToAyah > 0 && jumpToAyah < verses.size() )
             {
                 QuranVerse verseAtJump = verses.get( jumpToAyah );
                 repeatMode = 3;
@@ -1024,6 +1024,7 @@ public class QuranActivity extends FontScaleBaseActivity
     public final void onDestroy( )
     {
         super.onDestroy( );
+        handler.removeCallbacks( progressUpdater );
         if( scrollController != null )
         {
             scrollController.stop( );
