@@ -37,9 +37,10 @@ public final class QuranDownloadCallback implements TeleprompterAutoScroll.Scrol
             // The flag is cleared before playing, so a pending auto-play request fires only once.
             quranActivity.autoPlay = false;
             quranActivity.playQuran();
+        } else {
+            quranActivity.playFab.setImageResource(R.drawable.icons_play_white);
+            quranActivity.playFab.setContentDescription("پخش");
         }
-        quranActivity.playFab.setImageResource(R.drawable.icons_play_white);
-        quranActivity.playFab.setContentDescription("پخش");
     }
 
     @Override
