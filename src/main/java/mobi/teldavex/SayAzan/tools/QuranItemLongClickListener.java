@@ -26,10 +26,12 @@ public final class QuranItemLongClickListener implements AdapterView.OnItemLongC
         _anchor.setAlpha(0.0f);
         int[] locC = new int[2];
         _rootLayout.getLocationOnScreen(locC);
+        int[] locV = new int[2];
+        view.getLocationOnScreen(locV);
         // NaN means no touch was recorded, and the centre of the pressed item is used instead.
         // Screen coordinates become root-relative by subtracting the root's screen position.
-        int cx = Float.isNaN(quranActivity.lastTouchX) ? view.getWidth() / 2 : Math.round(quranActivity.lastTouchX - locC[0]);
-        int cy = Float.isNaN(quranActivity.lastTouchY) ? view.getHeight() / 2 : Math.round(quranActivity.lastTouchY - locC[1]);
+        int cx = Float.isNaN(quranActivity.lastTouchX) ? locV[0] - locC[0] + view.getWidth() / 2 : Math.round(quranActivity.lastTouchX - locC[0]);
+        int cy = Float.isNaN(quranActivity.lastTouchY) ? locV[1] - locC[1] + view.getHeight() / 2 : Math.round(quranActivity.lastTouchY - locC[1]);
         // The position is clamped to [0, size-1]. For example, width 1080 with cx 1200 gives 1079,
         // and cx -20 gives 0. The inner max keeps the bound at 0 for a root with no size yet.
         int _left = Math.max(0, Math.min(cx, Math.max(0, _rootLayout.getWidth() - 1)));
