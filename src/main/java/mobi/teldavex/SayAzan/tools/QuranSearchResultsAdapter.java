@@ -91,9 +91,9 @@ public class QuranSearchResultsAdapter extends BaseAdapter {
 
             while (startIndex >= 0) {
                 int originalStartIndex = indexMap.get(startIndex);
-                // The highlight covers searchQuery.length() non-mark characters starting from the
+                // The highlight covers normalizedQuery.length() non-mark characters starting from the
                 // mapped position, and any combining marks between them are included in the span.
-                int highlightLength = getHighlightLength(txt, originalStartIndex, searchQuery.length());
+                int highlightLength = getHighlightLength(txt, originalStartIndex, normalizedQuery.length());
 
                 int endIndex = originalStartIndex + highlightLength;
 
