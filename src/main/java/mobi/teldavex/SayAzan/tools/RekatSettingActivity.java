@@ -109,6 +109,9 @@ public class RekatSettingActivity extends FontScaleBaseActivity
 			&& ! NotificationHelper.canChangeRingerMode()
 		) {
 			chkSilentEnable.setChecked(false);
+		} else if (requestCode == 700 && chkSilentEnable.isChecked()) {
+			Alarmio.prefs.edit().putBoolean("REKAT_AUTO_SILENT", true).apply();
+			updateMokaberVisibility();
 		}
 
 		super.onActivityResult(requestCode, resultCode, intent);
@@ -144,5 +147,13 @@ public class RekatSettingActivity extends FontScaleBaseActivity
 	        editor.putBoolean("REKAT_MOKABER", false);
 	    }else 
 	    	findViewById(R.id.panMokaber).setVisibility(View.VISIBLE);	
+	}
+
+	@Override
+	public void onDestroy() {
+		// The static spinners are dropped only if they still belong to this instance.
+		if (countTypeSpinner == findViewById(R.id.spinRekatCountType)) countTypeSpinner = null;
+		if (sensorTypeSpinner == findViewById(R.id.spinRekatSensorType)) sensorTypeSpinner = null;
+		super.onDestroy();
 	}
 }
