@@ -442,7 +442,7 @@ public class RekatShomarActivity extends FontScaleBaseActivity
             	sajdeImage.setVisibility(View.GONE);
             	if (Alarmio.prefs.getBoolean("REKAT_MOKABER",  true))
             	{
-                	MediaPlayer.create(Alarmio.appContext, Alarmio.appContext.getResources().getIdentifier( "allah_enallah", "raw", Alarmio.appContext.getPackageName())).start();
+                	playRaw("allah_enallah");
                }
 
 
@@ -503,7 +503,7 @@ public class RekatShomarActivity extends FontScaleBaseActivity
         if (Alarmio.prefs.getBoolean("REKAT_MOKABER",  true)) {
                 		    // Raw resources are looked up by name at run time, so they must keep
                 		    // these names.
-                		    MediaPlayer.create(Alarmio.appContext, Alarmio.appContext.getResources().getIdentifier(textPlaying, "raw", Alarmio.appContext.getPackageName())).start();
+                		    playRaw(textPlaying);
         	   }
     }
 
@@ -519,13 +519,24 @@ public class RekatShomarActivity extends FontScaleBaseActivity
 
         // No tick plays at the final sajde of the last rakat.
         if ((rakatIndex != prayerType) || (sajdeStep != 2)) {
-            MediaPlayer.create(Alarmio.appContext, Alarmio.appContext.getResources().getIdentifier("tick", "raw", Alarmio.appContext.getPackageName())).start();
+            playRaw("tick");
         }
 
         // Only count type 1 advances the counter on a tap.
         if (Alarmio.prefs.getInt("REKAT_COUNT_TYPE", 0) == 1) {
             advanceCounter();
         }
+    }
+
+    private static void playRaw(String name) {
+        MediaPlayer player = MediaPlayer.create(Alarmio.appContext, Alarmio.appContext.getResources().getIdentifier(name, "raw", Alarmio.appContext.getPackageName()));
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
     }
 
     /**
