@@ -43,6 +43,9 @@ public class SalavatCounterOverlayService extends Service{
 
         // XML dosyasını overlay olarak görüntülemek için LayoutInflater kullanın
         LayoutInflater inflater = LayoutInflater.from(this);
+        if (overlayView != null) {
+            windowManager.removeView(overlayView);
+        }
         // A null parent is passed because the window manager hosts the view using params.
         overlayView = inflater.inflate(R.layout.overlay_layout, null);
 
