@@ -311,4 +311,14 @@ public class SalavatSettingActivity extends FontScaleBaseActivity {
     public final void onStop() {
         super.onStop();
     }
+
+    @Override
+    public void onDestroy() {
+        // The static views are dropped only if they still belong to this instance.
+        if (zekrSpinner != null && zekrSpinner == findViewById(R.id.spinZekr))
+            zekrSpinner = null;
+        if (otherZekrText != null && otherZekrText == findViewById(R.id.txtOtherZekr))
+            otherZekrText = null;
+        super.onDestroy();
+    }
 }
