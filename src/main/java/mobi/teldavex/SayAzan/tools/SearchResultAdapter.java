@@ -78,10 +78,10 @@ public final class SearchResultAdapter extends BaseAdapter {
             int cleanStart = normalizedAya.indexOf(normalizedQuery);
             while (cleanStart >= 0) {
                 int originalStart = ((Integer) arrayList.get(cleanStart)).intValue();
-                int lengthToFind = this.query.length();
+                int lengthToFind = normalizedQuery.length();
                 cleanPos = 0;
                 int originalOffset = 0;
-                // Counts query.length() non-mark chars starting at the match. For "بِسْمِ" and
+                // Counts normalizedQuery.length() non-mark chars starting at the match. For "بِسْمِ" and
                 // query "بسم", the span is 0..5: the marks inside are covered and the final kasra
                 // is left out.
                 for (int i2 = originalStart; i2 < currentAya.length(); i2++) {
