@@ -348,6 +348,10 @@ public class Tasbih implements Serializable
 			return;
 		}
 		Zekr currentZekr = azkar.get(currentIndex);
+		if (currentIndex + 1 >= azkar.size() && currentZekr.getCurrentCount() >= currentZekr.getCount()) {
+			activity.canCount = true;
+			return;
+		}
 		currentZekr.increment();
 		activity.refreshView();
 		vibrateOnStep(currentZekr.getCurrentCount(), activity);
