@@ -163,7 +163,9 @@ public class TasbihActivity extends FontScaleBaseActivity implements EmptyMarker
         }
 
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-            saveTasbih(currentTasbih);
+            if (currentTasbih != null) {
+                saveTasbih(currentTasbih);
+            }
 
             String deletedTitle = data.getStringExtra("tasbihTitle");
             if (deletedTitle != null) {
