@@ -115,6 +115,7 @@ public class TasbihAudioHelper {
 
         // The list order sets the playback order: tick first, then the count, then the zekr sound.
         // onComplete runs once the list is done, including when it is empty.
+        activeMediaPlayers.addAll(mediaPlayerList);
         playMediaPlayersSequentially(context, mediaPlayerList, audioStreams, 0, onComplete);
     }
 
@@ -128,7 +129,7 @@ public class TasbihAudioHelper {
             return;
         }
         final MediaPlayer mp = playerList.get(currentIndex);
-        // A player is tracked only while it is playing, so stop() can release it.
+        // A player is tracked until it completes, so stop() can release it.
         synchronized (activeMediaPlayers) {
             if (!activeMediaPlayers.contains(mp)) {
                 activeMediaPlayers.add(mp);
