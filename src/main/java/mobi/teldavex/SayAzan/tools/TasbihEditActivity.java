@@ -63,12 +63,12 @@ public class TasbihEditActivity extends FontScaleBaseActivity {
     };
 
     /**
-     * index is 1-based, so index 3 shows zekrOrdinals[2]. Only indexes below the array length use
-     * a word, so 19 is the last one that does. 20 and above use the numeric form, e.g. "ذکر 20
+     * index is 1-based, so index 3 shows zekrOrdinals[2]. Only indexes up to the array length use
+     * a word, so 20 is the last one that does. 21 and above use the numeric form, e.g. "ذکر 21
      * ام".
      */
     public final void setZekrHeader(TextView header, int index) {
-        if (index < zekrOrdinals.length) {
+        if (index <= zekrOrdinals.length) {
             header.setText(String.format("ذکر %s", zekrOrdinals[index - 1]));
         } else {
             header.setText(String.format("ذکر %d ام", index));
@@ -277,15 +277,14 @@ public class TasbihEditActivity extends FontScaleBaseActivity {
             String fileName = prefix + tasbihId + "_" + zekrText.hashCode() + "." + extension;
             File outFile = new File(outDir, fileName);
 
-            OutputStream os = new FileOutputStream(outFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((length = is.read(buffer)) > 0) {
-                os.write(buffer, 0, length);
+            try (InputStream in = is; OutputStream os = new FileOutputStream(outFile)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((length = in.read(buffer)) > 0) {
+                    os.write(buffer, 0, length);
+                }
             }
-            os.close();
-            is.close();
 
             return Uri.fromFile(outFile);
         }
@@ -436,13 +435,14 @@ public class TasbihEditActivity extends FontScaleBaseActivity {
      * and nothing plays.
      */
     public final void playPreview(Uri uri) {
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(TasbihEditActivity.this, uri);
             player.setOnPreparedListener(MediaPlayer::start);
             player.setOnCompletionListener(new ToneCompletionListener(3));
             player.prepareAsync();
         } catch (Exception e1) {
+            player.release();
             e1.printStackTrace();
         }
     }
