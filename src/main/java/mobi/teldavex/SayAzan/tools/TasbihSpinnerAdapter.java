@@ -72,6 +72,7 @@ public final class TasbihSpinnerAdapter extends ArrayAdapter<Tasbih> {
                 // buttons.
                 if (item.isBuiltIn()) {
                     tasbihDeleteButton.setVisibility(View.GONE);
+                    tasbihEditButton.setVisibility(View.VISIBLE);
                 } else {
                     tasbihDeleteButton.setVisibility(View.VISIBLE);
                     tasbihEditButton.setVisibility(View.VISIBLE);
