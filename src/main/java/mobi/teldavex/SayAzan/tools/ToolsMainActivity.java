@@ -1,5 +1,7 @@
 package mobi.teldavex.SayAzan.tools;
 
+import java.util.Arrays;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.media.session.g_2;
@@ -32,9 +34,10 @@ public class ToolsMainActivity extends FontScaleBaseActivity {
 
     /**
      * Rewrites status icons and texts from the preferences. It reads the static arrays, so it must
-     * run only after onCreate has filled them; otherwise it throws a NullPointerException.
+     * run only after onCreate has filled them; while they are empty it does nothing.
      */
     public static void refreshStatuses() {
+        if (statImages[10] == null) return;
         // Slot 10 is shown here, but the loop in onCreate hides it again right after the first
         // refresh. It reappears when onResume refreshes.
         statImages[10].setVisibility(View.VISIBLE);
@@ -277,6 +280,18 @@ public class ToolsMainActivity extends FontScaleBaseActivity {
         TextView title = findViewById(R.id.txtToolbarTitle);
         title.setText("\u062f\u0633\u062a\u06cc\u0627\u0631 \u0634\u062e\u0635\u06cc");
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Drop the views only if they still belong to this instance, not to a newer one.
+        if (cardViews[0] == findViewById(R.id.btnToolBg0)) {
+            Arrays.fill(cardViews, null);
+            Arrays.fill(statImages, null);
+            Arrays.fill(moreImages, null);
+            Arrays.fill(remainTexts, null);
+        }
+        super.onDestroy();
     }
 
     @Override
