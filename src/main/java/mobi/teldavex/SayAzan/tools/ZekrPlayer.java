@@ -134,6 +134,7 @@ public final class ZekrPlayer {
                 }
             }
         }
+        this.activePlayers.addAll(arrayList);
         playSequence(context, arrayList, arrayList2, 0, tasbihActivityRunnable);
     }
 
