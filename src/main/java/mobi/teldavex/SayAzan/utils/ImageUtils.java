@@ -37,7 +37,7 @@ public class ImageUtils {
                         else {
                             imagePath = Uri.parse(imageUrl).getPath();
                         }
-                        Glide.with(imageView.getContext()).load(new File(imagePath)).into(imageView);
+                        Glide.with(imageView.getContext()).load(Uri.parse(imageUrl)).into(imageView);
                     }
                     else {
                         // Any other scheme is handed to Glide as a Uri.
