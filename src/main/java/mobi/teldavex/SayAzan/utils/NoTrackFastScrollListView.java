@@ -155,9 +155,8 @@ public class NoTrackFastScrollListView extends ListView {
         float thumbWidth = dpToPx(8);
         float minThumbHeight = dpToPx(60);
         float padding = dpToPx(2);
-        Math.max(minThumbHeight, trackHeight * extent / range);
-        // The thumb keeps its minimum height
-        float thumbHeight = minThumbHeight;
+        // The thumb is never shorter than its minimum height
+        float thumbHeight = Math.max(minThumbHeight, trackHeight * extent / range);
         float maxMove = trackHeight - thumbHeight;
         float maxScroll = range - extent;
 
@@ -184,6 +183,8 @@ public class NoTrackFastScrollListView extends ListView {
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // A new touch starts user scrolling, so an earlier programmatic scroll no longer applies.
+            scrollingProgrammatically = false;
             // Touches in the left 36dp strip, or within 14dp of the visible thumb, are taken from
             // the list so it does not scroll them.
             float edgeWidth = dpToPx(36);
