@@ -140,6 +140,8 @@ public class ActivityAlarmMain extends AppCompatActivity {
             dbHelper.deleteAlarm(id);
             mAdapter.setAlarms(dbHelper.getAlarms());
             mAdapter.notifyDataSetChanged();
+            if (mAdapter.isEmpty()) pNoAlarm.setVisibility(View.VISIBLE);
+            else pNoAlarm.setVisibility(View.GONE);
             File fl = new File(Alarmio.recPath.getAbsolutePath() + "/Rec" + id + ".3gp");
             if (fl.exists()) fl.delete();
             G.refreshNotif_Widget(this);
