@@ -185,6 +185,7 @@ public class ActivityAlarmScreen extends Activity {
                 repeated = 0;
                 sayTime();
             } else {
+                stopPlay();
                 dismissBtn.setVisibility(View.VISIBLE);
                 swipBtn.setVisibility(View.GONE);
                 pbVol.setVisibility(View.INVISIBLE);
@@ -363,7 +364,7 @@ public class ActivityAlarmScreen extends Activity {
             // logarithmic ramp from 0 to 1 over the repeat steps
             float factor = incMod == 1 ? 0f : (float) iterator / (incMod - 1);
             try {
-                factor = (float) (Math.log(1 + 4 * factor) / Math.log(10));
+                factor = (float) (Math.log(1 + 4 * factor) / Math.log(5));
             } catch (Exception e) {
 
             }
