@@ -161,17 +161,17 @@ public class ActivityAlarmSettingMain extends AppCompatActivity {
 
         final mySpinnerAdapter tempAdapt22 = new mySpinnerAdapter(getApplicationContext(), getResources().getStringArray(R.array.Repeat));
         spinRepeat.setAdapter(tempAdapt22);
-        // Default repeat index is 4; the delay panel is not toggled by this initial selection,
-        // only by later user changes.
+        // Default repeat index is 4; the delay panel follows this initial selection as well as
+        // later user changes.
         spinRepeat.setSelection(preferences.getInt("DEFAULT_REPEAT", 4));
 
         spinRepeat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 checkspinRepeat++;
-                // The preference is written on every callback, the initial one included; only the
-                // panel toggle skips it.
-                if (checkspinRepeat > 1) changeState();
+                // The preference is written and the panel toggled on every callback, the initial
+                // one included.
+                changeState();
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("DEFAULT_REPEAT", position);
                 editor.apply();
@@ -272,6 +272,24 @@ public class ActivityAlarmSettingMain extends AppCompatActivity {
     public static TextView txtVibrate;
     public static SwitchCompat chk24Hour;
     public static TextView txt24Hour;
+
+    @Override
+    protected void onDestroy() {
+        if (spinRoundStep == findViewById(R.id.spinRoundStep)) {
+            spinRoundStep = null;
+            spinNotificationPriority = null;
+            spinNarrator = null;
+            chkRemainTime = null;
+            chkNotificationAlert = null;
+            txtVol = null;
+            txtNotification = null;
+            txtPlayInSilent = null;
+            txtVibrate = null;
+            chk24Hour = null;
+            txt24Hour = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
