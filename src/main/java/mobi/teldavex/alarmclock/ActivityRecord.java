@@ -63,10 +63,14 @@ public class ActivityRecord extends AppCompatActivity {
                     mediaRecorder.start();
                 } catch (IllegalStateException | IOException e) {
                     e.printStackTrace();
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                    Toast.makeText(ActivityRecord.this, "ضبط انجام نشد", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 // Long.MAX_VALUE means the timer effectively never finishes; it only counts ticks
                 // for the display. Example: cnt=75 shows 01:15, and minutes wrap after 59.
-                new CountDownTimer(Long.MAX_VALUE, 1000) {
+                countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
                     @Override
                     public void onTick(long l) {
                         cnt++;
@@ -102,6 +106,7 @@ public class ActivityRecord extends AppCompatActivity {
     }
 
     private int cnt;
+    private CountDownTimer countDownTimer;
 
     /**
      * The setters run in the order MediaRecorder requires: source, then format, then encoder, then
@@ -147,6 +152,17 @@ public class ActivityRecord extends AppCompatActivity {
         int result = ContextCompat.checkSelfPermission(getApplicationContext(),
                 RECORD_AUDIO);
         return result == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        super.onDestroy();
     }
 
     @Override
