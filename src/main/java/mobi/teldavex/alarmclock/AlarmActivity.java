@@ -76,6 +76,8 @@ public class AlarmActivity extends FontScaleBaseActivity {
 
     public ProgressBar progressBar;
 
+    private int savedAlarmVolume = -1;
+
     public PowerManager.WakeLock wakeLock;
 
     public static int ringCount;
@@ -130,6 +132,11 @@ public class AlarmActivity extends FontScaleBaseActivity {
         }
 
         stopPlayers();
+
+        if (savedAlarmVolume >= 0) {
+            ((AudioManager) Alarmio.appContext.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, savedAlarmVolume, 0);
+            savedAlarmVolume = -1;
+        }
 
         try {
             Alarmio.audioLoaded = false;
@@ -236,6 +243,7 @@ public class AlarmActivity extends FontScaleBaseActivity {
                 ringCount = 0;
                 speakTime();
             } else {
+                stopPlayers();
 
                 dismissButton.setVisibility(View.VISIBLE);
                 swipeButton.setVisibility(View.GONE);
@@ -265,6 +273,9 @@ public class AlarmActivity extends FontScaleBaseActivity {
                     mediaPlayer.setLooping(true);
 
                     AudioManager audioManager = (AudioManager) Alarmio.appContext.getSystemService(Context.AUDIO_SERVICE);
+                    if (savedAlarmVolume < 0) {
+                        savedAlarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+                    }
                     audioManager.setStreamVolume(AudioManager.STREAM_ALARM, backupVolume, 0);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
@@ -325,9 +336,9 @@ public class AlarmActivity extends FontScaleBaseActivity {
         timeTextView.setText(String.format("%02d : %02d", calendarHour, calendarMinute));
 
         // Without ramping, volumeLevel is clamped to 1..max. With ramping, step is ringCount
-        // clamped to 0..totalSteps-1, and the factor is log10(1 + 4·ratio), so the last step
-        // reaches about 0.7. Example: 5 steps, step 2 gives ratio 0.5 and log10 3 ≈ 0.477; with
-        // volumeLevel 10, round(4.77) = 5.
+        // clamped to 0..totalSteps-1, and the factor is log10(1 + 9·ratio), so the last step
+        // reaches 1. Example: 5 steps, step 2 gives ratio 0.5 and log10 5.5 ≈ 0.74; with
+        // volumeLevel 10, round(7.4) = 7.
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int vForce;
 
@@ -355,7 +366,7 @@ public class AlarmActivity extends FontScaleBaseActivity {
 
             float increaseVolumeFactor;
             try {
-                increaseVolumeFactor = (float) (Math.log(1 + stepRatio * 4) / Math.log(10));
+                increaseVolumeFactor = (float) (Math.log(1 + stepRatio * 9) / Math.log(10));
             } catch (Exception e) {
                 increaseVolumeFactor = (float) stepRatio;
             }
