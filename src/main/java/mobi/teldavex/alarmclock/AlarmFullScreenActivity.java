@@ -76,6 +76,7 @@ public class AlarmFullScreenActivity extends FontScaleBaseActivity {
     public boolean increaseVolume;
     public long alarmId;
     public static MediaPlayer alarmPlayer;
+    private int savedAlarmVolume = -1;
     public static Handler alarmHandler;
     public PowerManager.WakeLock wakeLock;
     public boolean dismissed = false;
@@ -260,6 +261,7 @@ public class AlarmFullScreenActivity extends FontScaleBaseActivity {
                 snoozeCount = 0;
                 speakTime();
             } else {
+                stopAlarmSound();
                 dismissButton.setVisibility(View.VISIBLE);
                 swipeButton.setVisibility(View.GONE);
                 volumeBar.setVisibility(View.INVISIBLE);
@@ -284,8 +286,11 @@ public class AlarmFullScreenActivity extends FontScaleBaseActivity {
                     alarmPlayer.setDataSource(this, toneUri);
                     alarmPlayer.setLooping(true);
                     AudioManager awm = (AudioManager) Alarmio.appContext.getSystemService(Context.AUDIO_SERVICE);
-                    // backvol (default 7) sets the system alarm stream volume, and this change is
-                    // never undone here.
+                    // backvol (default 7) sets the system alarm stream volume; onDestroy puts the
+                    // first alarm volume back.
+                    if (savedAlarmVolume < 0) {
+                        savedAlarmVolume = awm.getStreamVolume(AudioManager.STREAM_ALARM);
+                    }
                     awm.setStreamVolume(AudioManager.STREAM_ALARM, backvol, 0);
                     alarmPlayer.prepare();
                     alarmPlayer.start();
@@ -378,6 +383,9 @@ public class AlarmFullScreenActivity extends FontScaleBaseActivity {
         if (!dismissed) {
             stopAlarmSound();
         }
+        if (savedAlarmVolume >= 0) {
+            ((AudioManager) Alarmio.appContext.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, savedAlarmVolume, 0);
+        }
         // Unregistering throws if the receiver was never registered, for example when onCreate
         // failed early, so the error is ignored.
         try { unregisterReceiver(dismissReceiver); } catch (Exception ignored) {}
@@ -440,7 +448,7 @@ public class AlarmFullScreenActivity extends FontScaleBaseActivity {
             volumeBar.setVisibility(View.VISIBLE);
 
             float n = (maxSteps == 1) ? 0f : (float) progrss / (float) (maxSteps - 1);
-            double x = 1 + (n * 4d);
+            double x = 1 + (n * 9d);
             float perc;
             try {
                 perc = (float) (Math.log(x) / Math.log(10));
