@@ -110,6 +110,9 @@ public class AlarmG {
             if (h == 24) {
                 h = 0;
             }
+            if (say24 == false && h == 13) {
+                h = 1;
+            }
         }
 
         ArrayList<String> sayTrack = new ArrayList<String>();
