@@ -128,12 +128,13 @@ public class AlarmListAdapter extends BaseAdapter{
         else
             textConstName.setVisibility(View.VISIBLE);
 
+        textConstName.setText("");
         if (a.playDoa){
             textConstName.setVisibility(View.VISIBLE);
             ArrayList<DoaTitle> list=DoaRepository.getDoaList("ALARM", Alarmio.mydate);
             for (int j = 0; j < list.size(); j++) {
-                // narrator must parse as an integer. If no doa id matches, the text stays as it
-                // was, which on a recycled row can be another alarm's title.
+                // narrator must parse as an integer. If no doa id matches, the text is left
+                // empty.
                 if (list.get(j).id==Integer.parseInt(a.narrator)) {
                     textConstName.setText(list.get(j).title);
                     break;
@@ -283,7 +284,7 @@ public class AlarmListAdapter extends BaseAdapter{
         }
         else {
             textView.setTextColor(Color.GRAY);
-            textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
+            textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
         }
     }
 
