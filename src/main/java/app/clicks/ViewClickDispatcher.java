@@ -631,7 +631,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             }
 
-            new RecordCountdownTimer(self).start();
+            self.timer = new RecordCountdownTimer(self).start();
             self.startButton.setVisibility(View.GONE);
             self.stopButton.setVisibility(View.VISIBLE);
             self.statusText.setText("در حال ضبط کردن");

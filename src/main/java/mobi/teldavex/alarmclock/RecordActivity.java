@@ -3,6 +3,7 @@ package mobi.teldavex.alarmclock;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,6 +25,7 @@ public class RecordActivity extends FontScaleBaseActivity {
     public MediaRecorder recorder;
     public static final int cancelResult = RESULT_CANCELED;
     public long elapsedSeconds;
+    public CountDownTimer timer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -48,6 +50,21 @@ public class RecordActivity extends FontScaleBaseActivity {
     public final void onBackPressed() {
         this.setResult(cancelResult);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.timer != null) this.timer.cancel();
+        if (this.recorder != null) {
+            try {
+                this.recorder.stop();
+            } catch (RuntimeException e) {
+                // The recorder was not recording or was already stopped.
+            }
+            this.recorder.release();
+            this.recorder = null;
+        }
+        super.onDestroy();
     }
 
     @Override
