@@ -56,6 +56,7 @@ public final class PickerValueChangeListener implements NumberPicker.OnValueChan
                 }
             }
         }
+        dayPickerValue = numberPicker.getValue();
         l_2 calendarHelper = datePicker.a;
         calendarHelper.U(yearPickerValue, monthPickerValue, dayPickerValue);
         if (datePicker.n)
