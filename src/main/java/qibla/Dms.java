@@ -12,8 +12,9 @@ public final class Dms {
         long totalSeconds = Math.round(Math.abs(decimalDegrees) * 3600.0);
         int sign = decimalDegrees < 0 ? -1 : 1;
         this.degrees = sign * (int) (totalSeconds / 3600);
-        this.minutes = (int) (totalSeconds % 3600 / 60);
-        this.seconds = (int) (totalSeconds % 60);
+        int wholeMinutes = (int) (totalSeconds % 3600 / 60);
+        this.minutes = this.degrees == 0 ? sign * wholeMinutes : wholeMinutes;
+        this.seconds = (this.degrees == 0 && wholeMinutes == 0 ? sign : 1) * (int) (totalSeconds % 60);
     }
 
     @Override
