@@ -31,7 +31,7 @@ public final class MappingSubscriber extends AtomicReference implements StreamOb
     @Override
     public void onSubscribe(Releasable s) {
         // The subscription is stored in this reference, so release can dispose it.
-        ReleasableHelper.setOnce(this, s);
+        ReleasableHelper.replace(this, s);
     }
 
     @Override
