@@ -28,6 +28,7 @@ public class TrackPlayer {
 
     ArrayList<Track> tracks;
     int initVol;
+    boolean volChanged;
 
     private OnEventListener mOnEventListener;
 
@@ -59,6 +60,7 @@ public class TrackPlayer {
         if (vol != -1) {
             try {
                 manager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
+                volChanged = true;
             } catch (Exception e) {
 
             }
@@ -91,7 +93,7 @@ public class TrackPlayer {
                 tracks.remove(0);
             if (tracks.isEmpty()) {
                 // restore the volume that was active before playback
-                if (vol != -1) {
+                if (volChanged) {
                     try {
                         manager.setStreamVolume(AudioManager.STREAM_MUSIC, initVol, 0);
                     } catch (Exception e) {
