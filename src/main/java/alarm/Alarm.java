@@ -7,6 +7,7 @@ import android.util.Log;
 import de.DateLabel;
 
 import de.PersianDate;
+import de.PrayerDay;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -180,7 +181,7 @@ public final class Alarm {
                     }
 
                     // اگر روز معتبر نیست نباید در ماه مورد تقویم بره
-                    int maxDay = (pdMonth0 <= 6) ? 31 : 30;
+                    int maxDay = PrayerDay.daysInMonth(pdYear, pdMonth0);
                     if (targetDay > maxDay) {
                         Log.w("Alarm", "روز " + targetDay + " در ماه " + pdMonth0 + " وجود ندارد، آلارم تنظیم نشد.");
                         break;
@@ -223,9 +224,9 @@ public final class Alarm {
                     for (int offset = 0; offset <= MAX_YEARS_AHEAD; offset++) {
                         int pdYear = startYear + offset;
 
-                        int maxDay = (pdMonth <= 6) ? 31 : 30;
-                        // The limit depends only on the month, so an invalid day is skipped in
-                        // every year.
+                        int maxDay = PrayerDay.daysInMonth(pdYear, pdMonth);
+                        // Esfand has 30 days only in a leap year, so a 30 Esfand alarm skips the
+                        // other years.
                         if (pdDay > maxDay) continue; // روز نامعتبر (مثلاً 31 مهر)
 
                         DateLabel converted = new DateLabel();
