@@ -120,8 +120,7 @@ public final class Ad implements Serializable {
             cal.set(Calendar.MILLISECOND, 0);
             return cal.getTimeInMillis();
         } catch (Exception ex) {
-            // Malformed text gives -1, not null. An end_at of -1 makes isEligible treat the ad as
-            // already ended, while a start_at of -1 never blocks it.
+            // Malformed text gives -1, which parseDateField turns into null, meaning no bound.
             return -1;
         }
     }
@@ -142,7 +141,8 @@ public final class Ad implements Serializable {
                 if (!rawStr.contains(" ")) {
                     rawStr = rawStr + (startOfDay ? " 00:00" : " 23:59");
                 }
-                return parseDateToMillis(rawStr);
+                long t = parseDateToMillis(rawStr);
+                return t == -1 ? null : t;
             }
         } catch (Exception ignored) {
         }
