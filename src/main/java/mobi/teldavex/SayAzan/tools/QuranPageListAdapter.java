@@ -60,7 +60,7 @@ public class QuranPageListAdapter extends ArrayAdapter<QuranPartTitle> {
                 // Digits the user types in another script are converted first, because ids are
                 // matched as their plain String.valueOf form; a typed "12" matches ids 12, 112 and
                 // 120.
-                CharSequence filterPattern = NumberClass.englishNumber(String.valueOf(constraint));
+                CharSequence filterPattern = NumberClass.englishNumber(constraint == null ? "" : constraint.toString());
                 ArrayList<QuranPartTitle> items = new ArrayList<>(quranItemsAll); // Ensure a safe copy
 
                 FilterResults results = new FilterResults();
