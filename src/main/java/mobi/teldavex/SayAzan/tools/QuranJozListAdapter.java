@@ -59,9 +59,8 @@ public class QuranJozListAdapter extends ArrayAdapter<QuranPartTitle> {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Persian digits typed by the user are turned into English digits so they can
-                // match String.valueOf(id). A null constraint becomes the text "null", which
-                // matches no id.
-                String str= NumberClass.englishNumber(String.valueOf(constraint));
+                // match String.valueOf(id). A null constraint is no filter.
+                String str= NumberClass.englishNumber(constraint == null ? "" : constraint.toString());
                 CharSequence QUERY = str;
 
                 ArrayList<QuranPartTitle> filteredItems = new ArrayList<>(quranItemsAll);
