@@ -1,6 +1,7 @@
 package mobi.teldavex.SayAzan.calander;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,6 +81,7 @@ public class EventAdapter extends BaseAdapter {
             holder.monasebat = v.findViewById(R.id.monasebat);
             holder.date = v.findViewById(R.id.date);
             holder.txtDistance = v.findViewById(R.id.txtDistance);
+            holder.txtDistance.setTag(R.id.txtDistance, holder.txtDistance.getTextColors());
             holder.card = v.findViewById(R.id.cardDay);
             v.setTag(holder);
         } else {
@@ -102,7 +104,7 @@ public class EventAdapter extends BaseAdapter {
             holder.card.setCardBackgroundColor(ContextCompat.getColor(Alarmio.context, R.color.colorPrimary));
         }
         // Positive means the day is in the past and negative means it is still to come. For
-        // example, -3 shows as 3 days remaining in green, and 0 keeps the text for today.
+        // example, -3 shows as 3 days remaining in green, and 0 shows today in the row's own colour.
         long d = myDayList.get(position).daysBetween;
         String str = "امروز";
         if (d > 0) {
@@ -111,6 +113,8 @@ public class EventAdapter extends BaseAdapter {
         } else if (d < 0) {
             holder.txtDistance.setTextColor(ContextCompat.getColor(Alarmio.context, R.color.green_light));
             str = d * -1 + " روز مانده ";
+        } else {
+            holder.txtDistance.setTextColor((ColorStateList) holder.txtDistance.getTag(R.id.txtDistance));
         }
         holder.txtDistance.setText(NumberClass.persianNumber(str));
         holder.txtDistance.setTypeface(ResourcesCompat.getFont(Alarmio.context, G.TextFontName[Alarmio.preferences.getInt("FONT_TYPE_TEXT_MONASEBAT", 1)]));
