@@ -423,7 +423,8 @@ public class AlarmReceiverOLD extends BroadcastReceiver {
                             final Intent azanIntent = newIntent;
                             // The azan, player and majlesi audio start from the listener only
                             // after the spoken tracks finish, so the two never overlap.
-                            TrackPlayer trackPlayer = new TrackPlayer(tracks, currentVolume);
+                            TrackPlayer trackPlayer = new TrackPlayer(new ArrayList<>(tracks), currentVolume);
+                            tracks.clear();
                             trackPlayer.setOnEventListener(new TrackPlayer.OnEventListener() {
                                 @Override
                                 public void onEvent(int isFinish) {
