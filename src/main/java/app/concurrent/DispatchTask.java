@@ -356,7 +356,7 @@ public final class DispatchTask implements Runnable {
                             // place when any selection callback fires. The false argument disables
                             // the selection animation.
                             holder17.selectedIndex = dialog17.index;
-                            holder17.ignoreSelection = true;
+                            holder17.ignoreSelection = holder17.spinner.getSelectedItemPosition() != dialog17.index;
                             AppCompatSpinner spinner17 = (AppCompatSpinner) holder17.spinner ;
                             spinner17.setSelection(dialog17.index,false);
                             SelectionListener selectionListener17 = (SelectionListener) ((NarratorController) dialog17.host).selectionListener ;
