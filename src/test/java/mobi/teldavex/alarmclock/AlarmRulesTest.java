@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import alarm.Alarm;
 import alarm.AlarmDatabase;
 import app.ui2.NotificationHelper;
+import de.PersianDate;
 import mobi.teldavex.SayAzan.Alarmio;
 import mobi.teldavex.SayAzan.R;
 
@@ -105,6 +106,13 @@ public class AlarmRulesTest {
         assertTrue(next.get(Calendar.DAY_OF_MONTH) == 20 || next.get(Calendar.DAY_OF_MONTH) == 21);
         long ahead = next.getTimeInMillis() - System.currentTimeMillis();
         assertTrue(ahead > 0 && ahead < 366L * 24 * 3600 * 1000);
+
+        // Yearly on 30 Esfand: only a leap year has that day, so the alarm skips the other years.
+        Alarm esfand30 = alarm(9, 0, 4);
+        esfand30.dateText = "14031230";
+        PersianDate ring = PersianDate.fromCalendar(Alarm.computeNextTrigger(esfand30));
+        assertEquals(12, ring.month);
+        assertEquals(30, ring.day);
     }
 
     @Test
