@@ -120,6 +120,14 @@ public class PrayerDayTest {
     }
 
     @Test
+    public void esfandHasThirtyDaysOnlyInLeapYears() {
+        assertEquals(30, PrayerDay.daysInMonth(1403, 12));
+        // 1407 and 1374 end a 33-year span (index -1); they are not leap.
+        assertEquals(29, PrayerDay.daysInMonth(1407, 12));
+        assertEquals(29, PrayerDay.daysInMonth(1374, 12));
+    }
+
+    @Test
     public void lunarOffsetShiftsOnlyTheHijriDate() {
         Calendar c = at(2024, 12, 21, 10, 0);
         PrayerDay plain = tehran(c, 6);

@@ -11,8 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -155,6 +159,49 @@ public class AlarmClockJobsTest {
         Alarmio.prefs.edit().putBoolean("USE_RELIABLE_AZAN_PLAYBACK", false).commit();
         AzanHelper.showAlarm(app, next, false);
         assertEquals(AlarmActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void risingVolumeReachesTheChosenVolumeOnTheLastRing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Alarm alarm = new Alarm(7, 15);
+        alarm.label = "Rise";
+        alarm.keepScreenOn = true;
+        alarm.skipNext = true; // speaks the time
+        alarm.ringtoneEnabled = true; // rising volume
+        alarm.alarmVolume = 10;
+        alarm.repeatCount = 2; // three rings, one second apart
+        alarm.delayMinutes = 0;
+        AzanHelper.showAlarm(app, alarm, false);
+        AlarmFullScreenActivity screen = Robolectric.buildActivity(AlarmFullScreenActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        // Time passes until the third ring speaks.
+        for (int i = 0; i < 100 && (AlarmFullScreenActivity.snoozeCount < 2 || !Alarmio.audioLoaded); i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(Alarmio.audioLoaded);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        screen.onBackPressed();
+    }
+
+    @Test
+    public void dismissingTheAlarmGivesBackTheAlarmVolume() {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 3, 0);
+        Alarm alarm = new Alarm(6, 0);
+        alarm.label = "Tone";
+        alarm.keepScreenOn = true;
+        alarm.ringtoneUri = Uri.parse("content://media/internal/audio/media/1");
+        alarm.snoozeVolume = 7; // the tone's alarm volume
+        Alarmio.prefs.edit().putBoolean("USE_RELIABLE_AZAN_PLAYBACK", false).commit();
+        AzanHelper.showAlarm(app, alarm, false);
+        AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AlarmActivity.mediaPlayer.isPlaying());
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
     }
 
     @Test

@@ -197,6 +197,29 @@ public class MainDayJobsTest {
     }
 
     @Test
+    public void monthGridMarksTodayInTheAfternoon() {
+        java.util.TimeZone saved = java.util.TimeZone.getDefault();
+        // Local time is pinned to the 15 o'clock hour.
+        int offset = 15 - java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT" + (offset < 0 ? "-" : "+") + Math.abs(offset)));
+        try {
+            MainDayActivity a = launch();
+            String today = String.valueOf(de.PersianDate.fromCalendar(java.util.Calendar.getInstance()).day);
+            int marked = 0;
+            for (int r = 1; r < 7; r++) {
+                for (int c = 0; c < 7; c++) {
+                    TextView cell = a.findViewById(a.getResources().getIdentifier("t" + r + c, "id", a.getPackageName()));
+                    if (today.equals(String.valueOf(cell.getTag()))
+                            && shadowOf(cell.getBackground()).getCreatedFromResId() == R.drawable.cal_day_stroke_dark) marked++;
+                }
+            }
+            assertEquals(1, marked);
+        } finally {
+            java.util.TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
     public void muteIconSilencesTheAppUntilTheChosenTimeAndStopUndoesIt() {
         MainDayActivity a = launch();
         a.findViewById(R.id.imgToolbarSilent).performClick();
