@@ -37,6 +37,11 @@ import mobi.teldavex.SayAzan.services.PlaybackService;
 @RunWith(RobolectricTestRunner.class)
 public class AzanSettingsScreensTest {
 
+    @org.junit.After
+    public void spinnersAsBefore() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
     private static Class<?> opened(android.app.Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : classOf(next);
@@ -237,6 +242,8 @@ public class AzanSettingsScreensTest {
         }
         String[] asked = new String[1];
         HttpServer server = serve(zip.toByteArray(), asked);
+        // The spinner reports only the selections Android reports, not one more per setSelection.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         try {
             SettingsNarratorActivity screen = Robolectric.buildActivity(SettingsNarratorActivity.class).setup().get();
             ((Spinner) screen.findViewById(R.id.spinNarrator)).setSelection(1);
@@ -248,9 +255,16 @@ public class AzanSettingsScreensTest {
             assertEquals("/dl/narrator2.zip", asked[0]);
             assertTrue(sound.exists());
             assertEquals(1, Alarmio.prefs.getInt("NARRATOR_MAIN", 0));
+            // The next choice is taken too: the built-in narrator, then the downloaded one again.
+            Spinner spinner = screen.findViewById(R.id.spinNarrator);
+            spinner.setSelection(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, Alarmio.prefs.getInt("NARRATOR_MAIN", -1));
+            spinner.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, Alarmio.prefs.getInt("NARRATOR_MAIN", 0));
 
             // The downloaded pack's row in the open list deletes it, back to the built-in narrator.
-            Spinner spinner = screen.findViewById(R.id.spinNarrator);
             spinner.getAdapter().getDropDownView(1, null, spinner).findViewById(R.id.imageViewAction).performClick();
             assertFalse(sound.exists());
             assertEquals(0, Alarmio.prefs.getInt("NARRATOR_MAIN", -1));

@@ -179,6 +179,7 @@ public class QuranJobsTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue(new File(context.getApplicationInfo().dataDir, "forooghi1.mp3").exists());
+            assertEquals("توقف", quran.playFab.getContentDescription().toString()); // playing: the button stops
             Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals("mobi.teldavex.SayAzan.playback.LOAD", load.getAction());
 

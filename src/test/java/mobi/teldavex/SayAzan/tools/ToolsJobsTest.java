@@ -45,6 +45,11 @@ public class ToolsJobsTest {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
+    @org.junit.After
+    public void spinnersAsBefore() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
     /** Opens the tools screen, taps card i and returns the intent of the screen it starts. */
     private static Intent openTool(int card) {
         ToolsMainActivity tools = Robolectric.buildActivity(ToolsMainActivity.class).setup().get();
@@ -314,14 +319,25 @@ public class ToolsJobsTest {
 
     @Test
     public void dayZekrPanelOpensTheTasbihOfTheDayZekr() {
+        Alarmio.prefs.edit().putString("SELECT_TASBIH", "TASBIH_Tasbih").apply();   // the user's last choice
         mobi.teldavex.SayAzan.MainDayActivity main = Robolectric.buildActivity(mobi.teldavex.SayAzan.MainDayActivity.class).setup().get();
         main.zekrImage.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("TASBIH_DayZekr", intent.getStringExtra("DEFAULT_TASBIH_ID"));
+        // Its spinner reports only the selections Android reports, not one more per setSelection.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         TasbihActivity t = Robolectric.buildActivity(TasbihActivity.class, intent).setup().get();
         assertEquals("TASBIH_DayZekr", t.currentTasbih.getId());
         assertEquals(main.zekrImage.getContentDescription(), t.zekrImage.getContentDescription());
         assertEquals(((TextView) main.findViewById(R.id.txtDayZekrTr)).getText(), t.translationText.getText());
         assertEquals("0", t.counterText.getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals("TASBIH_Tasbih", Alarmio.prefs.getString("SELECT_TASBIH", ""));   // opening is no choice
+        // The user picks the salavat, then the day zekr again: the latter is kept.
+        t.spinner.setSelection(3);
+        ShadowLooper.idleMainLooper();
+        t.spinner.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("TASBIH_DayZekr", Alarmio.prefs.getString("SELECT_TASBIH", ""));
     }
 }

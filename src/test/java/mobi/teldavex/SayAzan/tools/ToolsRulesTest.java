@@ -58,6 +58,7 @@ public class ToolsRulesTest {
         assertEquals("b", t.zekrText.getText().toString());
         assertEquals("0", t.counterText.getText().toString());
         tap(counter);   // the last zekr reaches its count: one round of 3 is done
+        tap(counter);   // a tap past the end counts nothing more
         Tasbih stored = Tasbih.load("T2");
         assertEquals(1, stored.getCompletedCount());
         assertEquals(3, stored.getTotalTasbihCount());
@@ -227,6 +228,19 @@ public class ToolsRulesTest {
         assertFalse(Alarmio.prefs.getBoolean("REKAT_MOKABER", true));
         RekatShomarActivity r = startPrayer(0);
         assertEquals(View.GONE, r.findViewById(R.id.imgToolbarMokaber).getVisibility());
+    }
+
+    @Test
+    public void rakatAutoSilentIsKeptOnceDoNotDisturbAccessIsGranted() {
+        RekatSettingActivity set = Robolectric.buildActivity(RekatSettingActivity.class).setup().get();
+        set.findViewById(R.id.chkSilentEnable).performClick();   // no access yet: its settings screen opens
+        Intent access = shadowOf(set).getNextStartedActivity();
+        assertFalse(Alarmio.prefs.getBoolean("REKAT_AUTO_SILENT", false));
+        shadowOf((android.app.NotificationManager) Alarmio.appContext.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        shadowOf(set).receiveResult(access, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(set.chkSilentEnable.isChecked());
+        assertTrue(Alarmio.prefs.getBoolean("REKAT_AUTO_SILENT", false));
+        assertEquals(View.GONE, set.findViewById(R.id.panMokaber).getVisibility());
     }
 
     @Test
