@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.view.View;
 
 
 import com.adivery.sdk.z1_2;
@@ -116,11 +117,11 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
             default:
                 AlarmSettingActivity alarmSettingActivity = (AlarmSettingActivity) this.owner;
                 // Progress ticks are stopped before the bar is reset to 0, so a pending tick
-                // cannot move it again. 0 and 8 are View.VISIBLE and View.GONE.
+                // cannot move it again.
                 alarmSettingActivity.handler.removeCallbacks(alarmSettingActivity.tickListener);
                 alarmSettingActivity.recordProgressBar.setProgress(0);
-                alarmSettingActivity.playRecImage.setVisibility(0);
-                alarmSettingActivity.stopPlayRecImage.setVisibility(8);
+                alarmSettingActivity.playRecImage.setVisibility(View.VISIBLE);
+                alarmSettingActivity.stopPlayRecImage.setVisibility(View.GONE);
                 return;
         }
     }

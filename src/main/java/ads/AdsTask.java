@@ -86,15 +86,15 @@ public final class AdsTask implements Runnable {
                     // Clearing first keeps exactly one ad view in the container across reloads.
                     linearLayout.removeAllViews();
                     linearLayout.addView(view);
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     // The parent and the optional companion view are shown too, so the ad appears
                     // even if either was hidden.
                     ViewGroup viewGroup = (ViewGroup) linearLayout.getParent();
                     if (viewGroup != null) {
-                        viewGroup.setVisibility(0);
+                        viewGroup.setVisibility(View.VISIBLE);
                     }
                     if (view2 != null) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                     }
                     // The impression is recorded only after the view is attached and visible, and
                     // never for a gone activity.
@@ -112,13 +112,13 @@ public final class AdsTask implements Runnable {
                 if (!manager3.isActivityGone()) {
                     linearLayout2.removeAllViews();
                     linearLayout2.addView(view3);
-                    linearLayout2.setVisibility(0);
+                    linearLayout2.setVisibility(View.VISIBLE);
                     ViewGroup viewGroup2 = (ViewGroup) linearLayout2.getParent();
                     if (viewGroup2 != null) {
-                        viewGroup2.setVisibility(0);
+                        viewGroup2.setVisibility(View.VISIBLE);
                     }
                     if (view4 != null) {
-                        view4.setVisibility(0);
+                        view4.setVisibility(View.VISIBLE);
                     }
                     ad2.recordImpression(manager3.activity);
                     Log.d("AdsManager", "Adivery native loaded: id=" + ad2.id + ", format=" + ad2.format);

@@ -66,14 +66,14 @@ public final class PrayerDay {
         this.timezone = tz;
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Mapping 7 to 0 makes Saturday
         // 0, Sunday 1 and Friday 6, the index every weekday method below uses.
-        int dow = this.calendar.get(7);
+        int dow = this.calendar.get(Calendar.DAY_OF_WEEK);
         this.weekday = dow;
         if (dow == 7) {
             this.weekday = 0;
         }
-        this.gregorianYear = this.calendar.get(1);
-        this.gregorianMonth = this.calendar.get(2) + 1;
-        this.gregorianDay = this.calendar.get(5);
+        this.gregorianYear = this.calendar.get(Calendar.YEAR);
+        this.gregorianMonth = this.calendar.get(Calendar.MONTH) + 1;
+        this.gregorianDay = this.calendar.get(Calendar.DAY_OF_MONTH);
         DateLabel dl = new DateLabel(this.gregorianYear, this.gregorianMonth, this.gregorianDay);
         this.persianYear = dl.persianYear;
         this.persianMonth = dl.persianMonth;
@@ -88,12 +88,12 @@ public final class PrayerDay {
             DateLabel dlShift = new DateLabel();
             dlShift.setPersianDate(shiftedPersianYear, shiftedPersianMonth, shiftedPersianDay);
             Calendar scal = Calendar.getInstance();
-            scal.set(10, 0);
-            scal.set(12, 0);
-            scal.set(13, 0);
-            scal.set(14, 0);
+            scal.set(Calendar.HOUR, 0);
+            scal.set(Calendar.MINUTE, 0);
+            scal.set(Calendar.SECOND, 0);
+            scal.set(Calendar.MILLISECOND, 0);
             scal.set(dlShift.gregorianYear, dlShift.gregorianMonth - 1, dlShift.gregorianDay);
-            scal.add(5, dayCol);
+            scal.add(Calendar.DAY_OF_MONTH, dayCol);
             y = PersianDate.fromCalendar(scal);
         } else {
             y = new PersianDate(this.persianYear, this.persianMonth, this.persianDay);
@@ -484,14 +484,14 @@ public final class PrayerDay {
                 // turns into 00 of the next day, and 0 - 1 gives 23 of the previous day.
                 prayerHour[i3] = Integer.parseInt(hm[0]) + extraShift;
                 prayerMinute[i3] = Integer.parseInt(hm[1]);
-                prayerCal.set(prayerCal.get(1), prayerCal.get(2), prayerCal.get(5), prayerHour[i3], prayerMinute[i3], 0);
+                prayerCal.set(prayerCal.get(Calendar.YEAR), prayerCal.get(Calendar.MONTH), prayerCal.get(Calendar.DAY_OF_MONTH), prayerHour[i3], prayerMinute[i3], 0);
             } else {
-                prayerCal.set(prayerCal.get(1), prayerCal.get(2), prayerCal.get(5), 0, 0, 0);
+                prayerCal.set(prayerCal.get(Calendar.YEAR), prayerCal.get(Calendar.MONTH), prayerCal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
             }
             this.times.add(prayerCal);
         }
         Calendar nextdayCal = (Calendar) cal2.clone();
-        nextdayCal.add(5, 1);
+        nextdayCal.add(Calendar.DAY_OF_MONTH, 1);
         ArrayList nextDayPrayerTimeStrings = act.calculate(nextdayCal, (double) this.latitude, (double) this.longitude, this.timezone);
         Calendar fajrTimeNextday = (Calendar) cal2.clone();
         Calendar midnightTime = (Calendar) cal2.clone();
@@ -501,7 +501,7 @@ public final class PrayerDay {
             String[] hm2 = ((String) nextDayPrayerTimeStrings.get(0)).split(":");
             int fajrHour = Integer.valueOf(hm2[0]) + extraShift;
             int fajrMinute = Integer.valueOf(hm2[1]);
-            fajrTimeNextday.set(nextdayCal.get(1), nextdayCal.get(2), nextdayCal.get(5), fajrHour, fajrMinute);
+            fajrTimeNextday.set(nextdayCal.get(Calendar.YEAR), nextdayCal.get(Calendar.MONTH), nextdayCal.get(Calendar.DAY_OF_MONTH), fajrHour, fajrMinute);
             // Religious midnight: halfway between sunset and the next day's fajr
             int diffTime = ((((fajrHour + 24) * 60) + fajrMinute) - ((prayerHour[this.prayerTimeStrings.size() - 3] * 60) + prayerMinute[this.prayerTimeStrings.size() - 3])) / 2;
             // Times are minutes from the start of cal2's day, with fajr moved 24 hours later.
@@ -511,16 +511,16 @@ public final class PrayerDay {
             int midnightTotal = ((prayerHour[this.prayerTimeStrings.size() - 3] * 60) + prayerMinute[this.prayerTimeStrings.size() - 3]) + diffTime;
             int midnightMinute = midnightTotal % 60;
             int midnightHour = midnightTotal / 60;
-            midnightTime.set(midnightTime.get(1), midnightTime.get(2), midnightTime.get(5), midnightHour, midnightMinute);
+            midnightTime.set(midnightTime.get(Calendar.YEAR), midnightTime.get(Calendar.MONTH), midnightTime.get(Calendar.DAY_OF_MONTH), midnightHour, midnightMinute);
             // midnightTotal can reach 1440 or more; e.g. sunset 19:30 and fajr 04:30 give 1440,
             // 24:00. The lenient Calendar then rolls midnightTime into the next day. When cal2 is
             // in hour 0 and the result is 24:xx, the day is moved back so midnight lands at 00:xx
             // on cal2's own date.
-            if (cal2.get(11) == 0 && midnightHour == 24) {
-                midnightTime.add(5, -1);
+            if (cal2.get(Calendar.HOUR_OF_DAY) == 0 && midnightHour == 24) {
+                midnightTime.add(Calendar.DAY_OF_MONTH, -1);
             }
         } else {
-            midnightTime.set(midnightTime.get(1), midnightTime.get(2), midnightTime.get(5), 0, 0);
+            midnightTime.set(midnightTime.get(Calendar.YEAR), midnightTime.get(Calendar.MONTH), midnightTime.get(Calendar.DAY_OF_MONTH), 0, 0);
             PersianTypefaceSpan.showShortToast("خطا در محاسبه اوقات شرعی");
         }
         // After these two adds, times holds the calculator's entries, then midnight, then next-day
@@ -573,7 +573,7 @@ public final class PrayerDay {
      */
     public int getTimeOfDayIndex() {
         int currentTimeOfDay;
-        int h = this.calendar.get(11);
+        int h = this.calendar.get(Calendar.HOUR_OF_DAY);
         if (h < 5 || h > 9) {
             if (h < 11 || h > 13) {
                 if (h < 15 || h > 16) {

@@ -44,16 +44,15 @@ public final class AlarmListAdapter extends BaseAdapter {
     }
 
     /**
-     * Selected days are drawn pink and bold (style 1); other days are grey (-7829368 is
-     * 0xFF888888) with normal style (0).
+     * Selected days are drawn pink and bold; other days are grey with normal style.
      */
     public static void applyDayStyle(TextView textView, boolean z) {
         if (z) {
             textView.setTextColor(Color.parseColor("#FF4081"));
-            textView.setTypeface(textView.getTypeface(), 1);
+            textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         } else {
-            textView.setTextColor(-7829368);
-            textView.setTypeface(Typeface.create(textView.getTypeface(), 0));
+            textView.setTextColor(Color.GRAY);
+            textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
         }
     }
 
@@ -111,10 +110,10 @@ public final class AlarmListAdapter extends BaseAdapter {
         TextView textView2 = (TextView) view.findViewById(R.id.txtConstName);
         // The label is shown only for reminderBefore or autoDismiss. reminderBefore is checked
         // first, so it wins when both are set.
-        textView2.setVisibility((alarm.reminderBefore || alarm.autoDismiss) ? 0 : 8);
+        textView2.setVisibility((alarm.reminderBefore || alarm.autoDismiss) ? View.VISIBLE : View.GONE);
         textView2.setText("");
         if (alarm.reminderBefore) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             ArrayList azanSounds = AzanHelper.getAzanSounds("ALARM", Alarmio.calendar);
             for (int i2 = 0; i2 < azanSounds.size(); i2++) {
                 // narrator must parse as an int here, or this throws NumberFormatException.
@@ -124,7 +123,7 @@ public final class AlarmListAdapter extends BaseAdapter {
                 }
             }
         } else if (alarm.autoDismiss) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             // narrator is taken as a 1-based surah number, so 1 maps to index 0. Values from 115
             // up leave the text empty.
             int parseInt = Integer.parseInt(alarm.narrator) - 1;
@@ -132,23 +131,23 @@ public final class AlarmListAdapter extends BaseAdapter {
                 textView2.setText("سوره " + QuranVerse.surahNames[parseInt]);
             }
         } else {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
-        view.findViewById(R.id.imgDoa).setVisibility(alarm.reminderBefore ? 0 : 8);
-        view.findViewById(R.id.imgQuran).setVisibility(alarm.autoDismiss ? 0 : 8);
-        view.findViewById(R.id.imgVoice).setVisibility(alarm.prayerReminder ? 0 : 8);
-        view.findViewById(R.id.imgTime).setVisibility(alarm.skipNext ? 0 : 8);
+        view.findViewById(R.id.imgDoa).setVisibility(alarm.reminderBefore ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.imgQuran).setVisibility(alarm.autoDismiss ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.imgVoice).setVisibility(alarm.prayerReminder ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.imgTime).setVisibility(alarm.skipNext ? View.VISIBLE : View.GONE);
         TextView textView3 = (TextView) view.findViewById(R.id.txtAlarmDays);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.pDays);
         // repeatMode 0 has no date, 1 shows a full date, 2 uses the weekday flags, 3 shows a day
         // of the month, and 4 shows a day and month.
         int i3 = alarm.repeatMode;
         if (i3 == 0) {
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             textView3.setText("بدون تکرار");
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         } else if (i3 == 1) {
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             String str2 = alarm.dateText;
             try {
                 str = PersianDate.formatFull(PersianDate.parse(str2));
@@ -156,7 +155,7 @@ public final class AlarmListAdapter extends BaseAdapter {
                 str = "";
             }
             textView3.setText(str);
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         } else if (i3 == 2) {
             int i4 = 0;
             for (boolean z : zArr) {
@@ -164,36 +163,36 @@ public final class AlarmListAdapter extends BaseAdapter {
                     i4++;
                 }
             }
-            // With no day chosen, both views are hidden, but the strip stays INVISIBLE (4) so the
+            // With no day chosen, both views are hidden, but the strip stays INVISIBLE so the
             // row keeps its height.
             if (i4 == 0) {
-                textView3.setVisibility(8);
-                linearLayout.setVisibility(4);
+                textView3.setVisibility(View.GONE);
+                linearLayout.setVisibility(View.INVISIBLE);
             } else if (i4 == 1) {
                 textView3.setText(zArr[0] ? "شنبه" : zArr[1] ? "یکشنبه" : zArr[2] ? "دوشنبه" : zArr[3] ? "سه\u200cشنبه" : zArr[4] ? "چهارشنبه" : zArr[5] ? "پنجشنبه" : zArr[6] ? "جمعه" : "");
-                textView3.setVisibility(0);
-                linearLayout.setVisibility(8);
+                textView3.setVisibility(View.VISIBLE);
+                linearLayout.setVisibility(View.GONE);
             } else if (i4 != 7) {
-                textView3.setVisibility(8);
-                linearLayout.setVisibility(0);
+                textView3.setVisibility(View.GONE);
+                linearLayout.setVisibility(View.VISIBLE);
             } else {
                 textView3.setText("هر روز");
-                textView3.setVisibility(0);
-                linearLayout.setVisibility(8);
+                textView3.setVisibility(View.VISIBLE);
+                linearLayout.setVisibility(View.GONE);
             }
         } else if (i3 == 3) {
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
             PersianDate parse = PersianDate.parse(alarm.dateText);
             // A null parse result leaves just the suffix.
             sb.append(parse != null ? PrefsUtil.concat(new StringBuilder(), parse.day, "") : "");
             sb.append(" ام هر ماه");
             textView3.setText(sb.toString());
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         } else if (i3 == 4) {
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             textView3.setText(PersianDate.formatDayMonth(alarm.dateText) + " هر سال");
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.alarm_item_toggle);
         // The old listener is cleared before setChecked. Otherwise binding a recycled row would

@@ -78,16 +78,16 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
                     alarmSettingActivity.handler.removeCallbacks(alarmSettingActivity.tickListener);
                     alarmSettingActivity.player.release();
                 }
-                alarmSettingActivity.playRecImage.setVisibility(0);
-                alarmSettingActivity.stopPlayRecImage.setVisibility(8);
+                alarmSettingActivity.playRecImage.setVisibility(View.VISIBLE);
+                alarmSettingActivity.stopPlayRecImage.setVisibility(View.GONE);
                 break;
             case 6:
                 int defaultFlag4 = AlarmSettingActivity.DEFAULT_FLAG;
                 // The controls are set up before the player starts, and the 100 ms tick is
                 // scheduled last.
                 alarmSettingActivity.initRecordControls();
-                alarmSettingActivity.playRecImage.setVisibility(8);
-                alarmSettingActivity.stopPlayRecImage.setVisibility(0);
+                alarmSettingActivity.playRecImage.setVisibility(View.GONE);
+                alarmSettingActivity.stopPlayRecImage.setVisibility(View.VISIBLE);
                 alarmSettingActivity.player.start();
                 alarmSettingActivity.handler.postDelayed(alarmSettingActivity.tickListener, 100L);
                 break;

@@ -41,22 +41,22 @@ public final class AlarmSettingSelectListener implements AdapterView.OnItemSelec
                     // Positions 0 to 4 match the repeat modes. Only the date modes (1, 3, 4) show
                     // the exact-date panel and open a picker.
                     if (i == 0) {
-                        alarmSettingActivity.findViewById(R.id.pDaysCheck).setVisibility(8);
-                        alarmSettingActivity.findViewById(R.id.pExactDate).setVisibility(8);
+                        alarmSettingActivity.findViewById(R.id.pDaysCheck).setVisibility(View.GONE);
+                        alarmSettingActivity.findViewById(R.id.pExactDate).setVisibility(View.GONE);
                     } else if (i == 1) {
-                        alarmSettingActivity.findViewById(R.id.pDaysCheck).setVisibility(8);
-                        alarmSettingActivity.findViewById(R.id.pExactDate).setVisibility(0);
+                        alarmSettingActivity.findViewById(R.id.pDaysCheck).setVisibility(View.GONE);
+                        alarmSettingActivity.findViewById(R.id.pExactDate).setVisibility(View.VISIBLE);
                         alarmSettingActivity.showDatePicker(true, true);
                     } else if (i == 2) {
-                        alarmSettingActivity.findViewById(R.id.pExactDate).setVisibility(8);
-                        alarmSettingActivity.findViewById(R.id.pDaysCheck).setVisibility(0);
+                        alarmSettingActivity.findViewById(R.id.pExactDate).setVisibility(View.GONE);
+                        alarmSettingActivity.findViewById(R.id.pDaysCheck).setVisibility(View.VISIBLE);
                     } else if (i == 3) {
-                        alarmSettingActivity.findViewById(R.id.pDaysCheck).setVisibility(8);
-                        alarmSettingActivity.findViewById(R.id.pExactDate).setVisibility(0);
+                        alarmSettingActivity.findViewById(R.id.pDaysCheck).setVisibility(View.GONE);
+                        alarmSettingActivity.findViewById(R.id.pExactDate).setVisibility(View.VISIBLE);
                         alarmSettingActivity.showDatePicker(false, false);
                     } else if (i == 4) {
-                        alarmSettingActivity.findViewById(R.id.pDaysCheck).setVisibility(8);
-                        alarmSettingActivity.findViewById(R.id.pExactDate).setVisibility(0);
+                        alarmSettingActivity.findViewById(R.id.pDaysCheck).setVisibility(View.GONE);
+                        alarmSettingActivity.findViewById(R.id.pExactDate).setVisibility(View.VISIBLE);
                         alarmSettingActivity.showDatePicker(false, true);
                     }
                 }

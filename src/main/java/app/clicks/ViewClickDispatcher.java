@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.view.View;
@@ -595,7 +596,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         // At least ten swatches are expected. All are cleared, then only the clicked one is
         // highlighted. Its tag holds its index.
         for (int i = 0; i < 10; i++) {
-            colors[i].setBackgroundColor(0);
+            colors[i].setBackgroundColor(Color.TRANSPARENT);
         }
         view.setBackgroundColor(ContextCompat.getColor(self,R.color.colorAccent));
         self.selectedColorIndex = (int) view.getTag();

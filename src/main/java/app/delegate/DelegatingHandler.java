@@ -246,11 +246,11 @@ implements CancelClickListener, SourceListener, ProgressListener, EventObserver,
     }
 
     /**
-     * 8 is View.GONE. Only attached views are hidden, but dismiss(0) runs in every case.
+     * Only attached views are hidden, but dismiss(0) runs in every case.
      */
     public final void hideView(View view) {
         if (view.getParent() != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         ((ClickPresenter) this.target).dismiss(0);
     }

@@ -1,6 +1,7 @@
 package app.events;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,8 +36,7 @@ public final class ShowToggleListener implements CompoundButton.OnCheckedChangeL
                 SharedPreferences.Editor editor = Alarmio.prefs.edit();
                 editor.putBoolean("SHOW_EVENT", b);
                 editor.apply();
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                activity.findViewById(R.id.panEvent).setVisibility(b ? 0 : 8);
+                activity.findViewById(R.id.panEvent).setVisibility(b ? View.VISIBLE : View.GONE);
                 // An empty pendingList makes DataLoadTask rebuild the events with the new setting
                 // on its next run.
                 NotificationHelper.pendingList.clear();
@@ -48,7 +48,7 @@ public final class ShowToggleListener implements CompoundButton.OnCheckedChangeL
                 SharedPreferences.Editor editor1 = Alarmio.prefs.edit();
                 editor1.putBoolean("SHOW_GHAMAR", b);
                 editor1.apply();
-                activity.findViewById(R.id.panGhamar).setVisibility(b ? 0 : 8);
+                activity.findViewById(R.id.panGhamar).setVisibility(b ? View.VISIBLE : View.GONE);
                 NotificationHelper.pendingList.clear();
         }
     }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import ir.hamsaa.persiandatepicker.PersianDatePicker;
 
 import mobi.teldavex.SayAzan.Alarmio;
@@ -37,12 +39,11 @@ public final class MainDayClickListener3 implements View.OnClickListener {
          case 0:
             boolean alarmFlagNav = MainDayActivity.anyAlarmEnabled;
             this.activity.getClass();
-            // Tag ">" steps back one day and any other tag steps forward. 6 is
-            // Calendar.DAY_OF_YEAR.
+            // Tag ">" steps back one day and any other tag steps forward.
             if (((ImageView) view).getTag().equals(">")) {
-               this.activity.selectedDate.add(6, -1);
+               this.activity.selectedDate.add(Calendar.DAY_OF_YEAR, -1);
             } else {
-               this.activity.selectedDate.add(6, 1);
+               this.activity.selectedDate.add(Calendar.DAY_OF_YEAR, 1);
             }
             this.activity.updateDate(this.activity.selectedDate);
             return;
@@ -52,8 +53,8 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             String monasebatText = ((TextView) mainDayActivity.findViewById(R.id.txtMonasebat)).getText().toString();
             PersianDate shareDate = PersianDate.fromCalendar(this.activity.selectedDate);
             StringBuilder shareText = new StringBuilder("📅 رویدادها و مناسبت\u200cهای ");
-            // get(7) is DAY_OF_WEEK, which is 1–7, so weekdayNames needs at least 8 entries.
-            shareText.append(CalendarNames.weekdayNames[this.activity.selectedDate.get(7)]);
+            // DAY_OF_WEEK is 1–7, so weekdayNames needs at least 8 entries.
+            shareText.append(CalendarNames.weekdayNames[this.activity.selectedDate.get(Calendar.DAY_OF_WEEK)]);
             shareText.append(" ");
             shareText.append(PersianDate.formatFull(shareDate));
             shareText.append("\n\n");
@@ -139,7 +140,7 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             negativeButton.setTypeface(dateHelper.typeface);
             todayButton.setTypeface(dateHelper.typeface);
             // usesCustomPicker is set to true above, so the today button is always shown here.
-            todayButton.setVisibility(dateHelper.usesCustomPicker ? 0 : 8);
+            todayButton.setVisibility(dateHelper.usesCustomPicker ? View.VISIBLE : View.GONE);
             app.async.AlertDialogBuilder builder = new app.async.AlertDialogBuilder(this.activity).setView(dialogView);
             builder.params.cancelable = true;
             // The dialog must exist before the listeners below are attached, since they receive

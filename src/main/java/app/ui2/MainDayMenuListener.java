@@ -3,6 +3,7 @@ package app.ui2;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -54,14 +55,14 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                 if (menuItem.getItemId() == R.id.action_close) {
                     PersianTypefaceSpan.showLongToast("\u062f\u0631 \u0635\u0648\u0631\u062a \u062a\u0645\u0627\u06cc\u0644 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0645\u062c\u062f\u062f \u0627\u06cc\u0646 \u067e\u0646\u0644 \u0627\u0632 \u0642\u0633\u0645\u062a \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u0642\u062f\u0627\u0645 \u0628\u0647 \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
                     // Closing a panel first stores false, then reads the flag back with a default
-                    // of true to set visibility, where 0 shows the panel and 8 removes it. apply()
+                    // of true to set visibility. apply()
                     // updates the in-memory value at once, so the read returns false and the panel
-                    // gets 8. Each panel repeats these steps. PrefSwitchListener writes the same
+                    // gets GONE. Each panel repeats these steps. PrefSwitchListener writes the same
                     // keys back to true.
                     SharedPreferences.Editor editor = Alarmio.prefs.edit();
                     editor.putBoolean("SHOW_PAN_HADITH", false);
                     editor.apply();
-                    mainDayActivity.findViewById(R.id.panHadith).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_HADITH", true) ? 0 : 8);
+                    mainDayActivity.findViewById(R.id.panHadith).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_HADITH", true) ? View.VISIBLE : View.GONE);
                 } else if (menuItem.getItemId() == R.id.action_font_size) {
                     Intent fontIntent = new Intent(mainDayActivity, (Class<?>) FontSettingActivity.class);
                     fontIntent.putExtra("TYPE", "HADITH");
@@ -79,7 +80,7 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                     SharedPreferences.Editor editor = Alarmio.prefs.edit();
                     editor.putBoolean("SHOW_PAN_SOFRE", false);
                     editor.apply();
-                    mainDayActivity.findViewById(R.id.panSofre).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_SOFRE", true) ? 0 : 8);
+                    mainDayActivity.findViewById(R.id.panSofre).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_SOFRE", true) ? View.VISIBLE : View.GONE);
                 } else if (menuItem.getItemId() == R.id.action_counter) {
                     Intent doaIntent = new Intent(mainDayActivity, (Class<?>) DoaActivity.class);
                     doaIntent.putExtra("ALARM_INDEX", -1);
@@ -99,7 +100,7 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                         SharedPreferences.Editor editor = Alarmio.prefs.edit();
                         editor.putBoolean("SHOW_PAN_QURAN", false);
                         editor.apply();
-                        mainDayActivity.findViewById(R.id.panQuran).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_QURAN", true) ? 0 : 8);
+                        mainDayActivity.findViewById(R.id.panQuran).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_QURAN", true) ? View.VISIBLE : View.GONE);
                         break;
                     case R.id.action_quran_settings:
                         mainDayActivity.startActivity(new Intent(mainDayActivity, (Class<?>) SettingsQuranActivity.class));
@@ -166,8 +167,8 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                         // true when missing. The first tap with nothing stored therefore shows the
                         // day view. panMonth and panDay always get opposite visibility.
                         boolean showMonth = !Alarmio.prefs.getBoolean("MONTH_SWITCH", true);
-                        mainDayActivity.findViewById(R.id.panMonth).setVisibility(showMonth ? 0 : 8);
-                        mainDayActivity.findViewById(R.id.panDay).setVisibility(showMonth ? 8 : 0);
+                        mainDayActivity.findViewById(R.id.panMonth).setVisibility(showMonth ? View.VISIBLE : View.GONE);
+                        mainDayActivity.findViewById(R.id.panDay).setVisibility(showMonth ? View.GONE : View.VISIBLE);
                         if (showMonth) {
                             // The month view is filled through setDate and the day view through
                             // updateDate. The new state is stored only after the views are
@@ -190,7 +191,7 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                         SharedPreferences.Editor editor = Alarmio.prefs.edit();
                         editor.putBoolean("SHOW_PAN_MONASEBAT", false);
                         editor.apply();
-                        mainDayActivity.findViewById(R.id.panMonasebat).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_MONASEBAT", true) ? 0 : 8);
+                        mainDayActivity.findViewById(R.id.panMonasebat).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_MONASEBAT", true) ? View.VISIBLE : View.GONE);
                         break;
                     case R.id.action_event_site:
                         NotificationHelper.openUrl(mainDayActivity, "https://tarikh.inoor.ir/fa");
@@ -214,7 +215,7 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                     SharedPreferences.Editor editor = Alarmio.prefs.edit();
                     editor.putBoolean("SHOW_PAN_NOTICE", false);
                     editor.apply();
-                    mainDayActivity.findViewById(R.id.panNotice).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_NOTICE", true) ? 0 : 8);
+                    mainDayActivity.findViewById(R.id.panNotice).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_NOTICE", true) ? View.VISIBLE : View.GONE);
                 }
                 return true;
             }
@@ -226,7 +227,7 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                     SharedPreferences.Editor editor = Alarmio.prefs.edit();
                     editor.putBoolean("SHOW_PAN_ZEKR", false);
                     editor.apply();
-                    mainDayActivity.findViewById(R.id.panZekr).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_ZEKR", true) ? 0 : 8);
+                    mainDayActivity.findViewById(R.id.panZekr).setVisibility(Alarmio.prefs.getBoolean("SHOW_PAN_ZEKR", true) ? View.VISIBLE : View.GONE);
                 } else if (menuItem.getItemId() == R.id.action_counter) {
                     Intent tasbihIntent = new Intent(mainDayActivity, (Class<?>) TasbihActivity.class);
                     tasbihIntent.putExtra("DEFAULT_TASBIH_ID", "TASBIH_DayZekr");

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import mobi.teldavex.SayAzan.Alarmio;
@@ -20,7 +21,7 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 	@Override
 	public void onCheckedChanged(CompoundButton b, boolean checked) {
 		final SettingsNotificationActivity a = activity;
-		// Visibility 0 is View.VISIBLE and 8 is View.GONE. Every branch saves first and then
+		// Every branch saves first and then
 		// refreshes the preview. Any index above 8 writes "SHOW_NOTI_RERESH".
 		switch (index) {
 		case 0:
@@ -30,7 +31,7 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			// Read back after apply(), so this equals checked. The default only matters if the put
 			// is removed.
 			a.findViewById(R.id.pNotifFontAlarm)
-				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_ALARM", true) ? 0 : 8);
+				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_ALARM", true) ? View.VISIBLE : View.GONE);
 			NotificationHelper.refreshAlarms(a);
 			break;
 		case 1:
@@ -38,7 +39,7 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			ed1.putBoolean("SHOW_NOTI_EVENT", checked);
 			ed1.apply();
 			a.findViewById(R.id.panEventTime)
-				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_EVENT", false) ? 0 : 8);
+				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_EVENT", false) ? View.VISIBLE : View.GONE);
 			NotificationHelper.refreshAlarms(a);
 			break;
 		case 2:
@@ -46,7 +47,7 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			ed2.putBoolean("SHOW_NOTI_QURAN", checked);
 			ed2.apply();
 			a.findViewById(R.id.panQuranTime)
-				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_QURAN", true) ? 0 : 8);
+				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_QURAN", true) ? View.VISIBLE : View.GONE);
 			NotificationHelper.refreshAlarms(a);
 			break;
 		case 3:
@@ -54,7 +55,7 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			ed3.putBoolean("SHOW_NOTI_HADITH", checked);
 			ed3.apply();
 			a.findViewById(R.id.panHadithTime)
-				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_HADITH", false) ? 0 : 8);
+				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_HADITH", false) ? View.VISIBLE : View.GONE);
 			NotificationHelper.refreshAlarms(a);
 			break;
 		case 4:
@@ -64,17 +65,17 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			// The color panel stays visible while either OWGHAT or TAGHVIM is on. Case 6 mirrors
 			// this, and both defaults must stay true.
 			a.findViewById(R.id.panNotificationColor).setVisibility(
-				checked || Alarmio.prefs.getBoolean("SHOW_NOTI_TAGHVIM", true) ? 0 : 8);
-			a.findViewById(R.id.pNotifFontOwghat).setVisibility(checked ? 0 : 8);
+				checked || Alarmio.prefs.getBoolean("SHOW_NOTI_TAGHVIM", true) ? View.VISIBLE : View.GONE);
+			a.findViewById(R.id.pNotifFontOwghat).setVisibility(checked ? View.VISIBLE : View.GONE);
 			// Visible only with mode 1 and this switch on. SpinnerSelectionListener case 0 applies
 			// the same rule from the other side.
 			a.findViewById(R.id.pNotifFontRemain).setVisibility(
 				Alarmio.prefs.getInt("NOTIFICATION_MODE", 1) == 1 && checked
-				? 0 : 8);
-			a.findViewById(R.id.pNotifIcon).setVisibility(checked ? 0 : 8);
+				? View.VISIBLE : View.GONE);
+			a.findViewById(R.id.pNotifIcon).setVisibility(checked ? View.VISIBLE : View.GONE);
 			// Depends on whether notifications are enabled, not on this switch.
 			a.findViewById(R.id.panSmallIcon).setVisibility(
-				NotificationHelper.areNotificationsEnabled() ? 0 : 8);
+				NotificationHelper.areNotificationsEnabled() ? View.VISIBLE : View.GONE);
 			NotificationHelper.refreshAlarms(a);
 			break;
 		case 5:
@@ -89,8 +90,8 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			ed6.apply();
 			// Mirror of case 4, using the other flag and the same default true.
 			a.findViewById(R.id.panNotificationColor).setVisibility(
-				checked || Alarmio.prefs.getBoolean("SHOW_NOTI_OWGHAT", true) ? 0 : 8);
-			a.findViewById(R.id.pNotifSubTaghvim).setVisibility(checked ? 0 : 8);
+				checked || Alarmio.prefs.getBoolean("SHOW_NOTI_OWGHAT", true) ? View.VISIBLE : View.GONE);
+			a.findViewById(R.id.pNotifSubTaghvim).setVisibility(checked ? View.VISIBLE : View.GONE);
 			NotificationHelper.refreshAlarms(a);
 			break;
 		case 7:
@@ -105,9 +106,9 @@ public final class NotifToggleListener implements CompoundButton.OnCheckedChange
 			ed8.apply();
 			// The label and the spinner toggle together.
 			a.findViewById(R.id.labelNotifFontMonasebat)
-				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_MONASEBAT", true) ? 0 : 8);
+				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_MONASEBAT", true) ? View.VISIBLE : View.GONE);
 			a.findViewById(R.id.spinNotifFontMonasebat)
-				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_MONASEBAT", true) ? 0 : 8);
+				.setVisibility(Alarmio.prefs.getBoolean("SHOW_NOTI_MONASEBAT", true) ? View.VISIBLE : View.GONE);
 			NotificationHelper.refreshAlarms(a);
 			break;
 		default:

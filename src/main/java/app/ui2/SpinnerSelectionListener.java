@@ -27,7 +27,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 			Alarmio.prefs.edit().putInt("NOTIFICATION_MODE", pos).apply();
 			// Same rule as NotifToggleListener case 4: mode 1 with OWGHAT on.
 			boolean showFont = pos == 1 && Alarmio.prefs.getBoolean("SHOW_NOTI_OWGHAT", true);
-			a.findViewById(R.id.pNotifFontRemain).setVisibility(showFont ? 0 : 8);
+			a.findViewById(R.id.pNotifFontRemain).setVisibility(showFont ? View.VISIBLE : View.GONE);
 			NotificationHelper.refreshAlarms(a);
 			break;
 		}

@@ -41,8 +41,8 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
             settingsAzanActivity.getClass();
             Alarmio.prefs.edit().putBoolean("USE_RELIABLE_AZAN_PLAYBACK", isChecked).apply();
             View view = this.view;
-            // 0 is View.VISIBLE and 8 is View.GONE, so the dependent view follows the switch.
-            view.setVisibility(isChecked ? 0 : 8);
+            // The dependent view follows the switch.
+            view.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             // The permission check runs only when turning on. Turning off just stores false.
             if (isChecked) {
                boolean notificationsEnabled = androidx.core.app.NotificationManagerCompat.from(settingsAzanActivity).areNotificationsEnabled();
@@ -65,7 +65,7 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
             int quranDefault = SettingsQuranActivity.INITIAL_VALUE;
             settingsQuranActivity.getClass();
             Alarmio.prefs.edit().putBoolean("SHOW_NOTI_QURAN", isChecked).apply();
-            this.view.setVisibility(isChecked ? 0 : 8);
+            this.view.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             NotificationHelper.refreshAlarms(settingsQuranActivity);
             return;
          default:

@@ -1,5 +1,6 @@
 package app.view;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.preference.CheckBoxPreference;
@@ -31,8 +32,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         TwoStatePreference twoStatePreference3;
         int kind = this.kind;
         Object obj = this.target;
-        // 8 is View.GONE; it becomes 0 (VISIBLE) only when checked.
-        int visibility = 8;
+        // It becomes VISIBLE only when checked.
+        int visibility = View.GONE;
         switch (kind) {
             case 0:
                 twoStatePreference = (CheckBoxPreference) obj;
@@ -53,7 +54,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 3:
                 SettingsNarratorActivity settingsNarratorActivity = (SettingsNarratorActivity) obj;
                 if (isChecked) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 settingsNarratorActivity.findViewById(R.id.panSelectTime).setVisibility(visibility);
                 return;

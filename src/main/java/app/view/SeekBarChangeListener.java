@@ -92,11 +92,11 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                             // otherwise.
                             if (colorPanelView.getTag() != null && ((Boolean) colorPanelView.getTag()).booleanValue()) {
                                 if (alpha <= 165) {
-                                    imageView.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+                                    imageView.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
                                 } else if (ColorUtils.calculateLuminance(argb) >= 0.65d) {
-                                    imageView.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+                                    imageView.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
                                 } else {
-                                    imageView.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                                    imageView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                                 }
                             }
                             colorPanelView.setColor(argb);

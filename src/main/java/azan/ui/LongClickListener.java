@@ -41,11 +41,11 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 0: {
                 AzanActivity activity = (AzanActivity) obj;
                 View viewById = activity.findViewById(R.id.panSeek);
-                // 0 is View.VISIBLE and 8 is View.GONE, so this toggles the seek panel.
-                if (viewById.getVisibility() == 0) {
-                    viewById.setVisibility(8);
+                // This toggles the seek panel.
+                if (viewById.getVisibility() == View.VISIBLE) {
+                    viewById.setVisibility(View.GONE);
                 } else {
-                    viewById.setVisibility(0);
+                    viewById.setVisibility(View.VISIBLE);
                 }
                 // Returning false leaves the long press unconsumed, unlike action 1, so the view
                 // may also handle it as a click.
@@ -54,7 +54,7 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 1: {
                 AzanFullScreenActivity activity = (AzanFullScreenActivity) obj;
                 View viewById = activity.findViewById(R.id.panSeek);
-                viewById.setVisibility(viewById.getVisibility() == 0 ? 8 : 0);
+                viewById.setVisibility(viewById.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 return true;
             }
             case 2: {

@@ -68,8 +68,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             editor.putString(this.keyPrefix + this.keySuffix, "android.resource://" + activity.getPackageName() + "/raw/" + rawName).apply();
             TextView textView = this.summaryView;
             if (textView != null) {
-                // 8 is View.GONE: the summary is hidden once a built-in sound is stored.
-                textView.setVisibility(8);
+                // The summary is hidden once a built-in sound is stored.
+                textView.setVisibility(View.GONE);
             }
         }
     }

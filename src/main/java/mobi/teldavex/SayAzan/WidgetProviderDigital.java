@@ -54,8 +54,7 @@ public class WidgetProviderDigital extends AppWidgetProvider {
         refreshIntent.setAction("mobi.teldavex.SayAzan.REFRESH_WIDGET");
         PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, Build.VERSION.SDK_INT >= 30 ? 67108864 : 0);
         remoteViews.setOnClickPendingIntent(R.id.imgRefresh, refreshPendingIntent);
-        // 0 shows the view and 8 hides it, the values of View.VISIBLE and View.GONE.
-        remoteViews.setViewVisibility(R.id.imgRefresh, Alarmio.prefs.getBoolean("WIDGET_REFRESH", false) ? 0 : 8);
+        remoteViews.setViewVisibility(R.id.imgRefresh, Alarmio.prefs.getBoolean("WIDGET_REFRESH", false) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -178,9 +177,9 @@ public class WidgetProviderDigital extends AppWidgetProvider {
             // description carries the same text for accessibility.
             remoteViews.setImageViewBitmap(R.id.imgTime, NotificationHelper.renderTextBitmap(PrayerDay.formatNowTime(Alarmio.prefs.getBoolean("WIDGET_24Hour", true)), 60.0F, textColor, NotificationHelper.fontIds[Alarmio.prefs.getInt("WIDGET_FONT_POS", 0)]));
             remoteViews.setContentDescription(R.id.imgTime, PrayerDay.formatNowTime(Alarmio.prefs.getBoolean("WIDGET_24Hour", true)));
-            remoteViews.setViewVisibility(R.id.imgTime, Alarmio.prefs.getBoolean("WIDGET_TIME", true) ? 0 : 8);
-            remoteViews.setViewVisibility(R.id.txtDayZekr, Alarmio.prefs.getBoolean("WIDGET_ZEKR", true) ? 0 : 8);
-            remoteViews.setViewVisibility(R.id.txtNearestPray, Alarmio.prefs.getBoolean("WIDGET_REMAIN", true) ? 0 : 8);
+            remoteViews.setViewVisibility(R.id.imgTime, Alarmio.prefs.getBoolean("WIDGET_TIME", true) ? View.VISIBLE : View.GONE);
+            remoteViews.setViewVisibility(R.id.txtDayZekr, Alarmio.prefs.getBoolean("WIDGET_ZEKR", true) ? View.VISIBLE : View.GONE);
+            remoteViews.setViewVisibility(R.id.txtNearestPray, Alarmio.prefs.getBoolean("WIDGET_REMAIN", true) ? View.VISIBLE : View.GONE);
             int bgColor = Alarmio.prefs.getInt("WIDGET_COLOR_BACKGROUND", ContextCompat.getColor(context, R.color.widget_background));
             // The square drawable is rasterised at 200x200 and tinted with the saved background
             // color.

@@ -1,6 +1,7 @@
 package mobi.teldavex.SayAzan.support;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,13 +40,13 @@ public class SupportActivity extends FontScaleBaseActivity {
         ((Button) findViewById(R.id.btnEmail)).setOnClickListener(new SupportClickListener(this, 1));
         ((Button) findViewById(R.id.btnSMS)).setOnClickListener(new SupportClickListener(this, 2));
         Button btnWhatsapp = (Button) findViewById(R.id.btnWhatsapp);
-        // 8 is View.GONE: the button keeps its listener but takes no space and can't be tapped.
-        btnWhatsapp.setVisibility(8);
+        // The button keeps its listener but takes no space and can't be tapped.
+        btnWhatsapp.setVisibility(View.GONE);
         btnWhatsapp.setOnClickListener(new SupportClickListener(this, 3));
         Button btnDonate = (Button) findViewById(R.id.btnDonate);
         btnDonate.setOnClickListener(new SupportClickListener(this, 4));
         // Hidden with GONE after its listener is attached, same as the other hidden button.
-        btnDonate.setVisibility(8);
+        btnDonate.setVisibility(View.GONE);
         Button btnEitaa = (Button) findViewById(R.id.btnEitaa);
         btnEitaa.setOnClickListener(new SupportClickListener(this, 5));
         Button btnRate = (Button) findViewById(R.id.btnRate);

@@ -1,5 +1,7 @@
 package mobi.teldavex.SayAzan.tools;
 
+import android.view.View;
+
 /**
  * A runnable for QuranActivity. Actions 0 and 1 both jump the list to the top without the scroll
  * thumb. Any other value hides the scroll bubble unless a drag is in progress.
@@ -26,8 +28,7 @@ public final class BackgroundTintHelper implements Runnable {
                 return;
             default:
                 if (!quranActivity.listView.fastScrolling) {
-                    // 8 is View.GONE.
-                    quranActivity.scrollBubble.setVisibility(8);
+                    quranActivity.scrollBubble.setVisibility(View.GONE);
                 }
                 return;
         }

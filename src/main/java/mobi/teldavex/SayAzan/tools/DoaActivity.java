@@ -156,7 +156,7 @@ public class DoaActivity extends FontScaleBaseActivity {
         transition.setDuration(300L);
         transition.addTarget(i);
         TransitionManager.beginDelayedTransition(viewGroup, transition);
-        findViewById.setVisibility(z ? 0 : 8);
+        findViewById.setVisibility(z ? View.VISIBLE : View.GONE);
         if (i == R.id.panSeek) {
             if (z) {
                 TeleprompterAutoScroll expandableToggle = this.autoScroller;
@@ -165,14 +165,14 @@ public class DoaActivity extends FontScaleBaseActivity {
                 }
                 ImageView imageView = this.autoScrollButton;
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     return;
                 }
                 return;
             }
             ImageView imageView2 = this.autoScrollButton;
             if (imageView2 != null) {
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -337,7 +337,7 @@ public class DoaActivity extends FontScaleBaseActivity {
             this.savedIndex = Alarmio.prefs.getInt(str, -1);
             ImageView imageView = (ImageView) findViewById(R.id.btnSpeed);
             // The speed button is shown only on API 23 and later.
-            imageView.setVisibility(Build.VERSION.SDK_INT >= 23 ? 0 : 8);
+            imageView.setVisibility(Build.VERSION.SDK_INT >= 23 ? View.VISIBLE : View.GONE);
             imageView.setTag(2);
             imageView.setImageResource(R.drawable.speed1x);
             imageView.setOnClickListener(new ViewClickDispatcher(this, 12, imageView));
@@ -388,7 +388,7 @@ public class DoaActivity extends FontScaleBaseActivity {
             }
             ImageView imageView3 = (ImageView) findViewById(R.id.btnBookmark);
             this.bookmarkButton = imageView3;
-            imageView3.setVisibility(0);
+            imageView3.setVisibility(View.VISIBLE);
             updateBookmarkIcon();
             this.bookmarkButton.setOnClickListener(new ViewClickDispatcher(this, 13, str));
             this.listView.setOnItemClickListener(new ItemClickListener(this, 3));
@@ -397,8 +397,8 @@ public class DoaActivity extends FontScaleBaseActivity {
             this.seekBar = appCompatSeekBar;
             appCompatSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this, 9));
             ((ImageView) findViewById(R.id.btnSetting)).setOnClickListener(new DoaClickListener(this, 1));
-            findViewById(R.id.panSeek).setVisibility(8);
-            findViewById(R.id.panDownload).setVisibility(8);
+            findViewById(R.id.panSeek).setVisibility(View.GONE);
+            findViewById(R.id.panDownload).setVisibility(View.GONE);
             String str2 = g_2.b(new StringBuilder().append(Alarmio.prefs.getString("DOWNLOAD_URL", Alarmio.DOWNLOAD_URL)), this.tone, ".mp3");
             ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
             TextView textView2 = (TextView) findViewById(R.id.txtFileSize);

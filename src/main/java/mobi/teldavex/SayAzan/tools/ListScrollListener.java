@@ -1,5 +1,6 @@
 package mobi.teldavex.SayAzan.tools;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import de.QuranVerse;
@@ -95,7 +96,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
         }
         lastFirstVisible = firstVisible2;
         if (activity2.listView.fastScrolling) {
-            if (activity2.scrollBubble.getVisibility() != 0) {
+            if (activity2.scrollBubble.getVisibility() != View.VISIBLE) {
                 activity2.showScrollBubble();
             }
             int firstVisibleItem2 = firstVisible2;

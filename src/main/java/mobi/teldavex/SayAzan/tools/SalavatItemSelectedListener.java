@@ -49,8 +49,7 @@ public final class SalavatItemSelectedListener implements AdapterView.OnItemSele
                             SalavatSettingActivity.zekrSpinner.setSelection(activity.selectedIndex, false);
                         } else {
                             SalavatSettingActivity.selectZekr(activity, position);
-                            // 8 is View.GONE.
-                            SalavatSettingActivity.otherZekrText.setVisibility(8);
+                            SalavatSettingActivity.otherZekrText.setVisibility(View.GONE);
                             activity.selectedIndex = position;
                         }
                     } else {
