@@ -17,7 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ItemSelectionDispatcher;
 import androidx.core.app.NotificationCompat;
 
 import app.concurrent.DispatchTask;
@@ -60,7 +60,7 @@ public class NotificationTest extends AppCompatActivity {
         modeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item,
                 new String[]{"اعلان ساده", "Full Screen Intent", "MediaSession"}));
         modeSpinner.setSelection(mode);
-        modeSpinner.setOnItemSelectedListener(new e2_2(this, 3));
+        modeSpinner.setOnItemSelectedListener(new ItemSelectionDispatcher(this, 3));
 
         Switch testSwitch = new Switch(this);
         testSwitch.setText("نمایش اعلان آزمایشی");

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ItemSelectionDispatcher;
 
 import de.PrayerDay;
 
@@ -68,7 +68,7 @@ public class SettingsCalcActivity extends FontScaleBaseActivity {
         // The list position is the offset plus 2. An offset of -2 maps to position 0, 0 to
         // position 2, and 1 to position 3. The offset must stay within the length of GHAMARI_EDIT.
         spinGhamariOffset.setSelection(NotificationHelper.spareCounter + 2);
-        spinGhamariOffset.setOnItemSelectedListener(new e2_2(this, 4));
+        spinGhamariOffset.setOnItemSelectedListener(new ItemSelectionDispatcher(this, 4));
 
 
         ImageView mImgRight = (ImageView) findViewById(R.id.imgToolbarBack);

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ItemSelectionDispatcher;
 
 import androidx.core.content.ContextCompat;
 
@@ -38,7 +38,7 @@ import app.ui2.PrefSwitchListener;
 public class SettingsWidgetActivity extends FontScaleBaseActivity implements ColorPickerDialogListener {
     public static final int NO_REQUEST = 0;
     public int pendingColorTarget;
-    /** Selections seen by the font spinner; the first is the initial one (e2_2 kind 5). */
+    /** Selections seen by the font spinner; the first is the initial one (ItemSelectionDispatcher kind 5). */
     public int selectionCount;
     public AppCompatCheckBox zekrCheckBox;
     public AppCompatCheckBox remainCheckBox;
@@ -101,7 +101,7 @@ public class SettingsWidgetActivity extends FontScaleBaseActivity implements Col
         // The saved position also indexes NotificationHelper.fontIds in the widget, so BOLD_FONTS
         // and fontIds must keep the same length and order.
         fontType.setSelection(Alarmio.prefs.getInt("WIDGET_FONT_POS", 0));
-        fontType.setOnItemSelectedListener(new e2_2(this, 5));
+        fontType.setOnItemSelectedListener(new ItemSelectionDispatcher(this, 5));
         View btnWidgetHelp = (Button)this.findViewById(R.id.btnHelpWidget);
         btnWidgetHelp.setOnClickListener(new WidgetSettingsClickListener(this, 0));
         View btnAddWidgetToHome = (Button)this.findViewById(R.id.btnAddWidgetToHome);

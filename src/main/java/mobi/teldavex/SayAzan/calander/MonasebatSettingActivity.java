@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ItemSelectionDispatcher;
 
 import androidx.core.content.ContextCompat;
 
@@ -124,7 +124,7 @@ public class MonasebatSettingActivity extends FontScaleBaseActivity implements C
         // fontPresets.
         spinnerFontType.setSelection(Alarmio.prefs.getInt("FONT_TYPE_TEXT_MONASEBAT", 1));
         spinnerFontType.setOnItemSelectedListener(
-                new e2_2(this, 6));
+                new ItemSelectionDispatcher(this, 6));
 
         eventColorButton = findViewById(R.id.btnEventColor);
         // Columns 0 to 3 of the theme row are event text, event background, ghamar text and ghamar

@@ -23,28 +23,28 @@ import app.narrator.NarratorController;
 import de.PrayerDay;
 import app.narrator.SelectionListener;
 
-// Item selection listener shared by several spinners; the field a selects the action.
-public final class e2_2 implements AdapterView.OnItemSelectedListener {
+// Item selection listener shared by several spinners; the field kind selects the action.
+public final class ItemSelectionDispatcher implements AdapterView.OnItemSelectedListener {
     /**
      * The kind picks the spinner's handling. Kind 2 and any kind above 6 fall to the narrator
      * default branch.
      */
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
-    public e2_2(Object obj, int kind) {
-        this.a = kind;
-        this.b = obj;
+    public ItemSelectionDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0: {
                 // Position -1 is the invalid position; the selection is shown again only for a
                 // real item.
                 if (position != -1) {
-                    DropDownListView dropDownListView = ((ListPopupWindow) this.b).mDropDownList;
+                    DropDownListView dropDownListView = ((ListPopupWindow) this.target).mDropDownList;
                     if (dropDownListView != null) {
                         dropDownListView.setListSelectionHidden(false);
                     }
@@ -52,10 +52,10 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
                 return;
             }
             case 1:
-                ((SearchView) this.b).onItemSelected(position);
+                ((SearchView) this.target).onItemSelected(position);
                 return;
             case 3: {
-                NotificationTest notificationTest = (NotificationTest) this.b;
+                NotificationTest notificationTest = (NotificationTest) this.target;
                 int mode = NotificationTest.mode;
                 notificationTest.refresh();
                 return;
@@ -71,11 +71,11 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
                 Alarmio.calendar = new PrayerDay(Calendar.getInstance(), NotificationHelper.spareCounter, Alarmio.prefs.getFloat("LAT", 35.7F),
                         Alarmio.prefs.getFloat("LONG", 51.42F), NotificationHelper.getTimeZoneOffset());
                 // The activity is refreshed so it reflects the recomputed day.
-                SettingsCalcActivity.recalculatePrayerTimes((SettingsCalcActivity) this.b);
+                SettingsCalcActivity.recalculatePrayerTimes((SettingsCalcActivity) this.target);
                 return;
             }
             case 5: {
-                SettingsWidgetActivity activity = (SettingsWidgetActivity) this.b;
+                SettingsWidgetActivity activity = (SettingsWidgetActivity) this.target;
                 // The first callback is the initial selection; only later ones are saved.
                 if (++activity.selectionCount > 1) {
                     SharedPreferences.Editor editor = Alarmio.prefs.edit();
@@ -90,13 +90,13 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
                 // Unlike the widget font, this is saved on every callback, including the first.
                 editor.putInt("FONT_TYPE_TEXT_MONASEBAT", position);
                 editor.apply();
-                MonasebatSettingActivity activity = (MonasebatSettingActivity) this.b;
+                MonasebatSettingActivity activity = (MonasebatSettingActivity) this.target;
                 int mode = MonasebatSettingActivity.NONE;
                 activity.updateSampleText();
                 return;
             }
             default: {
-                NarratorController controller = (NarratorController) this.b;
+                NarratorController controller = (NarratorController) this.target;
                 // The flag swallows exactly one selection callback and then clears itself.
                 if (controller.ignoreSelection) {
                     controller.ignoreSelection = false;
@@ -143,10 +143,10 @@ public final class e2_2 implements AdapterView.OnItemSelectedListener {
 
     @Override
     public final void onNothingSelected(AdapterView adapterView) {
-        switch (this.a) {
+        switch (this.kind) {
             // Only kind 3 reacts to an empty selection, refreshing just as it does on a selection.
             case 3:
-                NotificationTest notificationTest = (NotificationTest) this.b;
+                NotificationTest notificationTest = (NotificationTest) this.target;
                 int mode = NotificationTest.mode;
                 notificationTest.refresh();
                 break;
