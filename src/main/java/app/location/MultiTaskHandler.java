@@ -219,7 +219,7 @@ public final class MultiTaskHandler
             result = Tasks.forResult(null);
         } else {
             t8.ReportController controller = (t8.ReportController)
-                    ((com.google.android.gms.internal.measurement.u_2) ((ReportHolder) second).payload).c;
+                    ((com.google.android.gms.internal.measurement.DateSelectionDispatcher) ((ReportHolder) second).payload).payload;
             t8.ReportController.checkReady(controller);
             // Pending reports continue on the executor held in first, then reportsSent is
             // completed.
