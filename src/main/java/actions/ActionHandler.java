@@ -44,31 +44,31 @@ import de.QuranVerse;
 import app.ui2.NotificationHelper;
 
 /**
- * Listener whose meaning depends on the interface used: a picks the branch in onMenuItemClick, c
- * is cast to whatever target that branch expects, and b is the index the action applies to. As a
- * number-picker listener (kind 5) it stores ForgetActivity's count b.
+ * Listener whose meaning depends on the interface used: kind picks the branch in onMenuItemClick, target
+ * is cast to whatever target that branch expects, and index is the index the action applies to. As a
+ * number-picker listener (kind 5) it stores ForgetActivity's count at index.
  */
 public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMenuItemClickListener {
 
-    public final int a;
+    public final int kind;
 
-    public final Object c;
-    public final int b;
+    public final Object target;
+    public final int index;
 
     /**
-     * Argument order differs from field order: index goes to b and kind to a.
+     * Argument order differs from field order: index comes first, then kind.
      */
     public ActionHandler(int index, int kind, Object target) {
-        this.a = kind;
-        this.c = target;
-        this.b = index;
+        this.kind = kind;
+        this.target = target;
+        this.index = index;
     }
 
     @Override
     public final void valueChanged(int newValue, ActionEnum mode) {
-        ForgetActivity activity = (ForgetActivity) c;
+        ForgetActivity activity = (ForgetActivity) target;
         SharedPreferences.Editor editor = Alarmio.prefs.edit();
-        editor.putInt("GHAZA_" + b, newValue);
+        editor.putInt("GHAZA_" + index, newValue);
         editor.apply();
         Calendar now = Calendar.getInstance();
         PersianDate today = PersianDate.fromCalendar(now);
@@ -92,26 +92,26 @@ public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMe
 
         // Kind 2 is the day screen, 3 the clock, 4 the estekhare result, 6 the Quran reader; any
         // other kind is treated as the tools screen.
-        switch (this.a) {
+        switch (this.kind) {
             case 2: {
-                MainDayActivity mainActivity = (MainDayActivity) c;
+                MainDayActivity mainActivity = (MainDayActivity) target;
                 switch (menuItem.getItemId()) {
                     case R.id.action_detail:
-                        mainActivity.openAzanSettings(b);
+                        mainActivity.openAzanSettings(index);
                         break;
                     case R.id.action_disable_all: {
                         // Clears every per-index flag in one editor; apply updates the in-memory
                         // preferences at once, so refreshAlarms below already reads the cleared
                         // values.
                         SharedPreferences.Editor editor = Alarmio.prefs.edit();
-                        editor.putBoolean("ENABLE_PLAYER_" + b, false);
-                        editor.putBoolean("ENABLE_PLAYER_AFTER_" + b, false);
-                        editor.putBoolean("ENABLE_PLAYER_AFTER2_" + b, false);
-                        editor.putBoolean("ENABLE_MAJLESI_" + b, false);
-                        editor.putBoolean("MAJOR_ALARM_" + b, false);
-                        editor.putBoolean("MINOR_ALARM_" + b, false);
-                        editor.putBoolean("PLAY_AZAN_" + b, false);
-                        editor.putBoolean("PLAY_SIMUL_" + b, false);
+                        editor.putBoolean("ENABLE_PLAYER_" + index, false);
+                        editor.putBoolean("ENABLE_PLAYER_AFTER_" + index, false);
+                        editor.putBoolean("ENABLE_PLAYER_AFTER2_" + index, false);
+                        editor.putBoolean("ENABLE_MAJLESI_" + index, false);
+                        editor.putBoolean("MAJOR_ALARM_" + index, false);
+                        editor.putBoolean("MINOR_ALARM_" + index, false);
+                        editor.putBoolean("PLAY_AZAN_" + index, false);
+                        editor.putBoolean("PLAY_SIMUL_" + index, false);
                         editor.apply();
                         // Alarms are rescheduled before the cards are redrawn so both reflect the
                         // same flags.
@@ -125,11 +125,11 @@ public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMe
                 return true;
             }
             case 3: {
-                SayClockActivity clockActivity = (SayClockActivity) c;
+                SayClockActivity clockActivity = (SayClockActivity) target;
                 switch (menuItem.getItemId()) {
                     case R.id.action_detail: {
                         Intent intent = new Intent(clockActivity, SayClockSettingPeriodicActivity.class);
-                        intent.putExtra("Periodic", b);
+                        intent.putExtra("Periodic", index);
                         // The result comes back to the clock activity under request code 1000.
                         clockActivity.startActivityForResult(intent, 1000);
                         clockActivity.overridePendingTransition(R.anim.anim_rtl_in, R.anim.anim_rtl_out);
@@ -137,7 +137,7 @@ public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMe
                     }
                     case R.id.action_disable_all: {
                         SharedPreferences.Editor editor = Alarmio.prefs.edit();
-                        editor.putBoolean("PERIODIC_ALARM_" + b, false);
+                        editor.putBoolean("PERIODIC_ALARM_" + index, false);
                         editor.apply();
                         clockActivity.refreshSchedules();
                         break;
@@ -149,37 +149,37 @@ public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMe
             }
             case 4: {
                 int currentItemId = menuItem.getItemId();
-                EstekhareResultActivity activity = (EstekhareResultActivity) c;
+                EstekhareResultActivity activity = (EstekhareResultActivity) target;
                 String[][] entries = FortuneTable.entries;
                 if (currentItemId == R.id.action_show_quran) {
-                    // Column 9 of row b is the reference passed on; b must be a valid row of
+                    // Column 9 of row index is the reference passed on; index must be a valid row of
                     // FortuneTable.entries.
-                    NotificationHelper.playQuranAye(entries[b][9], activity);
+                    NotificationHelper.playQuranAye(entries[index][9], activity);
                 } else if (currentItemId == R.id.action_show_tafsir) {
-                    NotificationHelper.showQuranInstallSuggestion(activity, entries[b][9]);
+                    NotificationHelper.showQuranInstallSuggestion(activity, entries[index][9]);
                 }
                 return true;
             }
             case 6: {
                 int currentItemId = menuItem.getItemId();
-                QuranActivity activity2 = (QuranActivity) c;
+                QuranActivity activity2 = (QuranActivity) target;
                 ArrayList<QuranVerse> verses = activity2.verses;
 
                 if (currentItemId == R.id.menu_show_quran) {
-                    int chapter = verses.get(b).surah;
-                    int aya = verses.get(b).ayeNumber;
+                    int chapter = verses.get(index).surah;
+                    int aya = verses.get(index).ayeNumber;
 
                     String ayaStr = NotificationHelper.padThreeDigits(chapter) + NotificationHelper.padThreeDigits(aya);
                     NotificationHelper.showQuranInstallSuggestion(activity2, ayaStr);
                     return true;
                 } else if (currentItemId == R.id.menu_share) {
-                    int chapter = verses.get(b).surah;
-                    int aya = verses.get(b).ayeNumber;
+                    int chapter = verses.get(index).surah;
+                    int aya = verses.get(index).ayeNumber;
 
                     // متن مورد نظر برای اشتراک‌گذاری
-                    String sharedVerse = "📖 " + verses.get(b).text + "\n\n📜 " + verses.get(b).translation;
+                    String sharedVerse = "📖 " + verses.get(index).text + "\n\n📜 " + verses.get(index).translation;
                     // surah is 1-based, so 1 is subtracted to index surahNames.
-                    String chapterInfo = AppUtils.toPersianDigits("سوره " + QuranVerse.surahNames[verses.get(b).surah - 1] + " آیه " + aya);
+                    String chapterInfo = AppUtils.toPersianDigits("سوره " + QuranVerse.surahNames[verses.get(index).surah - 1] + " آیه " + aya);
 
                     String title = "\n\n📱اذانگو، همراه لحظه\u200cهای معنوی شما\n🔗 channel.example/app";
 
@@ -202,11 +202,11 @@ public final class ActionHandler implements ValueChangedListener, PopupMenu.OnMe
                 return menuItemClick;
             }
             default: {
-                ToolsMainActivity toolsActivity = (ToolsMainActivity) c;
+                ToolsMainActivity toolsActivity = (ToolsMainActivity) target;
                 if (menuItem.getItemId() == R.id.action_detail) {
-                    // b is the tool's position, 0 to 14; any other value creates no shortcut but
+                    // index is the tool's position, 0 to 14; any other value creates no shortcut but
                     // the click is still consumed.
-                    int tool = b;
+                    int tool = index;
                     switch (tool) {
                         case 0:
                             NotificationHelper.createAlarmShortcut(toolsActivity, "ذکرگو", null, "zekrgoo://shortcut", R.mipmap.tool_zekr, SalavatSettingActivity.class);
