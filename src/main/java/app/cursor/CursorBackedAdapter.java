@@ -28,11 +28,11 @@ public abstract class CursorBackedAdapter extends BaseAdapter implements CursorS
 
 	// Suggestion members, set by a search-suggestions subclass: its search view, its searchable,
 	// the inflater and layout of drop-down rows, and the suggestions query.
-	public View k;
-	public SearchableInfo l;
-	public LayoutInflater j;
-	public int i;
-	public abstract Cursor g(SearchableInfo searchable, String query);
+	public View searchView;
+	public SearchableInfo searchable;
+	public LayoutInflater inflater;
+	public int dropDownLayout;
+	public abstract Cursor getSuggestions(SearchableInfo searchable, String query);
 
 	/**
 	 * The adapter starts without a cursor, so it reports no rows and no id column until
@@ -202,7 +202,7 @@ public abstract class CursorBackedAdapter extends BaseAdapter implements CursorS
 	        cursor.moveToPosition(position);
 	        if (convertView == null) {
 	            // Drop-down rows are inflated from the suggestions adapter's layout
-	            view = j.inflate(i, parent, false);
+	            view = inflater.inflate(dropDownLayout, parent, false);
 	        } else {
 	        	view = convertView;
 	        }

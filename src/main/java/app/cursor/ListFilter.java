@@ -109,12 +109,12 @@ public final class ListFilter extends Filter {
 
 	        // The query runs only while the search view and its window are both visible. Otherwise
 	        // the result is an empty set with a null cursor.
-	        if (((CursorBackedAdapter)(CursorSource)owner).k.getVisibility() == View.VISIBLE
-	                && ((CursorBackedAdapter)(CursorSource)owner).k.getWindowVisibility() == View.VISIBLE) {
+	        if (((CursorBackedAdapter)(CursorSource)owner).searchView.getVisibility() == View.VISIBLE
+	                && ((CursorBackedAdapter)(CursorSource)owner).searchView.getWindowVisibility() == View.VISIBLE) {
 	        	try
 					{
-						cursor = ((CursorBackedAdapter)(CursorSource)owner).g(
-								((CursorBackedAdapter)(CursorSource)owner).l,
+						cursor = ((CursorBackedAdapter)(CursorSource)owner).getSuggestions(
+								((CursorBackedAdapter)(CursorSource)owner).searchable,
 								constraint);
 						if (cursor != null) {
 							// Touch the count so the query runs on the filtering thread
