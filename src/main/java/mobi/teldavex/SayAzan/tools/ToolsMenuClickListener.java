@@ -10,7 +10,7 @@ import mobi.teldavex.SayAzan.clock.SayClockActivity;
 import androidx.appcompat.widget.PopupMenu;
 
 /**
- * Handles a tap on tool i in the tools grid, either opening the tool or showing its more menu.
+ * Handles a tap on a tool in the tools grid, either opening the tool or showing its more menu.
  */
 public final class ToolsMenuClickListener implements View.OnClickListener {
     // 0: open the tool, otherwise show its "more" menu
@@ -19,12 +19,12 @@ public final class ToolsMenuClickListener implements View.OnClickListener {
     /**
      * Tool index; it keys the usage counter, picks the screen to open and anchors the popup.
      */
-    public final int i;
+    public final int tool;
 
-    public ToolsMenuClickListener(ToolsMainActivity a, int i, int mode) {
+    public ToolsMenuClickListener(ToolsMainActivity activity, int tool, int mode) {
         this.mode = mode;
-        this.activity = a;
-        this.i = i;
+        this.activity = activity;
+        this.tool = tool;
     }
 
     @Override
@@ -33,12 +33,12 @@ public final class ToolsMenuClickListener implements View.OnClickListener {
             case 0:
                 // Track usage count
                 Alarmio.prefs.edit()
-                        .putInt("TOOL_COUNTv12_" + i, Alarmio.prefs.getInt("TOOL_COUNTv12_" + i, 0) + 1)
+                        .putInt("TOOL_COUNTv12_" + tool, Alarmio.prefs.getInt("TOOL_COUNTv12_" + tool, 0) + 1)
                         .apply();
                 // The counter is bumped before dispatch, so indexes outside 0 to 14 are still
                 // counted but open nothing. Reading and writing share the TOOL_COUNTv12_ key, and
                 // changing it in one place starts every count from zero.
-                switch (i) {
+                switch (tool) {
                     case 0:
                         // Only tool 0 is started without a result; all the others use request code
                         // 1000.
@@ -107,14 +107,14 @@ public final class ToolsMenuClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                // The popup anchors to this tool's view in moreImages, so i must be a valid index
+                // The popup anchors to this tool's view in moreImages, so tool must be a valid index
                 // there.
-                PopupMenu popup = new PopupMenu(activity, ToolsMainActivity.moreImages[i]);
+                PopupMenu popup = new PopupMenu(activity, ToolsMainActivity.moreImages[tool]);
                 popup.getMenuInflater().inflate(R.menu.more_tool, popup.getMenu());
                 popup.show();
                 // The listener is assigned after show; menu picks reach ActionHandler together
-                // with tool i.
-                ActionHandler handler = new ActionHandler(i, 7, activity);
+                // with this tool.
+                ActionHandler handler = new ActionHandler(tool, 7, activity);
                 popup.setOnMenuItemClickListener(handler);
                 break;
         }
