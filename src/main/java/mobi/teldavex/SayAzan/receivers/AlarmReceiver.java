@@ -209,7 +209,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 NotificationHelper.currentVerse = NotificationHelper.pickQuranPage(context);
             }
             // Read after Alarmio.calendar may be replaced above, so the first tick of a day has its weekday.
-            int prevPrayerIndex = Alarmio.calendar.weekday;
+            int weekday = Alarmio.calendar.weekday;
 
             SharedPreferences.Editor edit = Alarmio.prefs.edit();
             // This is written before anything plays, so a broadcast arriving during playback in
@@ -239,7 +239,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             //for Salavat Khas
 
             if (doit && !IncomingCallReciver.inCall) {
-                boolean DAY_SALAVAT_KHAS = g_2.e("DAY_SALAVAT_KHAS", prevPrayerIndex, Alarmio.prefs, true);
+                boolean DAY_SALAVAT_KHAS = g_2.e("DAY_SALAVAT_KHAS", weekday, Alarmio.prefs, true);
                 boolean AUTO_GENERATED_SALAVAT_KHAS_DAY = (hour == 8 && Alarmio.prefs.getBoolean("ENABLE_SALAVAT_KHAS_DAY", false));
                 boolean AUTO_GENERATED_SALAVAT_KHAS_NIGHT = (hour == 20 && Alarmio.prefs.getBoolean("ENABLE_SALAVAT_KHAS_NIGHT", false));
                 boolean reminder = false;
@@ -374,8 +374,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     int rangeBefore = Alarmio.prefs.getInt(f_2.a("MINOR_START_", i), NotificationHelper.defaultOffsets[i][2]);
                     int major_steping = Alarmio.prefs.getInt(f_2.a("MAJOR_STEP_", i), NotificationHelper.defaultOffsets[i][1]);
                     int minor_steping = Alarmio.prefs.getInt(f_2.a("MINOR_STEP_", i), NotificationHelper.defaultOffsets[i][3]);
-                    boolean majorRange = AzanHelper.isPeriodEnabled("MAJOR_ALARM", i, prevPrayerIndex, preminutes, prayerVol, major_steping, NotificationHelper.defaultDayFlags[i][1]);
-                    boolean minorRange = AzanHelper.isPeriodEnabled("MINOR_ALARM", i, prevPrayerIndex, preminutes, rangeBefore, minor_steping, NotificationHelper.defaultDayFlags[i][2]);
+                    boolean majorRange = AzanHelper.isPeriodEnabled("MAJOR_ALARM", i, weekday, preminutes, prayerVol, major_steping, NotificationHelper.defaultDayFlags[i][1]);
+                    boolean minorRange = AzanHelper.isPeriodEnabled("MINOR_ALARM", i, weekday, preminutes, rangeBefore, minor_steping, NotificationHelper.defaultDayFlags[i][2]);
                     // The default volume is three quarters of the music maximum, for example a
                     // maximum of 15 gives 11. It is -1 when AUTO_VOL is off.
                     int azan_Voloum = Alarmio.prefs.getInt(f_2.a("VOLOUM_LEVEL_", i), audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 3 / 4);
@@ -408,7 +408,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // noPrayerPlayed keeps them from being started a second time.
                     AlarmScheduler alarmSchedule = new AlarmScheduler(new ArrayList<>(sounds), origVol);
                     sounds.clear();
-                    alarmSchedule.callback = new AlarmScheduleCallback(context, intent, i, preminutes, prevPrayerIndex, premin);
+                    alarmSchedule.callback = new AlarmScheduleCallback(context, intent, i, preminutes, weekday, premin);
                     alarmSchedule.start();
                     noPrayerPlayed = false;
                 }
