@@ -5,7 +5,6 @@ package textfield;
  * whether it runs.
  */
 public class AnimatedProgress {
-    public static boolean ENABLED = true;
     public boolean running;
 
     public void handleClick() {

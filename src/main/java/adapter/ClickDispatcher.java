@@ -6,15 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.cardview.widget.CardView;
 
 import com.adivery.sdk.AdiveryNativeAdViewBase;
 import com.adivery.sdk.networks.adivery.AdiveryNativeAd;
@@ -45,8 +42,6 @@ import mobi.teldavex.SayAzan.tools.TasbihSettingActivity;
 import mobi.teldavex.SayAzan.tools.ToolsMainActivity;
 import mobi.teldavex.alarmclock.AlarmActivity;
 import mobi.teldavex.alarmclock.AlarmFullScreenActivity;
-
-import teldavex.NDSpinner;
 
 import ads.AdDialogFragment;
 import ads.AdiveryListener;
@@ -102,7 +97,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 4:
                 AnimatedProgress animatedProgress = (AnimatedProgress) target;
-                boolean enabled = AnimatedProgress.ENABLED;
                 animatedProgress.handleClick();
                 return;
             case 5:
@@ -132,13 +126,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 6:
                 NotificationFullScreenTest notificationFullScreenTest = (NotificationFullScreenTest) target;
-                int notificationTestDefault = NotificationFullScreenTest.DEFAULT_VALUE;
                 ((NotificationManager) notificationFullScreenTest.getSystemService("notification")).cancel(9001);
                 notificationFullScreenTest.finish();
                 return;
             case 7:
                 SettingsAzanActivity settingsAzanActivity = (SettingsAzanActivity) target;
-                int azanDefault = SettingsAzanActivity.INITIAL_VALUE;
                 settingsAzanActivity.finish();
                 // This is called right after finish so the exit uses the left-to-right animation.
                 // Cases 8, 13 to 23, 26 and 27 repeat this pattern.
@@ -146,7 +138,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 8:
                 SettingsNarratorActivity settingsNarratorActivity = (SettingsNarratorActivity) target;
-                int narratorDefault = SettingsNarratorActivity.NONE;
                 settingsNarratorActivity.finish();
                 settingsNarratorActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
@@ -179,7 +170,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AddButtonViewHolder addButtonViewHolder = (AddButtonViewHolder) target;
                 // The adapter's owner must be a SettingLocationActivity, or the cast throws.
                 SettingLocationActivity settingLocationActivity = (SettingLocationActivity) addButtonViewHolder.adapter.host;
-                int locationDefault = SettingLocationActivity.DEFAULT_INDEX;
                 settingLocationActivity.addFavorite();
                 return;
             case 12:
@@ -196,67 +186,56 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 13:
                 ChangeLogActivity changeLogActivity = (ChangeLogActivity) target;
-                int changeLogDefault = ChangeLogActivity.DEFAULT_VALUE;
                 changeLogActivity.finish();
                 changeLogActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 14:
                 HelpActivity helpActivity = (HelpActivity) target;
-                int helpDefault = HelpActivity.DEFAULT_VALUE;
                 helpActivity.finish();
                 helpActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 15:
                 HelpSettingActivity helpSettingActivity = (HelpSettingActivity) target;
-                int helpSettingDefault = HelpSettingActivity.DEFAULT_VALUE;
                 helpSettingActivity.finish();
                 helpSettingActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 16:
                 HelpWidgetActivity helpWidgetActivity = (HelpWidgetActivity) target;
-                int helpWidgetDefault = HelpWidgetActivity.DEFAULT_VALUE;
                 helpWidgetActivity.finish();
                 helpWidgetActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 17:
                 EstekhareAboutActivity estekhareAboutActivity = (EstekhareAboutActivity) target;
-                int estekhareAboutDefault = EstekhareAboutActivity.defaultIndex;
                 estekhareAboutActivity.finish();
                 estekhareAboutActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 18:
                 ForgetActivity forgetActivity = (ForgetActivity) target;
-                int forgetDefault = ForgetActivity.defaultIndex;
                 forgetActivity.finish();
                 forgetActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 19:
                 LiveListActivity liveListActivity = (LiveListActivity) target;
-                int liveListDefault = LiveListActivity.defaultIndex;
                 liveListActivity.finish();
                 liveListActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 20:
                 LiveWebActivity liveWebActivity = (LiveWebActivity) target;
-                int liveWebDefault = LiveWebActivity.DEFAULT_VALUE;
                 liveWebActivity.finish();
                 liveWebActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 21:
                 PanoramaListActivity panoramaListActivity = (PanoramaListActivity) target;
-                int panoramaDefault = PanoramaListActivity.DEFAULT_VALUE;
                 panoramaListActivity.finish();
                 panoramaListActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 22:
                 RekatSettingActivity rekatSettingActivity = (RekatSettingActivity) target;
-                NDSpinner countTypeSpinner = RekatSettingActivity.countTypeSpinner;
                 rekatSettingActivity.finish();
                 rekatSettingActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 23:
                 RepresentationListActivity representationListActivity = (RepresentationListActivity) target;
-                int representationDefault = RepresentationListActivity.defaultIndex;
                 representationListActivity.finish();
                 representationListActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
@@ -285,32 +264,27 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 25:
                 SavedEstekhareActivity savedEstekhareActivity = (SavedEstekhareActivity) target;
-                int savedEstekhareDefault = SavedEstekhareActivity.defaultIndex;
                 // Unlike its neighbours, this case sets no custom transition, so the system
                 // default applies.
                 savedEstekhareActivity.finish();
                 return;
             case 26:
                 TasbihSettingActivity tasbihSettingActivity = (TasbihSettingActivity) target;
-                int tasbihFlag = TasbihSettingActivity.DEFAULT_FLAG;
                 tasbihSettingActivity.finish();
                 tasbihSettingActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 27:
                 ToolsMainActivity toolsMainActivity = (ToolsMainActivity) target;
-                CardView[] cardViews = ToolsMainActivity.cardViews;
                 toolsMainActivity.finish();
                 toolsMainActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 28:
                 AlarmActivity alarmActivity = (AlarmActivity) target;
-                Handler handler = AlarmActivity.handler;
                 // This case and the default differ only in the activity type.
                 alarmActivity.dismiss();
                 return;
             default:
                 AlarmFullScreenActivity alarmFullScreenActivity = (AlarmFullScreenActivity) target;
-                Handler fullScreenHandler = AlarmFullScreenActivity.alarmHandler;
                 alarmFullScreenActivity.dismissAlarm();
                 return;
         }

@@ -6,8 +6,6 @@ import com.adivery.sdk.b2_2;
 
 import app.spinner.PersianTypefaceSpan;
 
-import mobi.teldavex.SayAzan.tools.CompassActivity;
-
 public final class LongClickDispatcher implements View.OnLongClickListener {
     public final int action;
 
@@ -23,7 +21,6 @@ public final class LongClickDispatcher implements View.OnLongClickListener {
                 // was consumed.
                 return b2_2.a(view);
             default:
-                int compassDefault = CompassActivity.defaultIndex;
                 PersianTypefaceSpan.showLongToast("نمونه");
                 // Returning false leaves the long press unconsumed, so the view's ordinary click
                 // can still follow.

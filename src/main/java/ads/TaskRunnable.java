@@ -1,6 +1,5 @@
 package ads;
 
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
@@ -115,14 +114,12 @@ public final class TaskRunnable implements Runnable {
                     break;
                 case 5:
                     AlarmActivity activity = (AlarmActivity) payload;
-                    Handler handler = AlarmActivity.handler;
 
                     activity.speakTime();
                     break;
                 // Every taskId other than 0 to 5 is treated as a full-screen alarm payload.
                 default:
                     AlarmFullScreenActivity fullScreenActivity = (AlarmFullScreenActivity)payload;
-                    Handler mHandler = AlarmFullScreenActivity.alarmHandler;
 
                     fullScreenActivity.speakTime();
 

@@ -63,7 +63,6 @@ public final class CompassSensorListener implements SensorEventListener {
                 ActionCallback currentCallback = this.callback;
                 if (currentCallback != null) {
                     CompassActivity compassActivity = (CompassActivity) currentCallback.owner;
-                    int i = CompassActivity.defaultIndex;
                     // View rotation has to happen on the UI thread, so it is posted there.
                     compassActivity.runOnUiThread(new CompassRotationRunnable(compassActivity, azimuth));
                 }

@@ -11,8 +11,6 @@ public class QuranVerse {
     public static final String[] surahNames = QuranModel.Sure;
     /** Verse count and revelation place per sure, as in QuranModel. */
     public static final int[][] surahInfo = QuranModel.surahInfo;
-    /** Read once by the helpers before they build a verse. */
-    public static final Object SHARED = new Object();
     /** Where each juz starts, {juz, sure, aye}, as in QuranModel.JozStrt. */
     public static final int[][] jozRanges = QuranModel.JozStrt;
     /** Where each page starts, {page, sure, aye}, as in QuranModel.PageStrt. */

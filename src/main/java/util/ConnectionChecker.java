@@ -4,16 +4,13 @@ import android.content.Context;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-import app.async.SwitchExecutor;
 import mobi.teldavex.SayAzan.Alarmio;
 import teldavex.myConnection;
 
 /**
- * Network check, the counters' short vibration and a background executor.
+ * Network check and the counters' short vibration.
  */
 public final class ConnectionChecker {
-    /** Runs each task on a new thread. */
-    public static final SwitchExecutor executor = new SwitchExecutor(0);
 
     private ConnectionChecker() {
     }

@@ -38,11 +38,9 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
         AlarmSettingActivity alarmSettingActivity = this.activity;
         switch (i) {
             case 0:
-                int defaultFlag = AlarmSettingActivity.DEFAULT_FLAG;
                 alarmSettingActivity.saveAlarm();
                 break;
             case 1:
-                int defaultFlag2 = AlarmSettingActivity.DEFAULT_FLAG;
                 NotificationHelper.showRingtoneDialog(alarmSettingActivity, 4, 1, 2);
                 break;
             case 2:
@@ -60,7 +58,6 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
                 alarmSettingActivity.confirmDelete(alarmSettingActivity.alarmId);
                 break;
             case 4:
-                int defaultFlag3 = AlarmSettingActivity.DEFAULT_FLAG;
                 Intent intent = new Intent(alarmSettingActivity, RecordActivity.class);
                 // The recording name comes from createdAt, e.g. 1700 gives "Rec1700". Request code
                 // 700 identifies this result.
@@ -82,7 +79,6 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
                 alarmSettingActivity.stopPlayRecImage.setVisibility(View.GONE);
                 break;
             case 6:
-                int defaultFlag4 = AlarmSettingActivity.DEFAULT_FLAG;
                 // The controls are set up before the player starts, and the 100 ms tick is
                 // scheduled last.
                 alarmSettingActivity.initRecordControls();
@@ -92,7 +88,6 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
                 alarmSettingActivity.handler.postDelayed(alarmSettingActivity.tickListener, 100L);
                 break;
             case 7:
-                int defaultFlag5 = AlarmSettingActivity.DEFAULT_FLAG;
                 AlertDialog create = new AlertDialog.Builder(alarmSettingActivity).create();
                 create.setMessage("آیا برای حذف مطمئن هستید؟");
                 create.setTitle("حذف یادآور صوتی");
@@ -132,7 +127,6 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
                     break;
                 }
             case 10:
-                int defaultFlag6 = AlarmSettingActivity.DEFAULT_FLAG;
                 alarmSettingActivity.saveAlarm();
                 break;
             case 11:
@@ -141,7 +135,6 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
                 alarmSettingActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 break;
             case 12:
-                int defaultFlag7 = AlarmSettingActivity.DEFAULT_FLAG;
                 alarmSettingActivity.finish();
                 break;
             default:

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import app.spinner.LabelProvider;
 import app.spinner.RankProvider;
 import de.ScheduleEntry;
-import mobi.teldavex.alarmclock.AlarmSettingActivity;
 
 /**
  * Serves labels and ranks from one list. labelAt casts elements to String, while rankOf casts them
@@ -20,14 +19,12 @@ public final class SpinnerItemSource implements LabelProvider, RankProvider {
 
     @Override // app.spinner.RankProvider
     public final int rankOf(int i) {
-        int defaultFlag = AlarmSettingActivity.DEFAULT_FLAG;
         // The rank is the first value of the entry's times array.
         return ((ScheduleEntry) this.values.get(i)).times[0];
     }
 
     @Override // app.spinner.LabelProvider
     public final String labelAt(int i) {
-        int defaultFlag = AlarmSettingActivity.DEFAULT_FLAG;
         return (String) this.values.get(i);
     }
 }

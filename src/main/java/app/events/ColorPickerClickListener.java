@@ -66,7 +66,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 // getClass() throws NullPointerException if the activity is null. Its result is
                 // not used.
                 activity.getClass();
-                int[] PRESET_COLORS = ColorPickerDialog.MATERIAL_COLORS;
                 ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                 builder.setDialogType(1);
                 builder.setAllowPresets(true);
@@ -88,7 +87,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 slot = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 activity.getClass();
-                int[] PRESET_COLORS1 = ColorPickerDialog.MATERIAL_COLORS;
                 ColorPickerDialog.Builder builder1 = ColorPickerDialog.newBuilder();
                 builder1.setDialogType(1);
                 builder1.setAllowPresets(true);
@@ -107,7 +105,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 slot = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 activity.getClass();
-                int[] PRESET_COLORS2 = ColorPickerDialog.MATERIAL_COLORS;
                 ColorPickerDialog.Builder builder2 = ColorPickerDialog.newBuilder();
                 builder2.setDialogType(1);
     			builder2.setAllowPresets(true);
@@ -127,7 +124,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 slot = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 activity.getClass();
-                int[] PRESET_COLORS3 = ColorPickerDialog.MATERIAL_COLORS;
                 ColorPickerDialog.Builder builder3 = ColorPickerDialog.newBuilder();
                 builder3.setDialogType(1);
                 builder3.setAllowPresets(true);

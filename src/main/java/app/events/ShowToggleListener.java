@@ -30,7 +30,6 @@ public final class ShowToggleListener implements CompoundButton.OnCheckedChangeL
         AppCompatActivity activity;
         switch (this.mode) {
             case 0:
-                int slot = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 activity.getClass();
                 SharedPreferences.Editor editor = Alarmio.prefs.edit();
@@ -42,7 +41,6 @@ public final class ShowToggleListener implements CompoundButton.OnCheckedChangeL
                 NotificationHelper.pendingList.clear();
                 return;
             default:
-                int slot1 = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 activity.getClass();
                 SharedPreferences.Editor editor1 = Alarmio.prefs.edit();

@@ -137,7 +137,6 @@ public final class ValueHolder implements ResourceTranscoder, ViewCommand, Actio
     @Override
     public final void onDownloadComplete() {
         QuranActivity activity = (QuranActivity) data;
-        int flags = QuranActivity.defaultIndex;
         activity.setPanelVisible(R.id.panDownload, false);
         ((QuranActivity) data).prepareAudio(((QuranActivity) data).toneName, true);
     }

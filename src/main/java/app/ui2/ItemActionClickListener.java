@@ -38,7 +38,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
       switch (this.kind) {
          case 0:
             SettingsAzanActivity settingsAzanActivity = (SettingsAzanActivity) this.host;
-            int azanInitial = SettingsAzanActivity.INITIAL_VALUE;
             settingsAzanActivity.getClass();
             Intent intent = new Intent(settingsAzanActivity, AzanSettingOwghatActivity.class);
             // The index goes to the per-time settings screen. 1000 is the request code for its
@@ -70,7 +69,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
             return;
          case 2:
             QuranActivity quranActivity = (QuranActivity) this.host;
-            int quranIndex = QuranActivity.currentIndex;
             quranActivity.getClass();
             int surah = NotificationHelper.bookmarkSurah;
             // A bookmark outside 1–114 is ignored and this listener's index is used instead.
@@ -102,7 +100,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
             return;
          default:
             SavedEstekhareAdapter savedEstekhareAdapter = (SavedEstekhareAdapter) this.host;
-            int adapterDefault = SavedEstekhareAdapter.DEFAULT_VALUE;
             savedEstekhareAdapter.getClass();
             // The stored entry and the in-memory list are removed at the same position, so both
             // must use the same ordering. The adapter is notified after both changes.

@@ -37,7 +37,6 @@ public final class MainDayClickListener3 implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.kind) {
          case 0:
-            boolean alarmFlagNav = MainDayActivity.anyAlarmEnabled;
             this.activity.getClass();
             // Tag ">" steps back one day and any other tag steps forward.
             if (((ImageView) view).getTag().equals(">")) {
@@ -48,7 +47,6 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             this.activity.updateDate(this.activity.selectedDate);
             return;
          case 1:
-            boolean alarmFlagShare = MainDayActivity.anyAlarmEnabled;
             MainDayActivity mainDayActivity = this.activity;
             String monasebatText = ((TextView) mainDayActivity.findViewById(R.id.txtMonasebat)).getText().toString();
             PersianDate shareDate = PersianDate.fromCalendar(this.activity.selectedDate);
@@ -70,12 +68,10 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             mainDayActivity.startActivity(Intent.createChooser(shareIntent, "اشتراک گذاری ..."));
             return;
          case 2:
-            boolean alarmFlagList = MainDayActivity.anyAlarmEnabled;
             this.activity.getClass();
             this.activity.startActivity(new Intent(this.activity, AlarmListActivity.class));
             return;
          case 3:
-            boolean alarmFlagEvents = MainDayActivity.anyAlarmEnabled;
             this.activity.getClass();
             Intent eventsIntent = new Intent(this.activity, EventsActivity.class);
             PersianDate eventsDate = PersianDate.fromCalendar(this.activity.selectedDate);
@@ -87,7 +83,6 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             this.activity.startActivityForResult(eventsIntent, 1021);
             return;
          case 4:
-            boolean alarmFlagShift = MainDayActivity.anyAlarmEnabled;
             this.activity.getClass();
             Intent shiftIntent = new Intent(this.activity, ShiftActivity.class);
             PersianDate shiftDate = PersianDate.fromCalendar(this.activity.selectedDate);
@@ -165,24 +160,19 @@ public final class MainDayClickListener3 implements View.OnClickListener {
             this.activity.permissionChecker.requestDisableBatteryOptimization();
             return;
          case 7:
-            boolean alarmFlagBattery = MainDayActivity.anyAlarmEnabled;
             // Kinds 7–11 differ only in the key passed to showPermissionDialog.
             this.activity.showPermissionDialog("BatteryIgnore_Permission");
             return;
          case 8:
-            boolean alarmFlagOverlay = MainDayActivity.anyAlarmEnabled;
             this.activity.showPermissionDialog("OverlayIgnore_Permission");
             return;
          case 9:
-            boolean alarmFlagNotif = MainDayActivity.anyAlarmEnabled;
             this.activity.showPermissionDialog("NotifIgnore_Permission");
             return;
          case 10:
-            boolean alarmFlagAuto = MainDayActivity.anyAlarmEnabled;
             this.activity.showPermissionDialog("AutoIgnore_Permission");
             return;
          case 11:
-            boolean alarmFlagLock = MainDayActivity.anyAlarmEnabled;
             this.activity.showPermissionDialog("LockIgnore_Permission");
             return;
          case 12:

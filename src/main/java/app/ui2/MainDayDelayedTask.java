@@ -26,7 +26,6 @@ public final class MainDayDelayedTask implements Runnable {
             this.activity.counter = 0;
             return;
          case 1:
-            boolean alarmFlag = MainDayActivity.anyAlarmEnabled;
             this.activity.getClass();
             this.activity.startActivityForResult(new Intent(this.activity, SettingsActivity.class), 1000);
             this.activity.overridePendingTransition(R.anim.anim_rtl_in, R.anim.anim_rtl_out);

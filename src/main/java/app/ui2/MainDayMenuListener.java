@@ -50,7 +50,6 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
         MainDayActivity mainDayActivity = this.activity;
         switch (i) {
             default: {
-                boolean alarmEnabled = MainDayActivity.anyAlarmEnabled;
                 mainDayActivity.getClass();
                 if (menuItem.getItemId() == R.id.action_close) {
                     PersianTypefaceSpan.showLongToast("\u062f\u0631 \u0635\u0648\u0631\u062a \u062a\u0645\u0627\u06cc\u0644 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0645\u062c\u062f\u062f \u0627\u06cc\u0646 \u067e\u0646\u0644 \u0627\u0632 \u0642\u0633\u0645\u062a \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u0642\u062f\u0627\u0645 \u0628\u0647 \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
@@ -73,7 +72,6 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                 return true;
             }
             case 7: {
-                boolean alarmEnabled = MainDayActivity.anyAlarmEnabled;
                 mainDayActivity.getClass();
                 if (menuItem.getItemId() == R.id.action_close) {
                     PersianTypefaceSpan.showLongToast("\u062f\u0631 \u0635\u0648\u0631\u062a \u062a\u0645\u0627\u06cc\u0644 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0645\u062c\u062f\u062f \u0627\u06cc\u0646 \u067e\u0646\u0644 \u0627\u0632 \u0642\u0633\u0645\u062a \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u0642\u062f\u0627\u0645 \u0628\u0647 \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
@@ -91,7 +89,6 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                 return true;
             }
             case 3: {
-                boolean alarmEnabled = MainDayActivity.anyAlarmEnabled;
                 mainDayActivity.getClass();
                 new Intent("android.intent.action.VIEW");
                 switch (menuItem.getItemId()) {
@@ -141,7 +138,6 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                 return true;
             }
             case 4: {
-                boolean alarmEnabled = MainDayActivity.anyAlarmEnabled;
                 mainDayActivity.getClass();
                 switch (menuItem.getItemId()) {
                     case R.id.action_alarm:
@@ -183,7 +179,6 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                 return true;
             }
             case 5: {
-                boolean alarmEnabled = MainDayActivity.anyAlarmEnabled;
                 mainDayActivity.getClass();
                 switch (menuItem.getItemId()) {
                     case R.id.action_close:
@@ -208,7 +203,6 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                 return true;
             }
             case 6: {
-                boolean alarmEnabled = MainDayActivity.anyAlarmEnabled;
                 mainDayActivity.getClass();
                 if (menuItem.getItemId() == R.id.action_close) {
                     PersianTypefaceSpan.showLongToast("\u062f\u0631 \u0635\u0648\u0631\u062a \u062a\u0645\u0627\u06cc\u0644 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0645\u062c\u062f\u062f \u0627\u06cc\u0646 \u067e\u0646\u0644 \u0627\u0632 \u0642\u0633\u0645\u062a \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u0642\u062f\u0627\u0645 \u0628\u0647 \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
@@ -220,7 +214,6 @@ public final class MainDayMenuListener implements PopupMenu.OnMenuItemClickListe
                 return true;
             }
             case 2: {
-                boolean alarmEnabled = MainDayActivity.anyAlarmEnabled;
                 mainDayActivity.getClass();
                 if (menuItem.getItemId() == R.id.action_close) {
                     PersianTypefaceSpan.showLongToast("\u062f\u0631 \u0635\u0648\u0631\u062a \u062a\u0645\u0627\u06cc\u0644 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0645\u062c\u062f\u062f \u0627\u06cc\u0646 \u067e\u0646\u0644 \u0627\u0632 \u0642\u0633\u0645\u062a \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u0642\u062f\u0627\u0645 \u0628\u0647 \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");

@@ -2,11 +2,6 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.widget.SwitchCompat;
-
-import mobi.teldavex.SayAzan.MainDayActivity;
-import mobi.teldavex.SayAzan.azan.AzanSettingOwghatActivity;
-
 /**
  * Records dialog checkbox toggles into the caller's array. which must be within its length, and
  * both kinds make the same write.
@@ -24,11 +19,9 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
    public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
       switch (this.kind) {
          case 0:
-            boolean alarmFlag = MainDayActivity.anyAlarmEnabled;
             this.checked[which] = isChecked;
             return;
          default:
-            SwitchCompat switchCompat = AzanSettingOwghatActivity.volumeIncSwitch;
             this.checked[which] = isChecked;
             return;
       }

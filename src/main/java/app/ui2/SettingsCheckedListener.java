@@ -36,7 +36,6 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
       switch (this.kind) {
          case 0:
             SettingsAzanActivity settingsAzanActivity = (SettingsAzanActivity) this.host;
-            int azanInitial = SettingsAzanActivity.INITIAL_VALUE;
             settingsAzanActivity.getClass();
             int index = this.index;
             // Indices 0, 2 and 5 can never be hidden. Re-checking the button fires this listener
@@ -57,7 +56,6 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             return;
          case 1:
             SettingsQuranActivity settingsQuranActivity = (SettingsQuranActivity) this.host;
-            int quranDefault = SettingsQuranActivity.INITIAL_VALUE;
             settingsQuranActivity.getClass();
             // The key is per weekday index, e.g. "QURAN_READ_DAY_0". The page and end date are
             // recomputed only after the new value is stored.

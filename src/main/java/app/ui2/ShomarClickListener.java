@@ -24,7 +24,6 @@ import playback.PlayerBinder;
 import playback.PlayerUi;
 import playback.ProgressListener;
 import update.ConfigProvider;
-import update.UpdateConstants;
 import update.UpdateServiceProxy;
 
 /**
@@ -75,7 +74,6 @@ public final class ShomarClickListener implements ServiceConnection {
                 var binder = iBinder;
                 var mainActivity = (MainDayActivity) this.activity;
 
-                final int checkId = UpdateConstants.checkId;
                 ConfigProvider appConfig;
                 if (binder == null) {
                     appConfig = null;

@@ -37,7 +37,6 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
       switch (this.kind) {
          case 0:
             SettingsAzanActivity settingsAzanActivity = (SettingsAzanActivity) this.host;
-            int azanInitial = SettingsAzanActivity.INITIAL_VALUE;
             settingsAzanActivity.getClass();
             Alarmio.prefs.edit().putBoolean("USE_RELIABLE_AZAN_PLAYBACK", isChecked).apply();
             View view = this.view;
@@ -62,7 +61,6 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
             return;
          case 1:
             SettingsQuranActivity settingsQuranActivity = (SettingsQuranActivity) this.host;
-            int quranDefault = SettingsQuranActivity.INITIAL_VALUE;
             settingsQuranActivity.getClass();
             Alarmio.prefs.edit().putBoolean("SHOW_NOTI_QURAN", isChecked).apply();
             this.view.setVisibility(isChecked ? View.VISIBLE : View.GONE);

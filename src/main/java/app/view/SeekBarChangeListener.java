@@ -160,7 +160,6 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 edit2.putInt("FONT_SIZE_TEXT_MONASEBAT", progress);
                 edit2.apply();
                 MonasebatSettingActivity monasebatSettingActivity = (MonasebatSettingActivity) obj;
-                int none = MonasebatSettingActivity.NONE;
                 monasebatSettingActivity.updateSampleText();
                 return;
             case 8:
@@ -184,7 +183,6 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
             case 10:
                 if (fromUser) {
                     QuranActivity quranActivity = (QuranActivity) obj;
-                    int currentIndex = QuranActivity.currentIndex;
                     // Seeks only if the service is playing this activity's tone, not some other
                     // track.
                     if (quranActivity.isServiceForThisTone()) {

@@ -21,12 +21,10 @@ public final class AzanScreenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (action) {
             case 0: {
-                int i = AzanFullScreenActivity.DEFAULT_INDEX;
                 activity.stopPlaybackAndFinish();
                 break;
             }
             case 1: {
-                int i2 = AzanFullScreenActivity.DEFAULT_INDEX;
                 activity.stopPlaybackAndFinish();
                 break;
             }

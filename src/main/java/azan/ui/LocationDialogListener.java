@@ -25,12 +25,10 @@ public final class LocationDialogListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface di, int i) {
         switch (action) {
             case 0: {
-                int i2 = SettingLocationActivity.DEFAULT_INDEX;
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 99);
                 break;
             }
             default: {
-                int i3 = SettingLocationActivity.DEFAULT_INDEX;
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The "package" URI selects this app's page rather than a generic settings screen.
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));

@@ -24,12 +24,10 @@ public final class PlayerClickListener2 implements View.OnClickListener {
         switch (action) {
             default:
             case 0: {
-                int i = PlayerFullScreenActivity.INITIAL_VALUE;
                 activity.stopPlaybackAndFinish();
                 break;
             }
             case 1: {
-                int i2 = PlayerFullScreenActivity.INITIAL_VALUE;
                 // Opens the font settings for the PLAYER prefix. Request code 600 identifies this
                 // result when it returns to the activity.
                 Intent intent = new Intent(activity, FontSettingActivity.class);
@@ -38,7 +36,6 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int i3 = PlayerFullScreenActivity.INITIAL_VALUE;
                 activity.stopPlaybackAndFinish();
                 break;
             }

@@ -7,8 +7,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SwitchCompat;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -100,9 +98,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         if (trackNumber == 4 && "random_azan".equals(selectedTrack.name)) {
             int index = this.keySuffix;
             app.selection.PendingSelection pendingSelection = new app.selection.PendingSelection(selected, previousSelected, this);
-            SwitchCompat switchCompat = AzanSettingOwghatActivity.volumeIncSwitch;
             activity.getClass();
-            Object obj = AzanRepository.azans;
             List<Track> sublist = AzanRepository.azans;
             ArrayList<Track> arrayList = new ArrayList<>();
             // Only track number 1 entries with at least one tag are offered. Each needs a bundled
@@ -164,7 +160,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             List files = AppUtils.toArrayList(selectedTrack);
             // The picker entry (5) has nothing to download.
             if (selectedTrack.trackNumber != 5) {
-                SwitchCompat switchCompat = AzanSettingOwghatActivity.volumeIncSwitch;
                 if (!activity.allResourcesExist(files)) {
                     // Missing files are downloaded first. The callback gets the new and previous
                     // positions, and lastPosition stays unchanged until then.

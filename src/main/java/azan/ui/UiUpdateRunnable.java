@@ -1,7 +1,5 @@
 package azan.ui;
 
-import android.os.Handler;
-
 import java.util.ArrayList;
 
 import app.ui2.ShomarClickListener;
@@ -73,13 +71,11 @@ public final class UiUpdateRunnable implements Runnable {
             }
             case 1: {
                 AlarmActivity alarmActivity = (AlarmActivity) target;
-                Handler handler = AlarmActivity.handler;
                 alarmActivity.scheduleRepeat(position, duration);
                 break;
             }
             default: {
                 AlarmFullScreenActivity alarmFullScreenActivity = (AlarmFullScreenActivity) target;
-                Handler handler = AlarmFullScreenActivity.alarmHandler;
                 alarmFullScreenActivity.scheduleRepeat(position, duration);
                 break;
             }

@@ -44,8 +44,6 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
             }
             case 2: {
                 SharedPreferences.Editor editor = Alarmio.prefs.edit();
-                // reading the static field makes sure NotificationHelper is initialized
-                int[][] indexTable = NotificationHelper.defaultOffsets;
                 // This key always ends in 8 and ignores alarmIndex, so one value is shared by
                 // every alarm.
                 editor.putInt("PLAYER_VOLOUM_LEVEL_8", progress);

@@ -56,7 +56,6 @@ public final class ItemSelectionDispatcher implements AdapterView.OnItemSelected
                 return;
             case 3: {
                 NotificationTest notificationTest = (NotificationTest) this.target;
-                int mode = NotificationTest.mode;
                 notificationTest.refresh();
                 return;
             }
@@ -91,7 +90,6 @@ public final class ItemSelectionDispatcher implements AdapterView.OnItemSelected
                 editor.putInt("FONT_TYPE_TEXT_MONASEBAT", position);
                 editor.apply();
                 MonasebatSettingActivity activity = (MonasebatSettingActivity) this.target;
-                int mode = MonasebatSettingActivity.NONE;
                 activity.updateSampleText();
                 return;
             }
@@ -118,7 +116,6 @@ public final class ItemSelectionDispatcher implements AdapterView.OnItemSelected
                         if (downloader.isDownloaded()) {
                             controller.selectedIndex = position;
                             SelectionListener voiceSelector = (SelectionListener) selector;
-                            int[][] valueTable = NotificationHelper.defaultOffsets;
                             voiceSelector.onNarratorSelected(position);
                         } else {
                             // Otherwise a confirmation dialog is shown. Confirming hands the
@@ -147,7 +144,6 @@ public final class ItemSelectionDispatcher implements AdapterView.OnItemSelected
             // Only kind 3 reacts to an empty selection, refreshing just as it does on a selection.
             case 3:
                 NotificationTest notificationTest = (NotificationTest) this.target;
-                int mode = NotificationTest.mode;
                 notificationTest.refresh();
                 break;
             default:

@@ -24,7 +24,6 @@ import app.ui2.SettingsNavigationListener;
  * the home-panel visibility flags.
  */
 public class SettingsActivity extends FontScaleBaseActivity {
-    public static final int INITIAL_VALUE = 0;
     @Override
     public final void onBackPressed() {
         // overridePendingTransition must come right after finish() to replace this exit's

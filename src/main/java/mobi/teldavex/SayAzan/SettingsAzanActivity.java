@@ -29,7 +29,6 @@ import listener.SwitchListener;
  * listener is attached, so initial setChecked calls write nothing.
  */
 public class SettingsAzanActivity extends FontScaleBaseActivity {
-    public static final int INITIAL_VALUE = 0;
 
     @Override
     public final void onBackPressed() {

@@ -40,7 +40,6 @@ import java.util.Calendar;
  */
 public class SettingsNarratorActivity
         extends FontScaleBaseActivity {
-    public static final int NONE = 0;
 
     // =========================
     // Constants

@@ -49,7 +49,6 @@ import mobi.teldavex.SayAzan.R;
 import mobi.teldavex.SayAzan.services.PlaybackService;
 
 public class AzanFullScreenActivity extends FontScaleBaseActivity {
-    public static final int DEFAULT_INDEX = 0;
     public boolean finishing = false;
     public PlaybackService playbackService;
     public boolean bound = false;

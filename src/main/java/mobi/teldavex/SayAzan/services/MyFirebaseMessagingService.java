@@ -16,14 +16,10 @@ import android.util.Log;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import util.ConnectionChecker;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import app.async.SwitchExecutor;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -86,7 +82,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String largeIconUrl = remoteMessage.k().getOrDefault("largeicon", null);
 
-        SwitchExecutor ex = ConnectionChecker.executor;
         // verify the message version
         // if the version is provided then it should match with the app version, otherwise drop the message
         // version numbers can be comma separated to accept multiple versions

@@ -50,8 +50,6 @@ public class SupportActivity extends FontScaleBaseActivity {
         Button btnEitaa = (Button) findViewById(R.id.btnEitaa);
         btnEitaa.setOnClickListener(new SupportClickListener(this, 5));
         Button btnRate = (Button) findViewById(R.id.btnRate);
-        // Reading this field initialises NotificationHelper.
-        int[][] offsets = NotificationHelper.defaultOffsets;
         btnRate.setText("ارسال نظر و حمایت در مایکت");
         btnRate.setOnClickListener(new SupportClickListener(this, 6));
         ImageView imgToolbarBack = (ImageView) findViewById(R.id.imgToolbarBack);

@@ -109,7 +109,6 @@ public abstract class AlarmUtils {
                     // The unnumbered opening verse is stored first with id 0.
                     if (!sure.verses.isEmpty() && sure.verses.get(0).id == 0) {
                         Quran.Vers vers = sure.verses.get(0);
-                        Object shared = QuranVerse.SHARED;
                         int[] is = new int[3];
                         int id = vers.id;
                         // Drops characters U+06D6 to U+06ED from the text. getVerse and
@@ -154,7 +153,6 @@ public abstract class AlarmUtils {
         if (!z) {
             String str4 = quranVerse.text;
             String stripBrackets = stripBrackets(quranVerse.translation);
-            int[][] table = NotificationHelper.defaultOffsets;
             return "📖 " + str4 + "\n\n📜 " + stripBrackets + "\n📚 " + persianDigits + "\n\n📱\u0627\u0630\u0627\u0646\u06af\u0648\u060c \u0647\u0645\u0631\u0627\u0647 \u0644\u062d\u0638\u0647\u200c\u0647\u0627\u06cc \u0645\u0639\u0646\u0648\u06cc \u0634\u0645\u0627\n🔗 channel.example/app_news";
         }
         int i2 = quranVerse.page;
@@ -199,7 +197,6 @@ public abstract class AlarmUtils {
         sb3.append("\n\n");
         sb3.append(replaceAll);
         sb3.append("\n\n\n📱\u0627\u0630\u0627\u0646\u06af\u0648\u060c \u0647\u0645\u0631\u0627\u0647 \u0644\u062d\u0638\u0647\u200c\u0647\u0627\u06cc \u0645\u0639\u0646\u0648\u06cc \u0634\u0645\u0627");
-        int[][] table = NotificationHelper.defaultOffsets;
         sb3.append("\n🔗 channel.example/app_news");
         return sb3.toString();
     }
@@ -223,7 +220,6 @@ public abstract class AlarmUtils {
             throw new IllegalArgumentException("Invalid Verse number");
         }
         Quran.Vers vers = sure.verses.get(indexOf);
-        Object shared = QuranVerse.SHARED;
         int[] is = new int[3];
         String cleaned = vers.q.replaceAll("[\\u06D6-\\u06DC\\u06DD\\u06DE\\u06DF\\u06E0\\u06E1\\u06E2\\u06E3\\u06E4\\u06E5\\u06E6\\u06E7\\u06E8\\u06E9\\u06EA\\u06EB\\u06EC\\u06ED]", "");
         int juz = Integer.parseInt(vers.j);

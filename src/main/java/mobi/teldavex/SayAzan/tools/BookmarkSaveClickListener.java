@@ -28,7 +28,6 @@ public final class BookmarkSaveClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i10 = QuranActivity.currentIndex;
         QuranActivity quranActivity = this.activity;
         quranActivity.getClass();
         QuranActivity.saveBookmarkConfirmSetting(this.checkBox);

@@ -24,7 +24,6 @@ public final class CompassRotationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int index = CompassActivity.defaultIndex;
         CompassActivity compassActivity = this.activity;
         // Falls back to 35.7, 51.42 when no LAT or LONG is stored.
         float qibla = (float) Qibla.findDirection(Alarmio.prefs.getFloat("LAT", 35.7F), Alarmio.prefs.getFloat("LONG", 51.42F));

@@ -51,7 +51,6 @@ import mobi.teldavex.SayAzan.utils.NoTrackFastScrollListView;
  * per tone under "row_<tone>".
  */
 public class DoaActivity extends FontScaleBaseActivity {
-    public static final int defaultIndex = 0;
     /**
      * Static, so it is shared by all instances. It is -1 while playback is before the first row's
      * start.

@@ -26,7 +26,6 @@ import mobi.teldavex.SayAzan.R;
  * adapter, which gets this activity as its itemCallback, can report row actions back here.
  */
 public class DoaListActivity extends FontScaleBaseActivity implements ItemCallback {
-    public static final int defaultIndex = 0;
     public ListView listView;
     public DoaListAdapter adapter;
     public ArrayList doaList = new ArrayList();

@@ -19,7 +19,6 @@ public final class DoaListClickListener implements View.OnClickListener {
             // "sound82".
             case 0: {
                 final DoaListActivity activity = this.activity;
-                int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
                 intent.putExtra("TONE", "sound8" + Alarmio.calendar.weekday);
@@ -29,7 +28,6 @@ public final class DoaListClickListener implements View.OnClickListener {
             // Closes this list using the left-to-right exit animation.
             case 1: {
                 final DoaListActivity activity = this.activity;
-                int previous = DoaListActivity.defaultIndex;
                 activity.finish();
                 activity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
@@ -37,7 +35,6 @@ public final class DoaListClickListener implements View.OnClickListener {
             // Opens a new instance of this same list activity, filtered by DOA_TYPE TAQIB.
             case 2: {
                 final DoaListActivity activity = this.activity;
-                int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaListActivity.class);
                 intent.putExtra("DOA_TYPE", "TAQIB");
                 activity.startActivity(intent);
@@ -47,7 +44,6 @@ public final class DoaListClickListener implements View.OnClickListener {
             // the calendar.
             case 3: {
                 final DoaListActivity activity = this.activity;
-                int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
                 intent.putExtra("TONE", "tq0");
@@ -56,7 +52,6 @@ public final class DoaListClickListener implements View.OnClickListener {
             }
             case 4: {
                 final DoaListActivity activity = this.activity;
-                int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
                 intent.putExtra("TONE", "tq01");
@@ -65,7 +60,6 @@ public final class DoaListClickListener implements View.OnClickListener {
             }
             case 5: {
                 final DoaListActivity activity = this.activity;
-                int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
                 intent.putExtra("TONE", "tq02");
@@ -74,7 +68,6 @@ public final class DoaListClickListener implements View.OnClickListener {
             }
             case 6: {
                 final DoaListActivity activity = this.activity;
-                int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
                 intent.putExtra("TONE", "tq1");
@@ -83,7 +76,6 @@ public final class DoaListClickListener implements View.OnClickListener {
             }
             case 7: {
                 final DoaListActivity activity = this.activity;
-                int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
                 intent.putExtra("TONE", "tq2");
@@ -92,7 +84,6 @@ public final class DoaListClickListener implements View.OnClickListener {
             }
             case 8: {
                 final DoaListActivity activity = this.activity;
-                int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
                 intent.putExtra("TONE", "tq3");
@@ -101,7 +92,6 @@ public final class DoaListClickListener implements View.OnClickListener {
             }
             case 9: {
                 final DoaListActivity activity = this.activity;
-                int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
                 intent.putExtra("TONE", "tq4");
@@ -112,7 +102,6 @@ public final class DoaListClickListener implements View.OnClickListener {
             // appended and does not fail.
             default: {
                 final DoaListActivity activity = this.activity;
-                int previous = DoaListActivity.defaultIndex;
                 Intent intent = new Intent(activity, DoaActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
                 intent.putExtra("TONE", "sound7" + Alarmio.calendar.weekday);

@@ -12,7 +12,6 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import mobi.teldavex.SayAzan.R;
 
 public class EstekhareAboutActivity extends FontScaleBaseActivity {
-    public static final int defaultIndex = 0;
     /**
      * The context is wrapped before it is attached so resources on this screen resolve in the
      * app's chosen locale.

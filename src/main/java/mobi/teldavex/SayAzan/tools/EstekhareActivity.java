@@ -17,7 +17,6 @@ import mobi.teldavex.SayAzan.R;
  * activity can reach it.
  */
 public class EstekhareActivity extends FontScaleBaseActivity {
-    public static final int defaultIndex = 0;
     public TextView ayeView;
 
     @Override

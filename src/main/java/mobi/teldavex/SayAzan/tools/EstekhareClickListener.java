@@ -24,21 +24,18 @@ public final class EstekhareClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 final EstekhareActivity activity = this.activity;
-                int previous = EstekhareActivity.defaultIndex;
                 activity.startActivity(new Intent(activity, SavedEstekhareActivity.class));
                 activity.overridePendingTransition(R.anim.anim_rtl_in, R.anim.anim_rtl_out);
                 return;
             }
             case 1: {
                 final EstekhareActivity activity = this.activity;
-                int previous = EstekhareActivity.defaultIndex;
                 activity.startActivity(new Intent(activity, EstekhareMannerActivity.class));
                 activity.overridePendingTransition(R.anim.anim_rtl_in, R.anim.anim_rtl_out);
                 return;
             }
             case 2: {
                     final EstekhareActivity activity = this.activity;
-                    int previous = EstekhareActivity.defaultIndex;
                     AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                     dialog.setTitle("استخاره دستی با مصحف");
                     // The prompt asks for an odd page between 1 and 604. Nothing here checks the
@@ -67,7 +64,6 @@ public final class EstekhareClickListener implements View.OnClickListener {
                 }
             default: {
                 final EstekhareActivity activity = this.activity;
-                int previous = EstekhareActivity.defaultIndex;
                 activity.finish();
                 activity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;

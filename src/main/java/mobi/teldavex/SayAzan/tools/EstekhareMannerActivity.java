@@ -14,7 +14,6 @@ import mobi.teldavex.SayAzan.R;
  * Static page about the manners of estekhare, with a link to its source.
  */
 public class EstekhareMannerActivity extends FontScaleBaseActivity {
-    public static final int defaultIndex = 0;
     @Override
     public final void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));

@@ -17,14 +17,12 @@ public final class EstekhareMannerClickListener implements View.OnClickListener 
         switch (kind) {
             case 0: {
                 final EstekhareMannerActivity activity = this.activity;
-                int previous = EstekhareMannerActivity.defaultIndex;
                 activity.startActivity(new Intent(activity, EstekhareAboutActivity.class));
                 activity.overridePendingTransition(R.anim.anim_rtl_in, R.anim.anim_rtl_out);
                 return;
             }
             default: {
                 final EstekhareMannerActivity activity = this.activity;
-                int previous = EstekhareMannerActivity.defaultIndex;
                 activity.finish();
                 activity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;

@@ -17,7 +17,6 @@ import mobi.teldavex.SayAzan.R;
  * Seven pickers hold missed prayer and fast counts, stored as GHAZA_0 to GHAZA_6 in prefs.
  */
 public class ForgetActivity extends FontScaleBaseActivity {
-    public static final int defaultIndex = 0;
     public TextView lastUpdateView;
 
     @Override

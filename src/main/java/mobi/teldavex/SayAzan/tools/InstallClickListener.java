@@ -27,12 +27,10 @@ public final class InstallClickListener implements View.OnClickListener {
         QuestionActivity questionActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = QuestionActivity.DEFAULT_VALUE;
                 questionActivity.getClass();
                 NotificationHelper.openUrl(questionActivity, "https://my.pasokhgoo.ir/");
                 return;
             case 1:
-                int i3 = QuestionActivity.DEFAULT_VALUE;
                 questionActivity.getClass();
                 // SENDTO with an smsto: URI only opens a compose screen. Nothing is sent until the
                 // user does it.
@@ -43,12 +41,10 @@ public final class InstallClickListener implements View.OnClickListener {
                 questionActivity.startActivity(intent);
                 return;
             case 2:
-                int i5 = QuestionActivity.DEFAULT_VALUE;
                 questionActivity.getClass();
                 questionActivity.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", "096400", null)));
                 return;
             default:
-                int i6 = QuestionActivity.DEFAULT_VALUE;
                 questionActivity.finish();
                 // Called right after finish() so this left-to-right transition replaces the
                 // default exit animation.

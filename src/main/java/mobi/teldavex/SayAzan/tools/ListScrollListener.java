@@ -33,7 +33,6 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
         if (this.kind == 0) {
             DoaActivity activity = (DoaActivity) this.host;
             int firstVisible = firstVisibleItem;
-            int previous = DoaActivity.defaultIndex;
             activity.updateBookmarkIcon();
             // The scroll direction only drives the play button while no audio is active. Otherwise
             // show() is called on every scroll event.
@@ -61,7 +60,6 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
         }
         QuranActivity activity2 = (QuranActivity) this.host;
         int firstVisible2 = firstVisibleItem;
-        int previous = QuranActivity.defaultIndex;
         // While this tone's service is playing, the bookmark follows savedIndex and not the
         // scrolled row.
         if (QuranDoaPlaybackService.isRunning() && activity2.isServiceForThisTone()) {

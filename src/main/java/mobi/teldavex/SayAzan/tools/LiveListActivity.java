@@ -18,7 +18,6 @@ import mobi.teldavex.SayAzan.R;
  * The online ziyarat list. Rows arrive later from LiveListLoader.
  */
 public class LiveListActivity extends FontScaleBaseActivity {
-    public static final int defaultIndex = 0;
     public ListView listView;
     public LiveListAdapter adapter;
     /**

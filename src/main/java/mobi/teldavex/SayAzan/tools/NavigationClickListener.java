@@ -28,7 +28,6 @@ public final class NavigationClickListener implements View.OnClickListener {
         // location settings screen.
         switch(currentMode) {
             case 0:
-                int helpIndex = CompassActivity.defaultIndex;
                 Intent helpIntent = new Intent(compassActivity, HelpActivity.class);
                 // These extra keys must match the ones the help screen reads. The text uses <br />
                 // markup for line breaks, not newline characters.
@@ -40,7 +39,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 this.activity.overridePendingTransition(R.anim.anim_rtl_in, R.anim.anim_rtl_out);
                 break;
             default:
-                int settingIndex = CompassActivity.defaultIndex;
                 Intent settingIntent = new Intent(compassActivity, SettingLocationActivity.class);
                 // The result comes back tagged with request code 1000, and any result handling
                 // must check for that same number.

@@ -61,7 +61,6 @@ import mobi.teldavex.SayAzan.utils.NoTrackFastScrollListView;
  */
 public class QuranActivity extends FontScaleBaseActivity
 {
-    public static final int defaultIndex = 0;
 
     public ProgressBar progressBar;
 

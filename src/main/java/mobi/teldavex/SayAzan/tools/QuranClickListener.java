@@ -90,7 +90,6 @@ public final class QuranClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                int surah = QuranActivity.currentIndex;
                 QuranActivity quranActivity = this.activity;
                 // With no stored bookmark, the defaults are surah 1 and ayah 0.
                 int ent_sure = Alarmio.prefs.getInt("BookmarkSure", 1);
@@ -145,7 +144,6 @@ public final class QuranClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                int surah2 = QuranActivity.currentIndex;
                 QuranActivity quranActivity2 = this.activity;
                 Intent intent = new Intent(quranActivity2, FontSettingActivity.class);
                 intent.putExtra("TYPE", "HOLY_QURAN");

@@ -28,7 +28,6 @@ public final class QuranDownloadCallback implements TeleprompterAutoScroll.Scrol
 
     @Override
     public final void onDownloadComplete() {
-        int index = QuranActivity.currentIndex;
         QuranActivity quranActivity = this.activity;
         quranActivity.setPanelVisible(R.id.panDownload, false);
         // Audio is prepared before any playback attempt, so that playQuran has a source.

@@ -18,7 +18,6 @@ public final class QuranItemLongClickListener implements AdapterView.OnItemLongC
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        int surah = QuranActivity.currentIndex;
         QuranActivity quranActivity = this.activity;
         FrameLayout _rootLayout = quranActivity.findViewById(android.R.id.content);
         // invisible 1x1 anchor placed at the last touch point for the popup menu

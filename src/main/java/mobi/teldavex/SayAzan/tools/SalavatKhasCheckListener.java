@@ -30,7 +30,6 @@ public final class SalavatKhasCheckListener implements CompoundButton.OnCheckedC
         SalavatKhasSettingActivity salavatKhasSettingActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = SalavatKhasSettingActivity.defaultValue;
                 salavatKhasSettingActivity.getClass();
                 SharedPreferences.Editor edit = Alarmio.prefs.edit();
                 edit.putBoolean("ENABLE_SALAVAT_KHAS_DAY", z);
@@ -44,7 +43,6 @@ public final class SalavatKhasCheckListener implements CompoundButton.OnCheckedC
                 findViewById.setVisibility(visibility);
                 return;
             case 1:
-                int i3 = SalavatKhasSettingActivity.defaultValue;
                 salavatKhasSettingActivity.getClass();
                 SharedPreferences.Editor edit2 = Alarmio.prefs.edit();
                 edit2.putBoolean("ENABLE_SALAVAT_KHAS_NIGHT", z);

@@ -26,13 +26,11 @@ public final class SalavatKhasClickListener implements View.OnClickListener {
         SalavatKhasSettingActivity settingActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = SalavatKhasSettingActivity.defaultValue;
                 Intent intent = new Intent(settingActivity, PlayerActivity.class);
                 intent.putExtra("ALARM_INDEX", -1);
                 AzanHelper.startPlayback(settingActivity, intent, 0, 7, true);
                 break;
             default:
-                int i3 = SalavatKhasSettingActivity.defaultValue;
                 Intent intent2 = new Intent(settingActivity, HelpActivity.class);
                 // The help text carries HTML tags (<br />, <b>) for line breaks and bold.
                 intent2.putExtra("HELP_TEXT",

@@ -14,7 +14,6 @@ import mobi.teldavex.SayAzan.R;
  * notifyDataSetChanged.
  */
 public final class SavedEstekhareAdapter extends BaseAdapter {
-    public static final int DEFAULT_VALUE = 0;
     public final SavedEstekhareActivity activity;
 
     public SavedEstekhareAdapter(SavedEstekhareActivity a) {

@@ -16,7 +16,6 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
         // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false for other actions leaves them to the
         // default editor handling.
         if (actionId != 3) {
-            int previous = QuranListActivity.DEFAULT_VALUE;
             return false;
         }
         // The keyboard's search key and the button share one code path.
