@@ -28,7 +28,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int slot;
         MonasebatSettingActivity activity;
         switch (this.action) {
             case 0:
@@ -61,7 +60,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 activity2.initViews();
                 return;
             case 1:
-                slot = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 // getClass() throws NullPointerException if the activity is null. Its result is
                 // not used.
@@ -84,7 +82,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 builder.show(activity);
                 return;
             case 2:
-                slot = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 activity.getClass();
                 ColorPickerDialog.Builder builder1 = ColorPickerDialog.newBuilder();
@@ -102,7 +99,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 builder1.show(activity);
                 return;
             case 3:
-                slot = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 activity.getClass();
                 ColorPickerDialog.Builder builder2 = ColorPickerDialog.newBuilder();
@@ -121,7 +117,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 return;
             // Every action above 2, not only 3, opens the GHAMAR background picker.
             default:
-                slot = MonasebatSettingActivity.NONE;
                 activity = this.settingsActivity;
                 activity.getClass();
                 ColorPickerDialog.Builder builder3 = ColorPickerDialog.newBuilder();

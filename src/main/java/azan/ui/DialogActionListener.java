@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.appcompat.widget.SwitchCompat;
 
 import java.io.File;
 
@@ -16,7 +15,6 @@ import de.LocationService;
 import app.narrator.NarratorController;
 import app.selection.PendingSelection;
 import mobi.teldavex.SayAzan.Alarmio;
-import mobi.teldavex.SayAzan.azan.AzanSettingOwghatActivity;
 import mobi.teldavex.SayAzan.tools.TasbihEditActivity;
 import mobi.teldavex.alarmclock.AlarmSettingActivity;
 
@@ -40,14 +38,12 @@ public final class DialogActionListener
         Object object = this.target;
         PendingSelection booleans;
         SpinnerSelectionListener spinnerSelectionListener;
-        SwitchCompat localSwitchCompat;
         SharedPreferences.Editor localEditor;
         CheckBox checkBox;
         switch (i) {
             case 0:
                 // Restore the previous spinner selection without handling it again
                 booleans = (PendingSelection) object;
-                localSwitchCompat = AzanSettingOwghatActivity.volumeIncSwitch;
                 if (booleans != null) {
                     spinnerSelectionListener = (SpinnerSelectionListener) booleans.listener;
                     // The flag is set before setSelection so the spinner listener skips the change
