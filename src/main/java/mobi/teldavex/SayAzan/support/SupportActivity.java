@@ -53,7 +53,7 @@ public class SupportActivity extends FontScaleBaseActivity {
         btnRate.setText("ارسال نظر و حمایت در مایکت");
         btnRate.setOnClickListener(new SupportClickListener(this, 6));
         ImageView imgToolbarBack = (ImageView) findViewById(R.id.imgToolbarBack);
-        imgToolbarBack.setVisibility(defaultIndex);
+        imgToolbarBack.setVisibility(View.VISIBLE);
         imgToolbarBack.setOnClickListener(new SupportClickListener(this, 7));
         ((TextView) findViewById(R.id.txtToolbarTitle)).setText("مرکز پشتیبانی/پرسش\u200cهای متداول");
     }
