@@ -35,30 +35,24 @@ public final class AdsTask implements Runnable {
 
     @Override
     public final void run() {
-        int variant = this.variant;
-        Object payload = this.payload;
-        Object extra = this.extra;
-        Object content = this.content;
-        Object container = this.container;
-        Object owner = this.owner;
         switch (variant) {
             case 0:
                 // Variant 0 uses the AdsManager as owner. Container, content and extra hold the
                 // top, middle and bottom ad lists, and payload holds the popup list.
                 AdsManager manager = (AdsManager) owner;
-                List list = (List) container;
-                List list2 = (List) content;
-                List list3 = (List) extra;
-                List list4 = (List) payload;
+                List topAds = (List) container;
+                List middleAds = (List) content;
+                List bottomAds = (List) extra;
+                List popupAds = (List) payload;
                 // Once the activity is gone, nothing is shown, scheduled or logged.
                 if (!manager.isActivityGone()) {
-                    manager.showAds(R.id.ads_top_container, list);
-                    manager.showAds(R.id.ads_middle_container, list2);
-                    manager.showAds(R.id.ads_bottom_container, list3);
+                    manager.showAds(R.id.ads_top_container, topAds);
+                    manager.showAds(R.id.ads_middle_container, middleAds);
+                    manager.showAds(R.id.ads_bottom_container, bottomAds);
                     // The popup list is replaced, not merged. A null payload leaves it empty.
                     manager.ads.clear();
-                    if (list4 != null) {
-                        manager.ads.addAll(list4);
+                    if (popupAds != null) {
+                        manager.ads.addAll(popupAds);
                     }
                     // This is scheduled only after the popup list is refilled, so scheduling sees
                     // the new ads.
@@ -68,8 +62,8 @@ public final class AdsTask implements Runnable {
                         // Each flag is true when its list has ads. So the top, middle and bottom
                         // lists must be non-null whenever a listener is set; a null popup list
                         // counts as having no ads.
-                        adsListener.onAdsApplied(!list.isEmpty(), !list2.isEmpty(), !list3.isEmpty(),
-                                list4 != null && !list4.isEmpty());
+                        adsListener.onAdsApplied(!topAds.isEmpty(), !middleAds.isEmpty(), !bottomAds.isEmpty(),
+                                popupAds != null && !popupAds.isEmpty());
                     }
                 }
                 return;
@@ -77,24 +71,24 @@ public final class AdsTask implements Runnable {
                 // Variants 1 and 2 attach a loaded Adivery view. They differ only in that variant
                 // 2 logs the load.
                 AdiveryListener adiveryListener = (AdiveryListener) owner;
-                LinearLayout linearLayout = (LinearLayout) container;
-                View view = (View) content;
-                View view2 = (View) extra;
+                LinearLayout adContainer = (LinearLayout) container;
+                View adView = (View) content;
+                View companionView = (View) extra;
                 Ad ad = (Ad) payload;
                 AdsManager manager2 = adiveryListener.manager;
                 if (!manager2.isActivityGone()) {
                     // Clearing first keeps exactly one ad view in the container across reloads.
-                    linearLayout.removeAllViews();
-                    linearLayout.addView(view);
-                    linearLayout.setVisibility(View.VISIBLE);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView);
+                    adContainer.setVisibility(View.VISIBLE);
                     // The parent and the optional companion view are shown too, so the ad appears
                     // even if either was hidden.
-                    ViewGroup viewGroup = (ViewGroup) linearLayout.getParent();
-                    if (viewGroup != null) {
-                        viewGroup.setVisibility(View.VISIBLE);
+                    ViewGroup parent = (ViewGroup) adContainer.getParent();
+                    if (parent != null) {
+                        parent.setVisibility(View.VISIBLE);
                     }
-                    if (view2 != null) {
-                        view2.setVisibility(View.VISIBLE);
+                    if (companionView != null) {
+                        companionView.setVisibility(View.VISIBLE);
                     }
                     // The impression is recorded only after the view is attached and visible, and
                     // never for a gone activity.
@@ -104,21 +98,21 @@ public final class AdsTask implements Runnable {
                 return;
             default:
                 AdiveryListener adiveryListener2 = (AdiveryListener) owner;
-                LinearLayout linearLayout2 = (LinearLayout) container;
-                View view3 = (View) content;
-                View view4 = (View) extra;
+                LinearLayout adContainer2 = (LinearLayout) container;
+                View adView2 = (View) content;
+                View companionView2 = (View) extra;
                 Ad ad2 = (Ad) payload;
                 AdsManager manager3 = adiveryListener2.manager;
                 if (!manager3.isActivityGone()) {
-                    linearLayout2.removeAllViews();
-                    linearLayout2.addView(view3);
-                    linearLayout2.setVisibility(View.VISIBLE);
-                    ViewGroup viewGroup2 = (ViewGroup) linearLayout2.getParent();
-                    if (viewGroup2 != null) {
-                        viewGroup2.setVisibility(View.VISIBLE);
+                    adContainer2.removeAllViews();
+                    adContainer2.addView(adView2);
+                    adContainer2.setVisibility(View.VISIBLE);
+                    ViewGroup parent2 = (ViewGroup) adContainer2.getParent();
+                    if (parent2 != null) {
+                        parent2.setVisibility(View.VISIBLE);
                     }
-                    if (view4 != null) {
-                        view4.setVisibility(View.VISIBLE);
+                    if (companionView2 != null) {
+                        companionView2.setVisibility(View.VISIBLE);
                     }
                     ad2.recordImpression(manager3.activity);
                     Log.d("AdsManager", "Adivery native loaded: id=" + ad2.id + ", format=" + ad2.format);
