@@ -225,17 +225,16 @@ public final class SignalReceiver extends BroadcastReceiver {
                     if (Log.isLoggable("FirebaseMessaging", 3) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3))) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.");
                     }
-                    SyncTask syncTask2 = (SyncTask) target;
-                    FirebaseMessaging.b(syncTask2, 0L);
+                    FirebaseMessaging.b((SyncTask) target, 0L);
                     ((SyncTask) target).getContext().unregisterReceiver(this);
                     target = null;
                     return;
                 }
                 return;
             case KIND_AZAN_STOP:
-                String action3 = intent.getAction();
+                String azanAction = intent.getAction();
                 intent.getAction();
-                if ("mobi.teldavex.SayAzan.action.AZAN_STOPPED_SIGNAL".equals(action3)) {
+                if ("mobi.teldavex.SayAzan.action.AZAN_STOPPED_SIGNAL".equals(azanAction)) {
                     ((AzanFullScreenActivity) target).finish();
                     return;
                 }
@@ -252,20 +251,20 @@ public final class SignalReceiver extends BroadcastReceiver {
                 if (intent != null && "android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction()) && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == 3) {
                     // A missing previous value falls back to the last volume seen; a missing new
                     // value falls back to the live stream volume.
-                    int intExtra5 = intent.getIntExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", ((PlaybackService) target).currentVolume);
-                    int intExtra6 = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", ((PlaybackService) target).audioManager.getStreamVolume(3));
+                    int previousVolume = intent.getIntExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", ((PlaybackService) target).currentVolume);
+                    int newVolume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", ((PlaybackService) target).audioManager.getStreamVolume(3));
                     PlaybackService playbackService = (PlaybackService) target;
                     long uptimeMillis = SystemClock.uptimeMillis();
                     // A change to the volume the service set itself within 3 s is not a user action.
                     // The match is cleared so one broadcast consumes it only once.
-                    boolean programmatic = playbackService.volumeTarget == intExtra6
+                    boolean programmatic = playbackService.volumeTarget == newVolume
                             && uptimeMillis - playbackService.lastVolumeChangeTime <= 3000;
                     if (programmatic) {
                         playbackService.volumeTarget = -1;
                     }
-                    ((PlaybackService) target).currentVolume = intExtra6;
+                    ((PlaybackService) target).currentVolume = newVolume;
                     if (programmatic) {
-                        Log.i("PlaybackService", "Ignoring delayed programmatic volume broadcast: volume=".concat(String.valueOf(intExtra6)));
+                        Log.i("PlaybackService", "Ignoring delayed programmatic volume broadcast: volume=".concat(String.valueOf(newVolume)));
                         return;
                     }
                     // Any user change, up or down, cancels a running ramp.
@@ -273,15 +272,15 @@ public final class SignalReceiver extends BroadcastReceiver {
                         ((PlaybackService) target).cancelVolumeRamp();
                     }
                     // Raising the volume, or leaving it unchanged, ends a pending double-press.
-                    if (intExtra6 >= intExtra5) {
+                    if (newVolume >= previousVolume) {
                         ((PlaybackService) target).volumeRampOffset = 0L;
                         return;
                     }
                     // Two volume-down presses within 500 ms
-                    long j2 = ((PlaybackService) target).volumeRampOffset;
+                    long lastPressTime = ((PlaybackService) target).volumeRampOffset;
                     // Example: a first press down at 1000 ms and a second at 1400 ms stops
                     // playback. A second press at 1600 ms instead starts a new window.
-                    if (j2 > 0 && uptimeMillis - j2 <= 500) {
+                    if (lastPressTime > 0 && uptimeMillis - lastPressTime <= 500) {
                         ((PlaybackService) target).stopPlayback();
                         return;
                     } else {
@@ -294,38 +293,36 @@ public final class SignalReceiver extends BroadcastReceiver {
                 if (intent == null) {
                     return;
                 }
-                String action = intent.getAction();
-                boolean equals = "mobi.teldavex.SayAzan.playback.COMPLETED".equals(action);
-                Object obj = this.target;
-                if (equals) {
+                String doaAction = intent.getAction();
+                boolean doaCompleted = "mobi.teldavex.SayAzan.playback.COMPLETED".equals(doaAction);
+                Object doaActivity = this.target;
+                if (doaCompleted) {
                     // A completion only counts when its MEDIA_ID is this activity's tone.
-                    if (((DoaActivity) obj).tone.equals(intent.getStringExtra("MEDIA_ID"))) {
+                    if (((DoaActivity) doaActivity).tone.equals(intent.getStringExtra("MEDIA_ID"))) {
                         ((DoaActivity) this.target).showPaused();
                         return;
                     }
                     return;
                 }
-                if ("mobi.teldavex.SayAzan.playback.STATE".equals(action)) {
-                    String stringExtra = intent.getStringExtra("MEDIA_ID");
+                if ("mobi.teldavex.SayAzan.playback.STATE".equals(doaAction)) {
+                    String mediaId = intent.getStringExtra("MEDIA_ID");
                     // A state broadcast with no MEDIA_ID is treated as belonging to the current
                     // item.
-                    if (stringExtra == null || stringExtra.equals(((DoaActivity) this.target).tone)) {
-                        boolean booleanExtra = intent.getBooleanExtra("PLAYING", false);
-                        int intExtra = intent.getIntExtra("POSITION", 0);
-                        int intExtra2 = intent.getIntExtra("DURATION", 0);
-                        if (booleanExtra) {
-                            ((DoaActivity) obj).showPlaying();
+                    if (mediaId == null || mediaId.equals(((DoaActivity) this.target).tone)) {
+                        boolean playing = intent.getBooleanExtra("PLAYING", false);
+                        int position = intent.getIntExtra("POSITION", 0);
+                        int duration = intent.getIntExtra("DURATION", 0);
+                        if (playing) {
+                            ((DoaActivity) doaActivity).showPlaying();
                         } else if (QuranDoaPlaybackService.isPaused()) {
                             ((DoaActivity) this.target).showPaused();
                         } else {
                             ((DoaActivity) this.target).showStopped();
                         }
-                        if (intExtra2 <= 0 || QuranDoaPlaybackService.isPaused()) {
+                        if (duration <= 0 || QuranDoaPlaybackService.isPaused()) {
                             return;
                         }
-                        long j = intExtra;
-                        int i = (int) intExtra2;
-                        ((DoaActivity) this.target).seekBar.setProgress(i > 0 ? (int) ((double) (j / 1000) / (double) (i / 1000) * 100.0d) : 0);
+                        ((DoaActivity) this.target).seekBar.setProgress(duration > 0 ? (int) ((double) (position / 1000) / (double) (duration / 1000) * 100.0d) : 0);
                         DoaActivity.updateProgress((DoaActivity) this.target);
                         return;
                     }
@@ -336,13 +333,13 @@ public final class SignalReceiver extends BroadcastReceiver {
                 if (intent == null) {
                     return;
                 }
-                String action2 = intent.getAction();
-                boolean equals2 = "mobi.teldavex.SayAzan.playback.COMPLETED".equals(action2);
-                Object obj2 = this.target;
-                if (equals2) {
-                    String stringExtra2 = intent.getStringExtra("MEDIA_ID");
-                    String string = ((QuranActivity) obj2).toneName;
-                    if (string != null && string.equals(stringExtra2)) {
+                String quranAction = intent.getAction();
+                boolean quranCompleted = "mobi.teldavex.SayAzan.playback.COMPLETED".equals(quranAction);
+                Object quranActivity = this.target;
+                if (quranCompleted) {
+                    String mediaId = intent.getStringExtra("MEDIA_ID");
+                    String currentTone = ((QuranActivity) quranActivity).toneName;
+                    if (currentTone != null && currentTone.equals(mediaId)) {
                         QuranActivity activity = (QuranActivity) this.target;
                         // With stop-after-section set and repeat mode 1, completion ends playback
                         // instead of advancing.
@@ -355,36 +352,36 @@ public final class SignalReceiver extends BroadcastReceiver {
                         if (activity.fileReady == 1) {
                             // Move on to the next surah
                             activity.handler.removeCallbacksAndMessages(null);
-                            int i2 = NotificationHelper.bookmarkSurah;
+                            int surah = NotificationHelper.bookmarkSurah;
                             // 114 is the last surah, so completion at surah 114 stops playback.
-                            if (i2 < 114) {
-                                int i3 = i2 + 1;
-                                NotificationHelper.bookmarkSurah = i3;
+                            if (surah < 114) {
+                                int nextSurah = surah + 1;
+                                NotificationHelper.bookmarkSurah = nextSurah;
                                 NotificationHelper.bookmarkAye = 1;
-                                String str = android.support.v4.media.session.f_2.a("forooghi", i3);
-                                String str2 = activity.getApplicationInfo().dataDir + File.separatorChar + str + ".mp3";
+                                String nextTone = android.support.v4.media.session.f_2.a("forooghi", nextSurah);
+                                String nextPath = activity.getApplicationInfo().dataDir + File.separatorChar + nextTone + ".mp3";
                                 // If the next surah's mp3 already exists in the app data
                                 // directory, it opens directly.
-                                if (new File(str2).exists()) {
-                                    activity.openSurah(i3, true);
+                                if (new File(nextPath).exists()) {
+                                    activity.openSurah(nextSurah, true);
                                     return;
                                 }
                                 // Otherwise the surah is switched in place: bookmark reset to the
                                 // first verse, verse list reloaded, and the seek panel hidden.
                                 activity.lastPlayedIndex = -1;
-                                activity.toneName = android.support.v4.media.session.f_2.a("forooghi", i3);
+                                activity.toneName = android.support.v4.media.session.f_2.a("forooghi", nextSurah);
                                 activity.audioPath = android.support.v4.media.session.g_2.b(new StringBuilder().append(Alarmio.prefs.getString("DOWNLOAD_URL", Alarmio.DOWNLOAD_URL)), activity.toneName, ".mp3");
-                                NotificationHelper.bookmarkSurah = i3;
+                                NotificationHelper.bookmarkSurah = nextSurah;
                                 NotificationHelper.bookmarkAye = 1;
                                 NotificationHelper.savedIndex = 0;
                                 activity.verses.clear();
                                 activity.surahTitle = AppUtils.loadSurah(activity.toneName, activity.verses);
                                 activity.adapter.notifyDataSetChanged();
                                 activity.listView.post(new BackgroundTintHelper(activity, 0));
-                                ((TextView) activity.findViewById(R.id.txtToolbarTitle)).setText(activity.surahTitle + " (" + i3 + ")");
+                                ((TextView) activity.findViewById(R.id.txtToolbarTitle)).setText(activity.surahTitle + " (" + nextSurah + ")");
                                 activity.setPanelVisible(R.id.panSeek, false);
-                                String str3 = android.support.v4.media.session.g_2.b(new StringBuilder(activity.getApplicationInfo().dataDir).append(File.separatorChar), activity.toneName, ".mp3");
-                                if (new File(str3).exists()) {
+                                String tonePath = android.support.v4.media.session.g_2.b(new StringBuilder(activity.getApplicationInfo().dataDir).append(File.separatorChar), activity.toneName, ".mp3");
+                                if (new File(tonePath).exists()) {
                                     activity.prepareAudio(activity.toneName, true);
                                     return;
                                 }
@@ -396,8 +393,8 @@ public final class SignalReceiver extends BroadcastReceiver {
                                 activity.setPanelVisible(R.id.panDownload, true);
                                 // surahNames is zero-based while surah numbers start at 1, so
                                 // surah 2 reads index 1.
-                                PersianTypefaceSpan.showShortToast("در حال دانلود سوره " + QuranVerse.surahNames[i3 - 1]);
-                                activity.downloadQuran(activity.audioPath, android.support.v4.media.session.g_2.b(new StringBuilder(), activity.toneName, ".mp3"), new ValueHolder(activity, i3));
+                                PersianTypefaceSpan.showShortToast("در حال دانلود سوره " + QuranVerse.surahNames[nextSurah - 1]);
+                                activity.downloadQuran(activity.audioPath, android.support.v4.media.session.g_2.b(new StringBuilder(), activity.toneName, ".mp3"), new ValueHolder(activity, nextSurah));
                                 return;
                             }
                             activity.stopPlayback();
@@ -407,26 +404,26 @@ public final class SignalReceiver extends BroadcastReceiver {
                     }
                     return;
                 }
-                if ("mobi.teldavex.SayAzan.playback.STATE".equals(action2)) {
-                    String stringExtra3 = intent.getStringExtra("MEDIA_ID");
-                    if (stringExtra3 == null || stringExtra3.equals(((QuranActivity) this.target).toneName)) {
-                        boolean booleanExtra2 = intent.getBooleanExtra("PLAYING", false);
-                        int intExtra3 = intent.getIntExtra("POSITION", 0);
-                        int intExtra4 = intent.getIntExtra("DURATION", 0);
-                        if (booleanExtra2) {
-                            ((QuranActivity) obj2).showPauseButton();
+                if ("mobi.teldavex.SayAzan.playback.STATE".equals(quranAction)) {
+                    String mediaId = intent.getStringExtra("MEDIA_ID");
+                    if (mediaId == null || mediaId.equals(((QuranActivity) this.target).toneName)) {
+                        boolean playing = intent.getBooleanExtra("PLAYING", false);
+                        int position = intent.getIntExtra("POSITION", 0);
+                        int duration = intent.getIntExtra("DURATION", 0);
+                        if (playing) {
+                            ((QuranActivity) quranActivity).showPauseButton();
                         } else if (QuranDoaPlaybackService.isPaused()) {
                             ((QuranActivity) this.target).showPlayButton();
                         } else {
                             ((QuranActivity) this.target).resetPlayButton();
                         }
-                        if (intExtra4 <= 0 || QuranDoaPlaybackService.isPaused()) {
+                        if (duration <= 0 || QuranDoaPlaybackService.isPaused()) {
                             return;
                         }
                         // Whole seconds again. Example: 45000 ms of 180000 ms gives 45/180*100 =
                         // 25.
-                        long positionSeconds = intExtra3 / 1000L;
-                        long durationSeconds = intExtra4 / 1000L;
+                        long positionSeconds = position / 1000L;
+                        long durationSeconds = duration / 1000L;
                         ((QuranActivity) this.target).seekBar.setProgress(Double.valueOf((double) positionSeconds / (double) durationSeconds * 100.0d).intValue());
                         ((QuranActivity) this.target).updatePlaybackPosition();
                         return;
