@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.measurement.h1_2;
@@ -73,8 +72,6 @@ import mobi.teldavex.SayAzan.services.QuranDoaPlaybackService;
 import mobi.teldavex.SayAzan.tools.EstekhareActivity;
 import mobi.teldavex.SayAzan.tools.SalavatSettingActivity;
 
-import app.narrator.NarratorAdapter;
-import app.narrator.SelectionListener;
 
 import payloads.ExperimentPayload;
 
@@ -112,9 +109,7 @@ public final class DispatchTask implements Runnable {
 
         @Override
         public final void run() {
-            int i = kind;
-
-            switch (i) {
+            switch (kind) {
                 case 0:
                     AlarmUtils alarmUtils = (AlarmUtils) target;
                     DependencyProvider provider = (DependencyProvider) argument;
@@ -131,13 +126,13 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 2:
-                    PriorityThreadFactory adapter = (PriorityThreadFactory) target;
+                    PriorityThreadFactory threadFactory = (PriorityThreadFactory) target;
                     Runnable runnable = (Runnable) argument;
                     // Thread priority and StrictMode policy both apply only to the calling thread,
                     // so they must be set here, before the runnable runs on this thread.
-                    android.os.Process.setThreadPriority(adapter.priority);
-                    if (adapter.threadPolicy != null) {
-                        StrictMode.setThreadPolicy(adapter.threadPolicy);
+                    android.os.Process.setThreadPriority(threadFactory.priority);
+                    if (threadFactory.threadPolicy != null) {
+                        StrictMode.setThreadPolicy(threadFactory.threadPolicy);
                     }
                     runnable.run();
                     return;
@@ -163,26 +158,26 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 4:
-                    ReportSender adapter4 = (ReportSender) target;
+                    ReportSender reportSender = (ReportSender) target;
                     CountDownLatch latch = (CountDownLatch) argument;
                     // The getClass() calls in these cases throw NullPointerException early if the
                     // target is null.
-                    adapter4.getClass();
+                    reportSender.getClass();
                     try {
-                        r_2 sender = adapter4.transport;
-                        c_2 myPriority = c_2.HIGHEST;
+                        r_2 transport = reportSender.transport;
+                        c_2 priority = c_2.HIGHEST;
                         // transport is typed r_2, so this test fails, and the warning below is
                         // logged, only when it is null.
-                        if (sender instanceof r_2) {
+                        if (transport instanceof r_2) {
 
-                            j_2 item = sender.a.c(myPriority);
+                            j_2 item = transport.a.c(priority);
                             t_2.a().d.a(item, 1);
 
                         } else {
                             String tag = CertificateChainCleaner.tag("ForcedSender");
                             // Log level 5 is Log.WARN.
                             if (Log.isLoggable(tag, 5)) {
-                                Log.w(tag, String.format("Expected instance of `TransportImpl`, got `%s`.", sender));
+                                Log.w(tag, String.format("Expected instance of `TransportImpl`, got `%s`.", transport));
                             }
                         }
                     } catch (SQLException e) {
@@ -192,14 +187,14 @@ public final class DispatchTask implements Runnable {
                     latch.countDown();
                     return;
                 case 5:
-                    ExperimentActivator adapter5 = (ExperimentActivator) target;
+                    ExperimentActivator activator = (ExperimentActivator) target;
                     ExperimentPayload experiment = (ExperimentPayload) argument;
-                    adapter5.getClass();
+                    activator.getClass();
                     try {
 
                         Log.d("FIAM.Headless", 
                                 "Updating active experiment: " + experiment.toString());
-                         adapter5.abtRegistrar.reportActive(
+                         activator.abtRegistrar.reportActive(
                                 new ActiveExperiment(
                                         experiment.getExperimentId(),
                                         experiment.getVariantId(),
@@ -219,10 +214,10 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 8:
-                    h1_2 measurement8 = (h1_2) target;
-                    Intent intent8 = (Intent) argument;
-                    measurement8.getClass();
-                    h1_2.a(intent8);
+                    h1_2 measurement = (h1_2) target;
+                    Intent intent = (Intent) argument;
+                    measurement.getClass();
+                    h1_2.a(intent);
                     return;
 
 
@@ -241,40 +236,40 @@ public final class DispatchTask implements Runnable {
 
 
                 case 10:
-                    Spannable span10 = (Spannable) target;
-                    BackgroundColorSpan argument10 = (BackgroundColorSpan) argument;
-                    span10.removeSpan(argument10);
+                    Spannable spannable = (Spannable) target;
+                    BackgroundColorSpan backgroundSpan = (BackgroundColorSpan) argument;
+                    spannable.removeSpan(backgroundSpan);
                     return;
 
                 case 11:
-                    MainDayActivity holder11 = (MainDayActivity) target;
-                    String txt11 = (String) argument;
-                    holder11.getClass();
+                    MainDayActivity mainActivity = (MainDayActivity) target;
+                    String mainMessage = (String) argument;
+                    mainActivity.getClass();
                     // Cases 11, 15 and 16 follow the same pattern: show the message, then dismiss
                     // the host's progress dialog. Only the host class differs.
-                    PersianTypefaceSpan.showLongToast(txt11);
-                    holder11.locationDialog.dismiss();
+                    PersianTypefaceSpan.showLongToast(mainMessage);
+                    mainActivity.locationDialog.dismiss();
                     return;
 
                 case 12:
-                    NotificationTest adapter12 = (NotificationTest) target;
-                    PendingIntent argument12 = (PendingIntent) argument;
-                    adapter12.pendingTask = null;
-                    adapter12.sendNotification(argument12, true);
+                    NotificationTest notificationTest = (NotificationTest) target;
+                    PendingIntent pendingIntent = (PendingIntent) argument;
+                    notificationTest.pendingTask = null;
+                    notificationTest.sendNotification(pendingIntent, true);
                     return;
 
                 case 13:
 
-                    SettingsWidgetActivity context13 = (SettingsWidgetActivity) target;
-                    SharedPreferences b = (SharedPreferences) argument;
-                    context13.getClass();
+                    SettingsWidgetActivity widgetActivity = (SettingsWidgetActivity) target;
+                    SharedPreferences prefs = (SharedPreferences) argument;
+                    widgetActivity.getClass();
                     // The flag is cleared before the hint is shown, so the hint appears at most
                     // once per pending pin request.
-                    if (b.getBoolean("WIDGET_PIN_REQUEST_PENDING", false)) {
-                        b.edit().putBoolean("WIDGET_PIN_REQUEST_PENDING", false).apply();
+                    if (prefs.getBoolean("WIDGET_PIN_REQUEST_PENDING", false)) {
+                        prefs.edit().putBoolean("WIDGET_PIN_REQUEST_PENDING", false).apply();
                         Toast.makeText(
 
-                                context13
+                                widgetActivity
                                ,
                                 "اگر ویجت اضافه نشد، در تنظیمات گوشی: برنامه‌ها ← اذانگو ← سایر مجوزها، «میانبرهای صفحه اصلی» را فعال کنید و دوباره تلاش کنید.",
                                 Toast.LENGTH_LONG
@@ -317,64 +312,57 @@ public final class DispatchTask implements Runnable {
                     break;
 
                 case 15:
-                    LocationSpinnerListener cl = (LocationSpinnerListener) target;
-                    String txt15 = (String) argument;
-                    cl.getClass();
-                    PersianTypefaceSpan.showLongToast(txt15);
-                    cl.activity.progressDialog.dismiss();
+                    LocationSpinnerListener spinnerListener = (LocationSpinnerListener) target;
+                    String spinnerMessage = (String) argument;
+                    spinnerListener.getClass();
+                    PersianTypefaceSpan.showLongToast(spinnerMessage);
+                    spinnerListener.activity.progressDialog.dismiss();
                     return;
                 case 16:
-                    SettingLocationActivity holder16 = (SettingLocationActivity) target;
-                    String text16 = (String) argument;
-                    holder16.getClass();
-                    PersianTypefaceSpan.showLongToast(text16);
-                    holder16.progressDialog.dismiss();
+                    SettingLocationActivity locationActivity = (SettingLocationActivity) target;
+                    String locationMessage = (String) argument;
+                    locationActivity.getClass();
+                    PersianTypefaceSpan.showLongToast(locationMessage);
+                    locationActivity.progressDialog.dismiss();
                     return;
 
                 case 17:
                     AudioDownloader.Listener callback = (AudioDownloader.Listener) argument;
-                    SettingItemListener listener17 = (SettingItemListener) target;
+                    SettingItemListener itemListener = (SettingItemListener) target;
 
-                    AudioDownloader downloader17 = (AudioDownloader) listener17.downloader ;
                     // The downloader is stopped before the result is handled, whichever branch
                     // follows.
-                    downloader17.stop();
+                    ((AudioDownloader) itemListener.downloader).stop();
 
 
 
-                    DownloadResultHandler dialog17 = (DownloadResultHandler) callback;
+                    DownloadResultHandler downloadResult = (DownloadResultHandler) callback;
                     // Only kind 16 is treated as a narrator download. Every other kind assumes a
                     // SalavatSettingActivity host and is forwarded to the UI thread.
-                    switch ( dialog17.kind ) {
+                    switch ( downloadResult.kind ) {
                         case 16:
-                            ProgressDialog progressDialog17 = (ProgressDialog) dialog17.dialog;
-                            progressDialog17.dismiss();
-                            NarratorAdapter adapter17 = (NarratorAdapter) ((NarratorController) dialog17.host).adapter ;
-                            adapter17.notifyDataSetChanged();
-                            NarratorController holder17 = (NarratorController) dialog17.host ;
+                            ((ProgressDialog) downloadResult.dialog).dismiss();
+                            ((NarratorController) downloadResult.host).adapter.notifyDataSetChanged();
+                            NarratorController controller = (NarratorController) downloadResult.host ;
                             // These fields are set before setSelection, so they are already in
                             // place when any selection callback fires. The false argument disables
                             // the selection animation.
-                            holder17.selectedIndex = dialog17.index;
-                            holder17.ignoreSelection = holder17.spinner.getSelectedItemPosition() != dialog17.index;
-                            AppCompatSpinner spinner17 = (AppCompatSpinner) holder17.spinner ;
-                            spinner17.setSelection(dialog17.index,false);
-                            SelectionListener selectionListener17 = (SelectionListener) ((NarratorController) dialog17.host).selectionListener ;
+                            controller.selectedIndex = downloadResult.index;
+                            controller.ignoreSelection = controller.spinner.getSelectedItemPosition() != downloadResult.index;
+                            controller.spinner.setSelection(downloadResult.index,false);
                             // The listener is called directly as well, not only through the
                             // spinner.
-                            selectionListener17.onNarratorSelected(dialog17.index);
+                            ((NarratorController) downloadResult.host).selectionListener.onNarratorSelected(downloadResult.index);
                             PersianTypefaceSpan.showShortToast( "دانلود کامل شد");
 
 
                             return;
                         default:
-                            SalavatSettingActivity context17 = (SalavatSettingActivity) dialog17.host;
-                            int progress17 = dialog17.index;
-                            ProgressDialog dialog17x = (ProgressDialog) dialog17.dialog;
-                            context17.runOnUiThread(new UiCallbackRunnable(
-                                    dialog17,
-                                    progress17,
-                                    dialog17x,
+                            SalavatSettingActivity salavatActivity = (SalavatSettingActivity) downloadResult.host;
+                            salavatActivity.runOnUiThread(new UiCallbackRunnable(
+                                    downloadResult,
+                                    downloadResult.index,
+                                    (ProgressDialog) downloadResult.dialog,
                                     2
                             ));
                             return;
@@ -382,28 +370,28 @@ public final class DispatchTask implements Runnable {
 
                     // Case 17 returns from every branch, so nothing falls through into this case.
                     case 18:
-                        QuranDoaPlaybackService service18 = (QuranDoaPlaybackService) target;
-                        String txt18 = (String) argument;
+                        QuranDoaPlaybackService service = (QuranDoaPlaybackService) target;
+                        String mediaUri = (String) argument;
 
                         Bitmap artwork = null;
 
                         // Decode embedded artwork from the given URI (if any)
-                        if (txt18 != null && !txt18.isEmpty()) {
+                        if (mediaUri != null && !mediaUri.isEmpty()) {
                             android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
                             try {
-                                mmr.setDataSource(service18, android.net.Uri.parse(txt18));
+                                mmr.setDataSource(service, android.net.Uri.parse(mediaUri));
                                 byte[] data = mmr.getEmbeddedPicture();
                                 if (data != null && data.length != 0) {
                                     // 1. Decode Bounds
-                                    BitmapFactory.Options o = new BitmapFactory.Options();
+                                    BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
                                     // A bounds-only decode returns no bitmap and fills only
                                     // outWidth and outHeight.
-                                    o.inJustDecodeBounds = true;
-                                    BitmapFactory.decodeByteArray(data, 0, data.length, o);
+                                    boundsOptions.inJustDecodeBounds = true;
+                                    BitmapFactory.decodeByteArray(data, 0, data.length, boundsOptions);
 
                                     // 2. Calculate Sample Size
-                                    BitmapFactory.Options o2 = new BitmapFactory.Options();
-                                    int w = o.outWidth, h = o.outHeight;
+                                    BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                                    int w = boundsOptions.outWidth, h = boundsOptions.outHeight;
                                     int sampleSize = 1;
                                     // Dimensions that are not positive mean the bounds could not
                                     // be read, so the sample size stays 1.
@@ -426,10 +414,10 @@ public final class DispatchTask implements Runnable {
                                     }
 
                                     // 3. Final Decode
-                                    o2.inSampleSize = sampleSize;
+                                    decodeOptions.inSampleSize = sampleSize;
                                     // RGB_565 also drops the alpha channel.
-                                    o2.inPreferredConfig = Bitmap.Config.RGB_565; // Saves half the RAM
-                                    artwork = BitmapFactory.decodeByteArray(data, 0, data.length, o2);
+                                    decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565; // Saves half the RAM
+                                    artwork = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
                                 }
                             } catch (Exception e) {
                                 // Any failure leaves artwork null; playback metadata is still
@@ -445,34 +433,34 @@ public final class DispatchTask implements Runnable {
                         final Bitmap finalArtwork = artwork;
                         // The result is handed to the service's handler thread, and the bitmap may
                         // be null.
-                        service18.mainHandler.post(() -> {
+                        service.mainHandler.post(() -> {
                             // The artwork is applied only while this item is still the current one.
-                            if (txt18 != null && txt18.equals(service18.mediaUri)) {
-                                service18.albumArt = finalArtwork;
-                                service18.updateMetadata();
+                            if (mediaUri != null && mediaUri.equals(service.mediaUri)) {
+                                service.albumArt = finalArtwork;
+                                service.updateMetadata();
                             }
                         });
 
                         return;
 
                         case 19:
-                    EstekhareActivity adapter19 = (EstekhareActivity) target;
-                    EditText text19 = (EditText) argument;
-                    adapter19.getClass();
-                    InputMethodManager inputManager = (InputMethodManager) adapter19.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    EstekhareActivity estekhareActivity = (EstekhareActivity) target;
+                    EditText input = (EditText) argument;
+                    estekhareActivity.getClass();
+                    InputMethodManager inputManager = (InputMethodManager) estekhareActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if ( inputManager != null) {
-                        inputManager.showSoftInput(text19, InputMethodManager.SHOW_IMPLICIT);
+                        inputManager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
                     }
                     return;
 
                 case 20:
-                    View view20 = (View) target;
-                    PopupMenu menuHelper20 = (PopupMenu) argument;
+                    View anchor = (View) target;
+                    PopupMenu popupMenu = (PopupMenu) argument;
 
                     // Showing a popup anchored to a view that has left the window fails, so a
                     // detached view is skipped.
-                    if (view20.isAttachedToWindow()) {
-                        menuHelper20.show();
+                    if (anchor.isAttachedToWindow()) {
+                        popupMenu.show();
                     }
                     return;
 
