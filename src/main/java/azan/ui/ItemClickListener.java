@@ -9,8 +9,6 @@ import app.events.DataLoadTask;
 import de.DayInfo;
 import de.EntryInfo;
 import de.PanoramaItem;
-import de.QuranVerse;
-import de.RepresentationEntry;
 import de.ScheduleEntry;
 import de.TimedEntry;
 import app.ui2.NotificationHelper;
@@ -47,7 +45,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 0: {
                 // times[0] is in seconds and is multiplied by 1000 for milliseconds, so
                 // times[0]=75 gives seekTo(75000).
-                PlayerActivity.playerService.mediaPlayer.seekTo(((TimedEntry) ((PlayerActivity) this.target).doaItems.get(i)).times[0] * 1000);
+                PlayerActivity.playerService.mediaPlayer.seekTo(((PlayerActivity) this.target).doaItems.get(i).times[0] * 1000);
                 break;
             }
             case 1: {
@@ -55,7 +53,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // The click is ignored when no playback service is set or the position falls
                 // outside doaItems.
                 if (activity.playbackService != null && i >= 0 && i < activity.doaItems.size()) {
-                    int timeMs = ((TimedEntry) activity.doaItems.get(i)).times[0] * 1000;
+                    int timeMs = activity.doaItems.get(i).times[0] * 1000;
                     activity.playbackService.seekTo(timeMs);
                     return;
                 }
@@ -81,32 +79,32 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 break;
             }
             case 3: {
-                DoaActivity activity2 = (DoaActivity) this.target;
+                DoaActivity activity = (DoaActivity) this.target;
                 // With audio available (audioStatus 1), a tap selects the entry and plays from it.
                 // Otherwise it only moves the selection.
-                if (activity2.audioStatus == 1) {
+                if (activity.audioStatus == 1) {
                     NotificationHelper.savedIndex = i;
-                    activity2.adapter.notifyDataSetChanged();
-                    activity2.updateBookmarkIcon();
-                    int index = ((TimedEntry) activity2.timings.get(i)).times[0] * 1000;
+                    activity.adapter.notifyDataSetChanged();
+                    activity.updateBookmarkIcon();
+                    int timeMs = ((TimedEntry) activity.timings.get(i)).times[0] * 1000;
                     // The running service is seeked and resumed only when it is running, playing
                     // this tone and not stopped. Otherwise playAt starts playback afresh.
-                    if ((!QuranDoaPlaybackService.isRunning() || !activity2.isPlayingThisTone() || !QuranDoaPlaybackService.isReady()) ? false : true) {
-                        QuranDoaPlaybackService.sendSeek(index, activity2);
-                        QuranDoaPlaybackService.sendPlay(activity2);
-                        activity2.showPlaying();
+                    if ((!QuranDoaPlaybackService.isRunning() || !activity.isPlayingThisTone() || !QuranDoaPlaybackService.isReady()) ? false : true) {
+                        QuranDoaPlaybackService.sendSeek(timeMs, activity);
+                        QuranDoaPlaybackService.sendPlay(activity);
+                        activity.showPlaying();
                         break;
                     } else {
-                        activity2.playAt(index);
-                        activity2.showPlaying();
+                        activity.playAt(timeMs);
+                        activity.showPlaying();
 
                     }
                 } else {
                     // Without audio, tapping the row that is already selected changes nothing.
                     if (NotificationHelper.savedIndex != i) {
                         NotificationHelper.savedIndex = i;
-                        activity2.adapter.notifyDataSetChanged();
-                        activity2.updateBookmarkIcon();
+                        activity.adapter.notifyDataSetChanged();
+                        activity.updateBookmarkIcon();
                         return;
                     }
                     return;
@@ -114,22 +112,22 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 break;
             }
             case 4: {
-                DoaListActivity activity3 = (DoaListActivity) this.target;
-                Intent intent2 = new Intent(activity3, DoaActivity.class);
-                intent2.putExtra("ALARM_INDEX", -1);
+                DoaListActivity activity = (DoaListActivity) this.target;
+                Intent intent = new Intent(activity, DoaActivity.class);
+                intent.putExtra("ALARM_INDEX", -1);
                 // The list index is the position minus one, so position 3 reads doaList.get(2).
-                intent2.putExtra("TONE", ((ScheduleEntry) activity3.doaList.get(i - 1)).description);
-                activity3.startActivity(intent2);
+                intent.putExtra("TONE", ((ScheduleEntry) activity.doaList.get(i - 1)).description);
+                activity.startActivity(intent);
                 break;
             }
             case 5: {
-                LiveListActivity activity4 = (LiveListActivity) this.target;
+                LiveListActivity activity = (LiveListActivity) this.target;
                 // Same minus-one mapping, but with a bounds check. Out-of-range positions are
                 // ignored without feedback.
                 int position = i - 1;
-                if (position >= 0 && position < activity4.liveList.size()) {
+                if (position >= 0 && position < activity.liveList.size()) {
 
-                    EntryInfo item = (EntryInfo) activity4.liveList.get(position);
+                    EntryInfo item = (EntryInfo) activity.liveList.get(position);
                     // A null, empty or whitespace-only URL shows a toast instead of opening
                     // anything.
                     if (item != null && item.description != null && !item.description.trim().isEmpty()) {
@@ -138,62 +136,62 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         // goes to openUrl. The match is case-sensitive, so ".M3U8" goes to
                         // openUrl.
                         if (url.endsWith(".m3u8")) {
-                            Intent intent3 = new Intent(activity4, LivePlayerActivity.class);
-                            intent3.putExtra("URL", url);
-                            activity4.startActivity(intent3);
+                            Intent intent = new Intent(activity, LivePlayerActivity.class);
+                            intent.putExtra("URL", url);
+                            activity.startActivity(intent);
                         } else {
 
-                            NotificationHelper.openUrl(activity4, url);
+                            NotificationHelper.openUrl(activity, url);
                         }
                     } else {
-                        Toast.makeText(activity4, "آدرس پخش معتبر نیست", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "آدرس پخش معتبر نیست", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             }
             case 6: {
-                PanoramaListActivity activity5 = (PanoramaListActivity) this.target;
-                NotificationHelper.openUrl(activity5, ((PanoramaItem) activity5.panoramaItems.get(i - 1)).url);
+                PanoramaListActivity activity = (PanoramaListActivity) this.target;
+                NotificationHelper.openUrl(activity, ((PanoramaItem) activity.panoramaItems.get(i - 1)).url);
                 break;
             }
             case 7: {
-                QuranActivity activity6 = (QuranActivity) this.target;
-                if (i >= 0 && i < activity6.verses.size()) {
+                QuranActivity activity = (QuranActivity) this.target;
+                if (i >= 0 && i < activity.verses.size()) {
                     // When fileReady is 1, a tap plays from that verse. Otherwise it only
                     // bookmarks the verse and marks playback as paused.
-                    if (activity6.fileReady == 1) {
-                        int index3 = ((QuranVerse) activity6.verses.get(i)).times[0] * 1000;
+                    if (activity.fileReady == 1) {
+                        int timeMs = activity.verses.get(i).times[0] * 1000;
                         // If the service is already playing this Quran, it seeks, reapplies the
                         // current speed and resumes. Otherwise the service is started at that
                         // offset.
-                        if (activity6.isServicePlayingThisQuran()) {
-                            QuranDoaPlaybackService.sendSeek(index3, activity6);
-                            QuranDoaPlaybackService.sendSpeed(activity6.playbackSpeed, activity6);
-                            QuranDoaPlaybackService.sendPlay(activity6);
-                            activity6.showPauseButton();
+                        if (activity.isServicePlayingThisQuran()) {
+                            QuranDoaPlaybackService.sendSeek(timeMs, activity);
+                            QuranDoaPlaybackService.sendSpeed(activity.playbackSpeed, activity);
+                            QuranDoaPlaybackService.sendPlay(activity);
+                            activity.showPauseButton();
                             break;
                         } else {
-                            activity6.startPlaybackService(index3);
-                            activity6.showPauseButton();
+                            activity.startPlaybackService(timeMs);
+                            activity.showPauseButton();
 
                         }
                     } else {
                         // The tapped verse becomes both the saved index and the bookmark.
                         NotificationHelper.savedIndex = i;
                         NotificationHelper.bookmarkAye = i;
-                        activity6.updateBookmarkIcon();
+                        activity.updateBookmarkIcon();
 
-                        activity6.isPaused = true;
-                        activity6.adapter.notifyDataSetChanged();
+                        activity.isPaused = true;
+                        activity.adapter.notifyDataSetChanged();
                         return;
                     }
                 }
                 break;
             }
             default: {
-                RepresentationListActivity activity7 = (RepresentationListActivity) this.target;
+                RepresentationListActivity activity = (RepresentationListActivity) this.target;
                 // Same minus-one mapping as actions 4 and 6.
-                NotificationHelper.openUrl(activity7, ((RepresentationEntry) activity7.representations.get(i - 1)).url);
+                NotificationHelper.openUrl(activity, activity.representations.get(i - 1).url);
                 break;
             }
         }
