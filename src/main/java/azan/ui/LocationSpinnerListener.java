@@ -33,8 +33,7 @@ public final class LocationSpinnerListener implements AdapterView.OnItemSelected
 			SharedPreferences.Editor editor1 = Alarmio.prefs.edit();
 			editor1.putInt("TIME_ZONE", position);
 			editor1.apply();
-			Calendar cal = Calendar.getInstance();
-			Alarmio.calendar = new PrayerDay(cal,
+			Alarmio.calendar = new PrayerDay(Calendar.getInstance(),
                     NotificationHelper.spareCounter, Alarmio.prefs.getFloat("LAT", 35.7f),
                     Alarmio.prefs.getFloat("LONG", 51.42f),
                     NotificationHelper.getTimeZoneOffset());
@@ -76,8 +75,7 @@ public final class LocationSpinnerListener implements AdapterView.OnItemSelected
 				activity.findViewById(R.id.panTravelUpdate).setVisibility(
 						View.GONE);
 				activity.addButton.setVisibility(View.VISIBLE);
-				Calendar cal2 = Calendar.getInstance();
-				Alarmio.calendar = new PrayerDay(cal2,
+				Alarmio.calendar = new PrayerDay(Calendar.getInstance(),
                         NotificationHelper.spareCounter,
                         Alarmio.prefs.getFloat("LAT", 35.7f),
                         Alarmio.prefs.getFloat("LONG", 51.42f),
@@ -162,7 +160,7 @@ public final class LocationSpinnerListener implements AdapterView.OnItemSelected
 			// province's city names.
 			editor.putInt("CITYID", position);
 			editor.apply();
-			Calendar cal3 = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
             int selectedOstan = Alarmio.prefs.getInt("OSTANID", 7);
             // When nothing is stored, the fallbacks are province 7 and that province's cityIds
             // entry.
@@ -189,7 +187,7 @@ public final class LocationSpinnerListener implements AdapterView.OnItemSelected
                     Integer.valueOf(CityData.cityRows[cityRowIndex][4]));
 			editor2.putString("CITY_NAME", cityName);
 			editor2.apply();
-            Alarmio.calendar = new PrayerDay(cal3,
+            Alarmio.calendar = new PrayerDay(calendar,
                     NotificationHelper.spareCounter, Alarmio.prefs.getFloat("LAT", 35.7f),
                     Alarmio.prefs.getFloat("LONG", 51.42f),
                     NotificationHelper.getTimeZoneOffset());
