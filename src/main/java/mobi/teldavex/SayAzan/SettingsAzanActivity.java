@@ -43,9 +43,9 @@ public class SettingsAzanActivity extends FontScaleBaseActivity {
 
         setContentView(R.layout.settings_azan);
 
-        SwitchCompat chkPlayInSilent = (SwitchCompat) findViewById(R.id.chkPlayInSilent);
+        SwitchCompat chkPlayInSilent = findViewById(R.id.chkPlayInSilent);
         // Kept in a field because onActivityResult resyncs this switch later.
-        stopDuringCallSwitch = (SwitchCompat) findViewById(R.id.chkStopDuringCall);
+        stopDuringCallSwitch = findViewById(R.id.chkStopDuringCall);
 
         // Forces STOP_DURING_CALL off before the switch reads it whenever PermissionHelper.checkCallPermission() is false. The
         // switch then cannot start checked in that case.
@@ -58,24 +58,24 @@ public class SettingsAzanActivity extends FontScaleBaseActivity {
         stopDuringCallSwitch.setChecked(Alarmio.prefs.getBoolean("STOP_DURING_CALL", false));
         stopDuringCallSwitch.setOnCheckedChangeListener(new SwitchListener(this, 2));
 
-        CheckBox chkO0 = (CheckBox) findViewById(R.id.chkO0);
-        CheckBox chkO1 = (CheckBox) findViewById(R.id.chkO1);
-        CheckBox chkO2 = (CheckBox) findViewById(R.id.chkO2);
-        CheckBox chkO3 = (CheckBox) findViewById(R.id.chkO3);
-        CheckBox chkO4 = (CheckBox) findViewById(R.id.chkO4);
-        CheckBox chkO5 = (CheckBox) findViewById(R.id.chkO5);
-        CheckBox chkO6 = (CheckBox) findViewById(R.id.chkO6);
-        CheckBox chkO7 = (CheckBox) findViewById(R.id.chkO7);
-        CheckBox[] lst = {chkO0, chkO1, chkO2, chkO3, chkO4, chkO5, chkO6, chkO7};
-        // The bound 8 must match lst and the rows of NotificationHelper.defaultDayFlags. Column 3
+        CheckBox chkO0 = findViewById(R.id.chkO0);
+        CheckBox chkO1 = findViewById(R.id.chkO1);
+        CheckBox chkO2 = findViewById(R.id.chkO2);
+        CheckBox chkO3 = findViewById(R.id.chkO3);
+        CheckBox chkO4 = findViewById(R.id.chkO4);
+        CheckBox chkO5 = findViewById(R.id.chkO5);
+        CheckBox chkO6 = findViewById(R.id.chkO6);
+        CheckBox chkO7 = findViewById(R.id.chkO7);
+        CheckBox[] checkBoxes = {chkO0, chkO1, chkO2, chkO3, chkO4, chkO5, chkO6, chkO7};
+        // The bound 8 must match checkBoxes and the rows of NotificationHelper.defaultDayFlags. Column 3
         // of each row is the default when no value is stored.
         for (int i = 0; i < 8; i++) {
             // entries 0, 2 and 5 are always shown in the notification
             boolean enforced_day = i == 0 || i == 2 || i == 5;
-            boolean defaultVal = enforced_day || Alarmio.prefs.getBoolean("SHOW_IN_NOTIF_" + i, NotificationHelper.defaultDayFlags[i][3]);
+            boolean checked = enforced_day || Alarmio.prefs.getBoolean("SHOW_IN_NOTIF_" + i, NotificationHelper.defaultDayFlags[i][3]);
 
-            final CheckBox chk = lst[i];
-            chk.setChecked(defaultVal);
+            final CheckBox chk = checkBoxes[i];
+            chk.setChecked(checked);
             if (enforced_day) {
                 // Writes true back so the stored value agrees with the forced checkbox, even if
                 // false had been saved earlier.
@@ -87,21 +87,21 @@ public class SettingsAzanActivity extends FontScaleBaseActivity {
         }
 
 
-        SwitchCompat chkKeppScreenOn = (SwitchCompat) findViewById(R.id.chkKeppScreenOn);
+        SwitchCompat chkKeppScreenOn = findViewById(R.id.chkKeppScreenOn);
         chkKeppScreenOn.setChecked(Alarmio.prefs.getBoolean("KEEP_SCREEN_ON", false));
         chkKeppScreenOn.setOnCheckedChangeListener(new PrefSwitchListener(8));
 
-        SwitchCompat chkSwipeButton = (SwitchCompat) findViewById(R.id.chkSwipeButton);
+        SwitchCompat chkSwipeButton = findViewById(R.id.chkSwipeButton);
         chkSwipeButton.setChecked(Alarmio.prefs.getBoolean("SWIPE_MODE", true));
         chkSwipeButton.setOnCheckedChangeListener(new PrefSwitchListener(9));
 
         chkPlayInSilent.setChecked(Alarmio.prefs.getBoolean("PLAY_IN_SILENT", true));
         chkPlayInSilent.setOnCheckedChangeListener(new PrefSwitchListener(10));
 
-        SwitchCompat chkReliableAzanPlayback = (SwitchCompat) findViewById(R.id.chkReliableAzanPlayback);
+        SwitchCompat chkReliableAzanPlayback = findViewById(R.id.chkReliableAzanPlayback);
         chkReliableAzanPlayback.setChecked(Alarmio.prefs.getBoolean("USE_RELIABLE_AZAN_PLAYBACK", true));
 
-        SwitchCompat chkSuppressPlaybackActivity = (SwitchCompat) findViewById(R.id.chkSuppressPlaybackActivity);
+        SwitchCompat chkSuppressPlaybackActivity = findViewById(R.id.chkSuppressPlaybackActivity);
         chkSuppressPlaybackActivity.setChecked(Alarmio.prefs.getBoolean("SUPPRESS_PLAYBACK_ACTIVITY_WHEN_IN_USE", false));
 
         final View playbackActivitySuppressionOptions = findViewById(R.id.playbackActivitySuppressionOptions);
@@ -113,21 +113,21 @@ public class SettingsAzanActivity extends FontScaleBaseActivity {
 
         chkSuppressPlaybackActivity.setOnCheckedChangeListener(new PrefSwitchListener(11));
 
-        ImageView mImgRight = (ImageView) findViewById(R.id.imgToolbarBack);
-        mImgRight.setVisibility(View.VISIBLE);
-        mImgRight.setOnClickListener(new ClickDispatcher(this, 7));
+        ImageView backButton = findViewById(R.id.imgToolbarBack);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(new ClickDispatcher(this, 7));
 
-        TextView mTxtTitle = (TextView) findViewById(R.id.txtToolbarTitle);
-        mTxtTitle.setText("تنظیمات اذان و یادآور");
+        TextView titleText = findViewById(R.id.txtToolbarTitle);
+        titleText.setText("تنظیمات اذان و یادآور");
 
-        TextView btnPeriodicSettings0 = (TextView) findViewById(R.id.btnPeriodicSettings0);
-        TextView btnPeriodicSettings1 = (TextView) findViewById(R.id.btnPeriodicSettings1);
-        TextView btnPeriodicSettings2 = (TextView) findViewById(R.id.btnPeriodicSettings2);
-        TextView btnPeriodicSettings3 = (TextView) findViewById(R.id.btnPeriodicSettings3);
-        TextView btnPeriodicSettings4 = (TextView) findViewById(R.id.btnPeriodicSettings4);
-        TextView btnPeriodicSettings5 = (TextView) findViewById(R.id.btnPeriodicSettings5);
-        TextView btnPeriodicSettings6 = (TextView) findViewById(R.id.btnPeriodicSettings6);
-        TextView btnPeriodicSettings7 = (TextView) findViewById(R.id.btnPeriodicSettings7);
+        TextView btnPeriodicSettings0 = findViewById(R.id.btnPeriodicSettings0);
+        TextView btnPeriodicSettings1 = findViewById(R.id.btnPeriodicSettings1);
+        TextView btnPeriodicSettings2 = findViewById(R.id.btnPeriodicSettings2);
+        TextView btnPeriodicSettings3 = findViewById(R.id.btnPeriodicSettings3);
+        TextView btnPeriodicSettings4 = findViewById(R.id.btnPeriodicSettings4);
+        TextView btnPeriodicSettings5 = findViewById(R.id.btnPeriodicSettings5);
+        TextView btnPeriodicSettings6 = findViewById(R.id.btnPeriodicSettings6);
+        TextView btnPeriodicSettings7 = findViewById(R.id.btnPeriodicSettings7);
 
         TextView[] items = {
                 btnPeriodicSettings0,
@@ -140,10 +140,9 @@ public class SettingsAzanActivity extends FontScaleBaseActivity {
                 btnPeriodicSettings7
         };
         for (int i = 0; i < items.length; i++) {
-            final TextView mTxt = items[i];
             // The position in items is the index passed to the listener, so the array order must
             // follow btnPeriodicSettings0 to 7.
-            mTxt.setOnClickListener(new ItemActionClickListener(i, 0, SettingsAzanActivity.this));
+            items[i].setOnClickListener(new ItemActionClickListener(i, 0, SettingsAzanActivity.this));
         }
     }
 
