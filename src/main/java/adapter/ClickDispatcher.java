@@ -96,17 +96,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 4:
-                AnimatedProgress animatedProgress = (AnimatedProgress) target;
-                animatedProgress.handleClick();
+                ((AnimatedProgress) target).handleClick();
                 return;
             case 5:
                 PasswordToggleDelegate passwordToggleDelegate = (PasswordToggleDelegate) target;
-                TextView textView = passwordToggleDelegate.editText;
-                if (textView != null) {
+                TextView passwordField = passwordToggleDelegate.editText;
+                if (passwordField != null) {
                     // The cursor is saved before the toggle because setting a transformation
                     // method sets the text again and can move it. A value of -1 means there is no
                     // selection.
-                    int selectionEnd = textView.getSelectionEnd();
+                    int selectionEnd = passwordField.getSelectionEnd();
                     TextView checkedView = passwordToggleDelegate.editText;
                     boolean isMasked = checkedView != null && (checkedView.getTransformationMethod() instanceof PasswordTransformationMethod);
                     TextView toggledView = passwordToggleDelegate.editText;
@@ -169,8 +168,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11:
                 AddButtonViewHolder addButtonViewHolder = (AddButtonViewHolder) target;
                 // The adapter's owner must be a SettingLocationActivity, or the cast throws.
-                SettingLocationActivity settingLocationActivity = (SettingLocationActivity) addButtonViewHolder.adapter.host;
-                settingLocationActivity.addFavorite();
+                ((SettingLocationActivity) addButtonViewHolder.adapter.host).addFavorite();
                 return;
             case 12:
                 IntroActivity introActivity = (IntroActivity) target;
@@ -243,18 +241,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SalavatCounterOverlayService salavatCounterOverlayService = (SalavatCounterOverlayService) target;
                 // The shown text must be a plain integer; anything else throws
                 // NumberFormatException.
-                int intValue = Integer.valueOf(salavatCounterOverlayService.txtOverlay.getText().toString()).intValue();
+                int shownCount = Integer.valueOf(salavatCounterOverlayService.txtOverlay.getText().toString()).intValue();
                 // At 99999 the count restarts: 99999 becomes 0, and then 1 is shown.
-                if (intValue == 99999) {
-                    intValue = 0;
+                if (shownCount == 99999) {
+                    shownCount = 0;
                 }
                 // Vibration stays off unless the setting was stored as true.
                 if (Alarmio.prefs.getBoolean("SALAVAT_VIBRATE", false)) {
                     ConnectionChecker.vibrate();
                 }
-                int nextValue = intValue + 1;
-                int wrappedValue = nextValue % 1000;
-                // The unwrapped next value is shown, so 41 becomes 42.
+                int nextValue = shownCount + 1;
+                // The next value is shown, so 41 becomes 42.
                 salavatCounterOverlayService.txtOverlay.setText(String.valueOf(nextValue));
                 SharedPreferences.Editor counterEditor = Alarmio.prefs.edit();
                 // The text just shown is what gets saved, so the stored counter always equals the
@@ -263,10 +260,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 counterEditor.apply();
                 return;
             case 25:
-                SavedEstekhareActivity savedEstekhareActivity = (SavedEstekhareActivity) target;
                 // Unlike its neighbours, this case sets no custom transition, so the system
                 // default applies.
-                savedEstekhareActivity.finish();
+                ((SavedEstekhareActivity) target).finish();
                 return;
             case 26:
                 TasbihSettingActivity tasbihSettingActivity = (TasbihSettingActivity) target;
@@ -279,13 +275,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 toolsMainActivity.overridePendingTransition(R.anim.anim_ltr_in, R.anim.anim_ltr_out);
                 return;
             case 28:
-                AlarmActivity alarmActivity = (AlarmActivity) target;
                 // This case and the default differ only in the activity type.
-                alarmActivity.dismiss();
+                ((AlarmActivity) target).dismiss();
                 return;
             default:
-                AlarmFullScreenActivity alarmFullScreenActivity = (AlarmFullScreenActivity) target;
-                alarmFullScreenActivity.dismissAlarm();
+                ((AlarmFullScreenActivity) target).dismissAlarm();
                 return;
         }
     }
