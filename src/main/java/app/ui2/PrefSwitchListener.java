@@ -29,8 +29,7 @@ public final class PrefSwitchListener implements CompoundButton.OnCheckedChangeL
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int i = settingIndex;
-        switch (i) {
+        switch (settingIndex) {
             case 0: {
                 PrefsUtil.saveBoolean(Alarmio.prefs, "SHOW_PAN_MONASEBAT", isChecked);
                 return;
