@@ -46,12 +46,11 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 1:
                 // Transparency slider: apply the new alpha to the palette, the shade panels and the selected color
-                ColorPalette colorPalette = (ColorPalette) obj;
+                ColorPalette colorPalette = (ColorPalette) target;
                 // The slider runs inverted: progress 0 gives alpha 255 (opaque) and 255 gives
                 // alpha 0. This assumes a maximum of 255.
                 int alpha = 255 - progress;
@@ -107,16 +106,16 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                     }
                 }
             case 2:
-                SharedPreferences.Editor edit = Alarmio.prefs.edit();
+                SharedPreferences.Editor widgetFontEditor = Alarmio.prefs.edit();
                 // Saved on every change, not only when the thumb is released.
-                edit.putInt("WIDGET_FONT", progress);
-                edit.apply();
-                NotificationHelper.refreshAlarms((SettingsWidgetActivity) obj);
+                widgetFontEditor.putInt("WIDGET_FONT", progress);
+                widgetFontEditor.apply();
+                NotificationHelper.refreshAlarms((SettingsWidgetActivity) target);
                 return;
             case 3:
                 // Ignores progress set by code, so periodic position updates never cause a seek.
                 if (fromUser) {
-                    PlayerService playerService = ((AzanActivity) obj).playerService;
+                    PlayerService playerService = ((AzanActivity) target).playerService;
                     // Progress is treated as a percent. Integer division happens first: 12345 ms
                     // at 50 gives 123 * 50 = 6150 ms.
                     playerService.mediaPlayer.seekTo((playerService.mediaPlayer.getDuration() / 100) * progress);
@@ -125,7 +124,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 return;
             case 4:
                 if (fromUser) {
-                    AzanFullScreenActivity azanFullScreenActivity = (AzanFullScreenActivity) obj;
+                    AzanFullScreenActivity azanFullScreenActivity = (AzanFullScreenActivity) target;
                     if (azanFullScreenActivity.bound) {
                         PlaybackService playbackService = azanFullScreenActivity.playbackService;
                         if (playbackService != null) {
@@ -140,41 +139,40 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 return;
             case 5:
                 if (fromUser) {
-                    PlayerService playerService2 = PlayerActivity.playerService;
-                    playerService2.mediaPlayer.seekTo((playerService2.mediaPlayer.getDuration() / 100) * progress);
+                    PlayerService playerService = PlayerActivity.playerService;
+                    playerService.mediaPlayer.seekTo((playerService.mediaPlayer.getDuration() / 100) * progress);
                     return;
                 }
                 return;
             case 6:
                 if (fromUser) {
-                    PlaybackService playbackService2 = ((PlayerFullScreenActivity) obj).playbackService;
-                    if (playbackService2 != null) {
-                        playbackService2.seekTo(progress);
+                    PlaybackService playbackService = ((PlayerFullScreenActivity) target).playbackService;
+                    if (playbackService != null) {
+                        playbackService.seekTo(progress);
                         return;
                     }
                     return;
                 }
                 return;
             case 7:
-                SharedPreferences.Editor edit2 = Alarmio.prefs.edit();
-                edit2.putInt("FONT_SIZE_TEXT_MONASEBAT", progress);
-                edit2.apply();
-                MonasebatSettingActivity monasebatSettingActivity = (MonasebatSettingActivity) obj;
-                monasebatSettingActivity.updateSampleText();
+                SharedPreferences.Editor monasebatFontEditor = Alarmio.prefs.edit();
+                monasebatFontEditor.putInt("FONT_SIZE_TEXT_MONASEBAT", progress);
+                monasebatFontEditor.apply();
+                ((MonasebatSettingActivity) target).updateSampleText();
                 return;
             case 8:
-                SharedPreferences.Editor edit3 = Alarmio.prefs.edit();
+                SharedPreferences.Editor periodVolumeEditor = Alarmio.prefs.edit();
                 // One volume per period: periodIndex 2 stores to "VOL_LEVEL_2", one above the
                 // progress, as the settings screen reads it back.
-                edit3.putInt("VOL_LEVEL_" + ((SayClockSettingPeriodicActivity) obj).periodIndex, progress + 1);
-                edit3.apply();
+                periodVolumeEditor.putInt("VOL_LEVEL_" + ((SayClockSettingPeriodicActivity) target).periodIndex, progress + 1);
+                periodVolumeEditor.apply();
                 return;
             case 9:
                 // Seeks only while the service is running, so the duration comes from live
                 // playback.
                 if (fromUser && QuranDoaPlaybackService.isRunning()) {
                     int position = (QuranDoaPlaybackService.getDuration() / 100) * progress;
-                    DoaActivity doaActivity = (DoaActivity) obj;
+                    DoaActivity doaActivity = (DoaActivity) target;
                     QuranDoaPlaybackService.sendSeek(position, doaActivity);
                     DoaActivity.updateProgress(doaActivity);
                     return;
@@ -182,7 +180,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 return;
             case 10:
                 if (fromUser) {
-                    QuranActivity quranActivity = (QuranActivity) obj;
+                    QuranActivity quranActivity = (QuranActivity) target;
                     // Seeks only if the service is playing this activity's tone, not some other
                     // track.
                     if (quranActivity.isServiceForThisTone()) {
@@ -194,19 +192,19 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 }
                 return;
             case 11:
-                SharedPreferences.Editor edit4 = Alarmio.prefs.edit();
-                edit4.putInt("VOL_LEVEL_MOKABER", progress + 0);
-                edit4.apply();
+                SharedPreferences.Editor mokaberVolumeEditor = Alarmio.prefs.edit();
+                mokaberVolumeEditor.putInt("VOL_LEVEL_MOKABER", progress + 0);
+                mokaberVolumeEditor.apply();
                 return;
             case 12:
-                SharedPreferences.Editor edit5 = Alarmio.prefs.edit();
-                edit5.putInt("VOL_LEVEL_SALAVAT_KHAS", progress);
-                edit5.apply();
+                SharedPreferences.Editor salavatKhasVolumeEditor = Alarmio.prefs.edit();
+                salavatKhasVolumeEditor.putInt("VOL_LEVEL_SALAVAT_KHAS", progress);
+                salavatKhasVolumeEditor.apply();
                 return;
             case 13:
-                SharedPreferences.Editor edit6 = Alarmio.prefs.edit();
-                edit6.putInt("VOL_LEVEL_ZEKR", progress);
-                edit6.apply();
+                SharedPreferences.Editor zekrVolumeEditor = Alarmio.prefs.edit();
+                zekrVolumeEditor.putInt("VOL_LEVEL_ZEKR", progress);
+                zekrVolumeEditor.apply();
                 return;
             default:
                 return;
@@ -215,8 +213,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 1:
             case 2:
@@ -230,11 +227,11 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
             // Stops the periodic progress update while dragging so it does not move the thumb
             // under the finger.
             case 9:
-                DoaActivity doaActivity = (DoaActivity) obj;
+                DoaActivity doaActivity = (DoaActivity) target;
                 doaActivity.handler.removeCallbacks(doaActivity.progressRunnable);
                 return;
             case 10:
-                QuranActivity quranActivity = (QuranActivity) obj;
+                QuranActivity quranActivity = (QuranActivity) target;
                 quranActivity.handler.removeCallbacks(quranActivity.progressUpdater);
                 return;
             case 11:
@@ -245,7 +242,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 return;
             // Stops the tick updates while the user drags the seek bar.
             default:
-                AlarmSettingActivity alarmSettingActivity = (AlarmSettingActivity) obj;
+                AlarmSettingActivity alarmSettingActivity = (AlarmSettingActivity) target;
                 alarmSettingActivity.handler.removeCallbacks(alarmSettingActivity.tickListener);
                 return;
         }
@@ -253,8 +250,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 1:
             case 2:
@@ -266,7 +262,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
             case 8:
                 return;
             case 9:
-                DoaActivity doaActivity = (DoaActivity) obj;
+                DoaActivity doaActivity = (DoaActivity) target;
                 doaActivity.handler.removeCallbacks(doaActivity.progressRunnable);
                 doaActivity.handler.removeCallbacks(doaActivity.progressRunnable);
                 // Removing first leaves exactly one pending runnable. Updates resume 100 ms after
@@ -274,7 +270,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 doaActivity.handler.postDelayed(doaActivity.progressRunnable, 100L);
                 return;
             case 10:
-                QuranActivity quranActivity = (QuranActivity) obj;
+                QuranActivity quranActivity = (QuranActivity) target;
                 quranActivity.handler.removeCallbacks(quranActivity.progressUpdater);
                 quranActivity.handler.postDelayed(quranActivity.progressUpdater, 100L);
                 return;
@@ -286,7 +282,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 return;
             default:
                 // Seek to the chosen percentage, rounded down to whole seconds
-                AlarmSettingActivity alarmSettingActivity = (AlarmSettingActivity) obj;
+                AlarmSettingActivity alarmSettingActivity = (AlarmSettingActivity) target;
                 alarmSettingActivity.handler.removeCallbacks(alarmSettingActivity.tickListener);
                 // Example: a duration of 95500 ms becomes 95 s; at progress 40 that is 38.0, so
                 // playback seeks to 38000 ms.
