@@ -35,52 +35,52 @@ public final class LongClickListener implements View.OnLongClickListener {
     }
     @Override
     public final boolean onLongClick(View view) {
-        int i = this.action;
-        Object obj = this.target;
-        switch (i) {
+        int action = this.action;
+        Object target = this.target;
+        switch (action) {
             case 0: {
-                AzanActivity activity = (AzanActivity) obj;
-                View viewById = activity.findViewById(R.id.panSeek);
+                AzanActivity activity = (AzanActivity) target;
+                View seekPanel = activity.findViewById(R.id.panSeek);
                 // This toggles the seek panel.
-                if (viewById.getVisibility() == View.VISIBLE) {
-                    viewById.setVisibility(View.GONE);
+                if (seekPanel.getVisibility() == View.VISIBLE) {
+                    seekPanel.setVisibility(View.GONE);
                 } else {
-                    viewById.setVisibility(View.VISIBLE);
+                    seekPanel.setVisibility(View.VISIBLE);
                 }
                 // Returning false leaves the long press unconsumed, unlike action 1, so the view
                 // may also handle it as a click.
                 return false;
             }
             case 1: {
-                AzanFullScreenActivity activity = (AzanFullScreenActivity) obj;
-                View viewById = activity.findViewById(R.id.panSeek);
-                viewById.setVisibility(viewById.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                AzanFullScreenActivity activity = (AzanFullScreenActivity) target;
+                View seekPanel = activity.findViewById(R.id.panSeek);
+                seekPanel.setVisibility(seekPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 return true;
             }
             case 2: {
-                DoaActivity activity = (DoaActivity) obj;
+                DoaActivity activity = (DoaActivity) target;
                 // The delete dialog appears only when audioStatus is 1 and the built path exists.
                 // Otherwise nothing happens and the press is not consumed.
                 if (activity.audioStatus == 1) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(activity.getApplicationInfo().dataDir);
                     sb.append(File.separatorChar);
-                    String str = android.support.v4.media.session.g_2.b(sb, activity.tone, ".mp3");
-                    File file = new File(str);
+                    String audioPath = android.support.v4.media.session.g_2.b(sb, activity.tone, ".mp3");
+                    File file = new File(audioPath);
                     if (file.exists()) {
-                        AlertDialog create = new AlertDialog.Builder(activity).create();
-                        create.setMessage("آیا برای حذف فایل صوتی مطمئن هستید؟");
+                        AlertDialog dialog = new AlertDialog.Builder(activity).create();
+                        dialog.setMessage("آیا برای حذف فایل صوتی مطمئن هستید؟");
                         // -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE.
-                        create.setButton(-2, "انصراف", new DialogClickHandler(5));
-                        create.setButton(-1, "حذف", new DialogClickHandler2(activity, file, 3));
-                        create.show();
+                        dialog.setButton(-2, "انصراف", new DialogClickHandler(5));
+                        dialog.setButton(-1, "حذف", new DialogClickHandler2(activity, file, 3));
+                        dialog.show();
 
                     }
                 }
                 return false;
             }
             case 3: {
-                QuranActivity activity = (QuranActivity) obj;
+                QuranActivity activity = (QuranActivity) target;
                 // The press is consumed and the options dialog shown only when fileReady is 1.
                 if (activity.fileReady != 1) {
                     return false;
@@ -89,26 +89,26 @@ public final class LongClickListener implements View.OnLongClickListener {
                 return true;
             }
             default: {
-                AlarmListActivity activity = (AlarmListActivity) ((AlarmListAdapter) obj).activity;
+                AlarmListActivity activity = (AlarmListActivity) ((AlarmListAdapter) target).activity;
                 // The row's tag must be a Long, or the cast throws. That value is handed to
                 // AlarmDeleteListener.
-                long longValue = ((Long) view.getTag()).longValue();
-                AlertDialog2 alertDialog2 = new AlertDialogBuilder(activity).create();
-                ActionModeController alertController = alertDialog2.controller;
+                long alarmId = ((Long) view.getTag()).longValue();
+                AlertDialog2 dialog = new AlertDialogBuilder(activity).create();
+                ActionModeController alertController = dialog.controller;
                 alertController.message = "آیا برای حذف مطمئن هستید؟";
                 // The message is stored on the controller and is also pushed into messageView when
                 // that view already exists.
                 if (alertController.messageView != null) {
                     alertController.messageView.setText("آیا برای حذف مطمئن هستید؟");
                 }
-                alertDialog2.setTitle("حذف هشدار");
-                alertDialog2.setCancelable(true);
-                alertDialog2.setButton(-2, "انصراف", new DialogClickHandler(12));
-                alertDialog2.setButton(-1, "تایید", new AlarmDeleteListener(activity, longValue, 0));
+                dialog.setTitle("حذف هشدار");
+                dialog.setCancelable(true);
+                dialog.setButton(-2, "انصراف", new DialogClickHandler(12));
+                dialog.setButton(-1, "تایید", new AlarmDeleteListener(activity, alarmId, 0));
                 // show() must come before the message view is looked up, because the dialog's
                 // views exist only after it is shown.
-                alertDialog2.show();
-                ((TextView) alertDialog2.findViewById(android.R.id.message)).setTypeface(Alarmio.vazirTypeface);
+                dialog.show();
+                ((TextView) dialog.findViewById(android.R.id.message)).setTypeface(Alarmio.vazirTypeface);
                 return true;
             }
         }
