@@ -276,9 +276,9 @@ public class PermissionHelper {
                     activity.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:" + activity.getPackageName()));
-                    activity.startActivity(intent2);
+                    activity.startActivity(detailsIntent);
                     return;
                 }
             }
@@ -290,9 +290,9 @@ public class PermissionHelper {
                     activity.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:" + activity.getPackageName()));
-                    activity.startActivity(intent2);
+                    activity.startActivity(detailsIntent);
                     return;
                 }
             }
@@ -304,9 +304,9 @@ public class PermissionHelper {
                     activity.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:" + activity.getPackageName()));
-                    activity.startActivity(intent2);
+                    activity.startActivity(detailsIntent);
                     return;
                 }
             }
@@ -318,9 +318,9 @@ public class PermissionHelper {
                     activity.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:" + activity.getPackageName()));
-                    activity.startActivity(intent2);
+                    activity.startActivity(detailsIntent);
                     return;
                 }
             }
@@ -332,9 +332,9 @@ public class PermissionHelper {
                     activity.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:" + activity.getPackageName()));
-                    activity.startActivity(intent2);
+                    activity.startActivity(detailsIntent);
                     return;
                 }
             }
@@ -382,11 +382,10 @@ public class PermissionHelper {
         
         // سعی با reflection
         try {
-            Class<?> cls = AppOpsManager.class;
             // The int-based checkOpNoThrow is looked up by reflection because the numeric vendor
             // ops such as 10020 have no public constant. If the lookup or invoke throws, the
             // string-op attempt below runs instead.
-            Method m = cls.getMethod("checkOpNoThrow", int.class, int.class, String.class);
+            Method m = AppOpsManager.class.getMethod("checkOpNoThrow", int.class, int.class, String.class);
             Object out = m.invoke(appOps, op, uid, packageName);
             if (out instanceof Integer) {
                 int mode = (Integer) out;
@@ -454,8 +453,8 @@ public class PermissionHelper {
      * بررسی دسترسی تلفن
      */
     public static boolean checkCallPermission() {
-        int p = ContextCompat.checkSelfPermission(Alarmio.appContext, Manifest.permission.READ_PHONE_STATE);
-        return (p == PackageManager.PERMISSION_GRANTED);
+        int status = ContextCompat.checkSelfPermission(Alarmio.appContext, Manifest.permission.READ_PHONE_STATE);
+        return (status == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
