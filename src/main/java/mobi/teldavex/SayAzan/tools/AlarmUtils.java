@@ -26,37 +26,37 @@ public abstract class AlarmUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(basmalaVerse == null ? "" : stripBrackets(basmalaVerse.translation) + " ");
         sb.append(stripBrackets(quranVerse.translation));
-        String sb2 = sb.toString();
-        if (sb2 == null || sb2.trim().isEmpty()) {
+        String text = sb.toString();
+        if (text == null || text.trim().isEmpty()) {
             return "";
         }
-        String[] split = sb2.trim().split("\\s+");
-        StringBuilder sb3 = new StringBuilder();
-        int i = 0;
-        for (String str : split) {
-            int i2 = 0;
+        String[] words = text.trim().split("\\s+");
+        StringBuilder snippet = new StringBuilder();
+        int countedWords = 0;
+        for (String word : words) {
+            int letterCount = 0;
             // Steps by code point so a surrogate pair counts as one character.
-            for (int i3 = 0; i3 < str.length(); i3 += Character.charCount(str.codePointAt(i3))) {
-                if (Character.isLetter(str.codePointAt(i3))) {
-                    i2++;
+            for (int offset = 0; offset < word.length(); offset += Character.charCount(word.codePointAt(offset))) {
+                if (Character.isLetter(word.codePointAt(offset))) {
+                    letterCount++;
                 }
             }
             // Only words with more than two letters count toward the limit of 20.
-            if (i2 > 2 && i >= 20) {
-                if (sb3.length() > 0) {
-                    sb3.append("...");
+            if (letterCount > 2 && countedWords >= 20) {
+                if (snippet.length() > 0) {
+                    snippet.append("...");
                 }
-                return sb3.toString();
+                return snippet.toString();
             }
-            if (sb3.length() > 0) {
-                sb3.append(' ');
+            if (snippet.length() > 0) {
+                snippet.append(' ');
             }
-            sb3.append(str);
-            if (i2 > 2) {
-                i++;
+            snippet.append(word);
+            if (letterCount > 2) {
+                countedWords++;
             }
         }
-        return sb3.toString();
+        return snippet.toString();
     }
 
     /**
@@ -68,26 +68,26 @@ public abstract class AlarmUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(basmalaVerse == null ? "" : android.support.v4.media.session.g_2.b(new StringBuilder(), basmalaVerse.text, " "));
         sb.append(quranVerse.text);
-        String sb2 = sb.toString();
-        String trim = "";
-        if (sb2 != null && !sb2.trim().isEmpty()) {
-            String[] split = sb2.trim().split("\\s+");
-            if (split.length <= 15) {
-                trim = sb2.trim();
+        String text = sb.toString();
+        String preview = "";
+        if (text != null && !text.trim().isEmpty()) {
+            String[] words = text.trim().split("\\s+");
+            if (words.length <= 15) {
+                preview = text.trim();
             } else {
-                StringBuilder sb3 = new StringBuilder();
+                StringBuilder firstWords = new StringBuilder();
                 for (int i = 0; i < 15; i++) {
                     if (i > 0) {
-                        sb3.append(' ');
+                        firstWords.append(' ');
                     }
-                    sb3.append(split[i]);
+                    firstWords.append(words[i]);
                 }
-                trim = sb3.append("...").toString();
+                preview = firstWords.append("...").toString();
             }
         }
         // When z is true, "..." is always appended. For example, a 10-word verse comes back whole
         // with "..." added.
-        return (!z || trim.endsWith("...")) ? trim : trim.concat("...");
+        return (!z || preview.endsWith("...")) ? preview : preview.concat("...");
     }
 
     /**
@@ -98,31 +98,31 @@ public abstract class AlarmUtils {
         if (quranVerse != null && quranVerse.verse == 1) {
             int sura = quranVerse.surah;
             if (sura != 1 && sura != 9) {
-                String readQuranJson = readQuranJson(context);
-                if (readQuranJson == null) {
+                String json = readQuranJson(context);
+                if (json == null) {
                     return null;
                 }
                 // Parses the whole asset into a list of suras on every call.
-                List list = (List) new Gson().fromJson(readQuranJson, TypeToken.getParameterized(List.class, Quran.Sure.class).getType());
-                if (sura >= 1 && sura <= list.size()) {
-                    Quran.Sure sure = (Quran.Sure) list.get(sura - 1);
+                List suras = (List) new Gson().fromJson(json, TypeToken.getParameterized(List.class, Quran.Sure.class).getType());
+                if (sura >= 1 && sura <= suras.size()) {
+                    Quran.Sure sure = (Quran.Sure) suras.get(sura - 1);
                     // The unnumbered opening verse is stored first with id 0.
                     if (!sure.verses.isEmpty() && sure.verses.get(0).id == 0) {
                         Quran.Vers vers = sure.verses.get(0);
-                        int[] is = new int[3];
+                        int[] times = new int[3];
                         int id = vers.id;
                         // Drops characters U+06D6 to U+06ED from the text. getVerse and
                         // buildShareMessage use the same range.
                         String cleaned = vers.q.replaceAll("[\\u06D6-\\u06DC\\u06DD\\u06DE\\u06DF\\u06E0\\u06E1\\u06E2\\u06E3\\u06E4\\u06E5\\u06E6\\u06E7\\u06E8\\u06E9\\u06EA\\u06EB\\u06EC\\u06ED]", "");
-                        String t = vers.t;
+                        String translation = vers.t;
                         int verseSura = quranVerse.surah;
                         int juz = Integer.parseInt(vers.j);
                         int page = Integer.parseInt(vers.p);
-                        is[0] = Integer.parseInt(vers.z);
-                        is[1] = 0;
-                        is[2] = 0;
+                        times[0] = Integer.parseInt(vers.z);
+                        times[1] = 0;
+                        times[2] = 0;
                         // Verse number 0 marks this as the opening verse.
-                        return new QuranVerse(id, cleaned, t, verseSura, 0, juz, page, is);
+                        return new QuranVerse(id, cleaned, translation, verseSura, 0, juz, page, times);
                     }
                 }
             }
@@ -136,69 +136,69 @@ public abstract class AlarmUtils {
      */
     public static String buildShareMessage(Context context, QuranVerse quranVerse, boolean z) {
         String pageDescription;
-        String replaceAll;
-        String str;
+        String versesText;
+        String label;
         if (z) {
             pageDescription = AppUtils.getPageDescription(quranVerse.page);
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("سوره ");
             sb.append(QuranVerse.surahNames[quranVerse.surah - 1]);
-            int i = quranVerse.ayeNumber;
+            int ayeNumber = quranVerse.ayeNumber;
             // Aye 0, the opening verse, gets no aye number in the label.
-            sb.append(i > 0 ? android.support.v4.media.session.f_2.a(" آیه ", i) : "");
+            sb.append(ayeNumber > 0 ? android.support.v4.media.session.f_2.a(" آیه ", ayeNumber) : "");
             pageDescription = sb.toString();
         }
         String persianDigits = AppUtils.toPersianDigits(pageDescription);
         if (!z) {
-            String str4 = quranVerse.text;
-            String stripBrackets = stripBrackets(quranVerse.translation);
-            return "📖 " + str4 + "\n\n📜 " + stripBrackets + "\n📚 " + persianDigits + "\n\n📱\u0627\u0630\u0627\u0646\u06af\u0648\u060c \u0647\u0645\u0631\u0627\u0647 \u0644\u062d\u0638\u0647\u200c\u0647\u0627\u06cc \u0645\u0639\u0646\u0648\u06cc \u0634\u0645\u0627\n🔗 channel.example/app_news";
+            String verseText = quranVerse.text;
+            String translation = stripBrackets(quranVerse.translation);
+            return "📖 " + verseText + "\n\n📜 " + translation + "\n📚 " + persianDigits + "\n\n📱\u0627\u0630\u0627\u0646\u06af\u0648\u060c \u0647\u0645\u0631\u0627\u0647 \u0644\u062d\u0638\u0647\u200c\u0647\u0627\u06cc \u0645\u0639\u0646\u0648\u06cc \u0634\u0645\u0627\n🔗 channel.example/app_news";
         }
-        int i2 = quranVerse.page;
-        String readQuranJson = readQuranJson(context);
-        if (readQuranJson != null) {
-            List<Quran.Sure> list = (List) new Gson().fromJson(readQuranJson, TypeToken.getParameterized(List.class, Quran.Sure.class).getType());
-            StringBuilder sb2 = new StringBuilder();
-            for (Quran.Sure sure : list) {
+        int page = quranVerse.page;
+        String json = readQuranJson(context);
+        if (json != null) {
+            List<Quran.Sure> suras = (List) new Gson().fromJson(json, TypeToken.getParameterized(List.class, Quran.Sure.class).getType());
+            StringBuilder verseLines = new StringBuilder();
+            for (Quran.Sure sure : suras) {
                 // In suras 1 and 9, list index n holds verse n + 1. Elsewhere index 0 is the
                 // opening verse and is labelled without a number.
-                boolean z2 = sure.id == 1 || sure.id == 9;
-                for (int i3 = 0; i3 < sure.verses.size(); i3++) {
-                    Quran.Vers vers = sure.verses.get(i3);
-                    if (Integer.parseInt(vers.p) == i2) {
-                        int i4 = !z2 ? i3 : i3 + 1;
-                        if (i4 > 0) {
-                            str = "سوره " + QuranVerse.surahNames[sure.id - 1] + " آیه " + i4;
+                boolean noOpeningVerse = sure.id == 1 || sure.id == 9;
+                for (int verseIndex = 0; verseIndex < sure.verses.size(); verseIndex++) {
+                    Quran.Vers vers = sure.verses.get(verseIndex);
+                    if (Integer.parseInt(vers.p) == page) {
+                        int ayeNumber = !noOpeningVerse ? verseIndex : verseIndex + 1;
+                        if (ayeNumber > 0) {
+                            label = "سوره " + QuranVerse.surahNames[sure.id - 1] + " آیه " + ayeNumber;
                         } else {
-                            str = "سوره " + QuranVerse.surahNames[sure.id - 1];
+                            label = "سوره " + QuranVerse.surahNames[sure.id - 1];
                         }
-                        String persianDigits2 = AppUtils.toPersianDigits(str);
-                        sb2.append("🔹");
-                        sb2.append(vers.q.replaceAll("[\\u06D6-\\u06DC\\u06DD\\u06DE\\u06DF\\u06E0\\u06E1\\u06E2\\u06E3\\u06E4\\u06E5\\u06E6\\u06E7\\u06E8\\u06E9\\u06EA\\u06EB\\u06EC\\u06ED]", ""));
-                        sb2.append(" (");
-                        sb2.append(persianDigits2);
-                        sb2.append(")");
-                        sb2.append("\n");
-                        sb2.append("🔹");
-                        sb2.append(stripBrackets(vers.t));
-                        sb2.append("\n\n");
+                        String persianLabel = AppUtils.toPersianDigits(label);
+                        verseLines.append("🔹");
+                        verseLines.append(vers.q.replaceAll("[\\u06D6-\\u06DC\\u06DD\\u06DE\\u06DF\\u06E0\\u06E1\\u06E2\\u06E3\\u06E4\\u06E5\\u06E6\\u06E7\\u06E8\\u06E9\\u06EA\\u06EB\\u06EC\\u06ED]", ""));
+                        verseLines.append(" (");
+                        verseLines.append(persianLabel);
+                        verseLines.append(")");
+                        verseLines.append("\n");
+                        verseLines.append("🔹");
+                        verseLines.append(stripBrackets(vers.t));
+                        verseLines.append("\n\n");
                     }
                 }
             }
             // The trim drops the blank line after the last verse.
-            replaceAll = sb2.toString().trim();
+            versesText = verseLines.toString().trim();
         } else {
-            replaceAll = "";
+            versesText = "";
         }
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("📚 ");
-        sb3.append(persianDigits);
-        sb3.append("\n\n");
-        sb3.append(replaceAll);
-        sb3.append("\n\n\n📱\u0627\u0630\u0627\u0646\u06af\u0648\u060c \u0647\u0645\u0631\u0627\u0647 \u0644\u062d\u0638\u0647\u200c\u0647\u0627\u06cc \u0645\u0639\u0646\u0648\u06cc \u0634\u0645\u0627");
-        sb3.append("\n🔗 channel.example/app_news");
-        return sb3.toString();
+        StringBuilder message = new StringBuilder();
+        message.append("📚 ");
+        message.append(persianDigits);
+        message.append("\n\n");
+        message.append(versesText);
+        message.append("\n\n\n📱\u0627\u0630\u0627\u0646\u06af\u0648\u060c \u0647\u0645\u0631\u0627\u0647 \u0644\u062d\u0638\u0647\u200c\u0647\u0627\u06cc \u0645\u0639\u0646\u0648\u06cc \u0634\u0645\u0627");
+        message.append("\n🔗 channel.example/app_news");
+        return message.toString();
     }
 
     /**
@@ -206,30 +206,30 @@ public abstract class AlarmUtils {
      * IllegalArgumentException.
      */
     public static QuranVerse getVerse(Context context, int i, int i2) {
-        String readQuranJson = readQuranJson(context);
-        List list = (List) new Gson().fromJson(readQuranJson, TypeToken.getParameterized(List.class, Quran.Sure.class).getType());
-        if (i <= 0 || i > list.size()) {
+        String json = readQuranJson(context);
+        List suras = (List) new Gson().fromJson(json, TypeToken.getParameterized(List.class, Quran.Sure.class).getType());
+        if (i <= 0 || i > suras.size()) {
             throw new IllegalArgumentException("Invalid Surah number");
         }
-        Quran.Sure sure = (Quran.Sure) list.get(i - 1);
+        Quran.Sure sure = (Quran.Sure) suras.get(i - 1);
         // Suras 1 and 9 have no unnumbered opening entry, so verse n sits at index n - 1.
-        int indexOf = (i == 1 || i == 9) ? i2 - 1 : i2;
+        int verseIndex = (i == 1 || i == 9) ? i2 - 1 : i2;
         // i2 <= 0 is rejected, so the opening verse at index 0 cannot be fetched here. Use
         // getBasmalaVerse for it.
-        if (i2 <= 0 || indexOf < 0 || indexOf >= sure.verses.size()) {
+        if (i2 <= 0 || verseIndex < 0 || verseIndex >= sure.verses.size()) {
             throw new IllegalArgumentException("Invalid Verse number");
         }
-        Quran.Vers vers = sure.verses.get(indexOf);
-        int[] is = new int[3];
+        Quran.Vers vers = sure.verses.get(verseIndex);
+        int[] times = new int[3];
         String cleaned = vers.q.replaceAll("[\\u06D6-\\u06DC\\u06DD\\u06DE\\u06DF\\u06E0\\u06E1\\u06E2\\u06E3\\u06E4\\u06E5\\u06E6\\u06E7\\u06E8\\u06E9\\u06EA\\u06EB\\u06EC\\u06ED]", "");
         int juz = Integer.parseInt(vers.j);
         int page = Integer.parseInt(vers.p);
-        is[0] = Integer.parseInt(vers.z);
-        is[1] = 0;
-        is[2] = 0;
+        times[0] = Integer.parseInt(vers.z);
+        times[1] = 0;
+        times[2] = 0;
         // The verse field receives the list index. In suras 1 and 9 that is i2 - 1, so verse 3
         // gives 2.
-        return new QuranVerse(vers.id, cleaned, vers.t, i, indexOf, juz, page, is);
+        return new QuranVerse(vers.id, cleaned, vers.t, i, verseIndex, juz, page, times);
     }
 
     public static String normalizeArabic(String str) {
@@ -240,11 +240,11 @@ public abstract class AlarmUtils {
 
     public static String readQuranJson(Context context) {
         try {
-            InputStream open = context.getAssets().open("quran.json");
-            byte[] bArr = new byte[open.available()];
-            open.read(bArr);
-            open.close();
-            return new String(bArr, "UTF-8");
+            InputStream input = context.getAssets().open("quran.json");
+            byte[] bytes = new byte[input.available()];
+            input.read(bytes);
+            input.close();
+            return new String(bytes, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             // Callers must handle null when the asset cannot be read.
