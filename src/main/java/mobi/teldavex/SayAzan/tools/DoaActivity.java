@@ -101,28 +101,28 @@ public class DoaActivity extends FontScaleBaseActivity {
             // Scans back for the last row whose start (times[0], in seconds) is at or before the
             // position. With starts 0, 12, 30 and position 20 the result is row 1. Before the
             // first start it is -1.
-            int size = activity.timings.size() - 1;
+            int rowIndex = activity.timings.size() - 1;
             boolean isFirst = false;
             while (true) {
-                if (size < 0) {
-                    size = -1;
+                if (rowIndex < 0) {
+                    rowIndex = -1;
                     break;
-                } else if (((TimedEntry) activity.timings.get(size)).times[0] <= position) {
+                } else if (((TimedEntry) activity.timings.get(rowIndex)).times[0] <= position) {
                     break;
                 } else {
-                    size--;
+                    rowIndex--;
                 }
             }
-            currentPosition = size;
+            currentPosition = rowIndex;
             // -1 leaves lastIndex, the bookmark icon and the list untouched.
-            if (size != -1) {
+            if (rowIndex != -1) {
                 int previous = activity.lastIndex;
-                if (previous != size) {
+                if (previous != rowIndex) {
                     if (previous == -1) {
                         isFirst = true;
                     }
-                    activity.lastIndex = size;
-                    NotificationHelper.savedIndex = size;
+                    activity.lastIndex = rowIndex;
+                    NotificationHelper.savedIndex = rowIndex;
                     activity.updateBookmarkIcon();
                     activity.listView.invalidateViews();
                     if (isFirst) {
@@ -149,29 +149,29 @@ public class DoaActivity extends FontScaleBaseActivity {
      * two are never active together.
      */
     public final void setPanelVisible(int i, boolean z) {
-        View findViewById = findViewById(i);
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.parentSeek);
+        View panel = findViewById(i);
+        ViewGroup parentSeek = (ViewGroup) findViewById(R.id.parentSeek);
         Transition transition = new AutoTransition();
         transition.setDuration(300L);
         transition.addTarget(i);
-        TransitionManager.beginDelayedTransition(viewGroup, transition);
-        findViewById.setVisibility(z ? View.VISIBLE : View.GONE);
+        TransitionManager.beginDelayedTransition(parentSeek, transition);
+        panel.setVisibility(z ? View.VISIBLE : View.GONE);
         if (i == R.id.panSeek) {
             if (z) {
-                TeleprompterAutoScroll expandableToggle = this.autoScroller;
-                if (expandableToggle != null && expandableToggle.isScrolling()) {
-                    expandableToggle.stop();
+                TeleprompterAutoScroll scroller = this.autoScroller;
+                if (scroller != null && scroller.isScrolling()) {
+                    scroller.stop();
                 }
-                ImageView imageView = this.autoScrollButton;
-                if (imageView != null) {
-                    imageView.setVisibility(View.GONE);
+                ImageView autoScrollButton = this.autoScrollButton;
+                if (autoScrollButton != null) {
+                    autoScrollButton.setVisibility(View.GONE);
                     return;
                 }
                 return;
             }
-            ImageView imageView2 = this.autoScrollButton;
-            if (imageView2 != null) {
-                imageView2.setVisibility(View.VISIBLE);
+            ImageView autoScrollButton = this.autoScrollButton;
+            if (autoScrollButton != null) {
+                autoScrollButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -181,14 +181,14 @@ public class DoaActivity extends FontScaleBaseActivity {
      * result is then false.
      */
     public final boolean isPlayingThisTone() {
-        String str;
-        QuranDoaPlaybackService quranDoaPlaybackService = QuranDoaPlaybackService.instance;
-        if (quranDoaPlaybackService == null) {
-            str = "";
+        String playingTone;
+        QuranDoaPlaybackService service = QuranDoaPlaybackService.instance;
+        if (service == null) {
+            playingTone = "";
         } else {
-            str = quranDoaPlaybackService.mediaId;
+            playingTone = service.mediaId;
         }
-        if (str != null && str.equals(this.tone)) {
+        if (playingTone != null && playingTone.equals(this.tone)) {
             return true;
         }
         return false;
@@ -199,10 +199,10 @@ public class DoaActivity extends FontScaleBaseActivity {
      * beginning at offsetMs.
      */
     public final void playAt(int offsetMs) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList rowStartsMs = new ArrayList();
         for (Object entry : this.timings) {
             // Row starts are seconds: 12 becomes 12000.
-            arrayList.add(Integer.valueOf(((TimedEntry) entry).times[0] * 1000));
+            rowStartsMs.add(Integer.valueOf(((TimedEntry) entry).times[0] * 1000));
         }
         Track track = AzanFileResolver.findTrack(new PlaylistCatalog(), this.tone);
         String subtitle = "";
@@ -225,14 +225,14 @@ public class DoaActivity extends FontScaleBaseActivity {
             }
         }
         String currentTone = this.tone;
-        String str2 = this.audioUri;
+        String uri = this.audioUri;
         // Negative offsets start at 0, and a speed of 0 or less falls back to 1.0.
-        int max = Math.max(0, offsetMs);
-        float f = this.playbackSpeed;
-        if (f <= 0.0f) {
-            f = 1.0f;
+        int startMs = Math.max(0, offsetMs);
+        float speed = this.playbackSpeed;
+        if (speed <= 0.0f) {
+            speed = 1.0f;
         }
-        QuranDoaPlaybackService.startLoad(this, currentTone, str2, displayTitle, subtitle, "DOA", max, f, arrayList);
+        QuranDoaPlaybackService.startLoad(this, currentTone, uri, displayTitle, subtitle, "DOA", startMs, speed, rowStartsMs);
     }
 
     public final void showPaused() {
@@ -298,13 +298,13 @@ public class DoaActivity extends FontScaleBaseActivity {
         // Scroll speed (default 10) and colours are re-read here, so values changed while another
         // activity was in front apply on return.
         this.autoScroller.setSpeedLevel(Alarmio.prefs.getInt("SCROLL_SPEED_DOA", 10));
-        int b = ContextCompat.getColor(this, R.color.colorPrimary);
-        int b2 = ContextCompat.getColor(this, R.color.colorMainBackground);
-        int b3 = ContextCompat.getColor(this, R.color.colorCardBackground);
-        findViewById(R.id.toolbar).setBackgroundColor(b);
-        findViewById(R.id.parentSeek).setBackgroundColor(b2);
-        findViewById(R.id.panSeek).setBackgroundColor(b3);
-        this.listView.setBackgroundColor(b3);
+        int primaryColor = ContextCompat.getColor(this, R.color.colorPrimary);
+        int mainBackgroundColor = ContextCompat.getColor(this, R.color.colorMainBackground);
+        int cardBackgroundColor = ContextCompat.getColor(this, R.color.colorCardBackground);
+        findViewById(R.id.toolbar).setBackgroundColor(primaryColor);
+        findViewById(R.id.parentSeek).setBackgroundColor(mainBackgroundColor);
+        findViewById(R.id.panSeek).setBackgroundColor(cardBackgroundColor);
+        this.listView.setBackgroundColor(cardBackgroundColor);
         this.listView.invalidateViews();
     }
 
@@ -329,42 +329,41 @@ public class DoaActivity extends FontScaleBaseActivity {
             finish();
             return;
         }
-        String string = extras.getString("TONE");
-        this.tone = string;
-        if (string != null && !string.isEmpty()) {
-            String str = "row_" + this.tone;
-            this.savedIndex = Alarmio.prefs.getInt(str, -1);
-            ImageView imageView = (ImageView) findViewById(R.id.btnSpeed);
+        String tone = extras.getString("TONE");
+        this.tone = tone;
+        if (tone != null && !tone.isEmpty()) {
+            String bookmarkKey = "row_" + this.tone;
+            this.savedIndex = Alarmio.prefs.getInt(bookmarkKey, -1);
+            ImageView speedButton = (ImageView) findViewById(R.id.btnSpeed);
             // The speed button is shown only on API 23 and later.
-            imageView.setVisibility(Build.VERSION.SDK_INT >= 23 ? View.VISIBLE : View.GONE);
-            imageView.setTag(2);
-            imageView.setImageResource(R.drawable.speed1x);
-            imageView.setOnClickListener(new ViewClickDispatcher(this, 12, imageView));
+            speedButton.setVisibility(Build.VERSION.SDK_INT >= 23 ? View.VISIBLE : View.GONE);
+            speedButton.setTag(2);
+            speedButton.setImageResource(R.drawable.speed1x);
+            speedButton.setOnClickListener(new ViewClickDispatcher(this, 12, speedButton));
             this.playFab = (FloatingActionButton) findViewById(R.id.btnFAB);
             loadAudio(this.tone, false);
             this.title = AppUtils.loadTimings(this.timings, this.tone, 0);
-            int i = this.savedIndex;
             // A bookmark past the loaded rows, e.g. 50 with 40 rows, is dropped and its preference
             // removed. This must follow loadTimings.
-            if (i >= this.timings.size()) {
+            if (this.savedIndex >= this.timings.size()) {
                 this.savedIndex = -1;
-                Alarmio.prefs.edit().remove(str).apply();
+                Alarmio.prefs.edit().remove(bookmarkKey).apply();
             }
-            int i2 = this.savedIndex;
-            if (i2 >= 0) {
-                NotificationHelper.savedIndex = i2;
+            int bookmarkRow = this.savedIndex;
+            if (bookmarkRow >= 0) {
+                NotificationHelper.savedIndex = bookmarkRow;
             } else {
                 NotificationHelper.savedIndex = 0;
             }
             this.adapter = new RecitationRowAdapter(1, this, this.timings);
-            TextView textView = (TextView) findViewById(R.id.txtTimePos);
-            this.timeText = textView;
-            textView.setTypeface(FontLoader.load(R.font.vazir_code, Alarmio.appContext));
+            TextView timeLabel = (TextView) findViewById(R.id.txtTimePos);
+            this.timeText = timeLabel;
+            timeLabel.setTypeface(FontLoader.load(R.font.vazir_code, Alarmio.appContext));
             NoTrackFastScrollListView noTrackFastScrollListView = (NoTrackFastScrollListView) findViewById(R.id.lstDoa);
             this.listView = noTrackFastScrollListView;
-            TeleprompterAutoScroll expandableToggle = new TeleprompterAutoScroll(noTrackFastScrollListView);
-            this.autoScroller = expandableToggle;
-            expandableToggle.setScrollStateListener(new TeleprompterAutoScroll.ScrollStateListener() {
+            TeleprompterAutoScroll scroller = new TeleprompterAutoScroll(noTrackFastScrollListView);
+            this.autoScroller = scroller;
+            scroller.setScrollStateListener(new TeleprompterAutoScroll.ScrollStateListener() {
                 @Override
                 public void onStart() {
                     autoScrollButton.setImageResource(R.drawable.ic_pause);
@@ -375,21 +374,21 @@ public class DoaActivity extends FontScaleBaseActivity {
                     autoScrollButton.setImageResource(R.drawable.ic_auto_scroll);
                 }
             });
-            expandableToggle.setSpeedLevel(Alarmio.prefs.getInt("SCROLL_SPEED_DOA", 10));
-            ImageView imageView2 = (ImageView) findViewById(R.id.btnAutoScroll);
-            this.autoScrollButton = imageView2;
-            imageView2.setOnClickListener(new DoaClickListener(this, 0));
+            scroller.setSpeedLevel(Alarmio.prefs.getInt("SCROLL_SPEED_DOA", 10));
+            ImageView scrollButton = (ImageView) findViewById(R.id.btnAutoScroll);
+            this.autoScrollButton = scrollButton;
+            scrollButton.setOnClickListener(new DoaClickListener(this, 0));
             this.listView.setAdapter(this.adapter);
-            int i3 = NotificationHelper.savedIndex;
+            int selectedRow = NotificationHelper.savedIndex;
             // Row 0 is already at the top, so only later rows need a jump.
-            if (i3 > 0) {
-                this.listView.setSelection(i3);
+            if (selectedRow > 0) {
+                this.listView.setSelection(selectedRow);
             }
-            ImageView imageView3 = (ImageView) findViewById(R.id.btnBookmark);
-            this.bookmarkButton = imageView3;
-            imageView3.setVisibility(View.VISIBLE);
+            ImageView bookmarkView = (ImageView) findViewById(R.id.btnBookmark);
+            this.bookmarkButton = bookmarkView;
+            bookmarkView.setVisibility(View.VISIBLE);
             updateBookmarkIcon();
-            this.bookmarkButton.setOnClickListener(new ViewClickDispatcher(this, 13, str));
+            this.bookmarkButton.setOnClickListener(new ViewClickDispatcher(this, 13, bookmarkKey));
             this.listView.setOnItemClickListener(new ItemClickListener(this, 3));
             this.listView.setOnScrollListener(new ListScrollListener(this, 0));
             AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) findViewById(R.id.seekBar);
@@ -398,12 +397,12 @@ public class DoaActivity extends FontScaleBaseActivity {
             ((ImageView) findViewById(R.id.btnSetting)).setOnClickListener(new DoaClickListener(this, 1));
             findViewById(R.id.panSeek).setVisibility(View.GONE);
             findViewById(R.id.panDownload).setVisibility(View.GONE);
-            String str2 = g_2.b(new StringBuilder().append(Alarmio.prefs.getString("DOWNLOAD_URL", Alarmio.DOWNLOAD_URL)), this.tone, ".mp3");
+            String downloadUrl = g_2.b(new StringBuilder().append(Alarmio.prefs.getString("DOWNLOAD_URL", Alarmio.DOWNLOAD_URL)), this.tone, ".mp3");
             ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
-            TextView textView2 = (TextView) findViewById(R.id.txtFileSize);
+            TextView fileSizeText = (TextView) findViewById(R.id.txtFileSize);
             progressBar.setIndeterminate(true);
             this.playFab.setOnLongClickListener(new LongClickListener(this, 2));
-            this.playFab.setOnClickListener(new ViewActionClickListener(this, progressBar, textView2, str2));
+            this.playFab.setOnClickListener(new ViewActionClickListener(this, progressBar, fileSizeText, downloadUrl));
             applyColors();
             ((TextView) findViewById(R.id.txtToolbarTitle)).setText(this.title);
             return;
@@ -414,9 +413,9 @@ public class DoaActivity extends FontScaleBaseActivity {
     @Override // android.app.Activity
     public final void onBackPressed() {
         // Leaving the screen stops auto-scroll, row following and playback of the service.
-        TeleprompterAutoScroll expandableToggle = this.autoScroller;
-        if (expandableToggle != null) {
-            expandableToggle.stop();
+        TeleprompterAutoScroll scroller = this.autoScroller;
+        if (scroller != null) {
+            scroller.stop();
         }
         this.handler.removeCallbacks(this.progressRunnable);
         if (QuranDoaPlaybackService.isRunning()) {
@@ -434,22 +433,22 @@ public class DoaActivity extends FontScaleBaseActivity {
             return;
         }
         int savedIndex = this.savedIndex;
-        boolean z = false;
-        int i = 0;
+        boolean isBookmarked = false;
+        int currentRow = 0;
         NoTrackFastScrollListView noTrackFastScrollListView = this.listView;
         if (noTrackFastScrollListView == null || noTrackFastScrollListView.getCount() == 0) {
-            i = 0;
+            currentRow = 0;
         } else {
             int firstVisiblePosition = this.listView.getFirstVisiblePosition();
             if (firstVisiblePosition >= 0) {
-                i = firstVisiblePosition;
+                currentRow = firstVisiblePosition;
             }
         }
-        if (savedIndex == i) {
-            z = true;
+        if (savedIndex == currentRow) {
+            isBookmarked = true;
         }
-        this.bookmarkButton.setImageResource(z ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark);
-        this.bookmarkButton.setContentDescription(z ? "حذف نشانه\u200cگذاری" : "نشانه\u200cگذاری مکان فعلی");
+        this.bookmarkButton.setImageResource(isBookmarked ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark);
+        this.bookmarkButton.setContentDescription(isBookmarked ? "حذف نشانه\u200cگذاری" : "نشانه\u200cگذاری مکان فعلی");
     }
 
     @Override // android.app.Activity
@@ -457,10 +456,10 @@ public class DoaActivity extends FontScaleBaseActivity {
         // Drops every pending message, including the progress callback, and detaches the
         // auto-scroller's touch listener from the list.
         this.handler.removeCallbacksAndMessages(null);
-        TeleprompterAutoScroll expandableToggle = this.autoScroller;
-        if (expandableToggle != null) {
-            expandableToggle.stop();
-            expandableToggle.listView.setOnTouchListener(null);
+        TeleprompterAutoScroll scroller = this.autoScroller;
+        if (scroller != null) {
+            scroller.stop();
+            scroller.listView.setOnTouchListener(null);
         }
         super.onDestroy();
     }
@@ -468,9 +467,9 @@ public class DoaActivity extends FontScaleBaseActivity {
     @Override // android.app.Activity
     public final void onPause() {
         super.onPause();
-        TeleprompterAutoScroll expandableToggle = this.autoScroller;
-        if (expandableToggle != null) {
-            expandableToggle.stop();
+        TeleprompterAutoScroll scroller = this.autoScroller;
+        if (scroller != null) {
+            scroller.stop();
         }
     }
 
