@@ -90,7 +90,7 @@ public class Tasbih implements Serializable
 		return getDefaultTasbih();
 	}
 	public static Tasbih fromJson(String json) {
-		return (Tasbih) GSON.fromJson(json, Tasbih.class);
+		return GSON.fromJson(json, Tasbih.class);
 	}
 	public static void runPreviousStepAction(Tasbih tasbih, TasbihActivity tasbihActivity) {
 		tasbih.previousZekr(tasbihActivity);
@@ -121,36 +121,36 @@ public class Tasbih implements Serializable
 	 */
 	private static synchronized Tasbih[] getDefaultTasbih() {
 		if (DEFAULT_TASBIH != null) return DEFAULT_TASBIH;
-		Uri zekr1 = resUri(R.raw.bz1);
-		Uri zekr2 = resUri(R.raw.bz2);
-		Uri zekr3 = resUri(R.raw.bz3);
-		Uri zekr4 = resUri(R.raw.bz4);
-		Uri zekr5 = resUri(R.raw.bz5);
-		Uri zekr6 = resUri(R.raw.bzr6);
-		Uri image1 = resUri(R.drawable.z_allah);
-		Uri image2 = resUri(R.drawable.z_alhamdl);
-		Uri image3 = resUri(R.drawable.z_sobhan);
-		Uri image4 = resUri(R.drawable.z_besm);
+		Uri besmSound = resUri(R.raw.bz1);
+		Uri allahSound = resUri(R.raw.bz2);
+		Uri alhamdSound = resUri(R.raw.bz3);
+		Uri sobhanSound = resUri(R.raw.bz4);
+		Uri esteghfarSound = resUri(R.raw.bz5);
+		Uri salavatSound = resUri(R.raw.bzr6);
+		Uri allahImage = resUri(R.drawable.z_allah);
+		Uri alhamdImage = resUri(R.drawable.z_alhamdl);
+		Uri sobhanImage = resUri(R.drawable.z_sobhan);
+		Uri besmImage = resUri(R.drawable.z_besm);
 		// Each zekr's count is its target. The day-zekr entry starts empty and is filled by
 		// updateDayZekr.
 		DEFAULT_TASBIH = new Tasbih[]{
 				new SafarTasbih(Collections.singletonList(
-						new Zekr(" \u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u064e\u0651\u0647\u0650 \u0627\u0644\u0631\u064e\u0651\u062d\u0652\u0645\u064e\u0646\u0650 \u0627\u0644\u0631\u064e\u0651\u062d\u0650\u064a\u0645\u0650", "", 19, image4, zekr1)
+						new Zekr(" \u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u064e\u0651\u0647\u0650 \u0627\u0644\u0631\u064e\u0651\u062d\u0652\u0645\u064e\u0646\u0650 \u0627\u0644\u0631\u064e\u0651\u062d\u0650\u064a\u0645\u0650", "", 19, besmImage, besmSound)
 				)),
 				new DayZekrTasbih(Collections.singletonList(
 						new Zekr("", "", 100, null, null)
 				)),
 				new ZahraTasbih(Arrays.asList(
 						new Zekr("\u0627\u0644\u0644\u0647 \u0627\u06A9\u0628\u0631", " \u062E\u062F\u0627 \u0628\u0632\u0631\u06AF\u062A\u0631 \u0627\u0632 \u0622\u0646 \u0627\u0633\u062A \u06A9\u0647 \u0648\u0635\u0641 \u0634\u0648\u062F",
-								34, image1, zekr2),
+								34, allahImage, allahSound),
 						new Zekr("\u0627\u0644\u062D\u0645\u062F \u0644\u0644\u0647", "\u0633\u062A\u0627\u06CC\u0634 \u0628\u0631\u0627\u06CC \u062E\u062F\u0627 \u0627\u0633\u062A",
-								33, image2, zekr3),
+								33, alhamdImage, alhamdSound),
 						new Zekr("\u0633\u0628\u062D\u0627\u0646 \u0627\u0644\u0644\u0647", "\u062E\u062F\u0627 \u0645\u0646\u0632\u0647 \u0627\u0632 \u0647\u0631 \u0639\u06CC\u0628 \u0648 \u0646\u0642\u0635 \u0627\u0633\u062A",
-								33, image3, zekr4)
+								33, sobhanImage, sobhanSound)
 				)),
 				new SalavatTasbih(Collections.singletonList(
 						new Zekr("\u0627\u0644\u0651\u0644\u0647\u064f\u0645\u064e\u0651 \u0635\u064e\u0644\u0650\u0651 \u0639\u064e\u0644\u064e\u06cc \u0645\u064f\u062d\u064e\u0645\u064e\u0651\u062f\u064d \u0648\u064e \u0622\u0644\u0650 \u0645\u064f\u062d\u064e\u0645\u064e\u0651\u062f\u064d \u0648 \u0639\u064e\u062c\u0651\u0644 \u0641\u064e\u0631\u064e\u062c\u064e\u0647\u0645",
-								"\u062e\u062f\u0627\u06cc\u0627 \u0628\u0631 \u0645\u062d\u0645\u062f \u0648\u0622\u0644 \u0645\u062d\u0645\u062f \u062f\u0631\u0648\u062f \u0641\u0631\u0633\u062a \u0648 \u062a\u0639\u062c\u06cc\u0644 \u06a9\u0646 \u062f\u0631 \u0641\u0631\u062c\u0634\u0627\u0646", 100, null, zekr6)
+								"\u062e\u062f\u0627\u06cc\u0627 \u0628\u0631 \u0645\u062d\u0645\u062f \u0648\u0622\u0644 \u0645\u062d\u0645\u062f \u062f\u0631\u0648\u062f \u0641\u0631\u0633\u062a \u0648 \u062a\u0639\u062c\u06cc\u0644 \u06a9\u0646 \u062f\u0631 \u0641\u0631\u062c\u0634\u0627\u0646", 100, null, salavatSound)
 				)),
 				new AshooraTasbih(Arrays.asList(
 						new Zekr("\u0627\u064e\u0644\u0644\u064e\u0651\u0647\u064f\u0645\u064e\u0651 \u0627\u0644\u0652\u0639\u064e\u0646\u0652 \u0623\u064e\u0648\u064e\u0651\u0644\u064e \u0638\u064e\u0627\u0644\u0650\u0645\u064d \u0638\u064e\u0644\u064e\u0645\u064e \u062d\u064e\u0642\u064e\u0651 \u0645\u064f\u062d\u064e\u0645\u064e\u0651\u062f\u064d \u0648\u064e \u0622\u0644\u0650 \u0645\u064f\u062d\u064e\u0645\u064e\u0651\u062f\u064d \u0648\u064e \u0622\u062e\u0650\u0631\u064e \u062a\u064e\u0627\u0628\u0650\u0639\u064d \u0644\u064e\u0647\u064f \u0639\u064e\u0644\u064e\u06cc \u0630\u064e\u0644\u0650\u0643\u064e \u0627\u0644\u0644\u0647\u064f\u0645\u064e\u0651 \u0627\u0644\u0652\u0639\u064e\u0646\u0650 \u0627\u0644\u0652\u0639\u0650\u0635\u064e\u0627\u0628\u064e\u0629\u064e \u0627\u0644\u064e\u0651\u062a\u0650\u06cc \u062c\u064e\u0627\u0647\u064e\u062f\u064e\u062a\u0650 \u0627\u0644\u0652\u062d\u064f\u0633\u064e\u06cc\u0646\u064e \u0648\u064e \u0634\u064e\u0627\u06cc\u064e\u0639\u064e\u062a\u0652 \u0648\u064e \u0628\u064e\u0627\u06cc\u064e\u0639\u064e\u062a\u0652 \u0648\u064e \u062a\u064e\u0627\u0628\u064e\u0639\u064e\u062a\u0652 \u0639\u064e\u0644\u064e\u06cc \u0642\u064e\u062a\u0652\u0644\u0650\u0647\u0650 \u0627\u0644\u0644\u0647\u064f\u0645\u064e\u0651 \u0627\u0644\u0652\u0639\u064e\u0646\u0650\u0647\u0650\u0645\u0652 \u062c\u064e\u0645\u0650\u06cc\u0639\u0627\u064b",
@@ -160,7 +160,7 @@ public class Tasbih implements Serializable
 				)),
 				new EsteghfarTasbih(Collections.singletonList(
 						new Zekr("\u0627\u064e\u0633\u0652\u062a\u064e\u063a\u0652\u0641\u0650\u0631\u064f \u0627\u0644\u0644\u0647\u064e \u0631\u064e\u0628\u06cc \u0648\u064e \u0627\u064e\u062a\u064f\u0648\u0628\u064f \u0627\u0650\u0644\u064e\u06cc\u0647",
-								"", 70, null, zekr5)
+								"", 70, null, esteghfarSound)
 				)),
 				new NightTasbih(Arrays.asList(
 						new Zekr("\u062f\u0639\u0627 \u0648 \u0627\u0633\u062a\u063a\u0641\u0627\u0631 \u0628\u0631\u0627\u06cc \u0686\u0647\u0644 \u0645\u0648\u0645\u0646 \u0627\u0644\u0644\u0647\u0645 \u0627\u0644\u063a\u0641\u0631 \u0644\u0640...",
