@@ -283,7 +283,7 @@ public class ActivityMessageDialog extends Activity {
 
 
 
-    private static int parseColorOr(String value, int fallback) {
+    static int parseColorOr(String value, int fallback) {
         try {
             return Color.parseColor("#" + value);
         } catch (IllegalArgumentException e) {

@@ -145,14 +145,11 @@ public class CustomDate {
 
 	/**
 	 * Shamsi month lengths: months 1 to 6 have 31 days and the rest 30, except that month 12
-	 * is measured from the year, so it gets 29 outside a leap year.
+	 * gets 29 outside a leap year.
 	 */
 	public static int getDaysInMonth(int year, int month) {
-		if (month == 12) {
-			Calendar start = shamsi2miladic(new CustomDate(year, 12, 1));
-			Calendar end = shamsi2miladic(new CustomDate(year + 1, 1, 1));
-			return (int) Math.round((end.getTimeInMillis() - start.getTimeInMillis()) / 86400000.0);
-		}
+		if (month == 12)
+			return new PersianDateTime().IsLeap(year) ? 30 : 29;
 		if (month < 7)
 			return 31;
 		else
