@@ -74,6 +74,7 @@ public final class AlarmSettingClickListener implements View.OnClickListener {
                     }
                     alarmSettingActivity.handler.removeCallbacks(alarmSettingActivity.tickListener);
                     alarmSettingActivity.player.release();
+                    alarmSettingActivity.player = null;
                 }
                 alarmSettingActivity.playRecImage.setVisibility(View.VISIBLE);
                 alarmSettingActivity.stopPlayRecImage.setVisibility(View.GONE);

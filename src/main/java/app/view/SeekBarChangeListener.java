@@ -284,6 +284,8 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 // Seek to the chosen percentage, rounded down to whole seconds
                 AlarmSettingActivity alarmSettingActivity = (AlarmSettingActivity) target;
                 alarmSettingActivity.handler.removeCallbacks(alarmSettingActivity.tickListener);
+                // A stopped recording has no player to seek.
+                if (alarmSettingActivity.player == null) return;
                 // Example: a duration of 95500 ms becomes 95 s; at progress 40 that is 38.0, so
                 // playback seeks to 38000 ms.
                 alarmSettingActivity.player.seekTo(((int) ((alarmSettingActivity.player.getDuration() / 1000) * (seekBar.getProgress() / 100.0d))) * 1000);

@@ -307,6 +307,7 @@ public class ActivityAlarmSetting extends AppCompatActivity {
                 // ms and would touch a released player.
                 mHandler.removeCallbacks(mUpdateTimeTask);
                 recPlayer.release();
+                recPlayer = null;
             }
             imgPlayRec.setVisibility(View.VISIBLE);
             imgStopPlayRec.setVisibility(View.GONE);
@@ -516,6 +517,8 @@ public class ActivityAlarmSetting extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mHandler.removeCallbacks(mUpdateTimeTask);
+                // A stopped recording has no player to seek.
+                if (recPlayer == null) return;
                 int totalDuration = recPlayer.getDuration();
                 // Progress 0..100 is mapped back to milliseconds at whole-second steps.
                 int currentPosition = progressToTimer(seekBar.getProgress(), totalDuration);
@@ -1091,10 +1094,10 @@ public class ActivityAlarmSetting extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        // The temporary recording is dropped whenever the screen stops, including when the
-        // recorder or a picker opens on top of it.
+        // The temporary recording is dropped when the screen stops to finish; the recorder or a
+        // picker opened on top of it keeps it.
         File myRec = new File(Alarmio.recPath.getAbsolutePath() + "/Rec-1.3gp");
-        if (myRec.exists()) {
+        if (myRec.exists() && isFinishing()) {
             myRec.delete();
         }
         super.onStop();

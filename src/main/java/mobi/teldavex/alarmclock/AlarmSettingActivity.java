@@ -1010,10 +1010,10 @@ public class AlarmSettingActivity extends FontScaleBaseActivity {
 
     @Override
     public final void onStop() {
-        // Any unsaved temporary recording is discarded whenever the screen stops. saveAlarm
-        // renames it before finish, so a saved recording survives.
+        // Any unsaved temporary recording is discarded when the screen stops to finish; a picker
+        // opened on top keeps it. saveAlarm renames it before finish, so a saved recording survives.
         File tmp = new File(Alarmio.recordDir.getAbsolutePath() + "/Rec-1.3gp");
-        if (tmp.exists()) tmp.delete();
+        if (tmp.exists() && isFinishing()) tmp.delete();
         super.onStop();
     }
 

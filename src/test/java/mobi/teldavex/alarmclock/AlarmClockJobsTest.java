@@ -69,7 +69,8 @@ public class AlarmClockJobsTest {
         list.findViewById(R.id.btnAddAlarm).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         assertEquals(AlarmSettingActivity.class.getName(), add.getComponent().getClassName());
-        AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class, add).setup().get();
+        ActivityController<AlarmSettingActivity> settingCtl = Robolectric.buildActivity(AlarmSettingActivity.class, add).setup();
+        AlarmSettingActivity setting = settingCtl.get();
 
         setting.findViewById(R.id.edtTime).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -91,6 +92,15 @@ public class AlarmClockJobsTest {
         recorder.findViewById(R.id.imgStopRec).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
         shadowOf(setting).receiveResult(rec, Activity.RESULT_OK, null);
+        // The tone picker opens over the screen and closes again: the clip is kept.
+        settingCtl.pause().stop().restart().start().resume();
+        // The clip plays and is stopped; the seek bar is then dragged.
+        setting.findViewById(R.id.imgPlayRec).performClick();
+        // A released player takes no calls, as on a device.
+        shadowOf(setting.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        setting.findViewById(R.id.imgStopPlayRec).performClick();
+        android.widget.SeekBar seek = setting.findViewById(R.id.seekRecord);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
 
         setting.findViewById(R.id.btnSaveAlarm).performClick();
         assertTrue(setting.isFinishing());
