@@ -21,7 +21,8 @@ import persistence.StoreFunction;
 
 /**
  * Only the q1_2, Context, b0_2, Long constructor fixes kind at 1. The other takes kind from the
- * caller. a() and apply() read the fields as different types.
+ * caller, and its request is the ad request for a() or the items loader for apply(). a() and
+ * apply() read the fields as different types.
  */
 public final class AdQueryTask implements h3_2, StoreFunction {
     public final int kind;
@@ -68,11 +69,11 @@ public final class AdQueryTask implements h3_2, StoreFunction {
         return (EventMetrics) EventScheduler.withCursor(database.rawQuery(str, new String[0]), new EventDispatchTask(eventScheduler, map, itemsLoader, 4));
     }
 
-    public AdQueryTask(Object obj, Object obj2, Object obj3, q1_2 q1_2Var, int i) {
+    public AdQueryTask(Object obj, Object obj2, Object obj3, Object request, int i) {
         this.kind = i;
         this.helper = obj;
         this.label = obj2;
         this.params = obj3;
-        this.request = q1_2Var;
+        this.request = request;
     }
 }
