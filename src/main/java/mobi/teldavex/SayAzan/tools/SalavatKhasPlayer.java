@@ -72,8 +72,8 @@ public class SalavatKhasPlayer extends Activity {
 
     /**
      * Playback, the progress callbacks and the notification are set up only once the service is
-     * bound, because musicSrv stays null until then. Buttons pressed before binding would fail on
-     * musicSrv.
+     * bound, because musicSrv stays null until then. Buttons pressed before binding skip the
+     * service.
      */
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -230,13 +230,13 @@ public class SalavatKhasPlayer extends Activity {
 
         AppCompatButton btnDismiss = (AppCompatButton) findViewById(R.id.btnDismiss);
         btnDismiss.setOnClickListener(v -> {
-            musicSrv.stop();
+            if (musicSrv != null) musicSrv.stop();
             releaseLockAndFinish();
         });
 
         SwipeButton swipeButton = (SwipeButton) findViewById(R.id.swipe_btn);
         swipeButton.setOnStateChangeListener(isSwipe -> {
-            musicSrv.stop();
+            if (musicSrv != null) musicSrv.stop();
             releaseLockAndFinish();
         });
 
@@ -263,14 +263,14 @@ public class SalavatKhasPlayer extends Activity {
             // Seconds are converted to milliseconds for MediaPlayer. For example, row 4 at 37 s
             // seeks to 37000.
             int time = doaText.get(position).time[0] * 1000;
-            musicSrv.getMediaPlayer().seekTo(time);
+            if (musicSrv != null) musicSrv.getMediaPlayer().seekTo(time);
         });
         seekBar = (AppCompatSeekBar) findViewById(R.id.seekBar);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser) {
+                if (fromUser && musicSrv != null) {
                     // Only user drags are forwarded, so the progress updates from the service do
                     // not trigger a seek back into playback.
                     musicSrv.setProgress(progress);
@@ -294,6 +294,7 @@ public class SalavatKhasPlayer extends Activity {
 
         ImageView btnPause = (ImageView) findViewById(R.id.btnPause);
         btnPause.setOnClickListener(v -> {
+            if (musicSrv == null) return;
             if (musicSrv.isPlaying()) {
                 btnPause.setImageResource(R.drawable.icons_play);
                 musicSrv.pause();
@@ -305,8 +306,10 @@ public class SalavatKhasPlayer extends Activity {
 
         ImageView btnStop = (ImageView) findViewById(R.id.btnStop);
         btnStop.setOnClickListener(v -> {
-            musicSrv.stop();
-            musicSrv.hideNotification();
+            if (musicSrv != null) {
+                musicSrv.stop();
+                musicSrv.hideNotification();
+            }
             releaseLockAndFinish();
         });
 
